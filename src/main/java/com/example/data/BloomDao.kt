@@ -1,0 +1,313 @@
+package com.example.data
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface BloomDao {
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId ORDER BY timestampMillis ASC")
+    fun observeAllMessagesForOwner(ownerId: String): Flow<List<MessageEntity>>
+
+    @Query("SELECT * FROM call_logs WHERE ownerId = :ownerId ORDER BY timeMillis DESC")
+    fun observeCallLogsForOwner(ownerId: String): Flow<List<CallLogEntity>>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCallLog(callLog: CallLogEntity)
+
+    @Query("DELETE FROM call_logs WHERE ownerId = :ownerId")
+    suspend fun deleteCallLogsForOwner(ownerId: String)
+
+    /**
+     * Removes call logs of every owner.
+     */
+    @Query("DELETE FROM call_logs")
+    suspend fun deleteAllCallLogs()
+
+    @Query("UPDATE chats SET ownerId = :ownerId WHERE ownerId = ''")
+    suspend fun claimOrphanChats(ownerId: String)
+
+    @Query("UPDATE messages SET ownerId = :ownerId WHERE ownerId = ''")
+    suspend fun claimOrphanMessages(ownerId: String)
+
+    @Query("UPDATE call_logs SET ownerId = :ownerId WHERE ownerId = ''")
+    suspend fun claimOrphanCallLogs(ownerId: String)
+
+    @Query("SELECT * FROM chats WHERE ownerId = :ownerId ORDER BY timestamp DESC")
+    fun observeChatsForOwner(ownerId: String): Flow<List<ChatEntity>>
+
+    @Query("SELECT * FROM chats WHERE ownerId = :ownerId ORDER BY timestamp DESC")
+    suspend fun getChatsForOwnerOnce(ownerId: String): List<ChatEntity>
+
+    @Query("SELECT * FROM chats WHERE ownerId = :ownerId AND peerId = :chatId LIMIT 1")
+    suspend fun getChatByIdForOwner(chatId: String, ownerId: String): ChatEntity?
+
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
+    fun observeMessagesForChat(chatId: String, ownerId: String): Flow<List<MessageEntity>>
+
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
+    suspend fun getMessagesForChatOnce(chatId: String, ownerId: String): List<MessageEntity>
+
+    /**
+     * Reads chats of every owner, not just one.
+     */
+    @Query("SELECT * FROM chats")
+    suspend fun getAllContactRecords(): List<ChatEntity>
+
+    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerId = :ownerId AND peerId = :chatId")
+    suspend fun markChatRead(chatId: String, ownerId: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertChat(chat: ChatEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertChats(chats: List<ChatEntity>)
+
+    /**
+     * Matches by primary key. It does nothing if no such row exists.
+     */
+    @Update
+    suspend fun updateChat(chat: ChatEntity)
+
+    /**
+     * REPLACE deletes the conflicting row and inserts the new one, so every column is overwritten.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertMessage(message: MessageEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertMessages(messages: List<MessageEntity>)
+
+    /**
+     * Matches by primary key. It does nothing if no such row exists.
+     */
+    @Update
+    suspend fun updateMessage(message: MessageEntity)
+
+    @Query("SELECT * FROM messages WHERE id = :id LIMIT 1")
+    suspend fun getMessageById(id: Long): MessageEntity?
+
+    @Query("DELETE FROM messages WHERE id = :id")
+    suspend fun deleteMessageById(id: Long)
+
+    /**
+     * Removes messages of every owner.
+     */
+    @Query("DELETE FROM messages")
+    suspend fun deleteAllMessages()
+
+    @Query("DELETE FROM messages WHERE ownerId = :ownerId")
+    suspend fun deleteMessagesForOwner(ownerId: String)
+
+    /**
+     * Removes chats of every owner.
+     */
+    @Query("DELETE FROM chats")
+    suspend fun deleteAllChats()
+
+    @Query("DELETE FROM chats WHERE ownerId = :ownerId")
+    suspend fun deleteChatsForOwner(ownerId: String)
+
+    @Query("DELETE FROM chats WHERE ownerId = :ownerId AND peerId = :chatId")
+    suspend fun deleteChatById(ownerId: String, chatId: String)
+
+    @Query(
+        "SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId " +
+            "AND timestampMillis = :timestampMillis AND senderId = :senderId LIMIT 1"
+    )
+    /**
+     * If several messages share chat, timestamp and sender, an arbitrary one of them is returned.
+     */
+    suspend fun findMessageByIdentity(
+        ownerId: String,
+        chatId: String,
+        timestampMillis: Long,
+        senderId: String
+    ): MessageEntity?
+
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND messageId = :envelopeId")
+    suspend fun findExistingMessageForEnvelope(
+        ownerId: String,
+        chatId: String,
+        timestampMillis: Long,
+        senderId: String,
+        envelopeId: String
+    ): MessageEntity?
+
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND timestampMillis = :timestampMillis LIMIT 1")
+    suspend fun findMessageByTimestampAndChat(ownerId: String, chatId: String, timestampMillis: Long): MessageEntity?
+
+    @Query("SELECT COUNT(*) FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND isMine = 0 AND isRead = 0")
+    suspend fun countUnreadMessagesForChat(ownerId: String, chatId: String): Int
+
+    /**
+     * Returns the newest message of the chat, or null when it has none.
+     */
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis DESC LIMIT 1")
+    suspend fun getLatestMessageForChat(ownerId: String, chatId: String): MessageEntity?
+
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND ((availabilityState = 'PENDING' AND isMine = 0) OR (isMine = 1 AND isAutomatic = 1 AND deliveryStatus NOT IN ('DELIVERED', 'READ') AND attachmentUri IS NULL)) ORDER BY timestampMillis ASC")
+    fun observePendingAutomaticMedia(ownerId: String): Flow<List<MessageEntity>>
+
+    /**
+     * Only own messages that already have a messageId and are not yet DELIVERED or READ are
+     * returned, oldest first.
+     */
+    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND isMine = 1 AND messageId IS NOT NULL AND deliveryStatus NOT IN ('DELIVERED', 'READ') ORDER BY timestampMillis ASC")
+    suspend fun getPendingOutgoingMessages(ownerId: String): List<MessageEntity>
+
+    @Query("UPDATE messages SET attachmentUri = :uri WHERE id = :id")
+    suspend fun updateMessageAttachmentUri(id: Long, uri: String)
+
+    @Query("UPDATE messages SET reaction = :reaction WHERE id = :id")
+    suspend fun updateMessageReaction(id: Long, reaction: String)
+
+    /**
+     * The same flag is written to isRead, so a delivered status also marks the message read.
+     */
+    @Query("UPDATE messages SET deliveryStatus = :deliveryStatus, isRead = :delivered WHERE id = :id")
+    suspend fun updateMessageDeliveryStatus(id: Long, deliveryStatus: String, delivered: Boolean)
+
+    @Query("UPDATE messages SET isRead = 1 WHERE ownerId = :ownerId AND isMine = 0")
+    suspend fun markAllIncomingMessagesReadForOwner(ownerId: String)
+
+    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerId = :ownerId")
+    suspend fun markAllChatsReadForOwner(ownerId: String)
+
+    /**
+     * Only chats with status FRIEND are marked offline.
+     */
+    @Query("UPDATE chats SET isOnline = 0 WHERE ownerId = :ownerId AND status = 'FRIEND'")
+    suspend fun markAllContactsOfflineForOwner(ownerId: String)
+
+    /**
+     * The row is deleted only when id, owner and chat all match.
+     */
+    @Query("DELETE FROM message_acknowledgements WHERE id = :id AND ownerId = :ownerId AND chatId = :chatId")
+    suspend fun acknowledgeOperation(id: Long, ownerId: String, chatId: String)
+
+    /**
+     * Clears the media fields but keeps the acknowledgement row. acknowledgeOperation is what
+     * deletes it.
+     */
+    @Query("UPDATE message_acknowledgements SET localMediaUri = NULL, fileKey = NULL, fileIv = NULL, mediaId = NULL, mediaIv = NULL, durationSec = 0, waveformCsv = '' WHERE id = :id")
+    suspend fun finishClearedMediaCleanup(id: Long)
+
+    @Query("UPDATE chats SET keyGeneration = 0 WHERE ownerId = :ownerId")
+    suspend fun resetChatKeyGenerationsForOwner(ownerId: String)
+
+    @Query("UPDATE chats SET displayName = :displayName WHERE ownerId = :ownerId AND peerId = :peerId")
+    suspend fun saveContact(ownerId: String, peerId: String, displayName: String)
+
+    @Query("SELECT referenceId FROM attachment_references WHERE ownerId = :ownerId AND referenceKind = 'MEDIA' AND referenceId IS NOT NULL")
+    suspend fun mediaReferences(ownerId: String): List<String>
+
+    /**
+     * Attachments of ORPHANED messages are left out of this list.
+     */
+    @Query("SELECT attachmentUri FROM messages WHERE ownerId = :ownerId AND attachmentUri IS NOT NULL AND availabilityState != 'ORPHANED'")
+    suspend fun getLocallyStoredAttachments(ownerId: String): List<String>
+
+    /**
+     * UNION merges URIs from purged epochs and live messages without duplicates. Attachments of
+     * ORPHANED messages are not counted.
+     */
+    @Query("SELECT DISTINCT * FROM (SELECT localMediaUri AS uri FROM purged_message_epochs WHERE ownerId = :ownerId AND localMediaUri IS NOT NULL UNION SELECT attachmentUri AS uri FROM messages WHERE ownerId = :ownerId AND attachmentUri IS NOT NULL AND availabilityState != 'ORPHANED') WHERE uri IS NOT NULL AND uri != ''")
+    suspend fun attachmentReferences(ownerId: String): List<String>
+
+    @Query("SELECT clearedThroughMillis FROM chat_clearances WHERE ownerId = :ownerId AND chatId = :chatId LIMIT 1")
+    suspend fun clearedThrough(ownerId: String, chatId: String): Long?
+
+    @Query("UPDATE chats SET isOnline = :online, lastSeenMillis = :lastSeenMillis WHERE ownerId = :ownerId AND peerId = :peerId")
+    suspend fun updateChatPresence(
+        ownerId: String,
+        peerId: String,
+        online: Boolean,
+        lastSeenMillis: Long
+    )
+
+    /**
+     * Returns one row per chat holding the highest purged epoch.
+     */
+    @Query("SELECT chatId, MAX(epoch) AS maxEpoch FROM purged_message_epochs WHERE ownerId = :ownerId GROUP BY chatId")
+    suspend fun getPurgedEpochs(ownerId: String): List<PurgedEpochRow>
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertPurgedEpochs(epochs: List<PurgedChatEpoch>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun saveClearance(clearance: ChatClearance)
+
+    @Query("DELETE FROM messages WHERE ownerId = :ownerId AND chatId = :chatId")
+    suspend fun deleteChatMessages(ownerId: String, chatId: String)
+
+    @Query("DELETE FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND id IN (:messageIds)")
+    suspend fun deletePurgedMessages(ownerId: String, chatId: String, messageIds: List<Long>)
+
+    @Query("DELETE FROM chat_clearances WHERE ownerId = :ownerId")
+    suspend fun deleteClearancesForOwner(ownerId: String)
+
+    @Query("DELETE FROM purged_message_epochs WHERE ownerId = :ownerId")
+    suspend fun deletePurgedEpochsForOwner(ownerId: String)
+
+    @Query("DELETE FROM chat_clearances")
+    suspend fun deleteAllClearances()
+
+    @Query("DELETE FROM purged_message_epochs")
+    suspend fun deleteAllPurgedEpochs()
+
+    @Query("UPDATE chats SET isFriend = :isFriend WHERE ownerId = :ownerId AND peerId = :peerId")
+    suspend fun updateFriendStatus(ownerId: String, peerId: String, isFriend: Boolean)
+
+    /**
+     * Запоминает, до какого момента очищен чат, удаляет его сообщения
+     * и сбрасывает превью последнего сообщения. Возвращает удалённые сообщения.
+     */
+    suspend fun clearConversation(ownerId: String, chatId: String, floorMillis: Long): List<MessageEntity> {
+        // Without a chat row for this owner, nothing is cleared and no clearance is written, even
+        // if messages with this chatId exist.
+        val chat = getChatByIdForOwner(chatId, ownerId) ?: return emptyList()
+        // The messages are read before the delete, so they can be returned and their newest
+        // timestamp can feed the floor.
+        val oldMessages = getMessagesForChatOnce(chatId, ownerId)
+        val oldClearedThrough = clearedThrough(ownerId, chatId)
+        // The new floor never moves backwards and covers every deleted message: stored 1000,
+        // floorMillis 1500 and newest message 2000 give 2000.
+        val clearedThroughMillis = maxOf(
+            oldClearedThrough ?: 0L,
+            floorMillis,
+            oldMessages.maxOfOrNull { it.timestampMillis } ?: 0L
+        )
+        // The clearance is written before the messages are deleted.
+        saveClearance(ChatClearance(ownerId, chatId, clearedThroughMillis))
+        deleteChatMessages(ownerId, chatId)
+        // The preview is reset to the empty-chat state, and unreadCount is zeroed along with the
+        // deleted messages.
+        updateChat(
+            chat.copy(
+                lastMessage = "Нет сообщений",
+                lastDecryptedMessage = "",
+                lastMessageTime = "",
+                lastMessageIsMine = false,
+                lastMessageIsRead = false,
+                lastMessageDeliveryStatus = "SENT",
+                unreadCount = 0
+            )
+        )
+        return oldMessages
+    }
+
+    /** Сохраняет удалённые эпохи и удаляет их сообщения пачками по 500. */
+    suspend fun recordEpochPurge(ownerId: String, chatId: String, epochs: List<Int>, messageIds: List<Long>) {
+        // Epochs already recorded are skipped rather than failing the insert, because
+        // insertPurgedEpochs ignores conflicts.
+        insertPurgedEpochs(epochs.map { PurgedChatEpoch(ownerId, chatId, it) })
+        // Ids go out in chunks of 500 so each IN list stays under SQLite's bound-parameter limit.
+        // For example, 1200 ids make three deletes of 500, 500 and 200, and an empty list deletes
+        // nothing.
+        messageIds.chunked(500).forEach { chunk -> deletePurgedMessages(ownerId, chatId, chunk) }
+    }
+}

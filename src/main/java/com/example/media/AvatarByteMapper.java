@@ -1,0 +1,13 @@
+package com.example.media;
+
+import unnamed.Function1;
+
+/**
+ * Hands a boxed Byte to byteToHex. Any other argument type fails the cast.
+ */
+public final class AvatarByteMapper implements Function1 {
+    @Override
+    public final Object invoke(Object p0) {
+        return GeneratedAvatarStore$load$2.byteToHex((Byte) p0);
+    }
+}

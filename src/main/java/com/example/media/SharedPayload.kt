@@ -1,0 +1,12 @@
+package com.example.media
+
+import android.net.Uri
+
+/**
+ * Text, content URIs and MIME type carried together as one share.
+ */
+internal data class SharedPayload(
+    val text: String,
+    val uris: List<Uri>,
+    val mime: String
+)

@@ -1,0 +1,21 @@
+package com.example.network;
+
+import java.util.Set;
+
+import unnamed.qn1;
+
+public final class ChatReceiptFunction implements qn1 {
+    public final Set receipts;
+
+    public ChatReceiptFunction(Set receipts) {
+        this.receipts = receipts;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        // Arguments must be a String and a Set, or the casts throw ClassCastException.
+        String key = (String) o;
+        Set set = (Set) o1;
+        return BloomServerClient$pushChatReceipt$2.handleReceipt(receipts, key, set);
+    }
+}

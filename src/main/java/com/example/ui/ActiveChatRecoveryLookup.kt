@@ -1,0 +1,13 @@
+package com.example.ui
+
+import com.example.crypto.ChatRecoveryState
+
+private class ActiveChatRecoveryLookup {
+
+    suspend fun invoke(s: String, map: Map<String, ChatRecoveryState>):
+            ChatRecoveryState? {
+        val chatId = s
+        // Null when the chat has no recovery state entry.
+        return map[chatId]
+    }
+}

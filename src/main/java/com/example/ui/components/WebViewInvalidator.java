@@ -1,0 +1,13 @@
+package com.example.ui.components;
+
+import unnamed.Function1;
+
+public final class WebViewInvalidator implements Function1
+{
+
+    @Override
+    public final Object invoke(final Object o) {
+        // Stateless; the argument must be a RobotWebView.
+        return GeneratedRobotAvatarKt.invalidateWebView((RobotWebView)(o));
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.ui.screens
+
+import com.example.data.CallLogEntity
+
+/**
+ * Row action that starts a call from a log entry with the flag argument set to true.
+ */
+internal class CallLogStartFlaggedAction(
+    private val onStartCallFromLog: (CallLogEntity, Boolean) -> Unit,
+    private val log: CallLogEntity,
+) : () -> Unit {
+    override fun invoke() = onStartCallFromLog(log, true)
+}

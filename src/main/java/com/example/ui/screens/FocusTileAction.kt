@@ -1,0 +1,15 @@
+package com.example.ui.screens
+
+import com.example.calls.GroupCallTile
+
+import unnamed.ObservedState
+
+internal class FocusTileAction(
+    private val tile: GroupCallTile,
+    private val focusDelegate: ObservedState,
+) : () -> Unit {
+    override fun invoke() {
+        // Focus is stored as the tile's identity, so repeated clicks set the same value.
+        setScreenFocus(focusDelegate, tile.identity)
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.ui.screens;
+
+import java.util.List;
+
+import unnamed.mn1;
+import unnamed.t92;
+
+/**
+ * Maps a row index to $contentType applied to the item at that index. The index must lie within
+ * $items, the list the row count was taken from.
+ */
+public final class ForwardChatItemsContentType
+        extends t92 implements mn1 {
+    final mn1 $contentType;
+    final List $items;
+
+    public ForwardChatItemsContentType(mn1 contentType, List list) {
+        super(1);
+        this.$contentType = contentType;
+        this.$items = list;
+    }
+
+    public final Object invoke(int index) {
+        return this.$contentType.invoke(this.$items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return invoke(((Number) obj).intValue());
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.ui.screens;
+
+import java.util.List;
+
+import unnamed.mn1;
+import unnamed.t92;
+
+/**
+ * Maps a row index to $key applied to the item at that index. The index must lie within $items.
+ */
+public final class ForwardChatItemsKey
+        extends t92 implements mn1 {
+    final mn1 $key;
+    final List $items;
+
+    public ForwardChatItemsKey(mn1 key, List list) {
+        super(1);
+        this.$key = key;
+        this.$items = list;
+    }
+
+    public final Object invoke(int index) {
+        return this.$key.invoke(this.$items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return invoke(((Number) obj).intValue());
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.ui.screens
+
+import android.view.View
+
+import unnamed.DisposableHandle
+
+class KeepScreenOnHandle(
+    private val windowView: View,
+    private val previous: Boolean,
+) : DisposableHandle {
+    override fun dispose() {
+        // Restores the value captured before the change, rather than forcing it off.
+        windowView.keepScreenOn = previous
+    }
+}

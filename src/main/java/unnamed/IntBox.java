@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class IntBox implements Serializable {
+
+   /**
+    * Mutable and unsynchronized. toString shows only the number.
+    */
+   public int value;
+
+   @Override
+   public final String toString() {
+      return String.valueOf(this.value);
+   }
+}
