@@ -76,6 +76,11 @@ public final class R {
     public static int ic_pack_videocam_slash = 2131165369;
     public static int ic_pack_waveform = 2131165370;
     public static int ic_pack_xmark = 2131165371;
+    public static int ic_pack_arrow_up_alt = 2131165372;
+    public static int ic_pack_aspectratio = 2131165373;
+    public static int ic_pack_camera_switch = 2131165374;
+    public static int ic_pack_stop = 2131165375;
+    public static int ic_pack_user_circle = 2131165376;
 
     private drawable() {}
   }
