@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface BloomDao {
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId ORDER BY timestampMillis ASC")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId ORDER BY timestampMillis ASC")
     fun observeAllMessagesForOwner(ownerId: String): Flow<List<MessageEntity>>
 
-    @Query("SELECT * FROM call_logs WHERE ownerId = :ownerId ORDER BY timeMillis DESC")
+    @Query("SELECT * FROM call_logs WHERE ownerPhone = :ownerId ORDER BY timestampMillis DESC")
     fun observeCallLogsForOwner(ownerId: String): Flow<List<CallLogEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertCallLog(callLog: CallLogEntity)
 
-    @Query("DELETE FROM call_logs WHERE ownerId = :ownerId")
+    @Query("DELETE FROM call_logs WHERE ownerPhone = :ownerId")
     suspend fun deleteCallLogsForOwner(ownerId: String)
 
     /**
@@ -27,28 +27,28 @@ interface BloomDao {
     @Query("DELETE FROM call_logs")
     suspend fun deleteAllCallLogs()
 
-    @Query("UPDATE chats SET ownerId = :ownerId WHERE ownerId = ''")
+    @Query("UPDATE chats SET ownerPhone = :ownerId WHERE ownerPhone = ''")
     suspend fun claimOrphanChats(ownerId: String)
 
-    @Query("UPDATE messages SET ownerId = :ownerId WHERE ownerId = ''")
+    @Query("UPDATE messages SET ownerPhone = :ownerId WHERE ownerPhone = ''")
     suspend fun claimOrphanMessages(ownerId: String)
 
-    @Query("UPDATE call_logs SET ownerId = :ownerId WHERE ownerId = ''")
+    @Query("UPDATE call_logs SET ownerPhone = :ownerId WHERE ownerPhone = ''")
     suspend fun claimOrphanCallLogs(ownerId: String)
 
-    @Query("SELECT * FROM chats WHERE ownerId = :ownerId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM chats WHERE ownerPhone = :ownerId ORDER BY sortOrder DESC")
     fun observeChatsForOwner(ownerId: String): Flow<List<ChatEntity>>
 
-    @Query("SELECT * FROM chats WHERE ownerId = :ownerId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM chats WHERE ownerPhone = :ownerId ORDER BY sortOrder DESC")
     suspend fun getChatsForOwnerOnce(ownerId: String): List<ChatEntity>
 
-    @Query("SELECT * FROM chats WHERE ownerId = :ownerId AND peerId = :chatId LIMIT 1")
+    @Query("SELECT * FROM chats WHERE ownerPhone = :ownerId AND id = :chatId LIMIT 1")
     suspend fun getChatByIdForOwner(chatId: String, ownerId: String): ChatEntity?
 
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
     fun observeMessagesForChat(chatId: String, ownerId: String): Flow<List<MessageEntity>>
 
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId ORDER BY timestampMillis ASC")
     suspend fun getMessagesForChatOnce(chatId: String, ownerId: String): List<MessageEntity>
 
     /**
@@ -57,7 +57,7 @@ interface BloomDao {
     @Query("SELECT * FROM chats")
     suspend fun getAllContactRecords(): List<ChatEntity>
 
-    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerId = :ownerId AND peerId = :chatId")
+    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerPhone = :ownerId AND id = :chatId")
     suspend fun markChatRead(chatId: String, ownerId: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -99,7 +99,7 @@ interface BloomDao {
     @Query("DELETE FROM messages")
     suspend fun deleteAllMessages()
 
-    @Query("DELETE FROM messages WHERE ownerId = :ownerId")
+    @Query("DELETE FROM messages WHERE ownerPhone = :ownerId")
     suspend fun deleteMessagesForOwner(ownerId: String)
 
     /**
@@ -108,15 +108,15 @@ interface BloomDao {
     @Query("DELETE FROM chats")
     suspend fun deleteAllChats()
 
-    @Query("DELETE FROM chats WHERE ownerId = :ownerId")
+    @Query("DELETE FROM chats WHERE ownerPhone = :ownerId")
     suspend fun deleteChatsForOwner(ownerId: String)
 
-    @Query("DELETE FROM chats WHERE ownerId = :ownerId AND peerId = :chatId")
+    @Query("DELETE FROM chats WHERE ownerPhone = :ownerId AND id = :chatId")
     suspend fun deleteChatById(ownerId: String, chatId: String)
 
     @Query(
-        "SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId " +
-            "AND timestampMillis = :timestampMillis AND senderId = :senderId LIMIT 1"
+        "SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId " +
+            "AND timestampMillis = :timestampMillis AND senderPhone = :senderId LIMIT 1"
     )
     /**
      * If several messages share chat, timestamp and sender, an arbitrary one of them is returned.
@@ -128,7 +128,7 @@ interface BloomDao {
         senderId: String
     ): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND messageId = :envelopeId")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId AND clientMessageId = :envelopeId")
     suspend fun findExistingMessageForEnvelope(
         ownerId: String,
         chatId: String,
@@ -137,26 +137,26 @@ interface BloomDao {
         envelopeId: String
     ): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND timestampMillis = :timestampMillis LIMIT 1")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId AND timestampMillis = :timestampMillis LIMIT 1")
     suspend fun findMessageByTimestampAndChat(ownerId: String, chatId: String, timestampMillis: Long): MessageEntity?
 
-    @Query("SELECT COUNT(*) FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND isMine = 0 AND isRead = 0")
+    @Query("SELECT COUNT(*) FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId AND isOutgoing = 0 AND isRead = 0")
     suspend fun countUnreadMessagesForChat(ownerId: String, chatId: String): Int
 
     /**
      * Returns the newest message of the chat, or null when it has none.
      */
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND chatId = :chatId ORDER BY timestampMillis DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId ORDER BY timestampMillis DESC LIMIT 1")
     suspend fun getLatestMessageForChat(ownerId: String, chatId: String): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND ((availabilityState = 'PENDING' AND isMine = 0) OR (isMine = 1 AND isAutomatic = 1 AND deliveryStatus NOT IN ('DELIVERED', 'READ') AND attachmentUri IS NULL)) ORDER BY timestampMillis ASC")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND isOutgoing = 0 AND voiceMediaId != '' AND attachmentUri = '' ORDER BY timestampMillis ASC")
     fun observePendingAutomaticMedia(ownerId: String): Flow<List<MessageEntity>>
 
     /**
-     * Only own messages that already have a messageId and are not yet DELIVERED or READ are
+     * Only own messages that already have a clientMessageId and are not yet DELIVERED or READ are
      * returned, oldest first.
      */
-    @Query("SELECT * FROM messages WHERE ownerId = :ownerId AND isMine = 1 AND messageId IS NOT NULL AND deliveryStatus NOT IN ('DELIVERED', 'READ') ORDER BY timestampMillis ASC")
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND isOutgoing = 1 AND clientMessageId != '' AND deliveryStatus NOT IN ('DELIVERED', 'READ') ORDER BY timestampMillis ASC")
     suspend fun getPendingOutgoingMessages(ownerId: String): List<MessageEntity>
 
     @Query("UPDATE messages SET attachmentUri = :uri WHERE id = :id")
@@ -171,57 +171,55 @@ interface BloomDao {
     @Query("UPDATE messages SET deliveryStatus = :deliveryStatus, isRead = :delivered WHERE id = :id")
     suspend fun updateMessageDeliveryStatus(id: Long, deliveryStatus: String, delivered: Boolean)
 
-    @Query("UPDATE messages SET isRead = 1 WHERE ownerId = :ownerId AND isMine = 0")
+    @Query("UPDATE messages SET isRead = 1 WHERE ownerPhone = :ownerId AND isOutgoing = 0")
     suspend fun markAllIncomingMessagesReadForOwner(ownerId: String)
 
-    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerId = :ownerId")
+    @Query("UPDATE chats SET unreadCount = 0 WHERE ownerPhone = :ownerId")
     suspend fun markAllChatsReadForOwner(ownerId: String)
 
     /**
      * Only chats with status FRIEND are marked offline.
      */
-    @Query("UPDATE chats SET isOnline = 0 WHERE ownerId = :ownerId AND status = 'FRIEND'")
+    @Query("UPDATE chats SET isOnline = 0 WHERE ownerPhone = :ownerId AND isFriend = 1")
     suspend fun markAllContactsOfflineForOwner(ownerId: String)
 
     /**
      * The row is deleted only when id, owner and chat all match.
      */
-    @Query("DELETE FROM message_acknowledgements WHERE id = :id AND ownerId = :ownerId AND chatId = :chatId")
+    @Query("DELETE FROM message_acknowledgements WHERE id = :id AND ownerPhone = :ownerId AND chatId = :chatId")
     suspend fun acknowledgeOperation(id: Long, ownerId: String, chatId: String)
 
     /**
-     * Clears the media fields but keeps the acknowledgement row. acknowledgeOperation is what
-     * deletes it.
+     * Clears the media fields but keeps the message row.
      */
-    @Query("UPDATE message_acknowledgements SET localMediaUri = NULL, fileKey = NULL, fileIv = NULL, mediaId = NULL, mediaIv = NULL, durationSec = 0, waveformCsv = '' WHERE id = :id")
+    @Query("UPDATE messages SET attachmentUri = '', voiceMediaId = '', voiceMediaIvBase64 = '', voiceDurationSec = 0, voiceWaveformCsv = '' WHERE id = :id")
     suspend fun finishClearedMediaCleanup(id: Long)
 
-    @Query("UPDATE chats SET keyGeneration = 0 WHERE ownerId = :ownerId")
+    @Query("UPDATE chats SET keyGeneration = 0 WHERE ownerPhone = :ownerId")
     suspend fun resetChatKeyGenerationsForOwner(ownerId: String)
 
-    @Query("UPDATE chats SET displayName = :displayName WHERE ownerId = :ownerId AND peerId = :peerId")
+    @Query("UPDATE chats SET title = :displayName WHERE ownerPhone = :ownerId AND id = :peerId")
     suspend fun saveContact(ownerId: String, peerId: String, displayName: String)
 
-    @Query("SELECT referenceId FROM attachment_references WHERE ownerId = :ownerId AND referenceKind = 'MEDIA' AND referenceId IS NOT NULL")
-    suspend fun mediaReferences(ownerId: String): List<String>
+    @Query("SELECT COUNT(*) FROM messages WHERE voiceMediaId = :mediaId")
+    suspend fun mediaReferences(mediaId: String): Int
 
     /**
-     * Attachments of ORPHANED messages are left out of this list.
+     * Messages without a local attachment are left out of this list.
      */
-    @Query("SELECT attachmentUri FROM messages WHERE ownerId = :ownerId AND attachmentUri IS NOT NULL AND availabilityState != 'ORPHANED'")
+    @Query("SELECT attachmentUri FROM messages WHERE ownerPhone = :ownerId AND attachmentUri != ''")
     suspend fun getLocallyStoredAttachments(ownerId: String): List<String>
 
     /**
-     * UNION merges URIs from purged epochs and live messages without duplicates. Attachments of
-     * ORPHANED messages are not counted.
+     * Counts the messages, of any owner, whose attachment is stored at this path.
      */
-    @Query("SELECT DISTINCT * FROM (SELECT localMediaUri AS uri FROM purged_message_epochs WHERE ownerId = :ownerId AND localMediaUri IS NOT NULL UNION SELECT attachmentUri AS uri FROM messages WHERE ownerId = :ownerId AND attachmentUri IS NOT NULL AND availabilityState != 'ORPHANED') WHERE uri IS NOT NULL AND uri != ''")
-    suspend fun attachmentReferences(ownerId: String): List<String>
+    @Query("SELECT COUNT(*) FROM messages WHERE attachmentUri = :path")
+    suspend fun attachmentReferences(path: String): Int
 
-    @Query("SELECT clearedThroughMillis FROM chat_clearances WHERE ownerId = :ownerId AND chatId = :chatId LIMIT 1")
+    @Query("SELECT clearedThrough FROM chat_clearances WHERE ownerPhone = :ownerId AND chatId = :chatId LIMIT 1")
     suspend fun clearedThrough(ownerId: String, chatId: String): Long?
 
-    @Query("UPDATE chats SET isOnline = :online, lastSeenMillis = :lastSeenMillis WHERE ownerId = :ownerId AND peerId = :peerId")
+    @Query("UPDATE chats SET isOnline = :online, lastSeenMillis = :lastSeenMillis WHERE ownerPhone = :ownerId AND id = :peerId")
     suspend fun updateChatPresence(
         ownerId: String,
         peerId: String,
@@ -232,7 +230,7 @@ interface BloomDao {
     /**
      * Returns one row per chat holding the highest purged epoch.
      */
-    @Query("SELECT chatId, MAX(epoch) AS maxEpoch FROM purged_message_epochs WHERE ownerId = :ownerId GROUP BY chatId")
+    @Query("SELECT chatId, MAX(epoch) AS maxEpoch FROM purged_chat_epochs WHERE ownerPhone = :ownerId GROUP BY chatId")
     suspend fun getPurgedEpochs(ownerId: String): List<PurgedEpochRow>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -241,25 +239,25 @@ interface BloomDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveClearance(clearance: ChatClearance)
 
-    @Query("DELETE FROM messages WHERE ownerId = :ownerId AND chatId = :chatId")
+    @Query("DELETE FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId")
     suspend fun deleteChatMessages(ownerId: String, chatId: String)
 
-    @Query("DELETE FROM messages WHERE ownerId = :ownerId AND chatId = :chatId AND id IN (:messageIds)")
+    @Query("DELETE FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId AND id IN (:messageIds)")
     suspend fun deletePurgedMessages(ownerId: String, chatId: String, messageIds: List<Long>)
 
-    @Query("DELETE FROM chat_clearances WHERE ownerId = :ownerId")
+    @Query("DELETE FROM chat_clearances WHERE ownerPhone = :ownerId")
     suspend fun deleteClearancesForOwner(ownerId: String)
 
-    @Query("DELETE FROM purged_message_epochs WHERE ownerId = :ownerId")
+    @Query("DELETE FROM purged_chat_epochs WHERE ownerPhone = :ownerId")
     suspend fun deletePurgedEpochsForOwner(ownerId: String)
 
     @Query("DELETE FROM chat_clearances")
     suspend fun deleteAllClearances()
 
-    @Query("DELETE FROM purged_message_epochs")
+    @Query("DELETE FROM purged_chat_epochs")
     suspend fun deleteAllPurgedEpochs()
 
-    @Query("UPDATE chats SET isFriend = :isFriend WHERE ownerId = :ownerId AND peerId = :peerId")
+    @Query("UPDATE chats SET isFriend = :isFriend WHERE ownerPhone = :ownerId AND id = :peerId")
     suspend fun updateFriendStatus(ownerId: String, peerId: String, isFriend: Boolean)
 
     /**
@@ -288,12 +286,12 @@ interface BloomDao {
         // deleted messages.
         updateChat(
             chat.copy(
-                lastMessage = "Нет сообщений",
-                lastDecryptedMessage = "",
+                lastMessagePreview = "Нет сообщений",
+                lastMessageSenderPrefix = "",
                 lastMessageTime = "",
-                lastMessageIsMine = false,
-                lastMessageIsRead = false,
-                lastMessageDeliveryStatus = "SENT",
+                isLastOutgoing = false,
+                isLastRead = false,
+                lastDeliveryStatus = "SENT",
                 unreadCount = 0
             )
         )

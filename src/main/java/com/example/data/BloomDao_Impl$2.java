@@ -1,12 +1,12 @@
 package com.example.data;
 
-import unnamed.aa1;
-import unnamed.ay3;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Keeps one clearance row per (ownerPhone, chatId), the table's primary key.
  */
-public final class BloomDao_Impl$2 extends aa1<ChatClearance> {
+public final class BloomDao_Impl$2 extends EntityInsertAdapter<ChatClearance> {
     @Override
     public String createQuery() {
         // REPLACE overwrites the earlier clearedThrough, so a lower value written later wins over
@@ -14,9 +14,9 @@ public final class BloomDao_Impl$2 extends aa1<ChatClearance> {
         return "INSERT OR REPLACE INTO `chat_clearances` (`ownerPhone`,`chatId`,`clearedThrough`) VALUES (?,?,?)";
     }
 
-    public void bind(ay3 statement, ChatClearance entity) {
-        statement.z(1, entity.getOwnerPhone());
-        statement.z(2, entity.getChatId());
-        statement.d(3, entity.getClearedThrough());
+    public void bind(SQLiteStatement statement, ChatClearance entity) {
+        statement.bindText(1, entity.getOwnerPhone());
+        statement.bindText(2, entity.getChatId());
+        statement.bindLong(3, entity.getClearedThrough());
     }
 }

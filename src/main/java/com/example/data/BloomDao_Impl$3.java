@@ -1,9 +1,9 @@
 package com.example.data;
 
-import unnamed.aa1;
-import unnamed.ay3;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$3 extends aa1<ChatEntity> {
+public final class BloomDao_Impl$3 extends EntityInsertAdapter<ChatEntity> {
     @Override
     public String createQuery() {
         // On a key conflict REPLACE deletes the old row and inserts this one whole. Every column
@@ -15,32 +15,32 @@ public final class BloomDao_Impl$3 extends aa1<ChatEntity> {
      * The 24 bind indexes must match the 24 columns in createQuery one for one. Adding a column
      * means changing both.
      */
-    public void bind(ay3 statement, ChatEntity entity) {
-        statement.z(1, entity.getId());
-        statement.z(2, entity.getOwnerPhone());
-        statement.z(3, entity.getTitle());
-        statement.z(4, entity.getPhone());
-        statement.z(5, entity.getUsername());
-        statement.z(6, entity.getEmail());
-        statement.z(7, entity.getAvatarKey());
-        statement.z(8, entity.getAvatarUri());
+    public void bind(SQLiteStatement statement, ChatEntity entity) {
+        statement.bindText(1, entity.getId());
+        statement.bindText(2, entity.getOwnerPhone());
+        statement.bindText(3, entity.getTitle());
+        statement.bindText(4, entity.getPhone());
+        statement.bindText(5, entity.getUsername());
+        statement.bindText(6, entity.getEmail());
+        statement.bindText(7, entity.getAvatarKey());
+        statement.bindText(8, entity.getAvatarUri());
         // Booleans are stored as 1 or 0 integers. The migrations use the same convention, for
         // example isFriend DEFAULT 1.
-        statement.d(9, entity.isFriend() ? 1 : 0);
-        statement.d(10, entity.isOnline() ? 1 : 0);
-        statement.d(11, entity.getLastSeenMillis());
-        statement.d(12, entity.isGroup() ? 1 : 0);
-        statement.d(13, entity.getUnreadCount());
-        statement.z(14, entity.getLastMessagePreview());
-        statement.z(15, entity.getLastMessageSenderPrefix());
-        statement.z(16, entity.getLastMessageTime());
-        statement.d(17, entity.getSortOrder());
-        statement.d(18, entity.isLastOutgoing() ? 1 : 0);
-        statement.d(19, entity.isLastRead() ? 1 : 0);
-        statement.z(20, entity.getLastDeliveryStatus());
-        statement.d(21, entity.isE2EEVerified() ? 1 : 0);
-        statement.d(22, entity.getDisappearingSeconds());
-        statement.d(23, entity.getKeyGeneration());
-        statement.z(24, entity.getBio());
+        statement.bindLong(9, entity.isFriend() ? 1 : 0);
+        statement.bindLong(10, entity.isOnline() ? 1 : 0);
+        statement.bindLong(11, entity.getLastSeenMillis());
+        statement.bindLong(12, entity.isGroup() ? 1 : 0);
+        statement.bindLong(13, entity.getUnreadCount());
+        statement.bindText(14, entity.getLastMessagePreview());
+        statement.bindText(15, entity.getLastMessageSenderPrefix());
+        statement.bindText(16, entity.getLastMessageTime());
+        statement.bindLong(17, entity.getSortOrder());
+        statement.bindLong(18, entity.isLastOutgoing() ? 1 : 0);
+        statement.bindLong(19, entity.isLastRead() ? 1 : 0);
+        statement.bindText(20, entity.getLastDeliveryStatus());
+        statement.bindLong(21, entity.isE2EEVerified() ? 1 : 0);
+        statement.bindLong(22, entity.getDisappearingSeconds());
+        statement.bindLong(23, entity.getKeyGeneration());
+        statement.bindText(24, entity.getBio());
     }
 }

@@ -1,9 +1,9 @@
 package com.example.data;
 
-import unnamed.aa1;
-import unnamed.ay3;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$5 extends aa1<CallLogEntity> {
+public final class BloomDao_Impl$5 extends EntityInsertAdapter<CallLogEntity> {
     @Override
     public String createQuery() {
         // As with messages, an id of 0 is bound as NULL through nullif, so an unsaved call log
@@ -15,18 +15,18 @@ public final class BloomDao_Impl$5 extends aa1<CallLogEntity> {
      * The 12 bind indexes must follow the column order in createQuery. Booleans are written as 1
      * or 0.
      */
-    public void bind(ay3 statement, CallLogEntity entity) {
-        statement.d(1, entity.getId());
-        statement.z(2, entity.getChatId());
-        statement.z(3, entity.getOwnerPhone());
-        statement.z(4, entity.getContactName());
-        statement.z(5, entity.getAvatarKey());
-        statement.d(6, entity.isVideoCall() ? 1 : 0);
-        statement.d(7, entity.isIncoming() ? 1 : 0);
-        statement.d(8, entity.isMissed() ? 1 : 0);
-        statement.z(9, entity.getTimestampText());
-        statement.d(10, entity.getTimestampMillis());
-        statement.d(11, entity.getDurationSeconds());
-        statement.z(12, entity.getE2eeEmojis());
+    public void bind(SQLiteStatement statement, CallLogEntity entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindText(2, entity.getChatId());
+        statement.bindText(3, entity.getOwnerPhone());
+        statement.bindText(4, entity.getContactName());
+        statement.bindText(5, entity.getAvatarKey());
+        statement.bindLong(6, entity.isVideoCall() ? 1 : 0);
+        statement.bindLong(7, entity.isIncoming() ? 1 : 0);
+        statement.bindLong(8, entity.isMissed() ? 1 : 0);
+        statement.bindText(9, entity.getTimestampText());
+        statement.bindLong(10, entity.getTimestampMillis());
+        statement.bindLong(11, entity.getDurationSeconds());
+        statement.bindText(12, entity.getE2eeEmojis());
     }
 }

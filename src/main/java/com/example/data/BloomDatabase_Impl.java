@@ -7,21 +7,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f82;
-import unnamed.fe5;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import unnamed.gm4;
-import unnamed.hb2;
-import unnamed.kh;
-import unnamed.nw3;
-import unnamed.ow3;
-import unnamed.s42;
-import unnamed.ty2;
 import unnamed.uq;
-import unnamed.ux3;
 import unnamed.wm4;
 import unnamed.xs0;
 import unnamed.zm4;
-import unnamed.zr3;
 
 /**
  * Five tables are named identically in the invalidation tracker, the create and drop statements,
@@ -31,7 +31,7 @@ import unnamed.zr3;
 public final class BloomDatabase_Impl extends BloomDatabase {
     public static final int $stable = 8;
     // Lazily creates the DAO on first access.
-    private final hb2 bloomDaoProvider = new gm4(new kh(6, this));
+    private final Lazy<BloomDao> bloomDaoProvider = new gm4<>(() -> createBloomDao$lambda$0(this));
 
     private static final BloomDao_Impl createBloomDao$lambda$0(BloomDatabase_Impl database) {
         return new BloomDao_Impl(database);
@@ -43,20 +43,20 @@ public final class BloomDatabase_Impl extends BloomDatabase {
     }
 
     @Override
-    public s42 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         LinkedHashMap shadowTablesMap = new LinkedHashMap();
         LinkedHashMap viewTables = new LinkedHashMap();
         // These are the same five table names, in the same order, as in clearAllTables below.
-        return new s42(this, shadowTablesMap, viewTables, "chats", "messages", "call_logs", "chat_clearances", "purged_chat_epochs");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "chats", "messages", "call_logs", "chat_clearances", "purged_chat_epochs");
     }
 
     @Override
-    public ow3 createOpenDelegate() {
+    public RoomOpenDelegate createOpenDelegate() {
         // The first hash string must equal the identity_hash inserted into room_master_table in
         // createAllTables; a schema change needs both updated together.
-        return new ow3(12, "141c6b238331d9bdb0cb006a42b2d755", "1bad184ef57fcc470d40b63baa2b50f6") { // from class: com.example.data.BloomDatabase_Impl.1
+        return new RoomOpenDelegate(12, "141c6b238331d9bdb0cb006a42b2d755", "1bad184ef57fcc470d40b63baa2b50f6") { // from class: com.example.data.BloomDatabase_Impl.1
             @Override
-            public void createAllTables(ux3 connection) {
+            public void createAllTables(SQLiteConnection connection) {
                 // With the composite key (id, ownerPhone), the same chat id can exist once for
                 // each owner phone. A second row for an existing pair is a key conflict.
                 uq.t("CREATE TABLE IF NOT EXISTS `chats` (`id` TEXT NOT NULL, `ownerPhone` TEXT NOT NULL, `title` TEXT NOT NULL, `phone` TEXT NOT NULL, `username` TEXT NOT NULL, `email` TEXT NOT NULL, `avatarKey` TEXT NOT NULL, `avatarUri` TEXT NOT NULL, `isFriend` INTEGER NOT NULL, `isOnline` INTEGER NOT NULL, `lastSeenMillis` INTEGER NOT NULL, `isGroup` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, `lastMessagePreview` TEXT NOT NULL, `lastMessageSenderPrefix` TEXT NOT NULL, `lastMessageTime` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, `isLastOutgoing` INTEGER NOT NULL, `isLastRead` INTEGER NOT NULL, `lastDeliveryStatus` TEXT NOT NULL, `isE2EEVerified` INTEGER NOT NULL, `disappearingSeconds` INTEGER NOT NULL, `keyGeneration` INTEGER NOT NULL, `bio` TEXT NOT NULL, PRIMARY KEY(`id`, `ownerPhone`))", connection);
@@ -77,7 +77,7 @@ public final class BloomDatabase_Impl extends BloomDatabase {
 
             // Only the five data tables are dropped; room_master_table stays in place.
             @Override
-            public void dropAllTables(ux3 connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 uq.t("DROP TABLE IF EXISTS `chats`", connection);
                 uq.t("DROP TABLE IF EXISTS `messages`", connection);
                 uq.t("DROP TABLE IF EXISTS `call_logs`", connection);
@@ -86,30 +86,30 @@ public final class BloomDatabase_Impl extends BloomDatabase {
             }
 
             @Override
-            public void onCreate(ux3 connection) {
+            public void onCreate(SQLiteConnection connection) {
             }
 
             @Override
-            public void onOpen(ux3 connection) {
+            public void onOpen(SQLiteConnection connection) {
                 // This runs on every open, so the invalidation tracker is always set up with the
                 // current connection.
                 BloomDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
             @Override
-            public void onPreMigrate(ux3 connection) {
-                fe5.N(connection);
+            public void onPreMigrate(SQLiteConnection connection) {
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             @Override
-            public void onPostMigrate(ux3 connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
             }
 
             // Each table's expected columns are compared with what the connection reports. The
             // first mismatch is returned at once, so the tables after it are not checked in that
             // pass.
             @Override
-            public nw3 onValidateSchema(ux3 connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 LinkedHashMap _columnsChats = new LinkedHashMap();
                 // The leading 1 and 2 follow the order of PRIMARY KEY(`id`, `ownerPhone`); non-key
                 // columns carry 0. Keep these values in step if the key changes.
@@ -142,7 +142,7 @@ public final class BloomDatabase_Impl extends BloomDatabase {
                 // The failure message names the table and its entity class and prints both the
                 // expected and the found description.
                 if (!_infoChats.equals(_existingChats)) {
-                    return new nw3(false, "chats(com.example.data.ChatEntity).\n Expected:\n" + _infoChats + "\n Found:\n" + _existingChats);
+                    return new RoomOpenDelegate.ValidationResult(false, "chats(com.example.data.ChatEntity).\n Expected:\n" + _infoChats + "\n Found:\n" + _existingChats);
                 }
                 LinkedHashMap _columnsMessages = new LinkedHashMap();
                 _columnsMessages.put("id", new wm4(1, 1, "id", "INTEGER", null, true));
@@ -178,7 +178,7 @@ public final class BloomDatabase_Impl extends BloomDatabase {
                 zm4 _infoMessages = new zm4("messages", _columnsMessages, new LinkedHashSet(), new LinkedHashSet());
                 zm4 _existingMessages = xs0.f0("messages", connection);
                 if (!_infoMessages.equals(_existingMessages)) {
-                    return new nw3(false, "messages(com.example.data.MessageEntity).\n Expected:\n" + _infoMessages + "\n Found:\n" + _existingMessages);
+                    return new RoomOpenDelegate.ValidationResult(false, "messages(com.example.data.MessageEntity).\n Expected:\n" + _infoMessages + "\n Found:\n" + _existingMessages);
                 }
                 LinkedHashMap _columnsCallLogs = new LinkedHashMap();
                 _columnsCallLogs.put("id", new wm4(1, 1, "id", "INTEGER", null, true));
@@ -196,7 +196,7 @@ public final class BloomDatabase_Impl extends BloomDatabase {
                 zm4 _infoCallLogs = new zm4("call_logs", _columnsCallLogs, new LinkedHashSet(), new LinkedHashSet());
                 zm4 _existingCallLogs = xs0.f0("call_logs", connection);
                 if (!_infoCallLogs.equals(_existingCallLogs)) {
-                    return new nw3(false, "call_logs(com.example.data.CallLogEntity).\n Expected:\n" + _infoCallLogs + "\n Found:\n" + _existingCallLogs);
+                    return new RoomOpenDelegate.ValidationResult(false, "call_logs(com.example.data.CallLogEntity).\n Expected:\n" + _infoCallLogs + "\n Found:\n" + _existingCallLogs);
                 }
                 LinkedHashMap _columnsChatClearances = new LinkedHashMap();
                 // The key order here is ownerPhone then chatId, the reverse of chats, matching
@@ -207,7 +207,7 @@ public final class BloomDatabase_Impl extends BloomDatabase {
                 zm4 _infoChatClearances = new zm4("chat_clearances", _columnsChatClearances, new LinkedHashSet(), new LinkedHashSet());
                 zm4 _existingChatClearances = xs0.f0("chat_clearances", connection);
                 if (!_infoChatClearances.equals(_existingChatClearances)) {
-                    return new nw3(false, "chat_clearances(com.example.data.ChatClearance).\n Expected:\n" + _infoChatClearances + "\n Found:\n" + _existingChatClearances);
+                    return new RoomOpenDelegate.ValidationResult(false, "chat_clearances(com.example.data.ChatClearance).\n Expected:\n" + _infoChatClearances + "\n Found:\n" + _existingChatClearances);
                 }
                 LinkedHashMap _columnsPurgedEpochs = new LinkedHashMap();
                 _columnsPurgedEpochs.put("ownerPhone", new wm4(1, 1, "ownerPhone", "TEXT", null, true));
@@ -218,31 +218,31 @@ public final class BloomDatabase_Impl extends BloomDatabase {
                 zm4 _infoPurgedEpochs = new zm4("purged_chat_epochs", _columnsPurgedEpochs, new LinkedHashSet(), new LinkedHashSet());
                 zm4 _existingPurgedEpochs = xs0.f0("purged_chat_epochs", connection);
                 if (!_infoPurgedEpochs.equals(_existingPurgedEpochs)) {
-                    return new nw3(false, "purged_chat_epochs(com.example.data.PurgedChatEpoch).\n Expected:\n" + _infoPurgedEpochs + "\n Found:\n" + _existingPurgedEpochs);
+                    return new RoomOpenDelegate.ValidationResult(false, "purged_chat_epochs(com.example.data.PurgedChatEpoch).\n Expected:\n" + _infoPurgedEpochs + "\n Found:\n" + _existingPurgedEpochs);
                 }
                 // This is reached only when all five tables match.
-                return new nw3(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }
 
     @Override
-    public List<ty2> createAutoMigrations(Map<f82, Object> autoMigrationSpecs) {
+    public List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are defined, and a new empty list is returned on each call.
         return new ArrayList<>();
     }
 
     @Override
-    public Set<f82> getRequiredAutoMigrationSpecClasses() {
+    public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    public Map<f82, List<f82>> getRequiredTypeConverterClasses() {
+    public Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
         Map typeConvertersMap = new LinkedHashMap();
         // The converters the DAO needs, keyed by the DAO class.
-        typeConvertersMap.put(zr3.a(BloomDao.class), BloomDao_Impl.Companion.getRequiredConverters());
-        return (Map<f82, List<f82>>) typeConvertersMap;
+        typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BloomDao.class), BloomDao_Impl.Companion.getRequiredConverters());
+        return (Map<KClass<?>, List<KClass<?>>>) typeConvertersMap;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.example.data;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c42;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ForwardPayload {
     public static final int $stable = 0;
@@ -28,7 +28,7 @@ public final class ForwardPayload {
         try {
             JSONObject json = new JSONObject(encrypted);
             try {
-                if (c42.h(json.optString("type"), "BLOOM_FORWARD_V4") && json.has("text")) {
+                if (Intrinsics.areEqual(json.optString("type"), "BLOOM_FORWARD_V4") && json.has("text")) {
                     ForwardOrigin origin = ForwardOrigin.Companion.parse(json.optJSONObject("origin"));
                     if (origin == null) {
                         return null;
