@@ -1,7 +1,7 @@
 package com.example.crypto;
 
-import unnamed.EnumValueList;
-import unnamed.EnumValueLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal and getEntries order.
@@ -14,9 +14,9 @@ public enum ChatRecoveryPhase {
     UNAVAILABLE,
     ERROR;
 
-    private static final EnumValueList $ENTRIES = EnumValueLists.fromArray(values());
+    private static final EnumEntries<ChatRecoveryPhase> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumValueList getEntries() {
+    public static EnumEntries<ChatRecoveryPhase> getEntries() {
         return $ENTRIES;
     }
 }

@@ -36,17 +36,13 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONObject;
 
-import unnamed.ConstructorMarker;
-import unnamed.DispatchingLambda;
-import unnamed.Failures;
-import unnamed.IteratorSequence;
-import unnamed.LazyValue;
-import unnamed.SingleUseSequence;
-import unnamed.StringPrefixes;
-import unnamed.StringSplitter;
-import unnamed.SynchronizedLazyValue;
-import unnamed.TextCharsets;
-import unnamed.TextJoiner;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the device identity and chat keys in SharedPreferences, each value encrypted with
@@ -56,7 +52,7 @@ public final class LocalCryptoVault {
     public static final int $stable = 8;
     private final SharedPreferences prefs;
     private final SecretKey testMaster;
-    private final LazyValue master$delegate;
+    private final Lazy<SecretKey> master$delegate;
 
     public LocalCryptoVault(Context context, SecretKey secretKey) {
         this.testMaster = secretKey;
@@ -64,10 +60,16 @@ public final class LocalCryptoVault {
         // unreachable.
         this.prefs = context.getSharedPreferences("bloom_crypto_v4", 0);
         // The master key is obtained through this delegate, not in the constructor.
-        this.master$delegate = new SynchronizedLazyValue(new DispatchingLambda(17, this));
+        this.master$delegate = LazyKt.lazy(() -> {
+            try {
+                return resolveMaster(this);
+            } catch (Exception thrown) {
+                throw rethrow(thrown);
+            }
+        });
     }
 
-    public LocalCryptoVault(Context context, SecretKey secretKey, int defaultsMask, ConstructorMarker marker) {
+    public LocalCryptoVault(Context context, SecretKey secretKey, int defaultsMask, DefaultConstructorMarker marker) {
         // When bit 2 of defaultsMask is set, the key is treated as omitted and the keystore key is
         // used.
         this(context, (defaultsMask & 2) != 0 ? null : secretKey);
@@ -113,13 +115,13 @@ public final class LocalCryptoVault {
             }
             JSONObject root = new JSONObject(stored);
             Iterator<String> chatNames = root.keys();
-            SingleUseSequence chats = new SingleUseSequence(new IteratorSequence(1, chatNames));
+            Sequence<String> chats = SequencesKt.asSequence(chatNames);
             Map<String, Map<Integer, byte[]>> result = new LinkedHashMap<>();
             for (Iterator chatIterator = chats.iterator(); chatIterator.hasNext();) {
                 String chatId = (String) chatIterator.next();
                 JSONObject chat = root.getJSONObject(chatId);
                 Iterator<String> slotNames = chat.keys();
-                SingleUseSequence slots = new SingleUseSequence(new IteratorSequence(1, slotNames));
+                Sequence<String> slots = SequencesKt.asSequence(slotNames);
                 Map<Integer, byte[]> chatKeys = new LinkedHashMap<>();
                 for (Iterator slotIterator = slots.iterator(); slotIterator.hasNext();) {
                     String slot = (String) slotIterator.next();
@@ -141,10 +143,10 @@ public final class LocalCryptoVault {
     // Preference key under which the chat keys of one owner are stored.
     private final String ownerKey(String ownerPublicKey) {
         E2EECryptoEngine engine = E2EECryptoEngine.INSTANCE;
-        byte[] bytes = ownerPublicKey.getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = ownerPublicKey.getBytes(Charsets.UTF_8);
         // clearAllChatKeys matches on the roots_ prefix. The name uses a fingerprint of the owner
         // key string, not the string itself.
-        return TextJoiner.concat("roots_", engine.fingerprint(bytes));
+        return "roots_" + engine.fingerprint(bytes);
     }
 
     /**
@@ -179,7 +181,7 @@ public final class LocalCryptoVault {
         SharedPreferences.Editor editor = this.prefs.edit();
         ArrayList<String> chatKeyNames = new ArrayList<>();
         for (String name : this.prefs.getAll().keySet()) {
-            if (StringPrefixes.startsWith(name, "roots_", false)) {
+            if (StringsKt.startsWith(name, "roots_", false)) {
                 chatKeyNames.add(name);
             }
         }
@@ -190,7 +192,7 @@ public final class LocalCryptoVault {
         if (editor.commit()) {
             return;
         }
-        Failures.checkFailed("Check failed.");
+        throw new IllegalStateException("Check failed.");
     }
 
     private final SecretKey getMaster() {
@@ -229,7 +231,7 @@ public final class LocalCryptoVault {
         if (stored == null) {
             return null;
         }
-        List parts = StringSplitter.split(stored, new char[]{':'}, 2, 2);
+        List parts = StringsKt.split(stored, new char[]{':'}, false, 2);
         // Any value that does not split into exactly two parts fails the requirement.
         if (parts.size() == 2) {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -237,13 +239,12 @@ public final class LocalCryptoVault {
             cipher.init(2, getMaster(), new GCMParameterSpec(128, E2EECryptoEngine.INSTANCE.decodeBase64((String) parts.get(0))));
             // The AAD must match the one used in write. A value moved under another entry name
             // fails authentication in doFinal.
-            byte[] aad = ("bloom:v4:vault:" + key).getBytes(TextCharsets.DEFAULT);
+            byte[] aad = ("bloom:v4:vault:" + key).getBytes(Charsets.UTF_8);
             cipher.updateAAD(aad);
             byte[] plain = cipher.doFinal(E2EECryptoEngine.INSTANCE.decodeBase64((String) parts.get(1)));
-            return new String(plain, TextCharsets.DEFAULT);
+            return new String(plain, Charsets.UTF_8);
         }
-        Failures.requirementFailed("Failed requirement.");
-        return null;
+        throw new IllegalArgumentException("Failed requirement.");
     }
 
     private final void write(String key, String value) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -251,16 +252,16 @@ public final class LocalCryptoVault {
         // Mode 1 is encrypt with no IV supplied, so the cipher makes a fresh IV for each write;
         // getIV reads it back for storage.
         cipher.init(1, getMaster());
-        byte[] aad = ("bloom:v4:vault:" + key).getBytes(TextCharsets.DEFAULT);
+        byte[] aad = ("bloom:v4:vault:" + key).getBytes(Charsets.UTF_8);
         cipher.updateAAD(aad);
-        byte[] plain = value.getBytes(TextCharsets.DEFAULT);
+        byte[] plain = value.getBytes(Charsets.UTF_8);
         byte[] encrypted = cipher.doFinal(plain);
         // Stored as base64(iv):base64(ciphertext with tag), which is the form read splits on the
         // first colon.
         if (this.prefs.edit().putString(key, E2EECryptoEngine.INSTANCE.encodeBase64(cipher.getIV()) + ":" + E2EECryptoEngine.INSTANCE.encodeBase64(encrypted)).commit()) {
             return;
         }
-        Failures.checkFailed("Check failed.");
+        throw new IllegalStateException("Check failed.");
     }
 
     // Rethrows any throwable without declaring it.
