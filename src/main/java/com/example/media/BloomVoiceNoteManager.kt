@@ -849,7 +849,7 @@ class BloomVoiceNoteManager(
             val out = fileInDir(dir, "$attachmentId.m4a") ?: return null
             // A local file larger than 256 bytes is reused without decrypting.
             if (out.exists() && out.length() > 256L) return out
-            val plain = E2EECryptoEngine.decryptBytes(nonceB64, cipherB64, "voice:$chatId")
+            val plain = E2EECryptoEngine.decryptBytes(cipherB64, nonceB64, "voice:$chatId")
             // Empty plaintext writes nothing and returns null.
             if (plain.isEmpty()) return null
             return try {
