@@ -1,22 +1,19 @@
 package com.example.network
 
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.json.JSONObject
 
-import unnamed.n85
-import unnamed.oq3
-import unnamed.p85
-import unnamed.ru3
-import unnamed.y9
-
-private class CallSignalingSocketListener(
+internal class CallSignalingSocketListener(
     private val onConnectedChanged: (Boolean) -> Unit,
     private val callId: String,
     private val phone: String,
     private val onSignalingMessage: (JSONObject) -> Unit
-) : p85() {
+) : WebSocketListener() {
     override fun onOpen(
-        webSocket: n85,
-        response: ru3
+        webSocket: WebSocket,
+        response: Response
     ) {
         onConnectedChanged(true)
         // The subscription is sent only after onConnectedChanged(true), so listeners see the
@@ -26,11 +23,11 @@ private class CallSignalingSocketListener(
             put("callId", callId)
             put("phone", BloomServerClient.normalizeKzRuPhone(phone))
         }.toString()
-        (webSocket as oq3).g(1, y9.f(subscribePayload))
+        webSocket.send(subscribePayload)
     }
 
     override fun onMessage(
-        webSocket: n85,
+        webSocket: WebSocket,
         text: String
     ) {
         try {
@@ -42,23 +39,23 @@ private class CallSignalingSocketListener(
     }
 
     override fun onFailure(
-        webSocket: n85,
+        webSocket: WebSocket,
         t: Throwable,
-        response: ru3?
+        response: Response?
     ) {
         // No close step is attempted here, unlike in onClosing.
         onConnectedChanged(false)
     }
 
     override fun onClosing(
-        webSocket: n85,
+        webSocket: WebSocket,
         code: Int,
         reason: String
     ) {
         // 1000 is the WebSocket normal-closure code.
         onConnectedChanged(false)
         try {
-            (webSocket as oq3).b(1000, null)
+            webSocket.close(1000, null)
         } catch (e: Exception) {
             // Closing errors are ignored.
         }

@@ -2,9 +2,9 @@ package com.example.network;
 
 import java.util.Set;
 
-import unnamed.qn1;
+import kotlin.jvm.functions.Function2;
 
-public final class ChatReceiptFunction implements qn1 {
+public final class ChatReceiptFunction implements Function2 {
     public final Set receipts;
 
     public ChatReceiptFunction(Set receipts) {
@@ -16,6 +16,6 @@ public final class ChatReceiptFunction implements qn1 {
         // Arguments must be a String and a Set, or the casts throw ClassCastException.
         String key = (String) o;
         Set set = (Set) o1;
-        return BloomServerClient$pushChatReceipt$2.handleReceipt(receipts, key, set);
+        return BloomServerClient.INSTANCE.mergePlayedTimestamps(receipts, key, set);
     }
 }

@@ -2,9 +2,9 @@ package com.example.network;
 
 import java.util.Map;
 
-import unnamed.mn1;
+import kotlin.jvm.functions.Function1;
 
-public final class DispatchFunction implements mn1 {
+public final class DispatchFunction implements Function1 {
     public final int kind;
 
     public DispatchFunction(int kind) {
@@ -16,9 +16,9 @@ public final class DispatchFunction implements mn1 {
         // Kind 0 takes a Byte; any other kind takes a Map.Entry, else the cast fails.
         switch (kind) {
             case 0:
-                return BloomServerClient$downloadOtaApkWithSha256$2.formatByte((Byte) o);
+                return BloomServerClient.INSTANCE.formatByte((Byte) o);
             default:
-                return BloomServerClient$secureJson$2.formatEntry((Map.Entry) o);
+                return BloomServerClient.INSTANCE.formatEntry((Map.Entry) o);
         }
     }
 }

@@ -72,7 +72,8 @@ class GifPickerState(
                 // Seconds are rounded up: 2500 ms left gives 2 + 1 = 3.
                 throw GifkaException(
                     "Лимит GIFKA исчерпан. Повторите позже",
-                    retryAfter = ((current.retryAt - clock()) / 1_000L + 1L).toInt(),
+                    ((current.retryAt - clock()) / 1_000L + 1L).toInt(),
+                    0,
                 )
             }
             val query = current.query.trim()

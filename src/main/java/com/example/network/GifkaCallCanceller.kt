@@ -1,15 +1,14 @@
 package com.example.network
 
-import unnamed.e00
-import unnamed.up3
+import okhttp3.Call
 
-private class GifkaCallCanceller(
-    private val call: e00
+internal class GifkaCallCanceller(
+    private val call: Call
 ) : (Throwable?) -> Unit {
     /**
-     * The cause, null or not, is ignored; the cast fails unless the call is an up3.
+     * The cause, null or not, is ignored.
      */
     override fun invoke(cause: Throwable?) {
-        (call as up3).d()
+        call.cancel()
     }
 }

@@ -11,9 +11,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.uh4;
-import unnamed.uw1;
-import unnamed.vw1;
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
 
 public final class GifkaRepositoryKt {
 
@@ -55,20 +54,18 @@ public final class GifkaRepositoryKt {
     }
 
     public static boolean isGifkaMediaUrl(String url) {
-        vw1 parsed = null;
+        HttpUrl parsed = null;
         try {
-            uw1 builder = new uw1();
-            builder.c(null, url);
-            parsed = builder.a();
+            parsed = HttpUrl.parse(url);
         } catch (IllegalArgumentException e) {
             // not a valid URL
         }
         if (parsed == null) return false;
-        String host = parsed.d;
+        String host = parsed.host();
         // The leading dot in the suffix check stops hosts such as xgifka.me matching; port must be
         // 443.
-        return parsed.i && (host.equals("gifka.me") || host.endsWith(".gifka.me")) && parsed.e == 443
-                && parsed.b.length() == 0 && parsed.c.length() == 0 && !parsed.g().contains("api_key");
+        return parsed.isHttps() && (host.equals("gifka.me") || host.endsWith(".gifka.me")) && parsed.port() == 443
+                && parsed.username().length() == 0 && parsed.password().length() == 0 && !String.valueOf(parsed.query()).contains("api_key");
     }
 
     public static GifkaPage parsePage(JSONObject json, int previousOffset) {
@@ -104,7 +101,7 @@ public final class GifkaRepositoryKt {
         boolean hasMore = json.optBoolean("hasMore") && nextOffset > previousOffset;
         String rawCursor = json.optString("nextCursor");
         // optString returns the text null for a JSON null, so that text also means no cursor.
-        String cursor = !uh4.z0(rawCursor) && !rawCursor.equals("null") ? rawCursor : null;
+        String cursor = !StringsKt.isBlank(rawCursor) && !rawCursor.equals("null") ? rawCursor : null;
         return new GifkaPage(items, nextOffset, hasMore, cursor);
     }
 

@@ -7,47 +7,47 @@ import kotlin.coroutines.resumeWithException
 
 import org.json.JSONObject
 
-import unnamed.a10
-import unnamed.e00
-import unnamed.n60
-import unnamed.ru3
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
-private class GifkaResponseCallback(
-    private val continuation: n60<JSONObject>
-) : a10 {
-    override fun onFailure(call: e00, e: IOException) {
-        if (continuation.a()) {
+internal class GifkaResponseCallback(
+    private val continuation: CancellableContinuation<JSONObject>
+) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        if (continuation.isActive) {
             continuation.resumeWithException(e)
         }
     }
 
-    override fun onResponse(call: e00, response: ru3) {
+    override fun onResponse(call: Call, response: Response) {
         response.use {
             try {
                 // Body reads are capped at 2 * 1024 * 1024 = 2,097,152 bytes.
-                val body = (response.e0?.a()?.use { stream ->
-                    readGifkaBytes(
-                        stream = stream,
-                        maxBytes = 2 * 1024 * 1024
+                val body = (response.body?.byteStream()?.use { stream ->
+                    GifkaRepositoryKt.readGifkaBytes(
+                        stream,
+                        2 * 1024 * 1024
                     )
                 } ?: ByteArray(0)).decodeToString()
                 // Parsing comes before the status check, so a non-JSON failure reply surfaces as a
                 // parse error, not GifkaException.
                 val json = JSONObject(body)
-                if (!response.f()) {
+                if (!response.isSuccessful) {
                     // Thrown inside the try, so it reaches the continuation through the catch
                     // below.
                     throw GifkaException(
-                        message = json.optString("error", "Галерея GIF недоступна"),
-                        retryAfter = json.optInt("retryAfter", 0),
-                        statusCode = response.b0
+                        json.optString("error", "Галерея GIF недоступна"),
+                        json.optInt("retryAfter", 0),
+                        response.code
                     )
                 }
-                if (continuation.a()) {
+                if (continuation.isActive) {
                     continuation.resume(json)
                 }
             } catch (error: Exception) {
-                if (continuation.a()) {
+                if (continuation.isActive) {
                     continuation.resumeWithException(error)
                 }
             }

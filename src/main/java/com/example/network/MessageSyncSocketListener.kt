@@ -1,26 +1,24 @@
 package com.example.network
 
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.json.JSONObject
 
-import unnamed.n85
-import unnamed.oq3
-import unnamed.p85
-import unnamed.ru3
-
-private class MessageSyncSocketListener(
+internal class MessageSyncSocketListener(
     private val onConnectedChanged: (Boolean) -> Unit,
     private val onEvent: (JSONObject) -> Unit
-) : p85() {
+) : WebSocketListener() {
     override fun onOpen(
-        webSocket: n85,
-        response: ru3
+        webSocket: WebSocket,
+        response: Response
     ) {
         // Nothing is sent on open; this socket only receives events.
         onConnectedChanged(true)
     }
 
     override fun onMessage(
-        webSocket: n85,
+        webSocket: WebSocket,
         text: String
     ) {
         try {
@@ -32,22 +30,22 @@ private class MessageSyncSocketListener(
     }
 
     override fun onFailure(
-        webSocket: n85,
+        webSocket: WebSocket,
         t: Throwable,
-        response: ru3?
+        response: Response?
     ) {
         onConnectedChanged(false)
     }
 
     override fun onClosing(
-        webSocket: n85,
+        webSocket: WebSocket,
         code: Int,
         reason: String
     ) {
         // 1000 is the WebSocket normal-closure code; disconnection is reported first.
         onConnectedChanged(false)
         try {
-            (webSocket as oq3).b(1000, null)
+            webSocket.close(1000, null)
         } catch (e: Exception) {
             // Closing errors are ignored.
         }
