@@ -27,6 +27,10 @@ public abstract class BloomDatabase extends RoomDatabase {
         return Companion.getInstance(context);
     }
 
+    public static BloomDatabase getDatabase(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();

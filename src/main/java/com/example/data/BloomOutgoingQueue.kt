@@ -2,8 +2,6 @@ package com.example.data
 
 import android.content.Context
 import com.example.network.BloomServerClient
-import com.example.network.deleteEncryptedMessage
-import com.example.network.relayEncryptedEnvelope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -413,12 +413,14 @@ class BloomRepository(val dao: BloomDao) {
             val attachment = parseAttachmentPayload(plain)
             if (existing != null) {
                 val status = MessageDeliveryStatus.fromRaw(existing.deliveryStatus, existing.isOutgoing)
+                // A local edit not yet sent keeps its own text.
+                val source = if (existing.pendingOperation == PENDING_EDIT) null else envelope
                 val merged = existing.copy(
-                    cipherTextBase64 = envelope.cipherTextBase64,
-                    ivBase64 = envelope.ivBase64,
-                    keyFingerprint = envelope.keyFingerprint,
-                    authTagHex = envelope.authTagHex,
-                    keyGeneration = E2EECryptoEngine.generationFromCipher(envelope.cipherTextBase64) ?: existing.keyGeneration,
+                    cipherTextBase64 = source?.cipherTextBase64 ?: existing.cipherTextBase64,
+                    ivBase64 = source?.ivBase64 ?: existing.ivBase64,
+                    keyFingerprint = source?.keyFingerprint ?: existing.keyFingerprint,
+                    authTagHex = source?.authTagHex ?: existing.authTagHex,
+                    keyGeneration = source?.let { E2EECryptoEngine.generationFromCipher(it.cipherTextBase64) } ?: existing.keyGeneration,
                     isEdited = existing.isEdited || envelope.isEdited,
                     serverId = envelope.serverId,
                     updatedAt = envelope.updatedAt,
@@ -428,9 +430,8 @@ class BloomRepository(val dao: BloomDao) {
                     } else {
                         existing.deliveryStatus
                     },
-                    // A local edit not yet sent keeps its own text.
                     pendingOperation = if (existing.pendingOperation == PENDING_SEND) "" else existing.pendingOperation
-                ).let { if (existing.pendingOperation == PENDING_EDIT) it.copy(cipherTextBase64 = existing.cipherTextBase64, ivBase64 = existing.ivBase64, keyFingerprint = existing.keyFingerprint, authTagHex = existing.authTagHex, keyGeneration = existing.keyGeneration) else it }
+                )
                 if (merged != existing) {
                     dao.updateMessage(merged)
                     touchedChats += chatId
@@ -451,7 +452,7 @@ class BloomRepository(val dao: BloomDao) {
                 timestampText = formatTime(envelope.timestamp),
                 timestampMillis = envelope.timestamp,
                 isOutgoing = isOutgoing,
-                isRead = isOutgoing || isOpen,
+                isRead = !isOutgoing && isOpen,
                 deliveryStatus = if (isOutgoing) MessageDeliveryStatus.SENT.name else MessageDeliveryStatus.DELIVERED.name,
                 isEdited = envelope.isEdited,
                 attachmentType = envelope.attachmentType.ifBlank { "NONE" },
