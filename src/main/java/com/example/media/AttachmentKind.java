@@ -1,7 +1,7 @@
 package com.example.media;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Coarse category of an attachment, picked by attachmentKind from the extension; FILE is the
@@ -21,9 +21,9 @@ public enum AttachmentKind {
     APPLICATION,
     FILE;
 
-    private static final EnumEntryList ENTRIES = EnumEntryLists.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -3,12 +3,12 @@ package com.example.media;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ArrayExtensions;
-import unnamed.CollectionBuilders;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.CollectionExtensions;
-import unnamed.RangeExtensions;
+import kotlin.ranges.RangesKt;
 import unnamed.TextExtensions;
-import unnamed.TextMatching;
+import kotlin.text.StringsKt;
 
 public final class AttachmentPresentationKt {
 
@@ -19,7 +19,7 @@ public final class AttachmentPresentationKt {
     public static final String attachmentDetails(String str, long size) {
         String attachmentExtension = attachmentExtension(str);
         String upperCase = attachmentExtension.toUpperCase(Locale.ROOT);
-        return CollectionExtensions.joinToString(CollectionBuilders.listOf(new String[]{TextExtensions.isBlank(upperCase) ? "ФАЙЛ" : upperCase, formatAttachmentSize(size)}), " · ", null, null, null, 62);
+        return CollectionExtensions.joinToString(CollectionsKt.listOf(new String[]{StringsKt.isBlank(upperCase) ? "ФАЙЛ" : upperCase, formatAttachmentSize(size)}), " · ", null, null, null, 62);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class AttachmentPresentationKt {
      */
     public static final String attachmentExtension(String str) {
         String afterSlash = TextExtensions.substringAfterLast('/', str, str);
-        String fileName = TextExtensions.trim(TextExtensions.substringAfterLast('\\', afterSlash, afterSlash)).toString();
+        String fileName = StringsKt.trim(TextExtensions.substringAfterLast('\\', afterSlash, afterSlash)).toString();
         if (!TextExtensions.contains(fileName, '.')) {
             return "";
         }
@@ -59,10 +59,10 @@ public final class AttachmentPresentationKt {
         }
         // Compression suffixes keep their tar part. "logs.tar.gz" gives "tar.gz", while "x.gz"
         // gives plain "gz".
-        if (ArrayExtensions.toSet(new String[]{"gz", "bz2", "xz", "zst"}).contains(lowerCase)) {
+        if (ArraysKt.toSet(new String[]{"gz", "bz2", "xz", "zst"}).contains(lowerCase)) {
             Locale locale = Locale.ROOT;
             String lowerCase2 = fileName.toLowerCase(locale);
-            if (TextMatching.endsWith(lowerCase2, ".tar." + lowerCase, false)) {
+            if (StringsKt.endsWith(lowerCase2, ".tar." + lowerCase, false)) {
                 return "tar." + lowerCase;
             }
         }
@@ -207,10 +207,10 @@ public final class AttachmentPresentationKt {
         if (size < 1024L) {
             return size + " Б";
         }
-        List units = CollectionBuilders.listOf(new String[]{"Б", "КБ", "МБ", "ГБ", "ТБ", "ПБ", "ЭБ"});
+        List units = CollectionsKt.listOf(new String[]{"Б", "КБ", "МБ", "ГБ", "ТБ", "ПБ", "ЭБ"});
         // The exponent is the base-1024 log, clamped to 1..6 (КБ..ЭБ). Long.MAX_VALUE is under 8
         // ЭБ, so the top unit is enough.
-        int exponent = RangeExtensions.coerceIn((int) (Math.log(size) / Math.log(1024.0)), 1, units.size() - 1);
+        int exponent = RangesKt.coerceIn((int) (Math.log(size) / Math.log(1024.0)), 1, units.size() - 1);
         double d = size / Math.pow(1024.0, exponent);
         // Prevents showing "1024 КБ". For example, 1048575 bytes gives about 1023.999 КБ, which
         // becomes 0.99999 МБ and then "1 МБ". This also covers a log result that lands just below

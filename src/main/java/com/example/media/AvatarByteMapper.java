@@ -1,6 +1,6 @@
 package com.example.media;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands a boxed Byte to byteToHex. Any other argument type fails the cast.

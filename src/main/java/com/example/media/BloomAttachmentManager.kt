@@ -7,6 +7,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.example.media.AttachmentPresentationKt.attachmentExtension
 import com.example.crypto.E2EECryptoEngine
 import com.example.network.BloomServerClient
 import java.io.File
@@ -430,6 +431,13 @@ object BloomAttachmentManager {
         try { temporary.writeBytes(bytes); if (output.exists()) output.delete(); check(temporary.renameTo(output)) { "Не удалось сохранить файл" } } finally { temporary.delete() }
         output
     }
+
+    /**
+     * Voice notes arrive whole, as the Base64 cipher and its nonce; they are decrypted into the
+     * local voice-note store under [mediaId].
+     */
+    fun saveDownloadedBytes(context: Context, chatId: String, mediaId: String, cipher: String, iv: String): java.io.File? =
+        BloomVoiceNoteManager.decryptAndSaveRemoteVoiceFile(context, chatId, mediaId, iv, cipher)
 
     suspend fun saveDownloadedFromFile(
         context: Context,

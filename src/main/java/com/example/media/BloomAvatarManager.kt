@@ -280,7 +280,7 @@ object BloomAvatarManager {
                 return AvatarUploadResult(ok = false, errorMessage = "Выбранный файл пуст или повреждён.")
             }
 
-            AvatarUploadResult(ok = true, savedPathOrKey = outputFile.absolutePath, fileSizeBytes = copied)
+            AvatarUploadResult(ok = true, savedUriString = outputFile.absolutePath, fileSizeBytes = copied)
         } catch (e: Exception) {
             AvatarUploadResult(
                 ok = false,

@@ -6,10 +6,10 @@ import android.util.Base64;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.CollectionBuilders;
-import unnamed.Equality;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextExtensions;
-import unnamed.TextMatching;
+import kotlin.text.StringsKt;
 
 /**
  * Builds and recognises generated default-avatar URLs. isGenerated still accepts the LEGACY_PREFIX
@@ -44,9 +44,9 @@ public final class BloomDefaultAvatar {
     }
 
     public final String forUsername(String str) {
-        String username = TextExtensions.removePrefix(TextExtensions.trim(str).toString(), "@");
+        String username = StringsKt.removePrefix(StringsKt.trim(str).toString(), "@");
         String lowerCase = username.toLowerCase(Locale.ROOT);
-        if (TextExtensions.isBlank(lowerCase)) {
+        if (StringsKt.isBlank(lowerCase)) {
             lowerCase = "messenger";
         }
         String uri = Uri.parse("https://api.messenger.example/v1/avatars/voxel-bot-v1.svg").buildUpon().appendQueryParameter("tags", "animation").appendQueryParameter("seed", lowerCase).build().toString();
@@ -58,7 +58,7 @@ public final class BloomDefaultAvatar {
      * "", and an undecodable payload gives an empty array. Any other input is returned unchanged.
      */
     public final Object imageModel(String str) {
-        if (TextMatching.startsWith(str, "data:image/webp;base64,", false) || TextMatching.startsWith(str, "data:image/jpeg;base64,", false)) {
+        if (StringsKt.startsWith(str, "data:image/webp;base64,", false) || StringsKt.startsWith(str, "data:image/jpeg;base64,", false)) {
             if (str.length() > 100000) {
                 return "";
             }
@@ -84,8 +84,8 @@ public final class BloomDefaultAvatar {
             Uri parse = Uri.parse(str);
             String host = parse.getHost();
             generated = true;
-            knownPath = (Equality.areEqual(host, "api.messenger.example") && Equality.areEqual(parse.getPath(), "/v1/avatars/voxel-bot-v1.svg")) || (Equality.areEqual(parse.getHost(), "api.dicebear.com") && Equality.areEqual(parse.getPath(), "/10.x/voxel-bot/svg"));
-            if (!Equality.areEqual(parse.getScheme(), "https") || !knownPath || parse.getUserInfo() != null || !CollectionBuilders.listOf(new Integer[]{-1, 443}).contains(Integer.valueOf(parse.getPort())) || parse.getFragment() != null || parse.getQueryParameters("seed").size() != 1 || (queryParameter = parse.getQueryParameter("seed")) == null || !Pattern.compile("[a-z0-9_.]{1,32}").matcher(queryParameter).matches()) {
+            knownPath = (Intrinsics.areEqual(host, "api.messenger.example") && Intrinsics.areEqual(parse.getPath(), "/v1/avatars/voxel-bot-v1.svg")) || (Intrinsics.areEqual(parse.getHost(), "api.dicebear.com") && Intrinsics.areEqual(parse.getPath(), "/10.x/voxel-bot/svg"));
+            if (!Intrinsics.areEqual(parse.getScheme(), "https") || !knownPath || parse.getUserInfo() != null || !CollectionsKt.listOf(new Integer[]{-1, 443}).contains(Integer.valueOf(parse.getPort())) || parse.getFragment() != null || parse.getQueryParameters("seed").size() != 1 || (queryParameter = parse.getQueryParameter("seed")) == null || !Pattern.compile("[a-z0-9_.]{1,32}").matcher(queryParameter).matches()) {
                 generated = false;
             }
         } catch (Throwable th) {

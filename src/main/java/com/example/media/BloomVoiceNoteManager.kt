@@ -172,7 +172,7 @@ class BloomVoiceNoteManager(
             _recorderState.value = VoiceRecorderUiState(
                 phase = VoiceRecordingPhase.RECORDING,
                 elapsedMs = 0L,
-                amplitudes = List(28) { 0.14f }
+                liveAmplitudes = List(28) { 0.14f }
             )
             recordingPollJob = scope.launch {
                 while (isActive && _recorderState.value.phase == VoiceRecordingPhase.RECORDING) {
@@ -202,7 +202,7 @@ class BloomVoiceNoteManager(
                         List(windowSize - amplitudeSamples.size) { 0.14f } + amplitudeSamples
                     }
                     _recorderState.update {
-                        it.copy(elapsedMs = elapsed, amplitudes = wave)
+                        it.copy(elapsedMs = elapsed, liveAmplitudes = wave)
                     }
                     // Polling every 80 ms gives about 12 samples per second, so a 3 s recording
                     // collects about 37 samples that are later downsampled to 28.
@@ -273,14 +273,14 @@ class BloomVoiceNoteManager(
         val draft = VoiceRecordingDraft(
             filePath = file.absolutePath,
             durationSec = durationSec,
-            waveformMsSum = elapsed,
-            amplitudes = waveformSamples,
-            waveformBase64 = waveform
+            durationMs = elapsed,
+            waveformBars = waveformSamples,
+            waveformCsv = waveform
         )
         _recorderState.value = VoiceRecorderUiState(
             phase = VoiceRecordingPhase.PREVIEW_READY,
             elapsedMs = elapsed,
-            amplitudes = waveformSamples,
+            liveAmplitudes = waveformSamples,
             draft = draft
         )
         return draft
@@ -410,7 +410,7 @@ class BloomVoiceNoteManager(
             // pendingSeek ставим до seekTo, чтобы poll-цикл сразу показывал целевую позицию.
             pendingSeekPosition = targetPos
             player.seekTo(targetPos)
-            _playbackState.update { it.copy(currentPositionMs = targetPos, playbackProgress = f) }
+            _playbackState.update { it.copy(currentPositionMs = targetPos, progressFraction = f) }
         } catch (_: Exception) {
         }
     }
@@ -424,7 +424,7 @@ class BloomVoiceNoteManager(
                 isLoading = false,
                 isPlaying = false,
                 currentPositionMs = 0,
-                playbackProgress = 0f,
+                progressFraction = 0f,
                 useEarpiece = false,
                 isNearEar = false
             )
@@ -578,7 +578,7 @@ class BloomVoiceNoteManager(
                     it.copy(
                         isPlaying = false,
                         currentPositionMs = 0,
-                        playbackProgress = 0f
+                        progressFraction = 0f
                     )
                 }
                 // Only positive ids reach onPlaybackCompleted. If the hook returns true, replacing
@@ -610,7 +610,7 @@ class BloomVoiceNoteManager(
                 isPlaying = true,
                 currentPositionMs = startPositionMs,
                 durationMs = actualDurationMs,
-                playbackProgress = (startPositionMs.toFloat() / actualDurationMs.toFloat()).coerceIn(0f, 1f),
+                progressFraction = (startPositionMs.toFloat() / actualDurationMs.toFloat()).coerceIn(0f, 1f),
                 playbackSpeed = speed,
                 useEarpiece = useEarpiece,
                 isNearEar = _playbackState.value.isNearEar
@@ -657,7 +657,7 @@ class BloomVoiceNoteManager(
                 _playbackState.update {
                     it.copy(
                         currentPositionMs = pos,
-                        playbackProgress = progress,
+                        progressFraction = progress,
                         isPlaying = true
                     )
                 }

@@ -1,16 +1,16 @@
 package com.example.media
 
 import kotlin.jvm.internal.Ref
-import unnamed.nu4
+import androidx.media3.transformer.Transformer
 
 internal class CancelTranscode(
-    private val transformer: Ref.ObjectRef<nu4?>,
+    private val transformer: Ref.ObjectRef<Transformer?>,
 ) {
     /**
      * Does nothing before a converter is stored; thrown errors become a failed Result
      */
     operator fun invoke(): Result<Unit?> =
         runCatching {
-            transformer.element?.c()
+            transformer.element?.cancel()
         }
 }

@@ -1,7 +1,7 @@
 package com.example.media;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Level of gallery access granted. LIMITED lies between NONE and FULL.
@@ -11,9 +11,9 @@ public enum GalleryAccess {
     LIMITED,
     FULL;
 
-    private static final EnumEntryList ENTRIES = EnumEntryLists.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -42,7 +42,7 @@ internal object GeneratedAvatarStore {
      * response, an oversized or malformed response, screener rejection).
      */
     suspend fun load(context: Context, url: String): String? = withContext(Dispatchers.IO) {
-        val requestUrl = BloomDefaultAvatar.fetchUrl(url) ?: return@withContext null
+        val requestUrl = BloomDefaultAvatar.INSTANCE.fetchUrl(url) ?: return@withContext null
         permits.withPermit {
         // Any exception below, including from require or I/O, becomes null through getOrNull.
         runCatching {

@@ -11,10 +11,10 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.math.max
 import kotlin.math.roundToInt
-import unnamed.lp1
-import unnamed.np1
-import unnamed.ph5
-import unnamed.uf4
+import com.bumptech.glide.gifdecoder.GifDecoder
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import unnamed.IntBox
 
 internal object GifAnimationOptimizer {
     private const val MAX_FRAMES = 360
@@ -83,7 +83,8 @@ internal object GifAnimationOptimizer {
         // A set high bit means a global color table follows, with 3 bytes for each of 2^(n+1)
         // entries; n = 7 gives 3 shl 8 = 768 bytes.
         if ((packed and 0x80) != 0) skip(3 shl ((packed and 0x07) + 1))
-        var loops = 1
+        // Boxed, so the application-extension handler can update it from each data sub-block.
+        val loops = IntBox().apply { value = 1 }
         val durations = mutableListOf<Int>()
         var totalDuration = 0L
         var delay = 100
@@ -111,20 +112,7 @@ internal object GifAnimationOptimizer {
                             require(end <= bytes.size)
                             val id = String(bytes.copyOfRange(start, end))
                             skip(len)
-                            readBlocks { block ->
-                                if (id in listOf("NETSCAPE2.0", "ANIMEXTS1.0") &&
-                                    block.size >= 3 &&
-                                    block[0].toInt() == 1
-                                ) {
-                                    val count = (block[1].toInt() and 255) or
-                                        ((block[2].toInt() and 255) shl 8)
-                                    // A count of zero means looping forever.
-                                    loops = if (count == 0) 0 else count + 1
-                                    // The stored count adds the first play, so a count of 65,535
-                                    // gives 65,536 and is rejected.
-                                    if (loops > 65_535) throw BudgetExceeded()
-                                }
-                            }
+                            readBlocks { block -> applyLoopExtension(id, loops, block) }
                         }
                         else -> readBlocks()
                     }
@@ -154,13 +142,33 @@ internal object GifAnimationOptimizer {
                 0x3B -> {
                     // A trailer with no image before it is rejected.
                     require(durations.isNotEmpty())
-                    return Info(width, height, durations, loops)
+                    return Info(width, height, durations, loops.value)
                 }
                 else -> throw IllegalArgumentException("Invalid GIF block")
             }
         }
         // The data ended without a trailer byte.
         throw IllegalArgumentException("Truncated GIF")
+    }
+
+    /**
+     * Reads the loop count from one data sub-block of an application extension; only the
+     * NETSCAPE2.0 and ANIMEXTS1.0 loop blocks (sub-block id 1) change [loops].
+     */
+    @JvmStatic
+    fun applyLoopExtension(id: String, loops: IntBox, block: ByteArray) {
+        if (id in listOf("NETSCAPE2.0", "ANIMEXTS1.0") &&
+            block.size >= 3 &&
+            block[0].toInt() == 1
+        ) {
+            val count = (block[1].toInt() and 255) or
+                ((block[2].toInt() and 255) shl 8)
+            // A count of zero means looping forever.
+            loops.value = if (count == 0) 0 else count + 1
+            // The stored count adds the first play, so a count of 65,535
+            // gives 65,536 and is rejected.
+            if (loops.value > 65_535) throw BudgetExceeded()
+        }
     }
 
     fun optimize(
@@ -180,7 +188,7 @@ internal object GifAnimationOptimizer {
             if (System.nanoTime() - started > MAX_NANOS) throw BudgetExceeded()
         }
         var success = false
-        var decoder: uf4? = null
+        var decoder: StandardGifDecoder? = null
         try {
             check()
             val bytes = source.readBytes()
@@ -197,25 +205,18 @@ internal object GifAnimationOptimizer {
             ) {
                 return null
             }
-            val parser = ph5(5)
+            val parser = GifHeaderParser()
             // The finally block drops the buffer references even when parsing throws.
             val header = try {
                 val data = ByteBuffer.wrap(bytes)
-                parser.Z = null
-                (parser.Y as ByteArray).fill(0)
-                parser.b0 = np1()
-                parser.X = 0
-                val readOnly = data.asReadOnlyBuffer()
-                parser.Z = readOnly
-                readOnly.position(0)
-                (parser.Z as ByteBuffer).order(ByteOrder.LITTLE_ENDIAN)
-                parser.g()
+                // setData resets the parser and reads a little-endian view of data from position 0.
+                parser.setData(data)
+                parser.parseHeader()
             } finally {
-                parser.Z = null
-                parser.b0 = null
+                parser.clear()
             }
-            if (header.b != 0 ||
-                header.c != info.durations.size
+            if (header.status != 0 ||
+                header.numFrames != info.durations.size
             ) {
                 return null
             }
@@ -229,7 +230,7 @@ internal object GifAnimationOptimizer {
             while (minOf(info.width, info.height) / sampleSize == 0) {
                 sampleSize /= 2
             }
-            val gif = uf4(
+            val gif = StandardGifDecoder(
                 BitmapProvider(),
                 header,
                 ByteBuffer.wrap(bytes),
@@ -244,11 +245,11 @@ internal object GifAnimationOptimizer {
                 info.durations.forEach { duration ->
                     check()
                     // Advance to the next frame.
-                    gif.k = (gif.k + 1) % gif.l.c
-                    val frameBitmap = gif.c() ?: throw IOException("Invalid GIF frame")
+                    gif.advance()
+                    val frameBitmap = gif.nextFrame ?: throw IOException("Invalid GIF frame")
                     var scaled: Bitmap? = null
                     try {
-                        if (gif.o != 0) {
+                        if (gif.status != 0) {
                             throw IOException("Incomplete GIF frame")
                         }
                         scaled = if (frameBitmap.width == targetWidth &&
@@ -321,14 +322,14 @@ internal object GifAnimationOptimizer {
         } catch (e: OutOfMemoryError) {
             return null
         } finally {
-            decoder?.a()
+            decoder?.clear()
             // The output file is deleted on every path that does not reach success, including the
             // early returns.
             if (!success) out.delete()
         }
     }
 
-    class BitmapProvider : lp1 {
+    class BitmapProvider : GifDecoder.BitmapProvider {
         override fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap =
             Bitmap.createBitmap(width, height, config)
 

@@ -113,7 +113,7 @@ internal class IncomingShareCoordinator(
             current.files.forEach { add(SharedPart(file = it)) }
         }
         mutableDraft.value = current.copy(
-            text = body, sending = true, error = null, destinationId = groupId,
+            text = body, busy = true, error = null, destinationId = groupId,
         )
         sendJob = scope.launch {
             var sent = current.queuedItems
@@ -144,12 +144,12 @@ internal class IncomingShareCoordinator(
             } catch (oom: OutOfMemoryError) {
                 mutableDraft.value = mutableDraft.value
                     ?.takeIf { it.id == current.id }
-                    ?.copy(sending = false, error = "Недостаточно памяти устройства для обработки файла")
+                    ?.copy(busy = false, error = "Недостаточно памяти устройства для обработки файла")
             } catch (e: Exception) {
                 mutableDraft.value = mutableDraft.value
                     ?.takeIf { it.id == current.id }
                     ?.copy(
-                        sending = false,
+                        busy = false,
                         error = if (sent > 0) {
                             "Часть содержимого уже добавлена в чат. Повторите отправку оставшегося"
                         } else {

@@ -10,6 +10,7 @@ import android.os.Parcelable
 import android.os.Process
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
+import com.example.media.AttachmentPresentationKt.attachmentKind
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID

@@ -1,10 +1,10 @@
 package com.example.media;
 
-import unnamed.InputMapper;
-import unnamed.MappingOptions;
-import unnamed.TextMatching;
+import coil.map.Mapper;
+import coil.request.Options;
+import kotlin.text.StringsKt;
 
-public final class InlineAvatarMapper implements InputMapper {
+public final class InlineAvatarMapper implements Mapper {
 
     public static final int $stable = 0;
 
@@ -12,9 +12,9 @@ public final class InlineAvatarMapper implements InputMapper {
      * Returns null for anything but a WebP/JPEG base64 data URI, and also for oversize input and
      * empty or failed decodes.
      */
-    public byte[] map(String str, MappingOptions options) {
+    public byte[] map(String str, Options options) {
         byte[] bytes;
-        if (!TextMatching.startsWith(str, "data:image/webp;base64,", false) && !TextMatching.startsWith(str, "data:image/jpeg;base64,", false)) {
+        if (!StringsKt.startsWith(str, "data:image/webp;base64,", false) && !StringsKt.startsWith(str, "data:image/jpeg;base64,", false)) {
             return null;
         }
         BloomDefaultAvatar defaultAvatar = BloomDefaultAvatar.INSTANCE;
@@ -35,7 +35,7 @@ public final class InlineAvatarMapper implements InputMapper {
     }
 
     @Override
-    public Object map(Object data, MappingOptions options) {
+    public Object map(Object data, Options options) {
         return map((String) data, options);
     }
 }

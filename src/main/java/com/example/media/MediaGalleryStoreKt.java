@@ -2,7 +2,7 @@ package com.example.media;
 
 import java.util.List;
 
-import unnamed.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 
 public final class MediaGalleryStoreKt {
 
@@ -14,11 +14,11 @@ public final class MediaGalleryStoreKt {
      */
     public static final List<String> toggleGallerySelection(List<String> list, String str) {
         if (list.contains(str)) {
-            return CollectionExtensions.minus(list, str);
+            return CollectionsKt.minus(list, str);
         }
         if (list.size() >= MAX_GALLERY_SELECTION) {
             return list;
         }
-        return CollectionExtensions.plusElement(list, str);
+        return CollectionsKt.plus(list, str);
     }
 }

@@ -7,10 +7,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CollectionExtensions;
-import unnamed.CollectionSizes;
-import unnamed.Comparisons;
-import unnamed.TextExtensions;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
 
 public final class PendingVideoNoteKt {
 
@@ -19,32 +18,32 @@ public final class PendingVideoNoteKt {
      * by timestamp. Duplicates within list2 are kept.
      */
     public static final List<DecryptedMessageUi> mergePendingVideoNotes(List<DecryptedMessageUi> list, List<DecryptedMessageUi> list2) {
-        ArrayList<String> clientIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(list, 10));
+        ArrayList<String> clientIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (DecryptedMessageUi message : list) {
             clientIds.add(message.getClientMessageId());
         }
         ArrayList<String> knownIds = new ArrayList<>();
         for (String clientId : clientIds) {
             // Blank ids never enter the known set, so a list2 item with a blank id is always kept.
-            if (!TextExtensions.isBlank(clientId)) {
+            if (!StringsKt.isBlank(clientId)) {
                 knownIds.add(clientId);
             }
         }
-        Set<String> known = CollectionExtensions.toSet(knownIds);
+        Set<String> known = CollectionsKt.toSet(knownIds);
         ArrayList<DecryptedMessageUi> pending = new ArrayList<>();
         for (DecryptedMessageUi message : list2) {
             if (!known.contains(message.getClientMessageId())) {
                 pending.add(message);
             }
         }
-        List merged = CollectionExtensions.plusCollection(list, pending);
+        List merged = CollectionsKt.plus(list, pending);
         Comparator<DecryptedMessageUi> byTimestamp = new Comparator<DecryptedMessageUi>() {
             @Override
             public final int compare(DecryptedMessageUi first, DecryptedMessageUi second) {
-                return Comparisons.compareValues(first.getTimestampMillis(), second.getTimestampMillis());
+                return ComparisonsKt.compareValues(first.getTimestampMillis(), second.getTimestampMillis());
             }
         };
-        List sorted = CollectionExtensions.sortedWith(merged, new Comparator<DecryptedMessageUi>() {
+        List sorted = CollectionsKt.sortedWith(merged, new Comparator<DecryptedMessageUi>() {
             @Override
             public final int compare(DecryptedMessageUi first, DecryptedMessageUi second) {
                 int compare = byTimestamp.compare(first, second);
@@ -52,7 +51,7 @@ public final class PendingVideoNoteKt {
                     return compare;
                 }
                 // The id tiebreak gives a stable order when timestamps are equal.
-                return Comparisons.compareValues(first.getId(), second.getId());
+                return ComparisonsKt.compareValues(first.getId(), second.getId());
             }
         });
 

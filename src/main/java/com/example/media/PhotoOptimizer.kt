@@ -9,7 +9,8 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.UUID
 import kotlin.math.max
-import unnamed.ExifReader
+import androidx.exifinterface.media.ExifInterface
+import com.example.media.AttachmentPresentationKt.attachmentExtension
 import unnamed.Failures
 
 /**
@@ -146,7 +147,7 @@ internal object PhotoOptimizer {
             return null
         }
         try {
-            val rotation = runCatching { ExifReader(file.path).intAttribute(1, "Orientation") }.getOrDefault(1)
+            val rotation = runCatching { ExifInterface(file.path).getAttributeInt("Orientation", 1) }.getOrDefault(1)
             val matrix = Matrix()
             when (rotation) {
                 2 -> matrix.setScale(-1f, 1f)
@@ -189,7 +190,7 @@ internal object PhotoOptimizer {
             "image/gif" -> listOf("gif")
             else -> return origin
         }
-        if (origin.attachmentExtension() in extensions && origin.length <= 255) return origin
+        if (attachmentExtension(origin) in extensions && origin.length <= 255) return origin
         val stem = origin.substringBeforeLast('.', origin)
         val base = (if (stem.isBlank()) "photo" else stem).take(230)
         return "$base.${extensions.last()}"

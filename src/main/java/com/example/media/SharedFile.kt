@@ -5,4 +5,4 @@ import java.io.File
 /**
  * A shared file with its display name, mime type and size in bytes.
  */
-internal data class SharedFile(val file: File, val name: String, val mime: String, val bytes: Long)
+data class SharedFile(val file: File, val name: String, val mime: String, val bytes: Long)

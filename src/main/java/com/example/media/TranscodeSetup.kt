@@ -7,18 +7,17 @@ import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.b61
-import unnamed.cv2
-import unnamed.dj3
-import unnamed.hk
-import unnamed.i61
-import unnamed.ju0
-import unnamed.lu4
-import unnamed.nu4
-import unnamed.oh
-import unnamed.t45
-import unnamed.vy2
-import unnamed.z25
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
+import androidx.media3.effect.Presentation
+import androidx.media3.transformer.AudioEncoderSettings
+import androidx.media3.transformer.DefaultEncoderFactory
+import androidx.media3.transformer.EditedMediaItem
+import androidx.media3.transformer.Effects
+import androidx.media3.transformer.Transformer
+import androidx.media3.transformer.VideoEncoderSettings
 
 internal class TranscodeSetup(
     private val context: Context,
@@ -27,7 +26,7 @@ internal class TranscodeSetup(
     private val hasAudio: Boolean,
     private val audioBitrate: Int,
     private val videoMime: String,
-    private val transformer: Ref.ObjectRef<nu4?>,
+    private val transformer: Ref.ObjectRef<Transformer?>,
     private val targetWidth: Int,
     private val sourceWidth: Int,
     private val targetHeight: Int,
@@ -40,25 +39,26 @@ internal class TranscodeSetup(
     suspend fun run(scope: CoroutineScope) {
         // Suspends until the listener resumes it or the coroutine is cancelled
         suspendCancellableCoroutine<Unit> { continuation ->
-            val encoderFactoryBuilder = ju0(context)
-            encoderFactoryBuilder.Z = t45(videoBitrate, 1, -1, -1, keyFrameIntervalSeconds, -1, -1, -1L, -1, -1, -1)
+            val encoderFactoryBuilder = DefaultEncoderFactory.Builder(context)
+            // Bitrate mode 1 is VBR; the other settings stay at their defaults.
+            encoderFactoryBuilder.setRequestedVideoEncoderSettings(VideoEncoderSettings.Builder().setBitrate(videoBitrate).setBitrateMode(1).setiFrameIntervalSeconds(keyFrameIntervalSeconds).build())
             if (hasAudio) {
                 // Audio encoder settings apply only when hasAudio is true
-                encoderFactoryBuilder.b0 = oh(audioBitrate)
+                encoderFactoryBuilder.setRequestedAudioEncoderSettings(AudioEncoderSettings.Builder().setBitrate(audioBitrate).build())
             }
 
-            val converterBuilder = lu4(context)
-            val normalizedVideoMime = vy2.j(videoMime)
-            hk.r("Not a video MIME type: $normalizedVideoMime", vy2.i(normalizedVideoMime))
-            converterBuilder.c = normalizedVideoMime
-            converterBuilder.l = ju0(encoderFactoryBuilder)
-            converterBuilder.i.a(TranscoderListener(continuation))
+            val converterBuilder = Transformer.Builder(context)
+            val normalizedVideoMime = MimeTypes.normalizeMimeType(videoMime)
+            Assertions.checkArgument(MimeTypes.isVideo(normalizedVideoMime), "Not a video MIME type: $normalizedVideoMime")
+            converterBuilder.setVideoMimeType(normalizedVideoMime)
+            converterBuilder.setEncoderFactory(encoderFactoryBuilder.build())
+            converterBuilder.addListener(TranscoderListener(continuation))
             if (hasAudio) {
-                val audioMime = vy2.j("audio/mp4a-latm")
-                hk.r("Not an audio MIME type: $audioMime", vy2.g(audioMime))
-                converterBuilder.b = audioMime
+                val audioMime = MimeTypes.normalizeMimeType("audio/mp4a-latm")
+                Assertions.checkArgument(MimeTypes.isAudio(audioMime), "Not an audio MIME type: $audioMime")
+                converterBuilder.setAudioMimeType(audioMime)
             }
-            val converter = converterBuilder.a()
+            val converter = converterBuilder.build()
             // Stored before the export starts so CancelTranscode can reach this converter
             transformer.element = converter
             // Registered before the export starts so a later cancellation reaches CancelConverter
@@ -69,16 +69,16 @@ internal class TranscodeSetup(
                 if (targetWidth == sourceWidth && targetHeight == sourceHeight) {
                     emptyList()
                 } else {
-                    listOf(dj3.f(targetWidth, targetHeight, 0))
+                    listOf(Presentation.createForWidthAndHeight(targetWidth, targetHeight, Presentation.LAYOUT_SCALE_TO_FIT))
                 }
-            val mediaItem = cv2.b(Uri.fromFile(source))
+            val mediaItem = MediaItem.fromUri(Uri.fromFile(source))
             // -9223372036854775807 marks an unset duration
             val durationUs =
-                mediaItem.b
-                    ?.let { z25.t(it.e) }
+                mediaItem.localConfiguration
+                    ?.let { Util.msToUs(it.imageDurationMs) }
                     ?: -9223372036854775807L
             val videoComposition =
-                i61(
+                Effects(
                     emptyList(),
                     effects,
                 )
@@ -87,13 +87,15 @@ internal class TranscodeSetup(
                 if (sourceFps > 0 && sourceFps <= targetFps) {
                     -2147483647
                 } else {
-                    hk.s(targetFps > 0)
+                    Assertions.checkArgument(targetFps > 0)
                     targetFps
                 }
-            val editedMediaItem = b61(mediaItem, false, false, durationUs, frameRate, videoComposition)
+            val editedMediaItem = EditedMediaItem.Builder(mediaItem).setRemoveAudio(false).setRemoveVideo(false)
+                // The builder takes only set values: the unset markers keep its defaults.
+                .apply { if (durationUs > 0) setDurationUs(durationUs); if (frameRate > 0) setFrameRate(frameRate) }.setEffects(videoComposition).build()
             // If starting throws, the coroutine resumes with that error instead of staying
             // suspended
-            runCatching { converter.f(editedMediaItem, output.absolutePath) }
+            runCatching { converter.start(editedMediaItem, output.absolutePath) }
                 .onFailure { error -> if (continuation.isActive) continuation.resumeWithException(error) }
         }
     }

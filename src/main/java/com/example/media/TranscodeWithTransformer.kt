@@ -5,7 +5,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.nu4
+import androidx.media3.transformer.Transformer
 
 internal class TranscodeWithTransformer(
     private val context: Context,
@@ -14,7 +14,7 @@ internal class TranscodeWithTransformer(
     private val hasAudio: Boolean,
     private val audioBitrate: Int,
     private val videoMime: String,
-    private val transformer: Ref.ObjectRef<nu4?>,
+    private val transformer: Ref.ObjectRef<Transformer?>,
     private val targetWidth: Int,
     private val sourceWidth: Int,
     private val targetHeight: Int,

@@ -3,18 +3,18 @@ package com.example.media
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
-import unnamed.ad1
-import unnamed.gu4
-import unnamed.mu4
-import unnamed.ui0
-import unnamed.yc1
+import androidx.media3.transformer.Composition
+import androidx.media3.transformer.ExportException
+import androidx.media3.transformer.ExportResult
+import androidx.media3.transformer.TransformationRequest
+import androidx.media3.transformer.Transformer
 
 class TranscoderListener(
     private val continuation: CancellableContinuation<Unit>,
-) : mu4 {
+) : Transformer.Listener {
     override fun onCompleted(
-        composition: ui0,
-        exportResult: ad1,
+        composition: Composition,
+        exportResult: ExportResult,
     ) {
         // The continuation may already be cancelled or resumed, so only an active one is resumed
         // to avoid a double resume
@@ -24,9 +24,9 @@ class TranscoderListener(
     }
 
     override fun onError(
-        composition: ui0,
-        exportResult: ad1,
-        exportException: yc1,
+        composition: Composition,
+        exportResult: ExportResult,
+        exportException: ExportException,
     ) {
         if (continuation.isActive) {
             // Keeps the export error as the cause
@@ -40,8 +40,8 @@ class TranscoderListener(
     }
 
     override fun onFallbackApplied(
-        composition: ui0,
-        originalTransformationRequest: gu4,
-        fallbackTransformationRequest: gu4,
+        composition: Composition,
+        originalTransformationRequest: TransformationRequest,
+        fallbackTransformationRequest: TransformationRequest,
     ) = Unit
 }

@@ -1,7 +1,7 @@
 package com.example.media;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Stages of recording a video note, from IDLE to PREVIEW.
@@ -13,9 +13,9 @@ public enum VideoNoteStage {
     FINISHING,
     PREVIEW;
 
-    private static final EnumEntryList ENTRIES = EnumEntryLists.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

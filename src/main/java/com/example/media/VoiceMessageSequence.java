@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CollectionExtensions;
-import unnamed.Equality;
-import unnamed.TextExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class VoiceMessageSequence {
 
@@ -46,19 +46,19 @@ public final class VoiceMessageSequence {
             return null;
         }
 
-        if (Equality.areEqual(decryptedMessageUi.getAttachmentType(), "VOICE_NOTE") && Equality.areEqual(decryptedMessageUi2.getAttachmentType(), "VOICE_NOTE") && Equality.areEqual(decryptedMessageUi2.getChatId(), decryptedMessageUi.getChatId()) && decryptedMessageUi2.isContentAvailable() && decryptedMessageUi2.isOutgoing() == decryptedMessageUi.isOutgoing()) {
+        if (Intrinsics.areEqual(decryptedMessageUi.getAttachmentType(), "VOICE_NOTE") && Intrinsics.areEqual(decryptedMessageUi2.getAttachmentType(), "VOICE_NOTE") && Intrinsics.areEqual(decryptedMessageUi2.getChatId(), decryptedMessageUi.getChatId()) && decryptedMessageUi2.isContentAvailable() && decryptedMessageUi2.isOutgoing() == decryptedMessageUi.isOutgoing()) {
             String sender;
             String nextSender;
             // Phones are compared only when both are non-blank. Otherwise sender names are
             // compared.
-            if (TextExtensions.isBlank(decryptedMessageUi.getSenderPhone()) || TextExtensions.isBlank(decryptedMessageUi2.getSenderPhone())) {
+            if (StringsKt.isBlank(decryptedMessageUi.getSenderPhone()) || StringsKt.isBlank(decryptedMessageUi2.getSenderPhone())) {
                 sender = decryptedMessageUi.getSenderName();
                 nextSender = decryptedMessageUi2.getSenderName();
             } else {
                 sender = decryptedMessageUi.getSenderPhone();
                 nextSender = decryptedMessageUi2.getSenderPhone();
             }
-            if (Equality.areEqual(sender, nextSender)) {
+            if (Intrinsics.areEqual(sender, nextSender)) {
                 return decryptedMessageUi2;
             }
         }

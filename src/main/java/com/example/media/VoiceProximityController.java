@@ -13,9 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import unnamed.ArrayUtils;
-import unnamed.Function0;
-import unnamed.ResultFailure;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Result;
 
 /**
  * Routes audio to the phone earpiece while the proximity sensor reports the phone held
@@ -94,7 +94,7 @@ public final class VoiceProximityController implements SensorEventListener {
                     for (AudioDeviceInfo info : devices) {
                         // These are the wired-headset, headphone, Bluetooth, USB, hearing-aid and
                         // BLE output device types. Any one of them counts as external.
-                        if (ArrayUtils.setOf(new Integer[]{3, 4, 8, 7, 22, 11, 23, 26}).contains(info.getType())) {
+                        if (SetsKt.setOf(new Integer[]{3, 4, 8, 7, 22, 11, 23, 26}).contains(info.getType())) {
                             found = true;
                             break;
                         }
@@ -103,11 +103,11 @@ public final class VoiceProximityController implements SensorEventListener {
             }
             result = found;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Result.Failure(e);
         }
         // Assume an external output when the check fails
         Boolean fallback = Boolean.TRUE;
-        return (Boolean) (result instanceof ResultFailure ? fallback : result);
+        return (Boolean) (result instanceof Result.Failure ? fallback : result);
     }
 
     private final boolean routeToEar() {
@@ -150,10 +150,10 @@ public final class VoiceProximityController implements SensorEventListener {
             }
             result = routed;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Result.Failure(e);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (result instanceof ResultFailure ? fallback : result);
+        return (Boolean) (result instanceof Result.Failure ? fallback : result);
     }
 
     /**
@@ -211,13 +211,13 @@ public final class VoiceProximityController implements SensorEventListener {
                 }
                 result = !hasEarpiece;
             } catch (Throwable e) {
-                result = new ResultFailure(e);
+                result = new Result.Failure(e);
             }
 
             // Only listen when a built-in earpiece is known to exist
             Boolean fallback = Boolean.TRUE;
             // result is true when no earpiece was found.
-            if (!(Boolean) (result instanceof ResultFailure ? fallback : result)) {
+            if (!(Boolean) (result instanceof Result.Failure ? fallback : result)) {
                 SensorManager sensorManager = this.sensors;
                 // Rate 2 is SENSOR_DELAY_UI. registered is true only if the listener was accepted.
                 // The device callback is added only in that case.

@@ -1,7 +1,7 @@
 package com.example.media;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** Recording phases of the voice-note flow. */
 public enum VoiceRecordingPhase {
@@ -12,7 +12,7 @@ public enum VoiceRecordingPhase {
     /**
      * Built once from values() and shared by every caller.
      */
-    private static final EnumEntries entries = EnumEntriesSupport.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
-import unnamed.ArrayUtils;
-import unnamed.Charsets;
-import unnamed.IntRange;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.ranges.IntRange;
 import unnamed.Preconditions;
-import unnamed.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Streaming animated-WebP writer: callers encode individual frames as WebP and this copies
@@ -60,8 +60,8 @@ public final class WebpAnimationWriter implements AutoCloseable {
     public void frame(byte[] webp, int durationMs) throws IOException {
         // The duration must fit the 3-byte ANMF field, 1 to 16777215 ms.
         if (webp.length < 20
-                || !new String(ArrayUtils.copyOfRange(webp, 0, 4), Charsets.UTF_8).equals("RIFF")
-                || !new String(ArrayUtils.copyOfRange(webp, 8, 12), Charsets.UTF_8).equals("WEBP")
+                || !new String(ArraysKt.copyOfRange(webp, 0, 4), Charsets.UTF_8).equals("RIFF")
+                || !new String(ArraysKt.copyOfRange(webp, 8, 12), Charsets.UTF_8).equals("WEBP")
                 || durationMs < 1 || durationMs >= 16777216) {
             Preconditions.illegalArgument("Failed requirement.");
             return;
@@ -72,7 +72,7 @@ public final class WebpAnimationWriter implements AutoCloseable {
         ArrayList<IntRange> payloads = new ArrayList<>();
         // Walk the RIFF chunks, keeping the image chunks (with their headers) for the frame
         while (offset + 8 <= webp.length) {
-            String type = new String(ArrayUtils.copyOfRange(webp, offset, offset + 4), Charsets.UTF_8);
+            String type = new String(ArraysKt.copyOfRange(webp, offset, offset + 4), Charsets.UTF_8);
             long size = 0L;
             int index = 0;
             while (index < 4) {
@@ -86,7 +86,7 @@ public final class WebpAnimationWriter implements AutoCloseable {
                 Preconditions.illegalArgument("Failed requirement.");
                 return;
             }
-            if (ArrayUtils.setOf(new String[]{"ALPH", "VP8 ", "VP8L"}).contains(type)) {
+            if (kotlin.collections.SetsKt.setOf(new String[]{"ALPH", "VP8 ", "VP8L"}).contains(type)) {
                 // The range is inclusive (last = end−1). ALPH is kept with its header. VP8X and
                 // other chunks are dropped.
                 payloads.add(RangesKt.until(offset, (int) end));
@@ -106,7 +106,7 @@ public final class WebpAnimationWriter implements AutoCloseable {
         fourCC("ANMF");
         int payloadLength = 0;
         for (IntRange payload : payloads) {
-            payloadLength += payload.last - payload.first + 1;
+            payloadLength += payload.getLast() - payload.getFirst() + 1;
         }
         // 16 bytes of frame header plus the copied chunks. ALPH of 30 and VP8 of 100 give 146.
         number(16L + payloadLength, 4);
@@ -117,7 +117,7 @@ public final class WebpAnimationWriter implements AutoCloseable {
         number(durationMs, 3);
         number(2, 1); // no blending
         for (IntRange payload : payloads) {
-            output.write(webp, payload.first, payload.last - payload.first + 1);
+            output.write(webp, payload.getFirst(), payload.getLast() - payload.getFirst() + 1);
         }
     }
 
