@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function1;
 public final class AvatarByteMapper implements Function1 {
     @Override
     public final Object invoke(Object p0) {
-        return GeneratedAvatarStore$load$2.byteToHex((Byte) p0);
+        return GeneratedAvatarStore.byteToHex((Byte) p0);
     }
 }

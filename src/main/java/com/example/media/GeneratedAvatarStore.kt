@@ -49,7 +49,7 @@ internal object GeneratedAvatarStore {
             // Keyed on the original url, not requestUrl; 32 digest bytes become 64 hex characters.
             val digest = MessageDigest.getInstance("SHA-256")
                 .digest(url.toByteArray(Charsets.UTF_8))
-                .joinToString("") { "%02x".format(it) }
+                .joinToString("") { byteToHex(it) }
             val cacheDir = File(context.cacheDir, "generated_avatars").apply { mkdirs() }
             // A missing file has length 0, so the range check skips missing and empty entries.
             val file = File(cacheDir, "$digest.svg")
@@ -88,6 +88,10 @@ internal object GeneratedAvatarStore {
             svg
         }.getOrNull() }
     }
+
+    /** Two lowercase hex digits for one digest byte. */
+    @JvmStatic
+    fun byteToHex(value: Byte): String = "%02x".format(value)
 
     /** Reads the whole stream, failing once more than [limit] bytes arrive. */
     private fun readBytesBounded(stream: InputStream, limit: Int): ByteArray {
