@@ -380,6 +380,12 @@ object BloomServerClient {
         CallSignalingSocketListener(onConnectedChanged, callId, myPhone, onMessage),
     )
 
+    /** The caller's private groups; the server knows the caller by the session token. */
+    suspend fun fetchSharedGroups(restBaseUrl: String): List<SharedGroupInfo> {
+        val groups = secureGet(restBaseUrl, "groups/shared").optJSONArray("groups") ?: JSONArray()
+        return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
+    }
+
     suspend fun fetchDirectoryProfiles(restBaseUrl: String): List<VerifiedUserAccount> =
         withContext(Dispatchers.IO) { fetchDirectoryState(restBaseUrl).first }
 
