@@ -81,25 +81,32 @@ object BloomServerClient {
         }
     }
 
-    val httpClient: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(20, TimeUnit.SECONDS)
-        .writeTimeout(20, TimeUnit.SECONDS)
-        .pingInterval(25, TimeUnit.SECONDS)
-        .addInterceptor(bearerInterceptor)
-        .build()
+    // Built on first use, so the platform trust store in force at the first request is the one used.
+    val httpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .pingInterval(25, TimeUnit.SECONDS)
+            .addInterceptor(bearerInterceptor)
+            .build()
+    }
 
     /** Large media bodies (voice chunks, attachments, OTA packages). */
-    val attachmentHttpClient: OkHttpClient = httpClient.newBuilder()
-        .readTimeout(60, TimeUnit.SECONDS)
-        .writeTimeout(60, TimeUnit.SECONDS)
-        .callTimeout(5, TimeUnit.MINUTES)
-        .build()
+    val attachmentHttpClient: OkHttpClient by lazy {
+        httpClient.newBuilder()
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .callTimeout(5, TimeUnit.MINUTES)
+            .build()
+    }
 
     /** Speech recognition answers slowly. */
-    val transcriptionHttpClient: OkHttpClient = httpClient.newBuilder()
-        .readTimeout(90, TimeUnit.SECONDS)
-        .build()
+    val transcriptionHttpClient: OkHttpClient by lazy {
+        httpClient.newBuilder()
+            .readTimeout(90, TimeUnit.SECONDS)
+            .build()
+    }
 
     val completedUploadChunks = ConcurrentHashMap<String, MutableSet<Int>>()
     val inFlightUploadChunks = ConcurrentHashMap<String, MutableSet<Int>>()
@@ -382,7 +389,7 @@ object BloomServerClient {
 
     /** The caller's private groups; the server knows the caller by the session token. */
     suspend fun fetchSharedGroups(restBaseUrl: String): List<SharedGroupInfo> {
-        val groups = secureGet(restBaseUrl, "groups/shared").optJSONArray("groups") ?: JSONArray()
+        val groups = secureGet(restBaseUrl, "groups/mine").optJSONArray("groups") ?: JSONArray()
         return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
     }
 
