@@ -404,8 +404,8 @@ object BloomServerClient {
     }
 
     suspend fun transcribeVoiceNote(
-        audioBytes: ByteArray,
         restBaseUrl: String,
+        audioBytes: ByteArray,
         format: String,
         mediaId: String,
     ): VoiceTranscriptionResponse = withContext(Dispatchers.IO) {
@@ -465,7 +465,6 @@ object BloomServerClient {
     }
 
     suspend fun sendCallOffer(
-        callerIce: List<String>,
         restBaseUrl: String,
         callId: String,
         chatId: String,
@@ -475,6 +474,7 @@ object BloomServerClient {
         calleeName: String,
         isVideo: Boolean,
         sdpOffer: String,
+        callerIce: List<String>,
         e2eeEmojis: String,
     ): Boolean = withContext(Dispatchers.IO) {
         val payload = JSONObject().apply {
