@@ -785,10 +785,10 @@ suspend fun downloadEncryptedVoiceMedia(
         .distinctBy { it.mediaType }
     if (chunkFrames.isEmpty()) return null
     val first = chunkFrames.first()
-    // For ivB64 "abc:3" the key part is "abc" and the declared count is 3. Without a colon, the
-    // key is the whole string.
-    val keyPart = first.ivB64.substringBefore(":", first.ivB64)
-    val declaredCount = first.ivB64.substringAfter(":").toIntOrNull() ?: chunkFrames.size
+    // The uploaders write the first frame's ivB64 as "count:iv": "3:abc" gives the key part "abc"
+    // and the declared count 3. Without a colon, the key is the whole string.
+    val keyPart = first.ivB64.substringAfter(":", first.ivB64)
+    val declaredCount = first.ivB64.substringBefore(":", "").toIntOrNull() ?: chunkFrames.size
     // Returns null when chunks are missing. Chunks beyond the declared count are dropped.
     if (chunkFrames.size < declaredCount) return null
     val fullPayload = chunkFrames.take(declaredCount).joinToString("") { it.payloadB64 }
@@ -1343,13 +1343,13 @@ suspend fun downloadEncryptedVoiceMediaToFile(
                     }
                     if (seen.isEmpty()) return@use null
                     if (ivB64.isBlank()) return@use null
-                    // The IV field may carry the total chunk count as "iv:total"
-                    val ivFinal = if (ivB64.contains(":")) ivB64.substringBefore(":") else ivB64
-                    // `"abc:12"` gives 12. Without a colon this usually falls back to the number
+                    // The IV field carries the total chunk count as "total:iv", as the uploaders write it
+                    val ivFinal = if (ivB64.contains(":")) ivB64.substringAfter(":") else ivB64
+                    // `"12:abc"` gives 12. Without a colon this usually falls back to the number
                     // of distinct chunks.
-                    val totalHeader = ivB64.substringAfter(":").toIntOrNull() ?: seen.size
+                    val totalHeader = ivB64.substringBefore(":", "").toIntOrNull() ?: seen.size
                     if (ivFinal.isBlank()) return@use null
-                    // With `"iv:5"` and only 4 distinct chunks, the download fails.
+                    // With `"5:iv"` and only 4 distinct chunks, the download fails.
                     if (seen.size < totalHeader) return@use null
                     destinationFile.parentFile?.mkdirs()
                     BufferedOutputStream(FileOutputStream(destinationFile), 64 * 1024).use { dest ->
