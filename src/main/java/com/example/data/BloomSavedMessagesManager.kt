@@ -39,18 +39,16 @@ object BloomSavedMessagesManager {
             id = chatId,
             ownerPhone = normalizedPhone,
             title = SAVED_MESSAGES_TITLE,
-            contactPhone = normalizedPhone,
-            contactBio = myBio.trim(),
+            phone = normalizedPhone,
+            bio = myBio.trim().ifBlank { SAVED_MESSAGES_BIO },
             avatarKey = SAVED_MESSAGES_AVATAR_KEY,
-            history = SAVED_MESSAGES_BIO,
+            lastMessagePreview = SAVED_MESSAGES_BIO,
             isGroup = false,
-            lastMessageText = "",
-            timestamp = now,
+            lastMessageTime = "",
+            sortOrder = now,
             isOnline = true,
-            secureStatus = "READ",
-            e2eeEmojiSignature = SAVED_MESSAGES_BIO,
-            keyGeneration = E2EECryptoEngine.getKeyGeneration(chatId),
-            isPinned = true
+            lastDeliveryStatus = "READ",
+            keyGeneration = E2EECryptoEngine.getKeyGeneration(chatId)
         ).also { dao.insertChat(it) }
     }
 
