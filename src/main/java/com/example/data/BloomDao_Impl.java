@@ -570,6 +570,24 @@ public final class BloomDao_Impl implements BloomDao {
   }
 
   @Override
+  public Object getMessagesWithPendingOperation(final String ownerId, final Continuation<? super List<MessageEntity>> $completion) {
+    final String _sql = "SELECT * FROM messages WHERE ownerPhone = ? AND isOutgoing = 1 AND pendingOperation != '' ORDER BY timestampMillis ASC";
+    return DBUtil.performSuspending(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        _stmt.bindText(1, ownerId);
+        final List<MessageEntity> _result = new ArrayList<>();
+        while (_stmt.step()) {
+          _result.add(__readMessageEntity(_stmt));
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    }, $completion);
+  }
+
+  @Override
   public Object updateMessageAttachmentUri(final long id, final String uri, final Continuation<? super Unit> $completion) {
     final String _sql = "UPDATE messages SET attachmentUri = ? WHERE id = ?";
     return DBUtil.performSuspending(__db, false, true, _connection -> {
