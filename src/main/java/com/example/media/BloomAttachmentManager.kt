@@ -200,6 +200,7 @@ object BloomAttachmentManager {
                 val source = copySource
                 val optimizedPhoto = runCatching {
                     PhotoOptimizer.optimize(source, nameWithExt, source.parentFile!!) { prepareContext.ensureActive() }
+                        ?: throw IllegalArgumentException("Не удалось прочитать изображение. Попробуйте отправить его как файл.")
                 }.getOrElse { error ->
                     if (error !is OutOfMemoryError) throw error
                     throw IllegalStateException("Не хватает памяти для обработки фото. Попробуйте отправить его как файл.", error)
@@ -296,16 +297,16 @@ object BloomAttachmentManager {
                                     CoroutineScope(Dispatchers.IO + preUploadJob).launch {
                                         chunkSemaphore.withPermit {
                                             BloomServerClient.uploadVoiceMediaChunkFromDisk(
-                                                baseUrl = uploadPipeline.restBaseUrl,
+                                                restBaseUrl = uploadPipeline.restBaseUrl,
                                                 mediaId = id,
                                                 senderPhone = uploadPipeline.senderPhone,
                                                 recipientPhone = uploadPipeline.recipientPhone,
-                                                file = encryptedUpload,
-                                                iv = ivValue,
-                                                uploadTokenBytes = uploadTokenBytes.toLong(),
-                                                payloadBytes = payloadSize,
+                                                uploadFile = encryptedUpload,
+                                                ivBase64 = ivValue,
+                                                payloadStart = uploadTokenBytes.toLong(),
+                                                totalPayloadBytes = payloadSize,
                                                 chunkIndex = chunkIndex,
-                                                onProgress = uploadPipeline.onProgress,
+                                                onChunkCompleted = uploadPipeline.onProgress,
                                                 chatId = uploadPipeline.chatId,
                                             )
                                         }
@@ -383,7 +384,7 @@ object BloomAttachmentManager {
         // -1 means the size is unknown. A zero-length local file also stays -1.
         var size = -1L
         if (uri.scheme == "file") {
-            val file = uri.path?.let(::java.io.File)
+            val file = uri.path?.let(::File)
             if (file != null && file.isFile) {
                 nameFromOpenable = fallbackDisplayName.ifBlank { file.name }
                 val len = file.length()

@@ -79,15 +79,15 @@ class BloomVoiceNoteManager(
      * pauses.
      */
     private val proximity = VoiceProximityController(
-        context = context,
-        onNearEarPrepared = {
+        context,
+        {
             val activeId = _playbackState.value.activeMessageId
             if (activeId != null && activeId > 0L) {
                 _playbackState.update { it.copy(isNearEar = true) }
                 changePlaybackRoute(useEarpiece = true)
             }
         },
-        onFarFromEar = {
+        {
             pausePlayback()
         }
     )

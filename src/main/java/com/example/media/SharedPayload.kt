@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Text, content URIs and MIME type carried together as one share.
  */
-internal data class SharedPayload(
+data class SharedPayload(
     val text: String,
     val uris: List<Uri>,
     val mime: String

@@ -67,8 +67,8 @@ internal object VideoOptimizer {
         source: File,
         name: String,
         directory: File,
-        cancelCheck: () -> Unit = {},
         policy: VideoCompressionPolicy = VideoCompressionPolicy(),
+        cancelCheck: () -> Unit = {},
     ): Result {
         cancelCheck()
         val info = InspectSource(source)()
