@@ -7,6 +7,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.example.media.AttachmentPresentationKt.attachmentExtension
 import com.example.crypto.E2EECryptoEngine
 import com.example.network.BloomServerClient
 import java.io.File
@@ -199,6 +200,7 @@ object BloomAttachmentManager {
                 val source = copySource
                 val optimizedPhoto = runCatching {
                     PhotoOptimizer.optimize(source, nameWithExt, source.parentFile!!) { prepareContext.ensureActive() }
+                        ?: throw IllegalArgumentException("Не удалось прочитать изображение. Попробуйте отправить его как файл.")
                 }.getOrElse { error ->
                     if (error !is OutOfMemoryError) throw error
                     throw IllegalStateException("Не хватает памяти для обработки фото. Попробуйте отправить его как файл.", error)
@@ -295,16 +297,16 @@ object BloomAttachmentManager {
                                     CoroutineScope(Dispatchers.IO + preUploadJob).launch {
                                         chunkSemaphore.withPermit {
                                             BloomServerClient.uploadVoiceMediaChunkFromDisk(
-                                                baseUrl = uploadPipeline.restBaseUrl,
+                                                restBaseUrl = uploadPipeline.restBaseUrl,
                                                 mediaId = id,
                                                 senderPhone = uploadPipeline.senderPhone,
                                                 recipientPhone = uploadPipeline.recipientPhone,
-                                                file = encryptedUpload,
-                                                iv = ivValue,
-                                                uploadTokenBytes = uploadTokenBytes.toLong(),
-                                                payloadBytes = payloadSize,
+                                                uploadFile = encryptedUpload,
+                                                ivBase64 = ivValue,
+                                                payloadStart = uploadTokenBytes.toLong(),
+                                                totalPayloadBytes = payloadSize,
                                                 chunkIndex = chunkIndex,
-                                                onProgress = uploadPipeline.onProgress,
+                                                onChunkCompleted = uploadPipeline.onProgress,
                                                 chatId = uploadPipeline.chatId,
                                             )
                                         }
@@ -382,7 +384,7 @@ object BloomAttachmentManager {
         // -1 means the size is unknown. A zero-length local file also stays -1.
         var size = -1L
         if (uri.scheme == "file") {
-            val file = uri.path?.let(::java.io.File)
+            val file = uri.path?.let(::File)
             if (file != null && file.isFile) {
                 nameFromOpenable = fallbackDisplayName.ifBlank { file.name }
                 val len = file.length()
@@ -430,6 +432,13 @@ object BloomAttachmentManager {
         try { temporary.writeBytes(bytes); if (output.exists()) output.delete(); check(temporary.renameTo(output)) { "Не удалось сохранить файл" } } finally { temporary.delete() }
         output
     }
+
+    /**
+     * Voice notes arrive whole, as the Base64 cipher and its nonce; they are decrypted into the
+     * local voice-note store under [mediaId].
+     */
+    fun saveDownloadedBytes(context: Context, chatId: String, mediaId: String, cipher: String, iv: String): java.io.File? =
+        BloomVoiceNoteManager.decryptAndSaveRemoteVoiceFile(context, chatId, mediaId, iv, cipher)
 
     suspend fun saveDownloadedFromFile(
         context: Context,

@@ -81,25 +81,32 @@ object BloomServerClient {
         }
     }
 
-    val httpClient: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(20, TimeUnit.SECONDS)
-        .writeTimeout(20, TimeUnit.SECONDS)
-        .pingInterval(25, TimeUnit.SECONDS)
-        .addInterceptor(bearerInterceptor)
-        .build()
+    // Built on first use, so the platform trust store in force at the first request is the one used.
+    val httpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .pingInterval(25, TimeUnit.SECONDS)
+            .addInterceptor(bearerInterceptor)
+            .build()
+    }
 
     /** Large media bodies (voice chunks, attachments, OTA packages). */
-    val attachmentHttpClient: OkHttpClient = httpClient.newBuilder()
-        .readTimeout(60, TimeUnit.SECONDS)
-        .writeTimeout(60, TimeUnit.SECONDS)
-        .callTimeout(5, TimeUnit.MINUTES)
-        .build()
+    val attachmentHttpClient: OkHttpClient by lazy {
+        httpClient.newBuilder()
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .callTimeout(5, TimeUnit.MINUTES)
+            .build()
+    }
 
     /** Speech recognition answers slowly. */
-    val transcriptionHttpClient: OkHttpClient = httpClient.newBuilder()
-        .readTimeout(90, TimeUnit.SECONDS)
-        .build()
+    val transcriptionHttpClient: OkHttpClient by lazy {
+        httpClient.newBuilder()
+            .readTimeout(90, TimeUnit.SECONDS)
+            .build()
+    }
 
     val completedUploadChunks = ConcurrentHashMap<String, MutableSet<Int>>()
     val inFlightUploadChunks = ConcurrentHashMap<String, MutableSet<Int>>()
@@ -380,6 +387,12 @@ object BloomServerClient {
         CallSignalingSocketListener(onConnectedChanged, callId, myPhone, onMessage),
     )
 
+    /** The caller's private groups; the server knows the caller by the session token. */
+    suspend fun fetchSharedGroups(restBaseUrl: String): List<SharedGroupInfo> {
+        val groups = secureGet(restBaseUrl, "groups/mine").optJSONArray("groups") ?: JSONArray()
+        return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
+    }
+
     suspend fun fetchDirectoryProfiles(restBaseUrl: String): List<VerifiedUserAccount> =
         withContext(Dispatchers.IO) { fetchDirectoryState(restBaseUrl).first }
 
@@ -391,8 +404,8 @@ object BloomServerClient {
     }
 
     suspend fun transcribeVoiceNote(
-        audioBytes: ByteArray,
         restBaseUrl: String,
+        audioBytes: ByteArray,
         format: String,
         mediaId: String,
     ): VoiceTranscriptionResponse = withContext(Dispatchers.IO) {
@@ -452,7 +465,6 @@ object BloomServerClient {
     }
 
     suspend fun sendCallOffer(
-        callerIce: List<String>,
         restBaseUrl: String,
         callId: String,
         chatId: String,
@@ -462,6 +474,7 @@ object BloomServerClient {
         calleeName: String,
         isVideo: Boolean,
         sdpOffer: String,
+        callerIce: List<String>,
         e2eeEmojis: String,
     ): Boolean = withContext(Dispatchers.IO) {
         val payload = JSONObject().apply {
@@ -772,10 +785,10 @@ suspend fun downloadEncryptedVoiceMedia(
         .distinctBy { it.mediaType }
     if (chunkFrames.isEmpty()) return null
     val first = chunkFrames.first()
-    // For ivB64 "abc:3" the key part is "abc" and the declared count is 3. Without a colon, the
-    // key is the whole string.
-    val keyPart = first.ivB64.substringBefore(":", first.ivB64)
-    val declaredCount = first.ivB64.substringAfter(":").toIntOrNull() ?: chunkFrames.size
+    // The uploaders write the first frame's ivB64 as "count:iv": "3:abc" gives the key part "abc"
+    // and the declared count 3. Without a colon, the key is the whole string.
+    val keyPart = first.ivB64.substringAfter(":", first.ivB64)
+    val declaredCount = first.ivB64.substringBefore(":", "").toIntOrNull() ?: chunkFrames.size
     // Returns null when chunks are missing. Chunks beyond the declared count are dropped.
     if (chunkFrames.size < declaredCount) return null
     val fullPayload = chunkFrames.take(declaredCount).joinToString("") { it.payloadB64 }
@@ -1330,13 +1343,13 @@ suspend fun downloadEncryptedVoiceMediaToFile(
                     }
                     if (seen.isEmpty()) return@use null
                     if (ivB64.isBlank()) return@use null
-                    // The IV field may carry the total chunk count as "iv:total"
-                    val ivFinal = if (ivB64.contains(":")) ivB64.substringBefore(":") else ivB64
-                    // `"abc:12"` gives 12. Without a colon this usually falls back to the number
+                    // The IV field carries the total chunk count as "total:iv", as the uploaders write it
+                    val ivFinal = if (ivB64.contains(":")) ivB64.substringAfter(":") else ivB64
+                    // `"12:abc"` gives 12. Without a colon this usually falls back to the number
                     // of distinct chunks.
-                    val totalHeader = ivB64.substringAfter(":").toIntOrNull() ?: seen.size
+                    val totalHeader = ivB64.substringBefore(":", "").toIntOrNull() ?: seen.size
                     if (ivFinal.isBlank()) return@use null
-                    // With `"iv:5"` and only 4 distinct chunks, the download fails.
+                    // With `"5:iv"` and only 4 distinct chunks, the download fails.
                     if (seen.size < totalHeader) return@use null
                     destinationFile.parentFile?.mkdirs()
                     BufferedOutputStream(FileOutputStream(destinationFile), 64 * 1024).use { dest ->
