@@ -641,6 +641,9 @@ class BloomRepository(val dao: BloomDao) {
         refreshChatPreview(owner, chatId)
     }
 
+    suspend fun reencryptPendingMessages(ownerPhone: String, chatId: String, context: Context? = null) =
+        ReencryptPendingMessages(chatId, this, ownerPhone, context).run()
+
     suspend fun refreshAttachmentFiles(ownerPhone: String, chatId: String) =
         RefreshAttachmentFiles(dao.getMessagesForChatOnce(chatId, owner(ownerPhone)), this).run()
 

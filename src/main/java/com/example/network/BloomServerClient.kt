@@ -2940,7 +2940,7 @@ private suspend fun uploadEncryptedVoiceChunks(
  * Sends the ciphertext in chunks with at most three in flight at once, reporting progress as
  * (done, total). Returns true only when every chunk is recorded as completed.
  */
-private suspend fun uploadEncryptedVoiceMediaFile(
+suspend fun uploadEncryptedVoiceMediaFile(
     mediaId: String,
     uploadFile: File,
     restBaseUrl: String,
