@@ -70,13 +70,17 @@ final class StandInCrypto {
     // ---- device identity ---------------------------------------------------------------------
 
     /**
-     * Ties the session to the client's device id (from a device header or any request that names
-     * its deviceId): crypto/identity carries no device id, so the key it posted is filed under the
-     * id once the session tells it.
+     * Ties the session to the client's device id (derived from the key crypto/identity posts, or
+     * named by a device header or a request's deviceId) and files the session's key under it.
      */
     void bindDevice(Session s, String deviceId) {
         if (deviceId == null || deviceId.isEmpty()) return;
         synchronized (server.lock) {
+            Map<String, Device> own = devices.get(s.phone());
+            Device before = own == null ? null : own.get(s.deviceId);
+            if (before != null && !s.deviceId.equals(deviceId) && before.publicKeyX509.equals(s.publicKeyX509)) {
+                own.remove(s.deviceId); // the same key, renamed by the session
+            }
             s.deviceId = deviceId;
             if (!s.publicKeyX509.isEmpty()) {
                 Device d = devices.computeIfAbsent(s.phone(), k -> new LinkedHashMap<>())
@@ -126,7 +130,7 @@ final class StandInCrypto {
                 case "/crypto/devices/revoke": if (post) return revoke(r, s); break;
                 case "/groups/update": if (post) return updateGroup(r, s); break;
                 case "/groups/leave": if (post) return leaveGroup(r, s); break;
-                case "/groups/mine": if (get) return myGroups(s); break;
+                case "/groups/shared": if (get) return myGroups(s); break;
                 default: break;
             }
         }
@@ -143,16 +147,9 @@ final class StandInCrypto {
         }
         s.publicKeyX509 = key;
         s.installationId = r.s("installationId");
-        if (s.deviceId.isEmpty()) {
-            // A device seen before (same key or installation) keeps its id.
-            for (Device d : devices.getOrDefault(s.phone(), Map.of()).values()) {
-                if (!d.revoked && (d.publicKeyX509.equals(key)
-                    || (!s.installationId.isEmpty() && d.installationId.equals(s.installationId)))) {
-                    s.deviceId = d.deviceId;
-                }
-            }
-        }
-        bindDevice(s, s.deviceId);
+        // The client's device id is the SHA-256 (lower-case hex) of its X.509 public key, the same
+        // rule as E2EECryptoEngine.deviceId; an id the session named itself stands.
+        bindDevice(s, s.deviceId.isEmpty() ? BloomStandInServer.sha256Hex(Base64.getDecoder().decode(key)) : s.deviceId);
         return BloomStandInServer.ok().put("otherOwnDevices", otherOwnDevices(s));
     }
 

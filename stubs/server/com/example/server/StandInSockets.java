@@ -32,14 +32,12 @@ final class StandInSockets {
 
     /**
      * One socket serves either channel: a SUBSCRIBE_CALL frame makes it a call-signalling socket;
-     * otherwise it gets SYNC frames for the phone named by ?phone=, a {"type":"SUBSCRIBE","phone"}
-     * frame, or the bearer token's account.
+     * otherwise it gets SYNC frames for the phone named by ?phone= or by a {"type":"SUBSCRIBE",
+     * "phone"} frame.
      */
     MockResponse upgrade(Req r) {
-        String phone = r.q("phone");
-        if (phone.isEmpty() && r.session != null) phone = r.session.phone();
+        String initialPhone = r.q("phone");
         String callId = r.q("callId");
-        final String initialPhone = phone;
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
