@@ -6,7 +6,7 @@ object MessagePayload {
     fun encode(text: String, origin: ForwardOrigin? = null, reply: MessageReply? = null): String {
         // Without a reply, the output is the plain text or a forward payload, never the V4 JSON
         // envelope.
-        if (reply == null) return origin?.let { ForwardPayload.encode(text, it) } ?: text
+        if (reply == null) return origin?.let { ForwardPayload.INSTANCE.encode(text, it) } ?: text
         return JSONObject()
             .put("type", "BLOOM_MESSAGE_V4")
             .put("text", text)
@@ -16,7 +16,7 @@ object MessagePayload {
     }
 
     fun parse(raw: String): TextMessageContent {
-        ForwardPayload.parse(raw)?.let { return TextMessageContent(it.text, it.origin) }
+        ForwardPayload.INSTANCE.parse(raw)?.let { return TextMessageContent(it.text, it.origin) }
         return try {
             val value = JSONObject(raw)
             // Valid JSON without the V4 type tag is treated as plain text.
