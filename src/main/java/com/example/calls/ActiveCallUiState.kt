@@ -20,6 +20,8 @@ data class ActiveCallUiState(
     val activeAudioRoute: CallAudioRoute = CallAudioRoute.SPEAKERPHONE,
     val availableAudioRoutes: List<CallAudioRoute> = listOf(CallAudioRoute.EARPIECE, CallAudioRoute.SPEAKERPHONE),
     val isProximityNear: Boolean = false,
+    /** Whether the audio hardware session of the call is running. */
+    val isHardwareRouteReady: Boolean = false,
     val isFrontCamera: Boolean = true,
     /** WebRTC ICE transport policy is RELAY (TURN only). */
     val forceTurnRelay: Boolean = false,
@@ -37,4 +39,6 @@ data class ActiveCallUiState(
      */
     val iceTransportSummary: String = "WebRTC H.264/Opus (DTLS-SRTP • api.calls.example)",
     val stats: CallMediaStats = CallMediaStats(),
+    /** The engine's last progress line (ICE checks, restarts, answer). */
+    val statusText: String = "",
 )

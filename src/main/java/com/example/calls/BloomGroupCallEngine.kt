@@ -24,31 +24,31 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal class BloomGroupCallEngine(
-    private val app: Application,
-    private val scope: CoroutineScope,
-    private val base: () -> String,
-    private val owner: () -> String,
+    internal val app: Application,
+    internal val scope: CoroutineScope,
+    internal val base: () -> String,
+    internal val owner: () -> String,
     private val ownName: () -> String,
-    private val ownAvatar: () -> String,
+    internal val ownAvatar: () -> String,
 ) {
-    private val mutable = MutableStateFlow(GroupCallUi())
+    internal val mutable = MutableStateFlow(GroupCallUi())
     val state = mutable.asStateFlow()
-    private val controls = Mutex()
+    internal val controls = Mutex()
     var room: Room? = null
-        private set
+        internal set
     var previewRoom: Room? = null
         private set
     private var previewTrack: LocalVideoTrack? = null
     private var connectJob: Job? = null
-    private var monitor: Job? = null
-    private var members: List<com.example.network.GroupMember> = emptyList()
-    private var requestedId: String? = null
-    private var generation = 0
-    private var ownSid = ""
-    private var appVisible = true
-    private var weakSince = 0L
-    private var healthySince = 0L
-    private var weakVideo = false
+    internal var monitor: Job? = null
+    internal var members: List<com.example.network.GroupMember> = emptyList()
+    internal var requestedId: String? = null
+    internal var generation = 0
+    internal var ownSid = ""
+    internal var appVisible = true
+    internal var weakSince = 0L
+    internal var healthySince = 0L
+    internal var weakVideo = false
     val busy get() = state.value.call != null || state.value.connecting
 
     fun prepare(
@@ -62,7 +62,7 @@ internal class BloomGroupCallEngine(
         members = nextMembers
         requestedId = id
         // No call id means this user starts the call.
-        mutable.value = GroupCallUi(prejoin = true, chat = chat, shown = true, camera = camera, starter = id == null)
+        mutable.value = GroupCallUi(prejoin = true, chat = chat, visible = true, camera = camera, starting = id == null)
     }
 
     fun setPreviewCamera(enabled: Boolean) = mutable.update { it.copy(camera = enabled) }
@@ -71,8 +71,8 @@ internal class BloomGroupCallEngine(
         if (busy) return
         releasePreview(); mutable.value = GroupCallUi()
     }
-    fun show() = mutable.update { it.copy(shown = true) }
-    fun minimize() = mutable.update { it.copy(shown = false) }
+    fun show() = mutable.update { it.copy(visible = true) }
+    fun minimize() = mutable.update { it.copy(visible = false) }
     fun startPreview() {
         // Does nothing if a preview already runs or the camera is off.
         if (previewTrack != null || !state.value.camera) return
@@ -98,7 +98,7 @@ internal class BloomGroupCallEngine(
 
     fun onAppVisible(value: Boolean) {
         appVisible = value
-        mutable.update { it.copy(appVisible = value) }
+        mutable.update { it.copy(foreground = value) }
         // A hidden app drops the preview camera during prejoin; tiles are cleared because they
         // held the disposed track.
         if (!value && state.value.prejoin) {
@@ -131,16 +131,9 @@ internal class BloomGroupCallEngine(
             )
         }
         connectJob = scope.launch {
-            val result = runCatching {
-                val next = LiveKit.create(app)
-                // The room is stored before setup so a concurrent leave, or the failure path, can
-                // disconnect and release it.
-                room = next
-                next.localParticipant.setMicrophoneEnabled(microphone)
-                // The camera flag keeps the user's choice, but video is only published while the
-                // link is not weak and the app is visible.
-                next.localParticipant.setCameraEnabled(camera && !weakVideo && appVisible)
-            }
+            // connectCall asks the server for the call, then creates, stores and connects the room;
+            // it shows its own failures.
+            val result = runCatching { connectCall(this, chat, camera, attempt, microphone) }
             // A later connect or leave has superseded this attempt.
             if (attempt != generation) return@launch
             result.onSuccess { mutable.update { it.copy(connecting = false) } }

@@ -54,11 +54,13 @@ internal suspend fun BloomGroupCallEngine.connectCall(
         // Give the foreground service up to 4 seconds to come up before connecting
         val serviceIntent = Intent(app, BloomGroupCallService::class.java); app.startForegroundService(serviceIntent); withTimeoutOrNull(4_000L) { while (!BloomGroupCallService.running) delay(100) }; room.connect(joined.getString("url"), joined.getString("token"), ConnectOptions(iceServers = ice)); callScope.ensureActive(); if (ticket != generation) return; ownSid = room.localParticipant.sid.value
         // A failed microphone does not abort the call; the user stays connected as a listener.
-        if (mic && !room.localParticipant.setMicrophoneEnabled(true)) mutable.update { it.copy(micEnabled = false, error = "Микрофон недоступен. Можно слушать разговор") }
-        if (video) runCatching { room.localParticipant.setCameraEnabled(true) }.onFailure { mutable.update { state -> state.copy(cameraEnabled = false, error = "Камера недоступна") } }
+        if (mic && !room.localParticipant.setMicrophoneEnabled(true)) mutable.update { it.copy(microphone = false, error = "Микрофон недоступен. Можно слушать разговор") }
+        if (video) runCatching { room.localParticipant.setCameraEnabled(true) }.onFailure { mutable.update { state -> state.copy(camera = false, error = "Камера недоступна") } }
         // The check runs every 4 seconds; for example, 5 remote participants on cellular suggests
         // low data, but 4 do not.
         mutable.update { it.copy(call = call, connecting = false) }; weakVideo = false; weakSince = 0; healthySince = 0; monitor = scope.launch { while (isActive) { delay(4_000); val wifi = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.getNetworkCapabilities((app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true; val active = room.remoteParticipants.size; mutable.update { it.copy(suggestLowData = !wifi && active > 4) } } }
+        // Tiles, speaking flags and the weak-link video pause follow the room from here on.
+        scope.launch { connectLoop(this, room) }
     }.onFailure { error ->
         if (error is CancellationException || error !is Exception) throw error
         // Renderers are released before the room is disconnected and released. room is still null
@@ -76,6 +78,6 @@ internal suspend fun BloomGroupCallEngine.connectCall(
         // An ended call can't be joined again, so requestedId is cleared; the next attempt goes to
         // /start and canStart turns true.
         if (error is BloomApiException && error.code == "CALL_ENDED") requestedId = null
-        mutable.update { it.copy(call = null, failed = true, canStart = requestedId == null, connecting = false, participants = emptyList(), error = message) }
+        mutable.update { it.copy(call = null, failed = true, canStart = requestedId == null, connecting = false, tiles = emptyList(), error = message) }
     }
 }

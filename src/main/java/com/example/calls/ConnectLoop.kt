@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room: io.livekit.android.room.Room) {
+internal suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room: io.livekit.android.room.Room) {
     // Stops once the scope is cancelled or this engine has switched to a different room.
     while (scope.isActive && this.room === room) {
         if (room.state == Room.State.DISCONNECTED) {
@@ -66,11 +66,11 @@ private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room
             GroupCallTile(
                 identity = identity,
                 name = if (self) "Вы" else member?.name?.ifBlank { member.username } ?: participant.name ?: "Участник",
-                avatarKey = if (self) ownAvatar() else member?.avatarKey ?: "aurora_blue",
-                self = self,
+                avatar = if (self) ownAvatar() else member?.avatarKey ?: "aurora_blue",
+                local = self,
                 muted = !participant.isMicrophoneEnabled,
                 speaking = participant.isSpeaking,
-                videoTrack = if (participant.isCameraEnabled) {
+                video = if (participant.isCameraEnabled) {
                     participant.getTrackPublication(Track.Source.CAMERA)?.track as? VideoTrack
                 } else {
                     null
@@ -85,7 +85,7 @@ private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room
             }
             state.copy(
                 tiles = tiles,
-                status = statusText,
+                notice = statusText,
             )
         }
         // With a 300 ms tick, the quality thresholds are only accurate to about one tick.

@@ -4,21 +4,19 @@ import com.example.network.BloomApiException
 import com.example.network.BloomServerClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import unnamed.HeadersBuilder
-import unnamed.HttpCall
-import unnamed.HttpClient
-import unnamed.HttpClientBuilder
-import unnamed.MediaTypes
-import unnamed.RequestBodies
-import unnamed.RequestBuilder
 
 /** HTTP-помощник к /group-calls. Сеть идёт на Dispatchers.IO. */
 object GroupCallApi {
-    private val client: HttpClient = run {
-        val b = HttpClientBuilder()
-        b.timeout(12L)
-        HttpClient(b)
+    private val client: OkHttpClient = run {
+        val b = OkHttpClient.Builder()
+        b.callTimeout(12L, TimeUnit.SECONDS)
+        b.build()
     }
 
     /**
@@ -26,23 +24,23 @@ object GroupCallApi {
      */
     suspend fun request(base: String, action: String, body: JSONObject? = null): JSONObject =
         withContext(Dispatchers.IO) {
-            val b = RequestBuilder(15)
+            val b = Request.Builder()
             // Trailing slashes are stripped: base "api/" and action "/list" give
             // "api/group-calls/list".
             b.url("${base.trimEnd('/')}/group-calls$action")
-            (b.headers as HeadersBuilder).set("Authorization", "Bearer ${BloomServerClient.authToken}")
-            (b.headers as HeadersBuilder).set("Cache-Control", "no-store")
+            b.header("Authorization", "Bearer ${BloomServerClient.authToken}")
+            b.header("Cache-Control", "no-store")
             // Only a non-null body makes this a JSON POST.
             if (body != null) {
-                b.method("POST", RequestBodies.create(body.toString(), MediaTypes.parse("application/json")))
+                b.method("POST", body.toString().toRequestBody("application/json".toMediaType()))
             }
-            val resp = HttpCall(client, b.build(), false).execute()
+            val resp = client.newCall(b.build()).execute()
             resp.use {
                 val raw = resp.body?.string().orEmpty()
                 // A blank body parses as "{}", so an empty error reply still throws
                 // BloomApiException with the default message.
                 val data = JSONObject(raw.ifBlank { "{}" })
-                if (!resp.isSuccessful()) {
+                if (!resp.isSuccessful) {
                     throw BloomApiException(
                         resp.code,
                         data.optString("code"),

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionCopies;
+import kotlin.collections.CollectionsKt;
 
 // Keeps the renderers attached to video tracks per room so they can be released together.
 public final class GroupCallRenderers {
@@ -93,7 +93,7 @@ public final class GroupCallRenderers {
             Set<Binding> bindings = map.remove(room);
             if (bindings != null) {
                 // Closes over a copy of the bindings.
-                for (Object element : CollectionCopies.toList((Iterable) bindings)) {
+                for (Object element : CollectionsKt.toList((Iterable) bindings)) {
                     ((Binding) element).close();
                 }
             }

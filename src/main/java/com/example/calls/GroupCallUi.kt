@@ -21,4 +21,9 @@ data class GroupCallUi(
     val notice: String? = null,
     val error: String? = null,
     val speaker: Boolean = true,
+    /** The last join failed; canStart tells whether a new call may be started instead. */
+    val failed: Boolean = false,
+    val canStart: Boolean = false,
+    /** Many video participants on a cellular link: the UI may suggest saving data. */
+    val suggestLowData: Boolean = false,
 )

@@ -1,7 +1,7 @@
 package com.example.calls;
 
-import unnamed.EnumValueList;
-import unnamed.EnumValueLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a Russian display label. Declaration order fixes ordinal and getEntries
@@ -12,7 +12,7 @@ public enum IceTransportMode {
     DIRECT_P2P("WebRTC Direct P2P (SRTP DTLS • 0% нагрузки на VDS)"),
     TURN_RELAY("WebRTC TURN Relay (coturn api.relay-host.example)");
 
-    private static final EnumValueList $ENTRIES = EnumValueLists.fromArray(values());
+    private static final EnumEntries<IceTransportMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String labelRu;
 
     IceTransportMode(String labelRu) {
@@ -23,7 +23,7 @@ public enum IceTransportMode {
         return this.labelRu;
     }
 
-    public static EnumValueList getEntries() {
+    public static EnumEntries<IceTransportMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -2,7 +2,7 @@ package com.example.calls
 
 import com.example.network.BloomServerClient
 
-private suspend fun syncParticipantFlagsRequest(
+internal suspend fun syncParticipantFlagsRequest(
     engine: BloomCallEngine,
     baseUrl: String,
     state: ActiveCallUiState,
@@ -11,10 +11,12 @@ private suspend fun syncParticipantFlagsRequest(
 ) {
     // Both flags are sent on every call, so callers must pass current values for both.
     BloomServerClient.updateCallState(
-        baseUrl = baseUrl,
+        restBaseUrl = baseUrl,
         callId = state.callId,
         phone = engine.currentMyPhone,
-        muted = muted,
-        videoEnabled = videoEnabled,
+        status = null,
+        isMuted = muted,
+        isVideoEnabled = videoEnabled,
+        iceCandidate = null, sdpOffer = null, sdpAnswer = null,
     )
 }

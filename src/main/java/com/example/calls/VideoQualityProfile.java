@@ -1,7 +1,7 @@
 package com.example.calls;
 
-import unnamed.EnumValueList;
-import unnamed.EnumValueLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Rank runs from 3 for the highest profile down to 0 for the lowest, which is the reverse of
@@ -69,12 +69,12 @@ public enum VideoQualityProfile {
         return this.scaleResolutionDownBy;
     }
 
-    public static EnumValueList getEntries() {
+    public static EnumEntries<VideoQualityProfile> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * This field is initialized after the constants, so values() already holds all four.
      */
-    private static final EnumValueList $ENTRIES = EnumValueLists.fromArray(values());
+    private static final EnumEntries<VideoQualityProfile> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
