@@ -1629,7 +1629,7 @@ class BloomCallEngine(
     private fun startCameraCaptureAndAttachTrack(startInFrontCamera: Boolean) {
         val factory = peerConnectionFactory ?: return
         val connection = peerConnection ?: return
-        val eglContext = getEglBaseContext() ?: return
+        val eglContext = eglBaseContext ?: return
 
         try {
             val capturer = createCameraCapturer(startInFrontCamera) ?: return
@@ -1788,7 +1788,7 @@ class BloomCallEngine(
         statsAndAbrJob = null
 
         // Close signaling web sockets
-        try { (signalingWebSocket as oq3?)?.b(1000, "Call ended") } catch (t: Throwable) {}
+        try { signalingWebSocket?.close(1000, "Call ended") } catch (t: Throwable) {}
         // Cleared even if closing the socket threw, so a later call starts without a leftover
         // socket.
         signalingWebSocket = null
@@ -1855,7 +1855,7 @@ class BloomCallEngine(
             try {
                 // REST failures are ignored; the WebSocket event above has already been sent
                 // regardless.
-                syncParticipantFlagsRequest(this, restUrl, state, isLocalMuted, isLocalVideoEnabled)
+                syncParticipantFlagsRequest(this@BloomCallEngine, restUrl, state, isLocalMuted, isLocalVideoEnabled)
             } catch (t: Throwable) {}
         }
     }
@@ -2050,7 +2050,7 @@ class BloomCallEngine(
         }
     }
 
-    fun declineOrEndCall(callback: ((Int, Boolean) -> Unit)?) {
+    fun declineOrEndCall(callback: ((Int, Boolean) -> Unit)? = null) {
         val s = _callState.value
         // In IDLE nothing is signalled, but media, hardware and state are still reset below.
         if (s.phase != CallConnectionPhase.IDLE) {
@@ -2086,7 +2086,7 @@ class BloomCallEngine(
         _callState.value = ActiveCallUiState(forceTurnRelay = forceTurnRelayPref)
     }
 
-    fun getEglBaseContext(): EglBase.Context? {
+    val eglBaseContext: EglBase.Context? get() {
         // One EglBase is shared by all renderers. If creation fails it stays null and is tried
         // again on the next call.
         synchronized(webRtcInitLock) {
@@ -2102,7 +2102,7 @@ class BloomCallEngine(
 
     fun initSurfaceViewRenderer(renderer: SurfaceViewRenderer, mirror: Boolean, isLocalPip: Boolean) {
         try {
-            val context = getEglBaseContext()
+            val context = eglBaseContext
             // Without an EGL context the renderer is left uninitialized.
             if (context != null) {
                 renderer.init(context, null)
@@ -2328,13 +2328,13 @@ class BloomCallEngine(
                 // both loops below still start.
                 if (offer != null) {
                     // Profile rates are in bps and the SDP wants kbps, so integer division
-                    // truncates: 1_500_500 bps becomes 1500. Start bitrate uses the profile's
-                    // minimum.
+                    // truncates: 1_500_500 bps becomes 1500. The profile's minimum is the floor and
+                    // 800 kbps the start.
                     val optimizedSdp = preferH264AndOptimizeOpusInSdp(
-                        sdp = offer.description,
-                        videoMaxBitrateKbps = currentAdaptiveProfile.maxBitrateBps / 1000,
-                        videoStartBitrateKbps = currentAdaptiveProfile.minBitrateBps / 1000,
-                        audioMaxBitrateKbps = 800
+                        originalSdp = offer.description,
+                        maxBitrate = currentAdaptiveProfile.maxBitrateBps / 1000,
+                        minBitrate = currentAdaptiveProfile.minBitrateBps / 1000,
+                        startBitrate = 800
                     )
                     // The rewritten SDP is set locally and also sent, so both sides negotiate the
                     // same codecs and bitrates.
@@ -2796,6 +2796,7 @@ class BloomCallEngine(
 
             return lines.joinToString(lineBreak)
         }
+    }
 
 
     class CompositeH264PreferredVideoDecoderFactory(context: EglBase.Context) : VideoDecoderFactory {

@@ -187,9 +187,8 @@ internal class BloomGroupCallEngine(
                 val next = !state.value.microphone
                 if (runCatching {
                         BloomGroupCallService.refresh()
-                        // Enabling fails unless the participant reports success; disabling is
-                        // accepted whatever is returned.
-                        check(current.localParticipant.setMicrophoneEnabled(next) || !next)
+                        // A switch the participant refuses throws, and the state keeps the old value.
+                        current.localParticipant.setMicrophoneEnabled(next)
                     }.isSuccess) {
                     mutable.update { it.copy(microphone = next) }
                 }

@@ -18,7 +18,6 @@ import io.livekit.android.room.track.CameraPosition
 import io.livekit.android.room.track.LocalVideoTrackOptions
 import io.livekit.android.room.track.VideoCaptureParameter
 import io.livekit.android.room.track.VideoEncoding
-import io.livekit.android.room.track.VideoPreset169
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -48,13 +47,13 @@ internal suspend fun BloomGroupCallEngine.connectCall(
         // the room or state. ensureActive throws if callScope was cancelled.
         val key = E2EECryptoEngine.groupCallKey(chat.id, call.keyEpoch, call.id); callScope.ensureActive(); if (ticket != generation) return
         io.livekit.android.LiveKit.init(app)
-        val options = RoomOptions(adaptiveStream = true, dynacast = true, e2eeOptions = E2EEOptions(key), videoTrackCaptureDefaults = LocalVideoTrackOptions(position = if (state.value.frontCamera) CameraPosition.FRONT else CameraPosition.BACK, captureParams = VideoCaptureParameter(width = 640, height = 360, maxFps = 20)), videoTrackPublishDefaults = VideoTrackPublishDefaults(videoEncoding = VideoEncoding(maxBitrate = 650_000, maxFps = 20), videoCodec = "h264", simulcast = true, videoSimulcastLayers = listOf(VideoPreset169.H180)), audioTrackPublishDefaults = AudioTrackPublishDefaults(dtx = true, red = true, audioBitrate = 24_000))
+        val options = RoomOptions(adaptiveStream = true, dynacast = true, e2eeOptions = E2EEOptions(key), videoTrackCaptureDefaults = LocalVideoTrackOptions(position = if (state.value.frontCamera) CameraPosition.FRONT else CameraPosition.BACK, captureParams = VideoCaptureParameter(width = 640, height = 360, maxFps = 20)), videoTrackPublishDefaults = VideoTrackPublishDefaults(videoEncoding = VideoEncoding(maxBitrate = 650_000, maxFps = 20), videoCodec = "h264", simulcast = true), audioTrackPublishDefaults = AudioTrackPublishDefaults(dtx = true, red = true, audioBitrate = 24_000))
         val room = LiveKit.create(app, options); this.room = room
         val ice = BloomServerClient.fetchTurnIceServers(base(), owner()).iceServers.map { PeerConnection.IceServer.builder(it.urls).setUsername(it.username).setPassword(it.credential).createIceServer() }
         // Give the foreground service up to 4 seconds to come up before connecting
         val serviceIntent = Intent(app, BloomGroupCallService::class.java); app.startForegroundService(serviceIntent); withTimeoutOrNull(4_000L) { while (!BloomGroupCallService.running) delay(100) }; room.connect(joined.getString("url"), joined.getString("token"), ConnectOptions(iceServers = ice)); callScope.ensureActive(); if (ticket != generation) return; ownSid = room.localParticipant.sid.value
         // A failed microphone does not abort the call; the user stays connected as a listener.
-        if (mic && !room.localParticipant.setMicrophoneEnabled(true)) mutable.update { it.copy(microphone = false, error = "Микрофон недоступен. Можно слушать разговор") }
+        if (mic && runCatching { room.localParticipant.setMicrophoneEnabled(true) }.isFailure) mutable.update { it.copy(microphone = false, error = "Микрофон недоступен. Можно слушать разговор") }
         if (video) runCatching { room.localParticipant.setCameraEnabled(true) }.onFailure { mutable.update { state -> state.copy(camera = false, error = "Камера недоступна") } }
         // The check runs every 4 seconds; for example, 5 remote participants on cellular suggests
         // low data, but 4 do not.

@@ -42,7 +42,7 @@ class BloomGroupCallService : Service() {
     // The service types follow the granted permissions, so a grant given during the call is
     // picked up by the next refresh().
     private fun postForeground() {
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NotificationManager::class.java)!!
         manager.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, "Групповые звонки", NotificationManager.IMPORTANCE_LOW)
         )

@@ -42,13 +42,11 @@ internal suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, roo
         // The user's camera choice stays in state; only the published track follows connectivity
         // and visibility.
         val targetCameraOn = state.value.camera && !weakVideo && appVisible
-        if (room.localParticipant.isCameraEnabled != targetCameraOn) {
+        if (room.localParticipant.isCameraEnabled() != targetCameraOn) {
             controls.withLock {
                 runCatching {
-                    // A refused disable is not treated as an error; only a refused enable is.
-                    if (!room.localParticipant.setCameraEnabled(targetCameraOn) && targetCameraOn) {
-                        error("Check failed.")
-                    }
+                    // A refused switch throws.
+                    room.localParticipant.setCameraEnabled(targetCameraOn)
                 }.onFailure {
                     // Clearing the camera flag stops the loop from retrying the enable every tick.
                     mutable.update { value ->
@@ -68,9 +66,9 @@ internal suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, roo
                 name = if (self) "Вы" else member?.name?.ifBlank { member.username } ?: participant.name ?: "Участник",
                 avatar = if (self) ownAvatar() else member?.avatarKey ?: "aurora_blue",
                 local = self,
-                muted = !participant.isMicrophoneEnabled,
+                muted = !participant.isMicrophoneEnabled(),
                 speaking = participant.isSpeaking,
-                video = if (participant.isCameraEnabled) {
+                video = if (participant.isCameraEnabled()) {
                     participant.getTrackPublication(Track.Source.CAMERA)?.track as? VideoTrack
                 } else {
                     null

@@ -29,7 +29,7 @@ public final class GroupCallRenderers {
     }
 
     @NotNull
-    public final Binding bind(@NotNull Room room, @NotNull VideoTrack track, @NotNull TextureViewRenderer view) {
+    public static Binding bind(@NotNull Room room, @NotNull VideoTrack track, @NotNull TextureViewRenderer view) {
         Binding binding = new Binding(room, track, view);
         Map<Room, Set<Binding>> bindings = rooms;
         Set<Binding> roomBindings = bindings.get(room);
@@ -85,7 +85,7 @@ public final class GroupCallRenderers {
     /**
      * A null room is ignored.
      */
-    public final void release(@Nullable Room room) {
+    public static void release(@Nullable Room room) {
         if (room != null) {
             Map<Room, Set<Binding>> map = rooms;
             // The room is removed before closing, so each close finds no set and does not change
