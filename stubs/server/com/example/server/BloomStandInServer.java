@@ -211,6 +211,7 @@ public final class BloomStandInServer {
         }
         if (p.startsWith("/crypto/") || p.startsWith("/groups/")) return crypto.route(r, get, post);
         if (p.startsWith("/group-calls")) return calls.routeGroup(r, get, post);
+        if (p.startsWith("/gifka/")) return gifka(r, get, post);
         if (p.equals("/calls/media")) return chats.media(r, get, post);
         if (p.startsWith("/calls/")) return calls.route(r, get, post);
         return chats.route(r, get, post);
@@ -230,6 +231,26 @@ public final class BloomStandInServer {
             .put("minRequiredVersionCode", 1).put("mandatory", false).put("apkUrl", "")
             .put("sha256", "").put("fileSize", 0).put("changelog", "").put("publishedAt", 0);
         return ok().put("config", config).put("update", update);
+    }
+
+    /**
+     * The GIF catalogue: its media live on an outside host that the client alone may load, and no
+     * catalogue is kept here, so searches find nothing and downloads are refused.
+     */
+    private Object gifka(Req r, boolean get, boolean post) throws JSONException {
+        if (get && r.path.equals("/gifka/search")) {
+            int offset = 0;
+            try {
+                offset = r.q("offset").isEmpty() ? 0 : Integer.parseInt(r.q("offset"));
+            } catch (NumberFormatException ignored) {
+                // from the start
+            }
+            return new JSONObject().put("items", new JSONArray()).put("nextOffset", offset)
+                .put("hasMore", false).put("nextCursor", JSONObject.NULL);
+        }
+        if (post && r.path.equals("/gifka/events")) return ok();
+        if (get && r.path.equals("/gifka/download")) throw new ApiError(404, "NOT_FOUND", "GIF недоступен");
+        throw new ApiError(404, "NOT_FOUND", "Неизвестный запрос");
     }
 
     // ---- TLS trust --------------------------------------------------------------------------

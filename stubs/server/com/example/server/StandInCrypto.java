@@ -130,7 +130,8 @@ final class StandInCrypto {
                 case "/crypto/devices/revoke": if (post) return revoke(r, s); break;
                 case "/groups/update": if (post) return updateGroup(r, s); break;
                 case "/groups/leave": if (post) return leaveGroup(r, s); break;
-                case "/groups/shared": if (get) return myGroups(s); break;
+                case "/groups/shared":
+                case "/groups/mine": if (get) return myGroups(s); break;
                 default: break;
             }
         }
