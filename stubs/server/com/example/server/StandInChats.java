@@ -65,7 +65,9 @@ final class StandInChats {
 
     void addParticipant(String chatId, String phone) {
         if (chatId.isEmpty() || !isPhone(phone) || server.crypto.groupMembers(chatId) != null) return;
-        participants.computeIfAbsent(chatId, k -> new LinkedHashSet<>()).add(phone);
+        Set<String> sides = participants.computeIfAbsent(chatId, k -> new LinkedHashSet<>());
+        // A one-to-one chat keeps the two sides it first learnt.
+        if (sides.size() < 2) sides.add(phone);
     }
 
     private long stamp() {

@@ -172,7 +172,12 @@ final class StandInCrypto {
             return new LinkedHashSet<>(g.roles.keySet());
         }
         if (chatId.startsWith("group_")) return new LinkedHashSet<>(Set.of(s.phone()));
-        server.chats.addParticipant(chatId, s.phone());
+        Set<String> known = server.chats.members(chatId);
+        if (!known.contains(s.phone())) {
+            // A one-to-one chat has two sides; a saved-messages chat only its owner.
+            if (known.size() >= 2 || chatId.startsWith("saved_")) throw new ApiError(403, "NOT_MEMBER", "Нет доступа к чату");
+            server.chats.addParticipant(chatId, s.phone());
+        }
         return server.chats.members(chatId);
     }
 
