@@ -45,12 +45,14 @@ import org.json.JSONObject;
  * Start from a test: {@code BloomStandInServer server = BloomStandInServer.start();} then
  * {@code server.restBaseUrl()} ("https://127.0.0.1:PORT/v1"), {@code server.wsUrl()}
  * ("wss://127.0.0.1:PORT/e2ee"), {@code server.latestOtp(email)} / {@code server.otpLog()},
- * {@code server.stop()}. With TLS (the default) start() makes a CA and a server certificate and
- * points the JVM trust store (javax.net.ssl.trustStore) at a file holding the default roots plus
- * that CA. From the start command: {@code main [--port N] [--plain]}.
+ * {@code server.stop()}. With TLS (the default) the first start in the JVM makes a CA and points the
+ * JVM trust store (javax.net.ssl.trustStore) at a file holding the default roots plus that CA
+ * ({@link #trustJvm()}); each server gets a certificate from it. From the start command:
+ * {@code main [--port N] [--plain]}.
  */
 public final class BloomStandInServer {
     static final String PREFIX = "/v1";
+    private static final String CA_PROPERTY = "bloom.standin.ca";
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) for (\\S+): (\\d{6})");
 
     final Object lock = new Object();
@@ -83,15 +85,14 @@ public final class BloomStandInServer {
     private void listen(int port) throws IOException {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         if (tls) {
-            HeldCertificate ca = new HeldCertificate.Builder()
-                .commonName("Bloom stand-in CA").certificateAuthority(0).ecdsa256().build();
+            HeldCertificate ca = trustJvm();
             HeldCertificate leaf = new HeldCertificate.Builder()
                 .commonName("localhost").addSubjectAlternativeName("localhost")
                 .addSubjectAlternativeName("127.0.0.1").signedBy(ca).ecdsa256().build();
             HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(leaf, ca.certificate()).build();
             http.useHttps(serverCertificates.sslSocketFactory(), false);
-            trustStore = installJvmTrust(ca.certificate());
+            trustStore = new File(System.getProperty("javax.net.ssl.trustStore"));
         }
         http.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         http.setDispatcher(new Dispatcher() {
@@ -254,6 +255,24 @@ public final class BloomStandInServer {
     }
 
     // ---- TLS trust --------------------------------------------------------------------------
+
+    /**
+     * The stand-in CA of this JVM, made (and trusted) once: every server started later in the JVM,
+     * from any Robolectric sandbox, signs with it, so an HTTP client built after the first start
+     * keeps trusting later servers. Kept as PEM in a system property, the one store the sandboxes'
+     * class loaders share. Call it before building clients that must trust a server started later.
+     */
+    public static HeldCertificate trustJvm() throws IOException {
+        synchronized (System.getProperties()) {
+            String pem = System.getProperty(CA_PROPERTY);
+            if (pem != null) return HeldCertificate.decode(pem);
+            HeldCertificate ca = new HeldCertificate.Builder()
+                .commonName("Bloom stand-in CA").certificateAuthority(0).ecdsa256().build();
+            installJvmTrust(ca.certificate());
+            System.setProperty(CA_PROPERTY, ca.certificatePem() + ca.privateKeyPkcs8Pem());
+            return ca;
+        }
+    }
 
     /**
      * Writes a PKCS12 trust store with the JVM's current trusted roots plus {@code ca} and makes it
