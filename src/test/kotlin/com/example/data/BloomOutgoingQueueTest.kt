@@ -1,0 +1,76 @@
+package com.example.data
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.example.crypto.E2EECryptoEngine
+import com.example.crypto.LocalCryptoVault
+import com.example.network.BloomServerClient
+import com.example.server.BloomStandInServer
+import javax.crypto.KeyGenerator
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The outgoing queue against the stand-in server on loopback: what can't be sent stays queued and
+// is sent by a later flush; edits and deletes for everyone follow the same way.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BloomOutgoingQueueTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val me = "+77010000001"
+    private val peer = "+77010000002"
+    private val server = BloomStandInServer.start()
+    private val repository = BloomRepository(BloomDatabase.getInstance(context).bloomDao())
+
+    @After
+    fun tearDown() {
+        server.stop()
+        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as BloomDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    private suspend fun flush(apiUrl: String) =
+        BloomOutgoingQueue.flush(context, repository.dao, repository, apiUrl, me)
+
+    @Test
+    fun unsentMessageStaysQueuedAndReachesThePeerOnRetry() = runBlocking {
+        val master = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        E2EECryptoEngine.configure(context, LocalCryptoVault(context, master))
+        E2EECryptoEngine.setOwner(me)
+        val chat = repository.createNewContactOrChat(me, "Алия", peer)
+        E2EECryptoEngine.installChatKey(chat.id, 1, E2EECryptoEngine.newChatKey())
+        val sent = repository.sendEncryptedMessage(me, chat.id, "Я", "Ты дома?", "12:00", true)!!
+
+        // No server there: the message stays queued and shows as failed.
+        val offline = "https://127.0.0.1:1/v1"
+        assertEquals(1, flush(offline))
+        assertEquals(MessageDeliveryStatus.FAILED, repository.observeMessages(me, chat.id).first().single().deliveryStatus)
+
+        assertEquals(0, flush(server.restBaseUrl()))
+        assertEquals(MessageDeliveryStatus.SENT, repository.observeMessages(me, chat.id).first().single().deliveryStatus)
+        assertEquals(0, flush(server.restBaseUrl()))
+
+        // The peer fetches it once and reads it; it was relayed once.
+        val fetched = BloomServerClient.fetchEncryptedMessages(server.restBaseUrl(), chat.id, peer)
+        assertEquals(listOf(sent.clientMessageId), fetched.map { it.clientMessageId })
+        repository.ingestRemoteMessagesWithReceipts(peer, "Алия", fetched, null)
+        assertEquals(listOf("Ты дома?"), repository.observeMessages(peer, chat.id).first().map { it.decryptedText })
+
+        // An edit goes out with the next flush and reaches the peer as an edit.
+        repository.editEncryptedMessage(me, sent.id, "Ты уже дома?")
+        assertEquals(0, flush(server.restBaseUrl()))
+        val edited = BloomServerClient.fetchEncryptedMessages(server.restBaseUrl(), chat.id, peer)
+        repository.ingestRemoteMessagesWithReceipts(peer, "Алия", edited, null)
+        val peerView = repository.observeMessages(peer, chat.id).first().single()
+        assertEquals("Ты уже дома?", peerView.decryptedText)
+        assertTrue(peerView.isEdited)
+    }
+}
