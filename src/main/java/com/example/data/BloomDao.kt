@@ -116,16 +116,17 @@ interface BloomDao {
 
     @Query(
         "SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId " +
-            "AND timestampMillis = :timestampMillis AND senderPhone = :senderId LIMIT 1"
+            "AND (:serverId > 0 AND serverId = :serverId OR :clientMessageId != '' AND clientMessageId = :clientMessageId) LIMIT 1"
     )
     /**
-     * If several messages share chat, timestamp and sender, an arbitrary one of them is returned.
+     * Finds a message by its identity as a pin or a share names it: the server id when positive,
+     * else the client message id (0 and "" match nothing).
      */
     suspend fun findMessageByIdentity(
         ownerId: String,
         chatId: String,
-        timestampMillis: Long,
-        senderId: String
+        serverId: Long,
+        clientMessageId: String
     ): MessageEntity?
 
     @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND chatId = :chatId AND clientMessageId = :envelopeId")

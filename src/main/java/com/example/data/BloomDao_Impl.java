@@ -455,15 +455,17 @@ public final class BloomDao_Impl implements BloomDao {
   }
 
   @Override
-  public Object findMessageByIdentity(final String ownerId, final String chatId, final long timestampMillis, final String senderId, final Continuation<? super MessageEntity> $completion) {
-    final String _sql = "SELECT * FROM messages WHERE ownerPhone = ? AND chatId = ? AND timestampMillis = ? AND senderPhone = ? LIMIT 1";
+  public Object findMessageByIdentity(final String ownerId, final String chatId, final long serverId, final String clientMessageId, final Continuation<? super MessageEntity> $completion) {
+    final String _sql = "SELECT * FROM messages WHERE ownerPhone = ? AND chatId = ? AND (? > 0 AND serverId = ? OR ? != '' AND clientMessageId = ?) LIMIT 1";
     return DBUtil.performSuspending(__db, true, false, _connection -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindText(1, ownerId);
         _stmt.bindText(2, chatId);
-        _stmt.bindLong(3, timestampMillis);
-        _stmt.bindText(4, senderId);
+        _stmt.bindLong(3, serverId);
+        _stmt.bindLong(4, serverId);
+        _stmt.bindText(5, clientMessageId);
+        _stmt.bindText(6, clientMessageId);
         return _stmt.step() ? __readMessageEntity(_stmt) : null;
       } finally {
         _stmt.close();

@@ -159,6 +159,48 @@ class BloomRepository(val dao: BloomDao) {
         return updated
     }
 
+    /**
+     * Stores a private group as a chat [groupId] of the owner. The callers pass the owner's phone
+     * as [chatId]. Local state of a group already here (messages, unread count) is kept.
+     */
+    suspend fun upsertSharedGroup(
+        chatId: String,
+        groupId: String,
+        title: String,
+        description: String,
+        createdAt: Long,
+        avatarPath: String?,
+        keyEpoch: Int
+    ): ChatEntity {
+        val owner = owner(chatId)
+        val existing = dao.getChatByIdForOwner(groupId, owner)
+        if (existing == null) {
+            return ChatEntity(
+                id = groupId,
+                ownerPhone = owner,
+                title = title,
+                phone = "",
+                avatarKey = "aurora_blue",
+                avatarUri = avatarPath.orEmpty(),
+                isGroup = true,
+                lastMessagePreview = EMPTY_CHAT_PREVIEW,
+                lastMessageTime = "",
+                sortOrder = createdAt,
+                keyGeneration = keyEpoch,
+                bio = description
+            ).also { dao.insertChat(it) }
+        }
+        val updated = existing.copy(
+            title = title.ifBlank { existing.title },
+            avatarUri = avatarPath ?: existing.avatarUri,
+            isGroup = true,
+            keyGeneration = keyEpoch,
+            bio = description
+        )
+        if (updated != existing) dao.updateChat(updated)
+        return updated
+    }
+
     suspend fun updateChat(chat: ChatEntity) = dao.updateChat(chat)
 
     suspend fun saveContact(ownerPhone: String, chatId: String, name: String) =
@@ -395,11 +437,7 @@ class BloomRepository(val dao: BloomDao) {
             if (floor != null && envelope.timestamp <= floor) continue
             val senderPhone = BloomServerClient.normalizeKzRuPhone(envelope.senderPhone)
             val isOutgoing = senderPhone == owner
-            val existing = if (envelope.clientMessageId.isNotBlank()) {
-                dao.findExistingMessageForEnvelope(owner, chatId, envelope.timestamp, senderPhone, envelope.clientMessageId)
-            } else {
-                dao.findMessageByIdentity(owner, chatId, envelope.timestamp, senderPhone)
-            }
+            val existing = dao.findMessageByIdentity(owner, chatId, envelope.serverId, envelope.clientMessageId)
             if (envelope.isDeleted) {
                 if (existing != null) {
                     dao.deleteMessageById(existing.id)
@@ -644,8 +682,12 @@ class BloomRepository(val dao: BloomDao) {
     suspend fun reencryptPendingMessages(ownerPhone: String, chatId: String, context: Context? = null) =
         ReencryptPendingMessages(chatId, this, ownerPhone, context).run()
 
-    suspend fun refreshAttachmentFiles(ownerPhone: String, chatId: String) =
-        RefreshAttachmentFiles(dao.getMessagesForChatOnce(chatId, owner(ownerPhone)), this).run()
+    /** Forgets local attachment files that are gone, in one chat or (without [chatId]) in all. */
+    suspend fun refreshAttachmentFiles(ownerPhone: String, chatId: String? = null) {
+        val owner = owner(ownerPhone)
+        val chatIds = chatId?.let { listOf(it) } ?: dao.getChatsForOwnerOnce(owner).map { it.id }
+        chatIds.forEach { RefreshAttachmentFiles(dao.getMessagesForChatOnce(it, owner), this).run() }
+    }
 
     /**
      * Rewrites the chat row's preview (text, sender prefix, time, order, delivery ticks) and

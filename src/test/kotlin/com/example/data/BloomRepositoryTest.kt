@@ -237,6 +237,17 @@ class BloomRepositoryTest {
     }
 
     @Test
+    fun pinnedMessagesAreFoundByServerIdOrClientId() = runBlocking {
+        repository.ingestRemoteMessagesWithReceipts(me, "Я", listOf(envelope("закреп", 7_000L, "pin-1")), null)
+        val pins = listOf(PinnedMessage(7L, "", peer), PinnedMessage(0L, "pin-1", peer), PinnedMessage(8L, "other", peer))
+        val found = pins.map { repository.dao.findMessageByIdentity(me, chat.id, it.serverId, it.clientMessageId)?.clientMessageId }
+        assertEquals(listOf("pin-1", "pin-1", null), found)
+        // A blank identity names no message.
+        assertNull(repository.dao.findMessageByIdentity(me, chat.id, 0L, ""))
+        assertNull(repository.dao.findMessageByIdentity(peer, chat.id, 7L, "pin-1"))
+    }
+
+    @Test
     fun unrecoverableEpochsArePurged() = runBlocking {
         repository.ingestRemoteMessagesWithReceipts(me, "Я", listOf(envelope("эпоха 1", 1_000L, "e1")), null)
         E2EECryptoEngine.installChatKey(chat.id, 2, E2EECryptoEngine.newChatKey())
