@@ -261,6 +261,34 @@ class BloomRepositoryTest {
     }
 
     @Test
+    fun pendingMessagesAreReencryptedWithTheNewKey() = runBlocking {
+        val pending = repository.sendEncryptedMessage(me, chat.id, "Я", "ещё не ушло", "12:00", true)!!
+        E2EECryptoEngine.installChatKey(chat.id, 2, E2EECryptoEngine.newChatKey())
+        repository.reencryptPendingMessages(me, chat.id, context)
+        val after = repository.dao.getMessageById(pending.id)!!
+        assertEquals(2, E2EECryptoEngine.generationFromCipher(after.cipherTextBase64))
+        assertEquals(2, after.keyGeneration)
+        assertEquals("ещё не ушло", repository.observeMessages(me, chat.id).first().single().decryptedText)
+    }
+
+    @Test
+    fun missingAttachmentFilesAreForgotten() = runBlocking {
+        val kept = java.io.File(context.filesDir, "kept.bin").apply { writeText("данные") }
+        val sent = repository.sendEncryptedMessage(
+            me, chat.id, "Я", "", "12:00", true, "FILE_DOC", kept.absolutePath, "kept.bin", mediaId = "a_kept", mediaKeyBase64 = "iv"
+        )!!
+        val lost = repository.sendEncryptedMessage(
+            me, chat.id, "Я", "", "12:01", true, "FILE_DOC", java.io.File(context.filesDir, "gone.bin").absolutePath, "gone.bin", mediaId = "a_gone", mediaKeyBase64 = "iv"
+        )!!
+        repository.refreshAttachmentFiles(me)
+        assertEquals(kept.absolutePath, repository.dao.getMessageById(sent.id)!!.attachmentUri)
+        assertEquals("", repository.dao.getMessageById(lost.id)!!.attachmentUri)
+        val ui = repository.observeMessages(me, chat.id).first()
+        assertEquals(listOf(true, false), ui.map { it.isAttachmentDownloaded })
+        assertEquals(listOf("a_kept", "a_gone"), ui.map { it.voiceMediaId })
+    }
+
+    @Test
     fun attachmentPayloadRoundTripsAndPlainTextIsNoPayload() {
         val origin = ForwardOrigin("Алия", peer)
         val raw = BloomRepository.encodeAttachmentPayload("a_1", "iv==", 12, "0.1,0.5", 2048L, "doc.pdf", "Алия", origin, null)
