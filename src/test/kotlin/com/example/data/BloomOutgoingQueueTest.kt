@@ -72,5 +72,13 @@ class BloomOutgoingQueueTest {
         val peerView = repository.observeMessages(peer, chat.id).first().single()
         assertEquals("Ты уже дома?", peerView.decryptedText)
         assertTrue(peerView.isEdited)
+
+        // Deleted for everyone: gone here after the flush and on the peer's next sync.
+        repository.dao.updateMessage(repository.dao.getMessageById(sent.id)!!.copy(pendingOperation = BloomRepository.PENDING_DELETE))
+        assertEquals(0, flush(server.restBaseUrl()))
+        assertTrue(repository.observeMessages(me, chat.id).first().isEmpty())
+        val tombstones = BloomServerClient.fetchEncryptedMessages(server.restBaseUrl(), chat.id, peer)
+        repository.ingestRemoteMessagesWithReceipts(peer, "Алия", tombstones, null)
+        assertTrue(repository.observeMessages(peer, chat.id).first().isEmpty())
     }
 }
