@@ -7,6 +7,7 @@ import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
 import com.example.network.BloomServerClient
 import com.example.server.BloomStandInServer
+import java.io.File
 import javax.crypto.KeyGenerator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,13 +41,18 @@ class BloomOutgoingQueueTest {
     private suspend fun flush(apiUrl: String) =
         BloomOutgoingQueue.flush(context, repository.dao, repository, apiUrl, me)
 
-    @Test
-    fun unsentMessageStaysQueuedAndReachesThePeerOnRetry() = runBlocking {
+    private suspend fun newChat(): ChatEntity {
         val master = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
         E2EECryptoEngine.configure(context, LocalCryptoVault(context, master))
         E2EECryptoEngine.setOwner(me)
         val chat = repository.createNewContactOrChat(me, "Алия", peer)
         E2EECryptoEngine.installChatKey(chat.id, 1, E2EECryptoEngine.newChatKey())
+        return chat
+    }
+
+    @Test
+    fun unsentMessageStaysQueuedAndReachesThePeerOnRetry() = runBlocking {
+        val chat = newChat()
         val sent = repository.sendEncryptedMessage(me, chat.id, "Я", "Ты дома?", "12:00", true)!!
 
         // No server there: the message stays queued and shows as failed.
@@ -80,5 +86,31 @@ class BloomOutgoingQueueTest {
         val tombstones = BloomServerClient.fetchEncryptedMessages(server.restBaseUrl(), chat.id, peer)
         repository.ingestRemoteMessagesWithReceipts(peer, "Алия", tombstones, null)
         assertTrue(repository.observeMessages(peer, chat.id).first().isEmpty())
+    }
+
+    @Test
+    fun queuedAttachmentIsUploadedBeforeItsMessage() = runBlocking {
+        val chat = newChat()
+        val source = File(context.filesDir, "отчёт.txt").apply { writeText("квартальный отчёт") }
+        val upload = File(File(context.filesDir, "attachments").apply { mkdirs() }, "a_report.upload")
+        val iv = E2EECryptoEngine.encryptFileToUpload(source, upload, "attachment:${chat.id}")
+        repository.sendEncryptedMessage(
+            me, chat.id, "Я", "", "12:00", true, "FILE_DOC", source.absolutePath, "отчёт.txt",
+            mediaId = "a_report", mediaKeyBase64 = iv, encryptedBytesSize = source.length()
+        )
+        assertEquals(0, flush(server.restBaseUrl()))
+
+        // The peer gets the message, then the file it names, and opens it.
+        val fetched = BloomServerClient.fetchEncryptedMessages(server.restBaseUrl(), chat.id, peer)
+        repository.ingestRemoteMessagesWithReceipts(peer, "Алия", fetched, null)
+        val message = repository.observeMessages(peer, chat.id).first().single()
+        assertEquals("a_report", message.voiceMediaId)
+        assertEquals("отчёт.txt", message.attachmentFileName)
+        val cipher = File(context.cacheDir, "report.cipher")
+        val fileIv = BloomServerClient.downloadEncryptedVoiceMediaToFile(server.restBaseUrl(), "a_report", peer, cipher, chat.id)
+        assertEquals(message.voiceMediaIvBase64, fileIv)
+        val opened = File(context.cacheDir, "report.txt")
+        assertTrue(E2EECryptoEngine.decryptUploadToFile(cipher, 0L, fileIv!!, "attachment:${chat.id}", opened, 1_000_000L))
+        assertEquals("квартальный отчёт", opened.readText())
     }
 }
