@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room: io.livekit.android.room.Room) {
+internal suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room: io.livekit.android.room.Room) {
     // Stops once the scope is cancelled or this engine has switched to a different room.
     while (scope.isActive && this.room === room) {
         if (room.state == Room.State.DISCONNECTED) {
@@ -42,13 +42,11 @@ private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room
         // The user's camera choice stays in state; only the published track follows connectivity
         // and visibility.
         val targetCameraOn = state.value.camera && !weakVideo && appVisible
-        if (room.localParticipant.isCameraEnabled != targetCameraOn) {
+        if (room.localParticipant.isCameraEnabled() != targetCameraOn) {
             controls.withLock {
                 runCatching {
-                    // A refused disable is not treated as an error; only a refused enable is.
-                    if (!room.localParticipant.setCameraEnabled(targetCameraOn) && targetCameraOn) {
-                        error("Check failed.")
-                    }
+                    // A refused switch throws.
+                    room.localParticipant.setCameraEnabled(targetCameraOn)
                 }.onFailure {
                     // Clearing the camera flag stops the loop from retrying the enable every tick.
                     mutable.update { value ->
@@ -66,11 +64,11 @@ private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room
             GroupCallTile(
                 identity = identity,
                 name = if (self) "Вы" else member?.name?.ifBlank { member.username } ?: participant.name ?: "Участник",
-                avatarKey = if (self) ownAvatar() else member?.avatarKey ?: "aurora_blue",
-                self = self,
-                muted = !participant.isMicrophoneEnabled,
+                avatar = if (self) ownAvatar() else member?.avatarKey ?: "aurora_blue",
+                local = self,
+                muted = !participant.isMicrophoneEnabled(),
                 speaking = participant.isSpeaking,
-                videoTrack = if (participant.isCameraEnabled) {
+                video = if (participant.isCameraEnabled()) {
                     participant.getTrackPublication(Track.Source.CAMERA)?.track as? VideoTrack
                 } else {
                     null
@@ -85,7 +83,7 @@ private suspend fun BloomGroupCallEngine.connectLoop(scope: CoroutineScope, room
             }
             state.copy(
                 tiles = tiles,
-                status = statusText,
+                notice = statusText,
             )
         }
         // With a 300 ms tick, the quality thresholds are only accurate to about one tick.
