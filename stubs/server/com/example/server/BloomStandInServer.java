@@ -53,6 +53,7 @@ import org.json.JSONObject;
 public final class BloomStandInServer {
     static final String PREFIX = "/v1";
     private static final String CA_PROPERTY = "bloom.standin.ca";
+    private static final String TRUST_PROPERTY = "bloom.standin.trustStore";
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) for (\\S+): (\\d{6})");
 
     final Object lock = new Object();
@@ -265,10 +266,14 @@ public final class BloomStandInServer {
     public static HeldCertificate trustJvm() throws IOException {
         synchronized (System.getProperties()) {
             String pem = System.getProperty(CA_PROPERTY);
-            if (pem != null) return HeldCertificate.decode(pem);
-            HeldCertificate ca = new HeldCertificate.Builder()
+            HeldCertificate ca = pem != null ? HeldCertificate.decode(pem) : new HeldCertificate.Builder()
                 .commonName("Bloom stand-in CA").certificateAuthority(0).ecdsa256().build();
-            installJvmTrust(ca.certificate());
+            // Made again (the trust store then in force plus the CA) when something else has
+            // pointed the JVM at another trust store since.
+            String written = System.getProperty(TRUST_PROPERTY);
+            if (written == null || !written.equals(System.getProperty("javax.net.ssl.trustStore"))) {
+                System.setProperty(TRUST_PROPERTY, installJvmTrust(ca.certificate()).getAbsolutePath());
+            }
             System.setProperty(CA_PROPERTY, ca.certificatePem() + ca.privateKeyPkcs8Pem());
             return ca;
         }
