@@ -37,7 +37,7 @@ final class StandInChats {
     private final Map<String, Set<String>> participants = new HashMap<>();
     private final List<JSONObject> messages = new ArrayList<>();
     private final Map<String, List<JSONObject>> pins = new HashMap<>();
-    /** media call id → mediaType → frame (payload kept on disk). */
+    /** media call id → chunk name → frame (payload kept on disk). */
     private final Map<String, Map<String, JSONObject>> media = new HashMap<>();
     private final Map<String, JSONObject> presence = new HashMap<>();
     private final Map<String, JSONObject> pushDevices = new HashMap<>();
@@ -332,8 +332,9 @@ final class StandInChats {
                     .put("mediaType", mediaType).put("ivB64", r.body.optString("ivB64", ""))
                     .put("timestamp", System.currentTimeMillis()).put("chatId", r.s("chatId"))
                     .put("file", file.getAbsolutePath());
-                // A retried chunk replaces the earlier copy.
-                JSONObject old = media.computeIfAbsent(callId, k -> new LinkedHashMap<>()).put(mediaType, frame);
+                // A retried chunk replaces the earlier copy; other frames queue up.
+                String key = mediaType.startsWith("voice_chunk_") ? mediaType : mediaType + "#" + seq;
+                JSONObject old = media.computeIfAbsent(callId, k -> new LinkedHashMap<>()).put(key, frame);
                 if (old != null) new File(old.optString("file")).delete();
                 addParticipant(r.s("chatId"), r.s("senderPhone"));
             }
