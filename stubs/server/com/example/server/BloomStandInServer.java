@@ -54,6 +54,8 @@ public final class BloomStandInServer {
     static final String PREFIX = "/v1";
     private static final String CA_PROPERTY = "bloom.standin.ca";
     private static final String TRUST_PROPERTY = "bloom.standin.trustStore";
+    /** mockwebserver logs every request; held here so the level set on it stays. */
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) for (\\S+): (\\d{6})");
 
     final Object lock = new Object();
@@ -84,7 +86,7 @@ public final class BloomStandInServer {
     }
 
     private void listen(int port) throws IOException {
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        QUIET.setLevel(Level.WARNING);
         if (tls) {
             HeldCertificate ca = trustJvm();
             HeldCertificate leaf = new HeldCertificate.Builder()
