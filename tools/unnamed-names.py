@@ -1,0 +1,289 @@
+#!/usr/bin/env python3
+"""Renames minified library names in composer-level Java/Kotlin files to the real public API.
+
+usage: python3 tools/unnamed-names.py FILE...   (edits in place; running it twice changes nothing)
+
+It does only what a rename can do (shared/GUIDE.md step 1, and the composer mends):
+- `import unnamed.X` of a name below becomes the real import; type uses are renamed;
+- static members `X.m` / `X.m(` listed below become the real call;
+- on variables and casts of the composer aliases (ki0, di0, ComposerImpl, UiComposerImpl, ...)
+  members become the public Composer members: Y -> startRestartGroup, O -> getInserting(),
+  P -> getCompoundKeyHash(), q(true) -> endNode(), q(false) -> endReplaceGroup() ...;
+- on restart scopes (rq3, RestartScope, RecomposeScope) `s.d = block;` becomes `s.updateScope(block);`.
+Names it does not know stay (with their import): point them at a stubs/unnamed/<Name> replacement
+or add a rule here. See stubs/unnamed/README.md.
+"""
+import re
+import sys
+
+COMPOSER = "androidx.compose.runtime.Composer"
+# simple name in the code -> (FQN to import, name written in its place)
+TYPES = {}
+for n in ("ki0", "di0", "ComposeContext", "ComposeContextImpl", "UiComposer", "UiComposerImpl",
+          "ComposerImpl", "ComposerState", "ComposerApi", "Composer"):
+    TYPES[n] = (COMPOSER, "Composer")
+for n in ("rq3", "RestartScope", "RecomposeScope"):
+    TYPES[n] = ("androidx.compose.runtime.ScopeUpdateScope", "ScopeUpdateScope")
+for n in ("i05", "Unit"):
+    TYPES[n] = ("kotlin.Unit", "Unit")
+FUNCS = {
+    "Function0": ("dj0", "ln1", "Function0", "NullaryFunction", "ComposeNodeFactory", "ConstructorFn",
+                  "NodeConstructor", "NodeFactory"),
+    "Function1": ("mn1", "Function1", "UnaryFunction", "ValueCallback"),
+    "Function2": ("qn1", "Function2", "ad", "SendCallback", "KeyHashSetter", "NodeLambda", "NodeSetter",
+                  "SetterFn", "UiLambda"),
+    "Function3": ("sn1", "Function3"),
+    "Function4": ("tn1", "Function4"),
+}
+for real, names in FUNCS.items():
+    for n in names:
+        TYPES[n] = ("kotlin.jvm.functions." + real, real)
+for n in ("fz2", "UiModifier", "Modifier"):
+    TYPES[n] = ("androidx.compose.ui.Modifier", "Modifier")
+for n in ("cz2", "EmptyModifier", "ModifierCompanion", "UiModifierCompanion", "ModifierRoot", "BaseModifier"):
+    TYPES[n] = ("androidx.compose.ui.Modifier", "Modifier.Companion")
+for n in ("te3", "LocalMap", "LocalScope", "LocalValueMap", "LocalValuesMap", "CompositionLocalMap"):
+    TYPES[n] = ("androidx.compose.runtime.CompositionLocalMap", "CompositionLocalMap")
+for n in ("ks", "VerticalAlignment"):
+    TYPES[n] = ("androidx.compose.ui.Alignment", "Alignment.Vertical")
+for n in ("js", "HorizontalAlignment"):
+    TYPES[n] = ("androidx.compose.ui.Alignment", "Alignment.Horizontal")
+TYPES["ls"] = ("androidx.compose.ui.Alignment", "Alignment")
+for n in ("kx3", "le0", "xt2", "MeasurePolicy", "RowMeasurePolicy", "ColumnMeasurePolicy", "BoxMeasurePolicy",
+          "RowPolicy", "ColumnPolicy", "LayoutPolicy"):
+    TYPES[n] = ("androidx.compose.ui.layout.MeasurePolicy", "MeasurePolicy")
+for n in ("l23", "MutableState", "MutableValue", "StateHandle", "StateHolder", "FlagState", "ObservableValue"):
+    TYPES[n] = ("androidx.compose.runtime.MutableState", "MutableState")
+for n in ("dg4", "ObservedState"):
+    TYPES[n] = ("androidx.compose.runtime.State", "State")
+for n in ("g7", "EmptyValue", "EmptyMarker"):
+    TYPES[n] = (None, "Object")
+for n in ("me0", "ColumnScope", "ColumnContentScope"):
+    TYPES[n] = ("androidx.compose.foundation.layout.ColumnScope", "ColumnScope")
+for n in ("cw", "BoxScope"):
+    TYPES[n] = ("androidx.compose.foundation.layout.BoxScope", "BoxScope")
+for n in ("v74", "SemanticsReceiver"):
+    TYPES[n] = ("androidx.compose.ui.semantics.SemanticsPropertyReceiver", "SemanticsPropertyReceiver")
+for n in ("DrawPath", "GraphicsPath"):
+    TYPES[n] = ("androidx.compose.ui.graphics.Path", "Path")
+for n in ("DisposableScope", "LifecycleOwner", "bg2", "LifecycleProvider"):
+    TYPES[n] = ("androidx.lifecycle.LifecycleOwner", "LifecycleOwner")
+for n in ("EffectScope", "e11"):
+    TYPES[n] = ("androidx.compose.runtime.DisposableEffectScope", "DisposableEffectScope")
+for n in ("ProvidableLocal", "CompositionLocalRef"):
+    TYPES[n] = ("androidx.compose.runtime.ProvidableCompositionLocal", "ProvidableCompositionLocal")
+for n in ("ba2", "LayoutDirection"):
+    TYPES[n] = ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection")
+for n in ("lx3", "RowScope", "RowContentScope", "ButtonRowScope"):
+    TYPES[n] = ("androidx.compose.foundation.layout.RowScope", "RowScope")  # lx3.a(m) stays: stubs/unnamed/lx3
+for n in ("ch0", "ComposableLambda", "ComposableLambdaHolder", "KeyedComposableLambda", "ComposableLambdaImpl"):
+    TYPES[n] = ("androidx.compose.runtime.internal.ComposableLambda", "ComposableLambda")
+TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
+
+# "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
+EMPTY = ("androidx.compose.runtime.Composer", "Composer.Companion.getEmpty()")
+STATICS = {
+    "i05.a": ("kotlin.Unit", "Unit.INSTANCE"),
+    "cz2.X": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
+    "EmptyModifier.INSTANCE": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
+    "bi0.a": EMPTY, "ComposerSentinels.EMPTY": EMPTY, "ComposerSentinels.Empty": EMPTY,
+    "ComposerCompanion.Empty": EMPTY, "ComposerDefaults.empty": EMPTY, "EmptySlot.VALUE": EMPTY,
+    "yh0.g": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "xh0.a(": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getConstructor("),
+    "xh0.b(": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getSetModifier("),
+    "xh0.b": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getConstructor()"),
+    "xh0.c": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getSetModifier()"),
+    "xh0.d": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getSetResolvedCompositionLocals()"),
+    "xh0.e": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getSetMeasurePolicy()"),
+    "xh0.f": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion.getSetCompositeKeyHash()"),
+    "sr3.a": ("androidx.compose.ui.graphics.RectangleShapeKt", "RectangleShapeKt.getRectangleShape()"),
+    "jx3.a(": ("androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy("),
+    "je0.a(": ("androidx.compose.foundation.layout.ColumnKt", "ColumnKt.columnMeasurePolicy("),
+    "qv.e(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy("),
+    "qv.a(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.Box("),
+    "nt2.R(": ("androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier("),
+    "nt2.e0(": ("kotlin.math.MathKt", "MathKt.roundToInt("),
+    "nt2.b0(": ("androidx.activity.compose.ActivityResultRegistryKt",
+                "ActivityResultRegistryKt.rememberLauncherForActivityResult("),
+    "c42.h(": ("kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual("),
+    "r22.G0(": ("androidx.compose.runtime.RecomposeScopeImplKt", "RecomposeScopeImplKt.updateChangedFlags("),
+    "ChangeFlags.updateChangedFlags(": ("androidx.compose.runtime.RecomposeScopeImplKt",
+                                        "RecomposeScopeImplKt.updateChangedFlags("),
+    "r22.f0(": ("androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp("),
+    "r22.a(": ("androidx.compose.runtime.EffectsKt", "EffectsKt.LaunchedEffect("),
+    "jp3.p(": ("androidx.compose.ui.draw.ClipKt", "ClipKt.clip("),
+    "hk.d(": (None, "androidx.compose.ui.graphics.ColorKt.Color("),
+    "hk.a(": ("androidx.compose.foundation.CanvasKt", "CanvasKt.Canvas("),
+    "DrawingHelpers.color(": (None, "androidx.compose.ui.graphics.ColorKt.Color("),
+    "DrawingHelpers.canvas(": ("androidx.compose.foundation.CanvasKt", "CanvasKt.Canvas("),
+    "GraphicsUtil.newPath(": ("androidx.compose.ui.graphics.AndroidPath_androidKt", "AndroidPath_androidKt.Path("),
+    "GraphicsUtil.coerceIn(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "xs0.c(": ("androidx.compose.ui.graphics.AndroidPath_androidKt", "AndroidPath_androidKt.Path("),
+    "k74.a(": ("androidx.compose.ui.semantics.SemanticsModifierKt", "SemanticsModifierKt.semantics("),
+    "SemanticsModifiers.semantics(": ("androidx.compose.ui.semantics.SemanticsModifierKt", "SemanticsModifierKt.semantics("),
+    "t74.f(": ("androidx.compose.ui.semantics.SemanticsPropertiesKt", "SemanticsPropertiesKt.setContentDescription("),
+    "SemanticsSetters.setContentDescription(": ("androidx.compose.ui.semantics.SemanticsPropertiesKt",
+                                                "SemanticsPropertiesKt.setContentDescription("),
+    "StateFactory.mutableStateOf(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
+    "StatePolicies.DEFAULT_POLICY": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
+    "Effects.disposableEffect(": ("androidx.compose.runtime.EffectsKt", "EffectsKt.DisposableEffect("),
+    "RangeUtil.clamp(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "RangeUtil.clampLong(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "Lists.listOf(": ("kotlin.collections.CollectionsKt", "CollectionsKt.listOf("),
+    "RootInsetsAccess.getRootWindowInsets(": ("androidx.core.view.ViewCompat", "ViewCompat.getRootWindowInsets("),
+    "OffsetPacking.pack(": ("androidx.compose.ui.geometry.OffsetKt", "OffsetKt.Offset("),
+    "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
+}
+for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
+                     ("j0", "CenterVertically"), ("l0", "Start"), ("m0", "CenterHorizontally"), ("n0", "End")):
+    STATICS["eu1." + member] = ("androidx.compose.ui.Alignment", "Alignment.Companion.get%s()" % real)
+for member, real in (("a", "Start"), ("b", "End"), ("c", "Top"), ("e", "Center"), ("f", "SpaceBetween")):
+    STATICS["sg." + member] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.INSTANCE.get%s()" % real)
+for member, real in (("d0", "Medium"), ("e0", "SemiBold"), ("f0", "Bold"), ("g0", "ExtraBold")):
+    STATICS["vl1." + member] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight.Companion.get%s()" % real)
+
+# members of the composer aliases -> public Composer member (a call, or a getter for field reads)
+CM = {
+    "Y": "startRestartGroup", "Q": "skipToGroupEnd", "D": "getSkipping", "W": "startReplaceGroup",
+    "t": "endReplaceGroup", "s": "endNode", "a0": "startReusableNode", "C": "getInserting", "O": "getInserting",
+    "P": "getCompoundKeyHash", "l": "createNode", "j0": "useNode", "m": "getCurrentCompositionLocalMap",
+    "z": "getCurrentCompositionLocalMap", "M": "rememberedValue", "g0": "updateRememberedValue",
+    "c": "changed", "d": "changed", "e": "changed", "f": "changed", "g": "changed", "h": "changedInstance",
+    "k": "consume", "u": "endRestartGroup", "B": "getDefaultsInvalid", "S": "startDefaults", "r": "endDefaults",
+    "changedBoolean": "changed", "changedInt": "changed", "changedLong": "changed", "changedObject": "changed",
+    "changedFloat": "changed", "isSkipping": "getSkipping", "skipping": "getSkipping", "shouldExecute": "getSkipping",
+    "inserting": "getInserting", "compoundKeyHash": "getCompoundKeyHash", "compositeKeyHash": "getCompoundKeyHash",
+    "currentLocalMap": "getCurrentCompositionLocalMap", "currentLocals": "getCurrentCompositionLocalMap",
+    "currentCompositionLocalMap": "getCurrentCompositionLocalMap",
+    "currentCompositionLocalScope": "getCurrentCompositionLocalMap",
+    "currentLocalValues": "getCurrentCompositionLocalMap", "nextSlot": "rememberedValue",
+    "startNode": "startReusableNode", "startGroup": "startReplaceGroup",
+}
+END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
+COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]
+SCOPE_NAMES = [n for n, v in TYPES.items() if v[1] == "ScopeUpdateScope"]
+SCOPE_FIELDS = ("d", "updateBlock", "block")
+
+STR = re.compile(r'"(?:\\.|[^"\\])*"|\'(?:\\.|[^\'\\])*\'')
+
+
+def outside_strings(line, fn):
+    out, pos = [], 0
+    for m in STR.finditer(line):
+        out.append(fn(line[pos:m.start()]))
+        out.append(m.group(0))
+        pos = m.end()
+    out.append(fn(line[pos:]))
+    return "".join(out)
+
+
+def composer_members(code, var):
+    """Renames members on one composer expression prefix `var` (an escaped regex)."""
+    code = re.sub(r"(%s)\.(%s)\(\s*true\s*\)" % (var, "|".join(END)), r"\1.endNode()", code)
+    code = re.sub(r"(%s)\.(%s)\(\s*false\s*\)" % (var, "|".join(END)), r"\1.endReplaceGroup()", code)
+
+    def one(m):
+        prefix, member, call = m.group(1), m.group(2), m.group(3)
+        real = CM[member]
+        if call:
+            return "%s.%s(" % (prefix, real)
+        if real.startswith("get"):
+            return "%s.%s()" % (prefix, real)
+        return m.group(0)
+    return re.sub(r"(%s)\.(%s)\b(\()?" % (var, "|".join(sorted(CM, key=len, reverse=True))), one, code)
+
+
+def convert(path):
+    src = open(path, encoding="utf-8").read()
+    java = path.endswith(".java")
+    in_unnamed = re.search(r"^package unnamed\s*;?\s*$", src, re.M) is not None
+    imported = set(re.findall(r"^import unnamed\.(\w+);?\s*$", src, re.M))
+    known = imported | (set(TYPES) | {k.split(".")[0] for k in STATICS} if in_unnamed else set())
+    # own classes in package unnamed keep their names
+    known = {n for n in known if not (in_unnamed and re.search(r"\b(class|interface)\s+%s\b" % n, src))}
+    needs = set()
+
+    lines = src.split("\n")
+    body = [i for i, l in enumerate(lines) if not l.startswith("import ") and not l.startswith("package ")]
+    text = "\n".join(lines[i] for i in body)
+
+    # variables typed with a composer / scope alias (before the type rename)
+    cnames = [n for n in COMPOSER_NAMES if n in known]
+    snames = [n for n in SCOPE_NAMES if n in known]
+    cvars = set(re.findall(r"\b(?:%s)\s+(\w+)\s*[=;,)]" % "|".join(cnames), text)) if cnames else set()
+    cvars |= set(re.findall(r"\b(\w+)\s*:\s*(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
+    cvars |= set(re.findall(r"\b(\w+)\s*=\s*\(?\s*\w+\s+as\s+(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
+    svars = set(re.findall(r"\b(?:%s)\s+(\w+)\s*[=;]" % "|".join(snames), text)) if snames else set()
+
+    def fix(code):
+        # ComposableLambdaImpl's constructor (block, tracked, key) -> composableLambdaInstance(key, tracked, block)
+        lam = [n for n in ("ch0", "ComposableLambdaHolder", "KeyedComposableLambda", "ComposableLambdaImpl") if n in known]
+        if lam:
+            new = re.sub(r"new (?:%s)\((new \w+\([^()]*\)|\w+),\s*(true|false),\s*(-?\d+)\)" % "|".join(lam),
+                         r"ComposableLambdaKt.composableLambdaInstance(\3, \2, \1)", code)
+            if new != code:
+                needs.add("androidx.compose.runtime.internal.ComposableLambdaKt")
+            code = new
+        if cnames:
+            cast = r"\(\((?:%s)\)\s*\w+\)|\(\w+\s*=\s*\((?:%s)\)\s*\w+\)" % ("|".join(cnames), "|".join(cnames))
+            code = composer_members(code, cast)
+        for v in cvars:
+            code = composer_members(code, re.escape(v))
+        for v in svars:
+            code = re.sub(r"\b(%s)\.(?:%s)\s*=\s*(.+?);\s*$" % (re.escape(v), "|".join(SCOPE_FIELDS)),
+                          r"\1.updateScope(\2);", code)
+            code = re.sub(r"\b(%s)\.e\(" % re.escape(v), r"\1.updateScope(", code)
+        for key in sorted(STATICS, key=len, reverse=True):
+            name = key.split(".")[0]
+            if name not in known:
+                continue
+            fq, rep = STATICS[key]
+            pat = r"(?<![\w.])%s" % re.escape(key) + (r"" if key.endswith("(") else r"\b(?!\s*\()")
+            new = re.sub(pat, lambda m: rep, code)
+            if new != code and fq:
+                needs.add(fq)
+            code = new
+        for name in known:
+            if name in TYPES:
+                fq, rep = TYPES[name]
+                new = re.sub(r"(?<![\w.])%s\b(?!\s*\.\s*[a-z]\w*\s*\()" % name, rep, code) if rep != name else code
+                # a remaining `Name.member(` of a type rename is a member we do not know: leave it
+                if new != code and fq:
+                    needs.add(fq)
+                if rep == name and fq and re.search(r"(?<![\w.])%s\b" % name, code):
+                    needs.add(fq)
+                code = new
+        return code
+
+    new_lines = list(lines)
+    for i in body:
+        new_lines[i] = outside_strings(lines[i], fix)
+    out = "\n".join(new_lines)
+    body_text = "\n".join(new_lines[i] for i in body)
+
+    # imports: drop unnamed imports no longer used, add the real ones
+    semi = ";" if java else ""
+    res = []
+    for l in new_lines:
+        m = re.match(r"^import unnamed\.(\w+);?\s*$", l)
+        if m and not re.search(r"(?<![\w.])%s\b" % m.group(1), body_text):
+            continue
+        if m and m.group(1) in TYPES and TYPES[m.group(1)][1].split(".")[0] == m.group(1):
+            continue  # same simple name, now imported from the real package
+        res.append(l)
+    have = set(re.findall(r"^import ([\w.]+);?\s*$", "\n".join(res), re.M))
+    add = sorted(fq for fq in needs if fq not in have
+                 and not (in_unnamed is False and fq.rsplit(".", 1)[0] == ""))
+    if add:
+        idx = max([i for i, l in enumerate(res) if l.startswith("import ")] or
+                  [i for i, l in enumerate(res) if l.startswith("package ")] or [0])
+        res[idx + 1:idx + 1] = ["import %s%s" % (fq, semi) for fq in add]
+    out = "\n".join(res)
+    if out != src:
+        open(path, "w", encoding="utf-8").write(out)
+        print("renamed:", path)
+
+
+if __name__ == "__main__":
+    for p in sys.argv[1:]:
+        convert(p)
