@@ -66,9 +66,9 @@ for n in ("v74", "SemanticsReceiver"):
     TYPES[n] = ("androidx.compose.ui.semantics.SemanticsPropertyReceiver", "SemanticsPropertyReceiver")
 for n in ("DrawPath", "GraphicsPath"):
     TYPES[n] = ("androidx.compose.ui.graphics.Path", "Path")
-for n in ("DisposableScope", "LifecycleOwner", "bg2", "LifecycleProvider"):
+for n in ("LifecycleOwner", "bg2", "LifecycleProvider"):
     TYPES[n] = ("androidx.lifecycle.LifecycleOwner", "LifecycleOwner")
-for n in ("EffectScope", "e11"):
+for n in ("EffectScope", "e11", "DisposableScope"):
     TYPES[n] = ("androidx.compose.runtime.DisposableEffectScope", "DisposableEffectScope")
 for n in ("ProvidableLocal", "CompositionLocalRef"):
     TYPES[n] = ("androidx.compose.runtime.ProvidableCompositionLocal", "ProvidableCompositionLocal")
@@ -78,6 +78,18 @@ for n in ("lx3", "RowScope", "RowContentScope", "ButtonRowScope"):
     TYPES[n] = ("androidx.compose.foundation.layout.RowScope", "RowScope")  # lx3.a(m) stays: stubs/unnamed/lx3
 for n in ("ch0", "ComposableLambda", "ComposableLambdaHolder", "KeyedComposableLambda", "ComposableLambdaImpl"):
     TYPES[n] = ("androidx.compose.runtime.internal.ComposableLambda", "ComposableLambda")
+for n in ("DisposableResult", "d11", "DisposableHandle"):
+    TYPES[n] = ("androidx.compose.runtime.DisposableEffectResult", "DisposableEffectResult")
+TYPES["EdgeInsets"] = ("androidx.core.graphics.Insets", "Insets")
+for n in ("EdgePadding", "kb3"):
+    TYPES[n] = ("androidx.compose.foundation.layout.PaddingValues", "PaddingValues")
+TYPES["DirectionalInsets"] = ("androidx.compose.foundation.layout.WindowInsets", "WindowInsets")
+TYPES["WindowInsetsSnapshot"] = ("androidx.core.view.WindowInsetsCompat", "WindowInsetsCompat")
+TYPES["InsetsImpl"] = ("androidx.core.view.WindowInsetsCompat", "WindowInsetsCompat")
+for n in ("az0", "Density", "DensityScope"):
+    TYPES[n] = ("androidx.compose.ui.unit.Density", "Density")
+for n in ("EnumEntryList", "EnumValueList"):
+    TYPES[n] = ("kotlin.enums.EnumEntries", "EnumEntries")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
@@ -132,6 +144,24 @@ STATICS = {
     "Lists.listOf(": ("kotlin.collections.CollectionsKt", "CollectionsKt.listOf("),
     "RootInsetsAccess.getRootWindowInsets(": ("androidx.core.view.ViewCompat", "ViewCompat.getRootWindowInsets("),
     "OffsetPacking.pack(": ("androidx.compose.ui.geometry.OffsetKt", "OffsetKt.Offset("),
+    "CompositionLocals.DENSITY": ("androidx.compose.ui.platform.CompositionLocalsKt", "CompositionLocalsKt.getLocalDensity()"),
+    "CompositionLocals.LAYOUT_DIRECTION": ("androidx.compose.ui.platform.CompositionLocalsKt",
+                                          "CompositionLocalsKt.getLocalLayoutDirection()"),
+    "new DefaultingCompositionLocal(": ("androidx.compose.runtime.CompositionLocalKt",
+                                        "CompositionLocalKt.staticCompositionLocalOf("),
+    "new StaticLocal(": ("androidx.compose.runtime.CompositionLocalKt", "CompositionLocalKt.staticCompositionLocalOf("),
+    "new vg4(": ("androidx.compose.runtime.CompositionLocalKt", "CompositionLocalKt.staticCompositionLocalOf("),
+    "EdgeInsets.NONE": ("androidx.core.graphics.Insets", "Insets.NONE"),
+    "EdgeInsets.of(": ("androidx.core.graphics.Insets", "Insets.of("),
+    "InsetsHolderAccess.current(": ("androidx.compose.foundation.layout.WindowInsetsHolder",
+                                    "WindowInsetsHolder.Companion.current("),
+    "CollectionUtil.toList(": ("kotlin.collections.CollectionsKt", "CollectionsKt.toList("),
+    "CollectionUtil.toMutableSet(": ("kotlin.collections.CollectionsKt", "CollectionsKt.toMutableSet("),
+    "CollectionUtil.toSet(": ("kotlin.collections.CollectionsKt", "CollectionsKt.toSet("),
+    "ArrayUtil.filterNotNull(": ("kotlin.collections.ArraysKt", "ArraysKt.filterNotNull("),
+    "ArrayUtil.toList(": ("kotlin.collections.ArraysKt", "ArraysKt.toList("),
+    "EnumSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
+    "EnumEntriesSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
@@ -158,6 +188,11 @@ CM = {
     "currentCompositionLocalScope": "getCurrentCompositionLocalMap",
     "currentLocalValues": "getCurrentCompositionLocalMap", "nextSlot": "rememberedValue",
     "startNode": "startReusableNode", "startGroup": "startReplaceGroup",
+}
+# members renamed on variables declared with these (minified) types
+TYPE_MEMBERS = {
+    "DirectionalInsets": {"left": "getLeft", "top": "getTop", "right": "getRight", "bottom": "getBottom"},
+    "MutableValue": {}, "StateHolder": {}, "StateHandle": {},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
 COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]
@@ -198,7 +233,7 @@ def convert(path):
     java = path.endswith(".java")
     in_unnamed = re.search(r"^package unnamed\s*;?\s*$", src, re.M) is not None
     imported = set(re.findall(r"^import unnamed\.(\w+);?\s*$", src, re.M))
-    known = imported | (set(TYPES) | {k.split(".")[0] for k in STATICS} if in_unnamed else set())
+    known = imported | (set(TYPES) | {k.split(".")[0] for k in STATICS if not k.startswith("new ")} if in_unnamed else set())
     # own classes in package unnamed keep their names
     known = {n for n in known if not (in_unnamed and re.search(r"\b(class|interface)\s+%s\b" % n, src))}
     needs = set()
@@ -214,6 +249,13 @@ def convert(path):
     cvars |= set(re.findall(r"\b(\w+)\s*:\s*(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
     cvars |= set(re.findall(r"\b(\w+)\s*=\s*\(?\s*\w+\s+as\s+(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
     svars = set(re.findall(r"\b(?:%s)\s+(\w+)\s*[=;]" % "|".join(snames), text)) if snames else set()
+
+    tvars = {}
+    for t, members in TYPE_MEMBERS.items():
+        if t in known and members:
+            for v in re.findall(r"\b%s\s+(\w+)\s*[=;,)]" % t, text):
+                tvars[v] = members
+        # a chained member read `X.field.member(` on a renamed type is left to the reader
 
     def fix(code):
         # ComposableLambdaImpl's constructor (block, tracked, key) -> composableLambdaInstance(key, tracked, block)
@@ -233,8 +275,11 @@ def convert(path):
             code = re.sub(r"\b(%s)\.(?:%s)\s*=\s*(.+?);\s*$" % (re.escape(v), "|".join(SCOPE_FIELDS)),
                           r"\1.updateScope(\2);", code)
             code = re.sub(r"\b(%s)\.e\(" % re.escape(v), r"\1.updateScope(", code)
+        for v, members in tvars.items():
+            for old, new_name in members.items():
+                code = re.sub(r"\b(%s)\.%s\(" % (re.escape(v), old), r"\1.%s(" % new_name, code)
         for key in sorted(STATICS, key=len, reverse=True):
-            name = key.split(".")[0]
+            name = key[4:].rstrip("(") if key.startswith("new ") else key.split(".")[0]
             if name not in known:
                 continue
             fq, rep = STATICS[key]

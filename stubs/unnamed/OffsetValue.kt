@@ -10,4 +10,5 @@ object OffsetValue {
     @JvmStatic fun minus(a: Long, b: Long): Long = (o(a) - o(b)).packedValue
     @JvmStatic fun plus(a: Long, b: Long): Long = (o(a) + o(b)).packedValue
     @JvmStatic fun times(a: Long, factor: Float): Long = (o(a) * factor).packedValue
+    @JvmStatic fun times(factor: Float, a: Long): Long = (o(a) * factor).packedValue
 }

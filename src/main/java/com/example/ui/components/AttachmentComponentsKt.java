@@ -9,69 +9,62 @@ import com.example.media.AttachmentPresentationKt;
 import com.example.media.AttachmentTransferState;
 import com.example.ui.theme.ColorKt;
 
-import unnamed.ad;
-import unnamed.bi0;
 import unnamed.bw3;
-import unnamed.c42;
 import unnamed.ci4;
-import unnamed.cz2;
-import unnamed.di0;
-import unnamed.dj0;
 import unnamed.ej;
-import unnamed.eu1;
 import unnamed.ex3;
-import unnamed.fz2;
-import unnamed.g7;
 import unnamed.gj;
 import unnamed.hj;
-import unnamed.hk;
-import unnamed.i05;
-import unnamed.je0;
-import unnamed.jp3;
-import unnamed.jx3;
-import unnamed.k74;
 import unnamed.kh;
-import unnamed.ki0;
 import unnamed.km3;
-import unnamed.ks;
-import unnamed.kx3;
-import unnamed.le0;
-import unnamed.ln1;
-import unnamed.ls;
 import unnamed.lx3;
-import unnamed.mn1;
 import unnamed.mq4;
-import unnamed.nt2;
 import unnamed.qg;
-import unnamed.qv;
 import unnamed.r10;
-import unnamed.r22;
 import unnamed.r31;
-import unnamed.rq3;
-import unnamed.sr3;
-import unnamed.t74;
 import unnamed.tb4;
 import unnamed.td0;
-import unnamed.te3;
 import unnamed.u15;
 import unnamed.ub5;
 import unnamed.uh4;
-import unnamed.v74;
 import unnamed.vl1;
-import unnamed.xh0;
 import unnamed.xs0;
-import unnamed.xt2;
-import unnamed.yh0;
 import unnamed.za;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.AndroidPath_androidKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttachmentComponentsKt {
-    public static final void AttachmentDownloadIcon_3J_VO9M(long color, fz2 modifier, di0 parentComposer, int changed,
+    public static final void AttachmentDownloadIcon_3J_VO9M(long color, Modifier modifier, Composer parentComposer, int changed,
                                                             int defaults) {
-        ki0 composer = (ki0) parentComposer;
-        composer.Y(762518838);
+        Composer composer = (Composer) parentComposer;
+        composer.startRestartGroup(762518838);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composer.e(color) ? 4 : 2) | changed;
+            dirty = (composer.changed(color) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -79,35 +72,35 @@ public final class AttachmentComponentsKt {
         if (modifierDefault != 0) {
             dirty |= 48;
         } else if ((changed & 48) == 0) {
-            dirty |= composer.f(modifier) ? 32 : 16;
+            dirty |= composer.changed(modifier) ? 32 : 16;
         }
         // 19 covers bit 1 plus the color and modifier slots. Drawing is skipped only when both
-        // slots hold their low values (2 and 16), bit 1 is clear and composer.D() is true.
-        if ((dirty & 19) == 18 && composer.D()) {
-            composer.Q();
+        // slots hold their low values (2 and 16), bit 1 is clear and composer.getSkipping() is true.
+        if ((dirty & 19) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier = cz2.X;
+                modifier = Modifier.Companion;
             }
-            fz2 sized = androidx.compose.foundation.layout.d.l(modifier, 20.0f);
+            Modifier sized = androidx.compose.foundation.layout.d.l(modifier, 20.0f);
             boolean colorChanged = (dirty & 14) == 4;
-            Object remembered = composer.M();
+            Object remembered = composer.rememberedValue();
             // The ej drawer is rebuilt only when the color slot is 4 or nothing has been stored
-            // yet (bi0.a). Otherwise the stored one is reused.
-            if (colorChanged || remembered == bi0.a) {
+            // yet (Composer.Companion.getEmpty()). Otherwise the stored one is reused.
+            if (colorChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new ej(color, 0);
-                composer.g0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            hk.a(sized, (mn1) remembered, composer, 0);
+            CanvasKt.Canvas(sized, (Function1) remembered, composer, 0);
         }
-        fz2 finalModifier = modifier;
-        rq3 scope = composer.u();
+        Modifier finalModifier = modifier;
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = (nextComposer, ignored) -> {
                 // The restart re-invokes with the same arguments and changed | 1. The resolved
-                // modifier is captured so a defaulted one stays cz2.X.
-                AttachmentDownloadIcon_3J_VO9M(color, finalModifier, (di0) nextComposer, r22.G0(changed | 1), defaults);
-                return i05.a;
+                // modifier is captured so a defaulted one stays Modifier.Companion.
+                AttachmentDownloadIcon_3J_VO9M(color, finalModifier, (Composer) nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
             };
         }
     }
@@ -123,7 +116,7 @@ public final class AttachmentComponentsKt {
      * All points are fractions of the canvas. On a 40 by 40 canvas, the shaft runs from (20, 4.8)
      * to (20, 25.2). The stroke is 1.8 converted through d0, so it does not grow with the canvas.
      */
-    public static i05 e(long color, r31 Canvas) {
+    public static Unit e(long color, r31 Canvas) {
         // getClass throws on a null canvas before any drawing.
         Canvas.getClass();
         float width = tb4.d(Canvas.g());
@@ -138,18 +131,18 @@ public final class AttachmentComponentsKt {
         AttachmentDownloadLine(Canvas, color, width, height, strokeWidth, 0.2f, 0.72f, 0.2f, 0.86f);
         AttachmentDownloadLine(Canvas, color, width, height, strokeWidth, 0.2f, 0.86f, 0.8f, 0.86f);
         AttachmentDownloadLine(Canvas, color, width, height, strokeWidth, 0.8f, 0.86f, 0.8f, 0.72f);
-        return i05.a;
+        return Unit.INSTANCE;
     }
 
-    public static final void AttachmentTypeIcon_6a0pyJM(String str, fz2 modifier, float size, di0 parentComposer,
+    public static final void AttachmentTypeIcon_6a0pyJM(String str, Modifier modifier, float size, Composer parentComposer,
                                                         int changed, int defaults) {
         // getClass rejects a null file name before composition starts.
         str.getClass();
-        ki0 composer = (ki0) parentComposer;
-        composer.Y(-540634614);
+        Composer composer = (Composer) parentComposer;
+        composer.startRestartGroup(-540634614);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composer.f(str) ? 4 : 2) | changed;
+            dirty = (composer.changed(str) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -157,20 +150,20 @@ public final class AttachmentComponentsKt {
         if (modifierDefault != 0) {
             dirty |= 48;
         } else if ((changed & 48) == 0) {
-            dirty |= composer.f(modifier) ? 32 : 16;
+            dirty |= composer.changed(modifier) ? 32 : 16;
         }
         int sizeDefault = defaults & 4;
         if (sizeDefault != 0) {
             dirty |= 384;
         } else if ((changed & 384) == 0) {
-            dirty |= composer.c(size) ? 256 : 128;
+            dirty |= composer.changed(size) ? 256 : 128;
         }
         // 146 is the low value of all three slots (2, 16, 128). Any changed slot, or bit 1 set,
         // re-runs the body.
-        if ((dirty & 147) == 146 && composer.D()) {
-            composer.Q();
+        if ((dirty & 147) == 146 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            cz2 empty = cz2.X;
+            Modifier.Companion empty = Modifier.Companion;
             if (modifierDefault != 0) {
                 modifier = empty;
             }
@@ -186,66 +179,66 @@ public final class AttachmentComponentsKt {
             // the default accent.
             switch (mapping[kind.ordinal()]) {
                 case 1:
-                    accent = hk.d(4294932350L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4294932350L);
                     break;
                 case 2:
-                    accent = hk.d(4284733603L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4284733603L);
                     break;
                 case 3:
-                    accent = hk.d(4285904127L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4285904127L);
                     break;
                 case 4:
-                    accent = hk.d(4294946672L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4294946672L);
                     break;
                 case 5:
-                    accent = hk.d(4290812671L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4290812671L);
                     break;
                 case 6:
-                    accent = hk.d(4294220744L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4294220744L);
                     break;
                 case 7:
-                    accent = hk.d(4285388008L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4285388008L);
                     break;
                 case 8:
-                    accent = hk.d(4293511286L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4293511286L);
                     break;
                 case 9:
-                    accent = hk.d(4287023546L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4287023546L);
                     break;
                 default:
-                    accent = hk.d(4289575371L);
+                    accent = androidx.compose.ui.graphics.ColorKt.Color(4289575371L);
                     break;
             }
-            fz2 background = androidx.compose.foundation.a.b(jp3.p(androidx.compose.foundation.layout.d.l(modifier, size),
-                    ex3.b(12.0f)), td0.c(accent, 0.14f, 0.0f, 14), sr3.a);
-            xt2 measurePolicy = qv.e(eu1.d0, false);
-            int keyHash = composer.P;
-            te3 locals = composer.m();
-            fz2 materialized = nt2.R(composer, background);
-            yh0.g.getClass();
-            dj0 factory = xh0.b;
-            composer.a0();
-            if (composer.O) {
-                composer.l(factory);
+            Modifier background = androidx.compose.foundation.a.b(ClipKt.clip(androidx.compose.foundation.layout.d.l(modifier, size),
+                    ex3.b(12.0f)), td0.c(accent, 0.14f, 0.0f, 14), RectangleShapeKt.getRectangleShape());
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int keyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, background);
+            ComposeUiNode.Companion.getClass();
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.j0();
+                composer.useNode();
             }
-            u15.a(composer, xh0.e, measurePolicy);
-            u15.a(composer, xh0.d, locals);
-            ad setKeyHash = xh0.f;
-            if (composer.O || !c42.h(composer.M(), keyHash)) {
+            u15.a(composer, ComposeUiNode.Companion.getSetMeasurePolicy(), measurePolicy);
+            u15.a(composer, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), locals);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                 r10.s(keyHash, composer, keyHash, setKeyHash);
             }
-            u15.a(composer, xh0.c, materialized);
-            fz2 iconModifier = androidx.compose.foundation.layout.a.j(androidx.compose.foundation.layout.d.c, 9.0f);
+            u15.a(composer, ComposeUiNode.Companion.getSetModifier(), materialized);
+            Modifier iconModifier = androidx.compose.foundation.layout.a.j(androidx.compose.foundation.layout.d.c, 9.0f);
             // The glyph drawer is rebuilt when either the accent or the kind's ordinal changes.
-            boolean invalid = composer.e(accent) | composer.d(kind.ordinal());
-            Object remembered = composer.M();
-            if (invalid || remembered == bi0.a) {
+            boolean invalid = composer.changed(accent) | composer.changed(kind.ordinal());
+            Object remembered = composer.rememberedValue();
+            if (invalid || remembered == Composer.Companion.getEmpty()) {
                 remembered = new gj(accent, kind);
-                composer.g0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            hk.a(iconModifier, (mn1) remembered, composer, 6);
+            CanvasKt.Canvas(iconModifier, (Function1) remembered, composer, 6);
             String label;
             // Only the first four kinds get a text badge. Every other kind gets an empty label and
             // no badge.
@@ -267,25 +260,25 @@ public final class AttachmentComponentsKt {
                     break;
             }
             if (label.length() > 0) {
-                composer.W(492974339);
+                composer.startReplaceGroup(492974339);
                 // Multi-letter labels use size 8 and single letters size 10, so "PDF" is drawn at
                 // 8.
-                long fontSize = r22.f0(label.length() > 1 ? 8 : 10);
-                vl1 fontWeight = vl1.g0;
-                ls alignment = eu1.h0;
+                long fontSize = TextUnitKt.getSp(label.length() > 1 ? 8 : 10);
+                vl1 fontWeight = FontWeight.Companion.getExtraBold();
+                Alignment alignment = Alignment.Companion.getBottomEnd();
                 mq4.b(label, androidx.compose.foundation.layout.a.k(androidx.compose.foundation.a.b(
-                        androidx.compose.foundation.layout.b.a.a(empty, alignment), hk.d(4280560437L), ex3.b(4.0f)),
+                        androidx.compose.foundation.layout.b.a.a(empty, alignment), androidx.compose.ui.graphics.ColorKt.Color(4280560437L), ex3.b(4.0f)),
                         3.0f, 1.0f), accent, fontSize, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         196608, 0, 131024);
             } else {
-                composer.W(487870034);
+                composer.startReplaceGroup(487870034);
             }
-            composer.q(false);
-            composer.q(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         }
-        rq3 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new hj(str, modifier, size, changed, defaults);
+            scope.updateScope(new hj(str, modifier, size, changed, defaults));
         }
     }
 
@@ -293,12 +286,12 @@ public final class AttachmentComponentsKt {
      * Glyphs are laid out on a 28 by 30 grid scaled to the canvas. On a 56 by 60 canvas both
      * scales are 2, so left is 10 and top is 2.
      */
-    public static i05 g(long color, AttachmentKind kind, r31 Canvas) {
+    public static Unit g(long color, AttachmentKind kind, r31 Canvas) {
         Canvas.getClass();
         float scaleX = tb4.d(Canvas.g()) / 28.0f;
         float scaleY = tb4.b(Canvas.g()) / 30.0f;
         // Page outline with a folded top-right corner on a 28x30 grid
-        za path = xs0.c();
+        za path = AndroidPath_androidKt.Path();
         float left = 5.0f * scaleX;
         float top = 1.0f * scaleY;
         path.f(left, top);
@@ -342,7 +335,7 @@ public final class AttachmentComponentsKt {
                 AttachmentTypeLine(Canvas, color, scaleX, scaleY, 10.0f, 25.0f, 18.0f, 25.0f);
                 break;
             case VIDEO: {
-                za path2 = xs0.c();
+                za path2 = AndroidPath_androidKt.Path();
                 float playLeft = 11.0f * scaleX;
                 path2.f(playLeft, 13.0f * scaleY);
                 path2.e(19.0f * scaleX, 18.0f * scaleY);
@@ -397,7 +390,7 @@ public final class AttachmentComponentsKt {
                 AttachmentTypeLine(Canvas, color, scaleX, scaleY, 8.0f, 23.0f, 16.0f, 23.0f);
                 break;
         }
-        return i05.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -414,49 +407,49 @@ public final class AttachmentComponentsKt {
     }
 
     public static final void FileAttachmentCard(DecryptedMessageUi ui, AttachmentTransferState state,
-                                                ln1 onDownload, ln1 onOpen, fz2 modifier, di0 parentComposer,
+                                                Function0 onDownload, Function0 onOpen, Modifier modifier, Composer parentComposer,
                                                 int changed, int defaults) {
         int dirty = changed;
-        ad spacingAlignment = ad.i0;
+        Function2 spacingAlignment = Function2.i0;
         // getClass rejects a null ui or callback. state is not checked, and a defaulted state is
         // replaced below.
         ui.getClass();
         onDownload.getClass();
         onOpen.getClass();
-        ki0 composer = (ki0) parentComposer;
-        composer.Y(545098394);
+        Composer composer = (Composer) parentComposer;
+        composer.startRestartGroup(545098394);
         if ((changed & 6) == 0) {
-            dirty = (composer.h(ui) ? 4 : 2) | changed;
+            dirty = (composer.changedInstance(ui) ? 4 : 2) | changed;
         }
         AttachmentTransferState currentState = state;
         if ((changed & 48) == 0) {
             // A defaulted state always records 16 here, without asking the composer. The real
             // default object is only built below.
-            dirty |= (defaults & 2) != 0 ? 16 : composer.f(state) ? 32 : 16;
+            dirty |= (defaults & 2) != 0 ? 16 : composer.changed(state) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
-            dirty |= composer.h(onDownload) ? 256 : 128;
+            dirty |= composer.changedInstance(onDownload) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            dirty |= composer.h(onOpen) ? 2048 : 1024;
+            dirty |= composer.changedInstance(onOpen) ? 2048 : 1024;
         }
         int modifierDefault = defaults & 16;
         if (modifierDefault != 0) {
             dirty |= 24576;
         } else if ((changed & 24576) == 0) {
-            dirty |= composer.f(modifier) ? 16384 : 8192;
+            dirty |= composer.changed(modifier) ? 16384 : 8192;
         }
-        // The body is skipped only when composer.D() is true and dirty & 9363 equals 9362. That
+        // The body is skipped only when composer.getSkipping() is true and dirty & 9363 equals 9362. That
         // means every slot holds its low value (ui 2, state 16, onDownload 128, onOpen 1024,
         // modifier 8192) and bit 1 is clear. Any slot at its high value, or bit 1 set, re-runs the
         // whole card.
-        if ((dirty & 9363) != 9362 || !composer.D()) {
-            composer.S();
-            fz2 empty = cz2.X;
-            // When bit 1 of changed is set and composer.B() is false, defaults are not reapplied.
+        if ((dirty & 9363) != 9362 || !composer.getSkipping()) {
+            composer.startDefaults();
+            Modifier empty = Modifier.Companion;
+            // When bit 1 of changed is set and composer.getDefaultsInvalid() is false, defaults are not reapplied.
             // state and modifier keep the values passed back in by the restart lambda.
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.Q();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 if ((defaults & 2) != 0) {
                     // -113 is ~112, so this clears the state slot when state was defaulted. Later
                     // checks then read that slot as 0 rather than as caller-supplied.
@@ -471,7 +464,7 @@ public final class AttachmentComponentsKt {
                     modifier = empty;
                 }
             }
-            composer.r();
+            composer.endDefaults();
             boolean localPending = ui.isLocalPending();
             Float uploadProgress = currentState.getUploadProgress();
             Float progress;
@@ -511,23 +504,23 @@ public final class AttachmentComponentsKt {
                 // while nothing is in progress.
                 status = currentState.isDownloading() ? "Скачивание…" : currentState.getError() != null ? "Повторить" : downloaded ? "Открыть" : "Скачать";
             }
-            fz2 cardModifier = jp3.p(androidx.compose.foundation.layout.d.d(
+            Modifier cardModifier = ClipKt.clip(androidx.compose.foundation.layout.d.d(
                     androidx.compose.foundation.layout.d.r(modifier, 0.0f, 2), 1.0f), ex3.b(16.0f));
             // stateBits is the state slot of dirty with 48 flipped. It exceeds 32 only when that
-            // slot is 0 or carries the 64 bit, and then composer.f(currentState) decides. A slot
+            // slot is 0 or carries the 64 bit, and then composer.changed(currentState) decides. A slot
             // of exactly 32 always forces a rebuild, and 16 never does through this term.
             int stateBits = dirty & 112 ^ 48;
-            boolean invalid = composer.g(localPending)
-                    | (stateBits > 32 && composer.f(currentState) || (dirty & 48) == 32) | composer.g(downloaded)
+            boolean invalid = composer.changed(localPending)
+                    | (stateBits > 32 && composer.changed(currentState) || (dirty & 48) == 32) | composer.changed(downloaded)
                     | (dirty & 7168) == 2048 | (dirty & 896) == 256;
-            Object remembered = composer.M();
-            g7 emptySlot = bi0.a;
+            Object remembered = composer.rememberedValue();
+            Object emptySlot = Composer.Companion.getEmpty();
             if (invalid || remembered == emptySlot) {
                 AttachmentTransferState clickState = currentState;
                 // The card click does nothing while pending or downloading. Otherwise it opens a
                 // downloaded file and calls onDownload in every other case, including after an
                 // error, which acts as the retry.
-                ln1 onClick = () -> {
+                Function0 onClick = () -> {
                     if (!localPending && !clickState.isDownloading()) {
                         if (downloaded) {
                             onOpen.invoke();
@@ -535,109 +528,109 @@ public final class AttachmentComponentsKt {
                             onDownload.invoke();
                         }
                     }
-                    return i05.a;
+                    return Unit.INSTANCE;
                 };
-                composer.g0(onClick);
+                composer.updateRememberedValue(onClick);
                 remembered = onClick;
             }
-            fz2 clickableCard = androidx.compose.foundation.layout.a.k(androidx.compose.foundation.a.f(cardModifier,
-                    false, null, null, (ln1) remembered, 7), 6.0f, 2.0f);
-            fz2 taggedCard = r10.b("chat_file_message_", ui.getId(), clickableCard);
-            ks verticalAlignment = eu1.j0;
-            kx3 rowPolicy = jx3.a(new qg(12.0f, true, spacingAlignment), verticalAlignment, composer, 54);
-            int rowKeyHash = composer.P;
-            te3 rowLocals = composer.m();
-            fz2 rowMaterialized = nt2.R(composer, taggedCard);
-            yh0.g.getClass();
-            dj0 factory = xh0.b;
-            composer.a0();
-            if (composer.O) {
-                composer.l(factory);
+            Modifier clickableCard = androidx.compose.foundation.layout.a.k(androidx.compose.foundation.a.f(cardModifier,
+                    false, null, null, (Function0) remembered, 7), 6.0f, 2.0f);
+            Modifier taggedCard = r10.b("chat_file_message_", ui.getId(), clickableCard);
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(new qg(12.0f, true, spacingAlignment), verticalAlignment, composer, 54);
+            int rowKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, taggedCard);
+            ComposeUiNode.Companion.getClass();
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.j0();
+                composer.useNode();
             }
-            ad setMeasurePolicy = xh0.e;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             u15.a(composer, setMeasurePolicy, rowPolicy);
-            ad setLocals = xh0.d;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             u15.a(composer, setLocals, rowLocals);
-            ad setKeyHash = xh0.f;
-            if (composer.O || !c42.h(composer.M(), rowKeyHash)) {
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
                 r10.s(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
-            ad setModifier = xh0.c;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             u15.a(composer, setModifier, rowMaterialized);
             // The type icon gets size 40. Passing 384 marks the size slot, and defaults 2 lets the
             // icon apply its own empty modifier.
             AttachmentTypeIcon_6a0pyJM(attachmentFileName, null, 40.0f, composer, 384, 2);
-            fz2 columnModifier = lx3.a(empty);
-            le0 columnPolicy = je0.a(new qg(0.0f, true, spacingAlignment), eu1.l0, composer, 6);
-            int columnKeyHash = composer.P;
-            te3 columnLocals = composer.m();
-            fz2 columnMaterialized = nt2.R(composer, columnModifier);
-            composer.a0();
-            if (composer.O) {
-                composer.l(factory);
+            Modifier columnModifier = lx3.a(empty);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new qg(0.0f, true, spacingAlignment), Alignment.Companion.getStart(), composer, 6);
+            int columnKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.j0();
+                composer.useNode();
             }
             u15.a(composer, setMeasurePolicy, columnPolicy);
             u15.a(composer, setLocals, columnLocals);
-            if (composer.O || !c42.h(composer.M(), columnKeyHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnKeyHash)) {
                 r10.s(columnKeyHash, composer, columnKeyHash, setKeyHash);
             }
             u15.a(composer, setModifier, columnMaterialized);
-            long nameSize = r22.f0(14);
-            long nameLineHeight = r22.f0(20);
-            vl1 nameWeight = vl1.e0;
+            long nameSize = TextUnitKt.getSp(14);
+            long nameLineHeight = TextUnitKt.getSp(20);
+            vl1 nameWeight = FontWeight.Companion.getSemiBold();
             AttachmentTransferState actionState = currentState;
             mq4.b(attachmentFileName, null, textPrimary, nameSize, nameWeight, null, 0L, null, nameLineHeight, 2, false,
                     2, 0, null, composer, 199680, 3126, 119762);
             mq4.b(AttachmentPresentationKt.attachmentDetails(attachmentFileName, ui.getAttachmentSizeBytes()), null,
-                    textSecondary, r22.f0(12), null, null, 0L, null, r22.f0(16), 2, false, 1, 0, null, composer, 3072,
+                    textSecondary, TextUnitKt.getSp(12), null, null, 0L, null, TextUnitKt.getSp(16), 2, false, 1, 0, null, composer, 3072,
                     3126, 119794);
-            mq4.b(status, null, actionState.getError() != null ? hk.d(4294943141L) : textSecondary, r22.f0(12), null,
+            mq4.b(status, null, actionState.getError() != null ? androidx.compose.ui.graphics.ColorKt.Color(4294943141L) : textSecondary, TextUnitKt.getSp(12), null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
-            composer.q(true);
-            fz2 actionBackground = androidx.compose.foundation.a.b(jp3.p(
+            composer.endNode();
+            Modifier actionBackground = androidx.compose.foundation.a.b(ClipKt.clip(
                     androidx.compose.foundation.layout.d.l(empty, 48.0f), ex3.b(16.0f)),
-                    td0.c(td0.d, 0.1f, 0.0f, 14), sr3.a);
+                    td0.c(td0.d, 0.1f, 0.0f, 14), RectangleShapeKt.getRectangleShape());
             // The action button is disabled in the same two states as the card click. Its handler
             // is picked during composition, so a change in downloaded needs a recomposition to
             // switch it.
             boolean enabled = !localPending && !actionState.isDownloading();
             bw3 role = new bw3(0);
-            fz2 actionClickable = androidx.compose.foundation.a.f(actionBackground, enabled, null, role,
+            Modifier actionClickable = androidx.compose.foundation.a.f(actionBackground, enabled, null, role,
                     downloaded ? onOpen : onDownload, 2);
-            boolean semanticsInvalid = composer.g(localPending) | composer.g(uploading)
-                    | (stateBits > 32 && composer.f(actionState) || (dirty & 48) == 32) | composer.g(downloaded);
-            Object rememberedSemantics = composer.M();
+            boolean semanticsInvalid = composer.changed(localPending) | composer.changed(uploading)
+                    | (stateBits > 32 && composer.changed(actionState) || (dirty & 48) == 32) | composer.changed(downloaded);
+            Object rememberedSemantics = composer.rememberedValue();
             if (semanticsInvalid || rememberedSemantics == emptySlot) {
-                rememberedSemantics = (mn1) receiver -> {
-                    v74 semantics = (v74) receiver;
+                rememberedSemantics = (Function1) receiver -> {
+                    SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) receiver;
                     semantics.getClass();
                     // This precedence differs from the visible status. Downloaded is checked
                     // before error, so a downloaded file with an error is announced as "Открыть
                     // файл" while the status text reads "Повторить".
-                    t74.f(semantics, localPending ? "Подготовка файла" : uploading ? "Отправка файла" : actionState.isDownloading() ? "Скачивание файла" : downloaded ? "Открыть файл" : actionState.getError() != null ? "Повторить скачивание" : "Скачать файл");
-                    return i05.a;
+                    SemanticsPropertiesKt.setContentDescription(semantics, localPending ? "Подготовка файла" : uploading ? "Отправка файла" : actionState.isDownloading() ? "Скачивание файла" : downloaded ? "Открыть файл" : actionState.getError() != null ? "Повторить скачивание" : "Скачать файл");
+                    return Unit.INSTANCE;
                 };
-                composer.g0(rememberedSemantics);
+                composer.updateRememberedValue(rememberedSemantics);
             }
-            fz2 actionSemantics = k74.a(actionClickable, false, (mn1) rememberedSemantics);
-            fz2 taggedAction = r10.b("attachment_action_", ui.getId(), actionSemantics);
-            xt2 boxPolicy = qv.e(eu1.d0, false);
-            int boxKeyHash = composer.P;
-            te3 boxLocals = composer.m();
-            fz2 boxMaterialized = nt2.R(composer, taggedAction);
-            composer.a0();
-            if (composer.O) {
-                composer.l(factory);
+            Modifier actionSemantics = SemanticsModifierKt.semantics(actionClickable, false, (Function1) rememberedSemantics);
+            Modifier taggedAction = r10.b("attachment_action_", ui.getId(), actionSemantics);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int boxKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, taggedAction);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.j0();
+                composer.useNode();
             }
             u15.a(composer, setMeasurePolicy, boxPolicy);
             u15.a(composer, setLocals, boxLocals);
-            if (composer.O || !c42.h(composer.M(), boxKeyHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), boxKeyHash)) {
                 r10.s(boxKeyHash, composer, boxKeyHash, setKeyHash);
             }
             u15.a(composer, setModifier, boxMaterialized);
@@ -645,49 +638,49 @@ public final class AttachmentComponentsKt {
             // while uploading, the pack icon once downloaded, and the download arrow otherwise.
             if (!localPending && !actionState.isDownloading()) {
                 if (uploading) {
-                    composer.W(984140903);
-                    boolean progressChanged = composer.f(progress);
-                    Object rememberedProgress = composer.M();
+                    composer.startReplaceGroup(984140903);
+                    boolean progressChanged = composer.changed(progress);
+                    Object rememberedProgress = composer.rememberedValue();
                     if (progressChanged || rememberedProgress == emptySlot) {
                         // The progress holder is rebuilt only when progress changes, so the
                         // indicator reads the latest clamped value.
                         rememberedProgress = new kh(2, progress);
-                        composer.g0(rememberedProgress);
+                        composer.updateRememberedValue(rememberedProgress);
                     }
-                    km3.a((ln1) rememberedProgress, androidx.compose.foundation.layout.d.l(empty, 20.0f), textPrimary,
+                    km3.a((Function0) rememberedProgress, androidx.compose.foundation.layout.d.l(empty, 20.0f), textPrimary,
                             2.0f, 0L, 0, 0.0f, composer, 3120);
-                    composer.q(false);
+                    composer.endReplaceGroup();
                 } else if (downloaded) {
-                    composer.W(443778645);
+                    composer.startReplaceGroup(443778645);
                     BloomVisualAssetsKt.PackIcon_w0dp6WY(R.drawable.ic_pack_doc_text, null, null, 20.0f, false,
                             textPrimary, composer, 3120, 20);
-                    composer.q(false);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.W(984150258);
+                    composer.startReplaceGroup(984150258);
                     AttachmentDownloadIcon_3J_VO9M(textPrimary, null, composer, 0, 2);
-                    composer.q(false);
+                    composer.endReplaceGroup();
                 }
             } else {
-                composer.W(984136999);
+                composer.startReplaceGroup(984136999);
                 km3.b(androidx.compose.foundation.layout.d.l(empty, 20.0f), textPrimary, 2.0f, 0L, 0, composer, 390,
                         24);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
             // These close the action box and then the row. The column was closed after the status
             // text.
-            composer.q(true);
-            composer.q(true);
+            composer.endNode();
+            composer.endNode();
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
         AttachmentTransferState finalState = currentState;
-        fz2 finalModifier = modifier;
-        rq3 scope = composer.u();
+        Modifier finalModifier = modifier;
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = (nextComposer, ignored) -> {
-                FileAttachmentCard(ui, finalState, onDownload, onOpen, finalModifier, (di0) nextComposer,
-                        r22.G0(changed | 1), defaults);
-                return i05.a;
+                FileAttachmentCard(ui, finalState, onDownload, onOpen, finalModifier, (Composer) nextComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
             };
         }
     }
@@ -705,10 +698,10 @@ public final class AttachmentComponentsKt {
      * The arguments are in the order of the hj callback. The trailing int is unused, and changed |
      * 1 is forwarded as in the other restarts.
      */
-    public static i05 f(String str, fz2 modifier, float size, int changed, int defaults, di0 parentComposer,
+    public static Unit f(String str, Modifier modifier, float size, int changed, int defaults, Composer parentComposer,
                         int ignored) {
-        AttachmentTypeIcon_6a0pyJM(str, modifier, size, parentComposer, r22.G0(changed | 1), defaults);
-        return i05.a;
+        AttachmentTypeIcon_6a0pyJM(str, modifier, size, parentComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+        return Unit.INSTANCE;
     }
 
     public static final class WhenMappings {

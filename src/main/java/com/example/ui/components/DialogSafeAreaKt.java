@@ -14,38 +14,34 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import unnamed.ArrayUtil;
-import unnamed.CollectionUtil;
-import unnamed.ComposerSentinels;
-import unnamed.CompositionLocalRef;
-import unnamed.CompositionLocals;
 import unnamed.DefaultFactoryLambda;
-import unnamed.DefaultingCompositionLocal;
 import unnamed.DensityScale;
-import unnamed.DirectionalInsets;
-import unnamed.DisposableResult;
-import unnamed.DisposableScope;
-import unnamed.EdgeInsets;
-import unnamed.EdgePadding;
 import unnamed.EffectLambda;
-import unnamed.Effects;
-import unnamed.EmptyMarker;
 import unnamed.FixedEdgePadding;
-import unnamed.Function1;
-import unnamed.InsetsHolderAccess;
 import unnamed.InsetsHolderRegistry;
-import unnamed.InsetsImpl;
-import unnamed.LayoutDirection;
-import unnamed.MutableValue;
 import unnamed.PostedRunnable;
-import unnamed.RangeUtil;
-import unnamed.RootInsetsAccess;
-import unnamed.StateFactory;
-import unnamed.StatePolicies;
-import unnamed.UiComposer;
-import unnamed.UiComposerImpl;
 import unnamed.ViewInsetsSupport;
-import unnamed.WindowInsetsSnapshot;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.foundation.layout.WindowInsetsHolder;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Computes padding in dp that keeps dialog content clear of system bars, the keyboard and the
@@ -57,39 +53,39 @@ public final class DialogSafeAreaKt {
      * When an ancestor provides a non-null value here, rememberDialogSafePadding returns it
      * unchanged and measures nothing.
      */
-    private static final CompositionLocalRef LocalDialogSafePadding = new DefaultingCompositionLocal(new DefaultFactoryLambda(22));
+    private static final ProvidableCompositionLocal LocalDialogSafePadding = CompositionLocalKt.staticCompositionLocalOf(new DefaultFactoryLambda(22));
 
-    public static final EdgePadding rememberDialogSafePadding(UiComposer composer, int i) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        composerImpl.startGroup(-462966061);
-        EdgePadding localPadding = (EdgePadding) composerImpl.consume(LocalDialogSafePadding);
+    public static final PaddingValues rememberDialogSafePadding(Composer composer, int i) {
+        Composer composerImpl = (Composer) composer;
+        composerImpl.startReplaceGroup(-462966061);
+        PaddingValues localPadding = (PaddingValues) composerImpl.consume(LocalDialogSafePadding);
         if (localPadding != null) {
             // startGroup and endGroup must pair on every path, so the early return closes its
             // group before leaving.
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             return localPadding;
         }
 
-        View hostView = (View) composerImpl.consume(AndroidCompositionLocals_androidKt.f);
-        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.b);
+        View hostView = (View) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalView());
+        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         Activity activity = MediaGalleryDialogKt.activity(context);
-        DensityScale density = (DensityScale) composerImpl.consume(CompositionLocals.DENSITY);
-        LayoutDirection layoutDirection = (LayoutDirection) composerImpl.consume(CompositionLocals.LAYOUT_DIRECTION);
+        Density density = (Density) composerImpl.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) composerImpl.consume(CompositionLocalsKt.getLocalLayoutDirection());
 
         WeakHashMap insetsHolders = InsetsHolderRegistry.VIEW_HOLDERS;
-        DirectionalInsets systemBars = InsetsHolderAccess.current(composerImpl).systemBars;
+        WindowInsets systemBars = WindowInsetsHolder.Companion.current(composerImpl, 0).getSystemBars();
 
         Object invalidationKey = hostView;
         boolean invalidationChanged = composerImpl.changed(invalidationKey) | composerImpl.changed(activity);
         Object rememberedValue = composerImpl.rememberedValue();
-        EmptyMarker empty = ComposerSentinels.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         // A new host view or activity starts from fresh null state, so insets measured for an
         // earlier window are never reused.
         if (invalidationChanged || rememberedValue == empty) {
-            rememberedValue = StateFactory.mutableStateOf(null, StatePolicies.DEFAULT_POLICY);
+            rememberedValue = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             composerImpl.updateRememberedValue(rememberedValue);
         }
-        MutableValue safePaddingState = (MutableValue) rememberedValue;
+        MutableState safePaddingState = (MutableState) rememberedValue;
 
         // The effect lambda is rebuilt when the view, activity or state changes, so it always
         // writes into the current state.
@@ -104,46 +100,46 @@ public final class DialogSafeAreaKt {
         }
         // Keyed on host view and activity: a change disposes the old effect, removing its layout
         // listeners, before the new one starts.
-        Effects.disposableEffect(hostView, activity, (Function1) rememberedValue2, composerImpl);
+        EffectsKt.DisposableEffect(hostView, activity, (Function1) rememberedValue2, composerImpl, 0);
 
         // Until the views have been measured, fall back to the system bar insets
-        EdgeInsets safePadding = readSafePadding(safePaddingState);
+        Insets safePadding = readSafePadding(safePaddingState);
         if (safePadding == null) {
-            int left = systemBars.left(density, layoutDirection);
-            int top = systemBars.top(density);
-            int right = systemBars.right(density, layoutDirection);
-            int bottom = systemBars.bottom(density);
-            safePadding = EdgeInsets.of(left, top, right, bottom);
+            int left = systemBars.getLeft(density, layoutDirection);
+            int top = systemBars.getTop(density);
+            int right = systemBars.getRight(density, layoutDirection);
+            int bottom = systemBars.getBottom(density);
+            safePadding = Insets.of(left, top, right, bottom);
         }
 
         // px to dp. In RTL the physical right inset becomes start; for example, left 0 and right
         // 48 px give start 48 px before conversion.
-        float start = density.toDp(layoutDirection == LayoutDirection.Ltr ? safePadding.left : safePadding.right);
-        float top2 = density.toDp(safePadding.top);
-        float end = density.toDp(layoutDirection == LayoutDirection.Ltr ? safePadding.right : safePadding.left);
-        float bottom2 = density.toDp(safePadding.bottom);
-        EdgePadding result = new FixedEdgePadding(start, top2, end, bottom2);
-        composerImpl.endGroup(false);
+        float start = DensityScale.toDp(density, layoutDirection == LayoutDirection.Ltr ? safePadding.left : safePadding.right);
+        float top2 = DensityScale.toDp(density, safePadding.top);
+        float end = DensityScale.toDp(density, layoutDirection == LayoutDirection.Ltr ? safePadding.right : safePadding.left);
+        float bottom2 = DensityScale.toDp(density, safePadding.bottom);
+        PaddingValues result = new FixedEdgePadding(start, top2, end, bottom2);
+        composerImpl.endReplaceGroup();
         return result;
     }
 
-    public static final CompositionLocalRef getLocalDialogSafePadding() {
+    public static final ProvidableCompositionLocal getLocalDialogSafePadding() {
         return LocalDialogSafePadding;
     }
 
-    public static void updateSafePadding(View view, Activity activity, MutableValue state) {
+    public static void updateSafePadding(View view, Activity activity, MutableState state) {
         applySafePadding(view, activity, state);
     }
 
-    public static DisposableResult observeLayoutChanges(View hostView, Activity activity, MutableValue state, DisposableScope lifecycleOwner) {
+    public static DisposableEffectResult observeLayoutChanges(View hostView, Activity activity, MutableState state, DisposableEffectScope lifecycleOwner) {
         return observeLayoutChangesImpl(hostView, activity, state, lifecycleOwner);
     }
 
-    public static EdgePadding defaultLocalSafePadding() {
+    public static PaddingValues defaultLocalSafePadding() {
         return emptySafePadding();
     }
 
-    private static final EdgePadding emptySafePadding() {
+    private static final PaddingValues emptySafePadding() {
         return null;
     }
 
@@ -152,30 +148,30 @@ public final class DialogSafeAreaKt {
      * size. For example, window (0,0,1080,2400) and dialog (0,100,1080,2200) give left 0, top 100,
      * right 0, bottom 200. Overhang clamps to 0.
      */
-    public static final EdgeInsets dialogInsetsForBounds(Rect dialogBounds,
+    public static final Insets dialogInsetsForBounds(Rect dialogBounds,
                                                          Rect windowBounds) {
         int maxLeft = windowBounds.width() >= 0 ? windowBounds.width() : 0;
-        int left = RangeUtil.clamp(dialogBounds.left - windowBounds.left, 0, maxLeft);
+        int left = RangesKt.coerceIn(dialogBounds.left - windowBounds.left, 0, maxLeft);
         int maxTop = windowBounds.height() >= 0 ? windowBounds.height() : 0;
-        int top = RangeUtil.clamp(dialogBounds.top - windowBounds.top, 0, maxTop);
+        int top = RangesKt.coerceIn(dialogBounds.top - windowBounds.top, 0, maxTop);
         int maxRight = windowBounds.width() >= 0 ? windowBounds.width() : 0;
-        int right = RangeUtil.clamp(windowBounds.right - dialogBounds.right, 0, maxRight);
+        int right = RangesKt.coerceIn(windowBounds.right - dialogBounds.right, 0, maxRight);
         int maxBottom = windowBounds.height() >= 0 ? windowBounds.height() : 0;
-        int bottom = RangeUtil.clamp(windowBounds.bottom - dialogBounds.bottom, 0, maxBottom);
-        return EdgeInsets.of(left, top, right, bottom);
+        int bottom = RangesKt.coerceIn(windowBounds.bottom - dialogBounds.bottom, 0, maxBottom);
+        return Insets.of(left, top, right, bottom);
     }
 
     /**
      * Adds one layout listener to each distinct tree: host, its root and the activity decor view.
      * Duplicates and nulls are removed first.
      */
-    private static final DisposableResult observeLayoutChangesImpl(View hostView, Activity activity, MutableValue state, DisposableScope lifecycleOwner) {
+    private static final DisposableEffectResult observeLayoutChangesImpl(View hostView, Activity activity, MutableState state, DisposableEffectScope lifecycleOwner) {
         View[] elements = new View[3];
         elements[0] = hostView;
         elements[1] = hostView.getRootView();
         Window window = activity != null ? activity.getWindow() : null;
         elements[2] = window != null ? window.getDecorView() : null;
-        final List allViews = CollectionUtil.toList(CollectionUtil.toMutableSet(ArrayUtil.filterNotNull(elements)));
+        final List allViews = CollectionsKt.toList(CollectionsKt.toMutableSet(ArraysKt.filterNotNull(elements)));
 
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -194,7 +190,7 @@ public final class DialogSafeAreaKt {
         updateSafePadding(hostView, activity, state);
         hostView.post(new PostedRunnable(11, hostView, activity, state));
 
-        return new DisposableResult() {
+        return new DisposableEffectResult() {
             @Override
             public void dispose() {
                 List<View> views = allViews;
@@ -214,7 +210,7 @@ public final class DialogSafeAreaKt {
      * Writes the measured padding into state. It returns without writing while the host or window
      * has no size, so the caller keeps its system-bar fallback.
      */
-    private static final void applySafePadding(View hostView, Activity activity, MutableValue state) {
+    private static final void applySafePadding(View hostView, Activity activity, MutableState state) {
         if (hostView.getWidth() <= 0 || hostView.getHeight() <= 0) {
             return;
         }
@@ -239,18 +235,18 @@ public final class DialogSafeAreaKt {
         }
 
         // Take the largest insets reported by any of the candidate root views
-        EdgeInsets coreInsets = EdgeInsets.NONE;
-        for (View candidate : CollectionUtil.toList(CollectionUtil.toMutableSet(ArrayUtil.filterNotNull(new View[]{decorView, hostView.getRootView(), hostView})))) {
+        Insets coreInsets = Insets.NONE;
+        for (View candidate : CollectionsKt.toList(CollectionsKt.toMutableSet(ArraysKt.filterNotNull(new View[]{decorView, hostView.getRootView(), hostView})))) {
             int insetsFlag = ViewInsetsSupport.INIT_FLAG;
-            WindowInsetsSnapshot windowInsets = RootInsetsAccess.getRootWindowInsets(candidate);
+            WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(candidate);
             // Views with no root insets are skipped; if none report any, coreInsets stays NONE.
             if (windowInsets != null) {
-                InsetsImpl insets = windowInsets.impl;
-                EdgeInsets systemBars = insets.getInsetsIgnoringVisibility(647);
-                EdgeInsets ime = insets.getInsets(8);
+                WindowInsetsCompat insets = windowInsets;
+                Insets systemBars = insets.getInsetsIgnoringVisibility(647);
+                Insets ime = insets.getInsets(8);
                 // Per edge, take the max across candidates and between bars and keyboard. For
                 // example, a 900 px keyboard beats a 48 px bottom bar.
-                coreInsets = EdgeInsets.of(
+                coreInsets = Insets.of(
                         Math.max(coreInsets.left, Math.max(systemBars.left, ime.left)),
                         Math.max(coreInsets.top, Math.max(systemBars.top, ime.top)),
                         Math.max(coreInsets.right, Math.max(systemBars.right, ime.right)),
@@ -286,15 +282,15 @@ public final class DialogSafeAreaKt {
 
         // Padding is how far the safe area's edges sit inside the host's screen bounds. A host
         // edge already within the safe area gets 0.
-        EdgeInsets padding = dialogInsetsForBounds(safeBounds, hostBounds);
+        Insets padding = dialogInsetsForBounds(safeBounds, hostBounds);
         writeSafePadding(state, padding);
     }
 
-    private static final EdgeInsets readSafePadding(MutableValue state) {
-        return (EdgeInsets) state.getValue();
+    private static final Insets readSafePadding(MutableState state) {
+        return (Insets) state.getValue();
     }
 
-    private static final void writeSafePadding(MutableValue state, EdgeInsets padding) {
+    private static final void writeSafePadding(MutableState state, Insets padding) {
         state.setValue(padding);
     }
 }

@@ -3,72 +3,68 @@ package com.example.ui.components;
 import com.example.data.MessageDeliveryStatus;
 
 import unnamed.BranchErrors;
-import unnamed.ChangeFlags;
-import unnamed.ComposeContext;
-import unnamed.ComposeContextImpl;
-import unnamed.ComposerSentinels;
-import unnamed.DrawPath;
-import unnamed.DrawingHelpers;
 import unnamed.DrawingScope;
-import unnamed.EmptyModifier;
-import unnamed.EmptyValue;
-import unnamed.Function1;
-import unnamed.GraphicsUtil;
 import unnamed.IndexedRestart;
-import unnamed.OffsetPacking;
 import unnamed.OffsetValue;
-import unnamed.RestartScope;
 import unnamed.SelectorFunction;
-import unnamed.SemanticsModifiers;
-import unnamed.SemanticsReceiver;
-import unnamed.SemanticsSetters;
 import unnamed.SizeValue;
 import unnamed.StatusDrawFunction;
 import unnamed.StrokeStyle;
-import unnamed.UiModifier;
-import unnamed.Unit;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.graphics.AndroidPath_androidKt;
+import androidx.compose.ui.graphics.Path;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Composable that draws a delivery-status glyph and sets its content description from the status.
  */
 public final class MessageDeliveryStatusIconKt
 {
-    public static final void MessageDeliveryStatusIcon(final MessageDeliveryStatus status, final boolean isOutgoing, UiModifier modifier, ComposeContext composer, final int $changed, final int $default) {
+    public static final void MessageDeliveryStatusIcon(final MessageDeliveryStatus status, final boolean isOutgoing, Modifier modifier, Composer composer, final int $changed, final int $default) {
         // Fails fast on a null status before any composer group is opened.
         status.getClass();
-        final ComposeContextImpl composerImpl = (ComposeContextImpl)composer;
+        final Composer composerImpl = (Composer)composer;
         composerImpl.startRestartGroup(-112670363);
         int dirty;
         // Bits 1-2 of $changed belong to status. 0 means the caller did not know, so the composer
         // compares the ordinal. 4 marks it changed and 2 unchanged.
         if (($changed & 0x6) == 0x0) {
-            dirty = (composerImpl.changedInt(status.ordinal()) ? 4 : 2) | $changed;
+            dirty = (composerImpl.changed(status.ordinal()) ? 4 : 2) | $changed;
         } else {
             dirty = $changed;
         }
         if (($changed & 0x30) == 0x0) {
-            dirty |= composerImpl.changedBoolean(isOutgoing) ? 32 : 16;
+            dirty |= composerImpl.changed(isOutgoing) ? 32 : 16;
         }
         // Bit 2 of $default means modifier was omitted. It then counts as unchanged (0x180) and is
-        // replaced by EmptyModifier below.
+        // replaced by Modifier.Companion below.
         int modifierDefaulted = $default & 0x4;
-        UiModifier currentModifier;
+        Modifier currentModifier;
         if (modifierDefaulted != 0) {
             dirty |= 0x180;
             currentModifier = modifier;
         } else if (($changed & 0x180) == 0x0) {
             currentModifier = modifier;
-            dirty |= composerImpl.changedObject(modifier) ? 256 : 128;
+            dirty |= composerImpl.changed(modifier) ? 256 : 128;
         } else {
             currentModifier = modifier;
         }
         // Skips only when bit 0 (forced) is clear and each slot holds its unchanged marker: 2 for
         // status, 16 for isOutgoing, 128 for modifier.
-        if ((dirty & 0x93) == 0x92 && composerImpl.isSkipping()) {
+        if ((dirty & 0x93) == 0x92 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             if (modifierDefaulted != 0) {
-                currentModifier = EmptyModifier.INSTANCE;
+                currentModifier = Modifier.Companion;
             }
             boolean statusKeyed = true;
             long color;
@@ -76,53 +72,53 @@ public final class MessageDeliveryStatusIconKt
             // isOutgoing.
             switch (status) {
                 case READ: {
-                    color = DrawingHelpers.color(4285391025L);
+                    color = androidx.compose.ui.graphics.ColorKt.Color(4285391025L);
                     break;
                 }
                 case FAILED: {
-                    color = DrawingHelpers.color(4294937757L);
+                    color = androidx.compose.ui.graphics.ColorKt.Color(4294937757L);
                     break;
                 }
                 default: {
-                    color = DrawingHelpers.color(isOutgoing ? 4292008428L : 4289771720L);
+                    color = androidx.compose.ui.graphics.ColorKt.Color(isOutgoing ? 4292008428L : 4289771720L);
                     break;
                 }
             }
-            UiModifier sizedModifier = androidx.compose.foundation.layout.d.m(currentModifier, 20.0f, 14.0f);
+            Modifier sizedModifier = androidx.compose.foundation.layout.d.m(currentModifier, 20.0f, 14.0f);
             // statusDirty == 4 means status changed on this pass. The semantics block is rebuilt
             // then, or when the slot still holds EMPTY on first composition.
             int statusDirty = dirty & 0xe;
             int statusChanged = statusDirty == 4 ? 1 : 0;
             Object semanticsBlock = composerImpl.rememberedValue();
-            EmptyValue empty = ComposerSentinels.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (statusChanged != 0 || semanticsBlock == empty) {
                 semanticsBlock = new SelectorFunction(15, status);
                 composerImpl.updateRememberedValue(semanticsBlock);
             }
-            UiModifier semanticModifier = SemanticsModifiers.semantics(sizedModifier, false, (Function1)semanticsBlock);
+            Modifier semanticModifier = SemanticsModifierKt.semantics(sizedModifier, false, (Function1)semanticsBlock);
             boolean statusKeyChanged = statusDirty != 4 ? false : statusKeyed;
             // The non-short-circuit | keeps changedLong called on every pass, so the composer's
             // slot sequence is the same whether or not status changed.
-            boolean drawChanged = composerImpl.changedLong(color) | statusKeyChanged;
+            boolean drawChanged = composerImpl.changed(color) | statusKeyChanged;
             Object drawBlock = composerImpl.rememberedValue();
             // The draw block captures both status and color, so a change to either rebuilds it.
             if (drawChanged || drawBlock == empty) {
                 drawBlock = new StatusDrawFunction(status, color);
                 composerImpl.updateRememberedValue(drawBlock);
             }
-            DrawingHelpers.canvas(semanticModifier, (Function1)drawBlock, composerImpl, 0);
+            CanvasKt.Canvas(semanticModifier, (Function1)drawBlock, composerImpl, 0);
         }
-        final RestartScope restartScope = composerImpl.endRestartGroup();
+        final ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
             // Restart passes the original $changed and $default, not dirty, so a defaulted
             // modifier is resolved again on the next run.
-            restartScope.updateBlock = new IndexedRestart(status, isOutgoing, currentModifier, $changed, $default, 2);
+            restartScope.updateScope(new IndexedRestart(status, isOutgoing, currentModifier, $changed, $default, 2));
         }
     }
 
-    private static final Unit MessageDeliveryStatusIcon$lambda$1$lambda$0(final MessageDeliveryStatus status, final SemanticsReceiver receiver) {
+    private static final Unit MessageDeliveryStatusIcon$lambda$1$lambda$0(final MessageDeliveryStatus status, final SemanticsPropertyReceiver receiver) {
         receiver.getClass();
-        SemanticsSetters.setContentDescription(receiver, status.getLabelRu());
+        SemanticsPropertiesKt.setContentDescription(receiver, status.getLabelRu());
         return Unit.INSTANCE;
     }
 
@@ -147,7 +143,7 @@ public final class MessageDeliveryStatusIconKt
                 } else {
                     shift = 4.0f;
                 }
-                DrawPath path = GraphicsUtil.newPath();
+                Path path = AndroidPath_androidKt.Path();
                 // With shift 4 the single mark spans grid x 5.5 to 19 of 24, instead of 1.5 to 15.
                 long firstStart = MessageDeliveryStatusIcon$lambda$4$lambda$3$point(scope, 1.5f + shift, 9.0f);
                 long firstBottom = MessageDeliveryStatusIcon$lambda$4$lambda$3$point(scope, 5.5f + shift, 13.0f);
@@ -199,12 +195,12 @@ public final class MessageDeliveryStatusIconKt
     private static final long MessageDeliveryStatusIcon$lambda$4$lambda$3$point(final DrawingScope scope, final float x, final float y) {
         // Example: on a 48x36 px canvas, grid point (12, 9) becomes (48*12/24, 36*9/18) = (24,
         // 18).
-        return OffsetPacking.pack(SizeValue.getWidth(scope.getSize()) * x / 24.0f, SizeValue.getHeight(scope.getSize()) * y / 18.0f);
+        return OffsetKt.Offset(SizeValue.getWidth(scope.getSize()) * x / 24.0f, SizeValue.getHeight(scope.getSize()) * y / 18.0f);
     }
 
-    private static final Unit MessageDeliveryStatusIcon$lambda$5(final MessageDeliveryStatus status, final boolean isOutgoing, final UiModifier modifier, final int $changed, final int $default, final ComposeContext composer, final int force) {
+    private static final Unit MessageDeliveryStatusIcon$lambda$5(final MessageDeliveryStatus status, final boolean isOutgoing, final Modifier modifier, final int $changed, final int $default, final Composer composer, final int force) {
         // Setting bit 0 marks the call as forced, so the skip check at the top cannot pass.
-        MessageDeliveryStatusIcon(status, isOutgoing, modifier, composer, ChangeFlags.updateChangedFlags($changed | 0x1), $default);
+        MessageDeliveryStatusIcon(status, isOutgoing, modifier, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 0x1), $default);
         return Unit.INSTANCE;
     }
 
@@ -215,11 +211,11 @@ public final class MessageDeliveryStatusIconKt
         return MessageDeliveryStatusIcon$lambda$4$lambda$3(status, color, scope);
     }
 
-    public static Unit restartStatusIcon(final MessageDeliveryStatus status, final boolean isOutgoing, final UiModifier modifier, final int $changed, final int $default, final ComposeContext composer, final int force) {
+    public static Unit restartStatusIcon(final MessageDeliveryStatus status, final boolean isOutgoing, final Modifier modifier, final int $changed, final int $default, final Composer composer, final int force) {
         return MessageDeliveryStatusIcon$lambda$5(status, isOutgoing, modifier, $changed, $default, composer, force);
     }
 
-    public static Unit describeStatusIcon(final MessageDeliveryStatus status, final SemanticsReceiver receiver) {
+    public static Unit describeStatusIcon(final MessageDeliveryStatus status, final SemanticsPropertyReceiver receiver) {
         return MessageDeliveryStatusIcon$lambda$1$lambda$0(status, receiver);
     }
 }

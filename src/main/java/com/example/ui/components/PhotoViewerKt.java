@@ -1,65 +1,64 @@
 package com.example.ui.components;
 
-import unnamed.ChangeFlags;
-import unnamed.ComposeContext;
-import unnamed.ComposeContextImpl;
-import unnamed.Function0;
-import unnamed.GraphicsUtil;
-import unnamed.Lists;
-import unnamed.OffsetPacking;
 import unnamed.OffsetValue;
-import unnamed.RestartScope;
 import unnamed.SizeValue;
-import unnamed.Unit;
 import unnamed.ViewerRestart;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.geometry.OffsetKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 public final class PhotoViewerKt
 {
     /**
      * Shows one photo by wrapping it in a one-element gallery.
      */
-    public static final void FullScreenPhotoViewer(final String model, final String currentPath, final Function0 onDismiss, final ComposeContext composer, final int $changed) {
+    public static final void FullScreenPhotoViewer(final String model, final String currentPath, final Function0 onDismiss, final Composer composer, final int $changed) {
         model.getClass();
         currentPath.getClass();
         onDismiss.getClass();
-        final ComposeContextImpl composerImpl = (ComposeContextImpl)composer;
+        final Composer composerImpl = (Composer)composer;
         composerImpl.startRestartGroup(-1955563194);
         int dirty;
         if (($changed & 6) == 0) {
-            dirty = (composerImpl.changedObject(model) ? 4 : 2) | $changed;
+            dirty = (composerImpl.changed(model) ? 4 : 2) | $changed;
         } else {
             dirty = $changed;
         }
         if (($changed & 0x30) == 0x0) {
-            dirty |= (composerImpl.changedObject(currentPath) ? 32 : 16);
+            dirty |= (composerImpl.changed(currentPath) ? 32 : 16);
         }
         if (($changed & 0x180) == 0x0) {
             dirty |= (composerImpl.changedInstance(onDismiss) ? 256 : 128);
         }
-        if ((dirty & 0x93) == 0x92 && composerImpl.isSkipping()) {
+        if ((dirty & 0x93) == 0x92 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             // Remaps flags: model moves from slot 1 to slot 2 (dirty << 3 & 0x70, so 4 becomes
             // 32), and onDismiss stays in 0x380. currentPath's bits are dropped because it travels
             // inside the list. 0x38 defaults the three null arguments.
-            PhotoGalleryViewerKt.PhotoGalleryViewer(Lists.listOf(new ViewerPhoto(model, currentPath)), model, onDismiss, null, null, null, composerImpl,
+            PhotoGalleryViewerKt.PhotoGalleryViewer(CollectionsKt.listOf(new ViewerPhoto(model, currentPath)), model, onDismiss, null, null, null, composerImpl,
                     dirty << 3 & 0x70 | dirty & 0x380, 0x38);
         }
-        final RestartScope restartScope = composerImpl.endRestartGroup();
+        final ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateBlock = new ViewerRestart(model, currentPath, onDismiss, $changed);
+            restartScope.updateScope(new ViewerRestart(model, currentPath, onDismiss, $changed));
         }
     }
 
     /**
      * Restart forces recomposition by setting bit 0.
      */
-    private static final Unit FullScreenPhotoViewer$lambda$0(final String model, final String currentPath, final Function0 onDismiss, final int $changed, final ComposeContext composer, final int force) {
-        FullScreenPhotoViewer(model, currentPath, onDismiss, composer, ChangeFlags.updateChangedFlags($changed | 0x1));
+    private static final Unit FullScreenPhotoViewer$lambda$0(final String model, final String currentPath, final Function0 onDismiss, final int $changed, final Composer composer, final int force) {
+        FullScreenPhotoViewer(model, currentPath, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 0x1));
         return Unit.INSTANCE;
     }
 
-    public static Unit restartViewer(final String model, final String currentPath, final Function0 onDismiss, final int $changed, final ComposeContext composer, final int force) {
+    public static Unit restartViewer(final String model, final String currentPath, final Function0 onDismiss, final int $changed, final Composer composer, final int force) {
         return FullScreenPhotoViewer$lambda$0(model, currentPath, onDismiss, $changed, composer, force);
     }
 
@@ -70,15 +69,15 @@ public final class PhotoViewerKt
         // Only finite, positive zoom changes on a laid-out container are applied
         if (!(containerWidth <= 0.0f) && !(SizeValue.getHeight(containerSize) <= 0.0f) && Math.abs(zoomChange) <= Float.MAX_VALUE && !(zoomChange <= 0.0f)) {
             // Scale is clamped to 1..6. Reaching 1 resets the whole state and drops any offset.
-            float scale = GraphicsUtil.coerceIn(zoom.getScale() * zoomChange, 1.0f, 6.0f);
+            float scale = RangesKt.coerceIn(zoom.getScale() * zoomChange, 1.0f, 6.0f);
             if (scale == 1.0f) {
-                return new PhotoZoom(0.0f, 0L, 3, null);
+                return new PhotoZoom();
             }
             // Keeps the content under the centroid still: offset' = ratio*(offset - c) + c + pan,
             // where c is the centroid relative to the container center. Example: scale 1 to 2,
             // offset 0, c.x 100 gives x -100.
             float ratio = scale / zoom.getScale();
-            long centroidShift = OffsetValue.minus(centroid, OffsetPacking.pack(SizeValue.getWidth(containerSize) / 2.0f, SizeValue.getHeight(containerSize) / 2.0f));
+            long centroidShift = OffsetValue.minus(centroid, OffsetKt.Offset(SizeValue.getWidth(containerSize) / 2.0f, SizeValue.getHeight(containerSize) / 2.0f));
             long offset = OffsetValue.plus(OffsetValue.plus(OffsetValue.times(ratio, OffsetValue.minus(zoom.getOffset_F1C5BW0(), centroidShift)), centroidShift), pan);
             // An empty or non-finite content size falls back to the container, which gives a fit
             // factor of 1.
@@ -99,7 +98,7 @@ public final class PhotoViewerKt
             if (!(overflowY < 0.0f)) {
                 maxOffsetY = overflowY;
             }
-            zoom = new PhotoZoom(scale, OffsetPacking.pack(GraphicsUtil.coerceIn(OffsetValue.getX(offset), -maxOffsetX, maxOffsetX), GraphicsUtil.coerceIn(OffsetValue.getY(offset), -maxOffsetY, maxOffsetY)), null);
+            zoom = PhotoZoom.ofPacked(scale, OffsetKt.Offset(RangesKt.coerceIn(OffsetValue.getX(offset), -maxOffsetX, maxOffsetX), RangesKt.coerceIn(OffsetValue.getY(offset), -maxOffsetY, maxOffsetY)));
         }
         return zoom;
     }

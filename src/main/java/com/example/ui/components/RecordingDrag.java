@@ -1,7 +1,7 @@
 package com.example.ui.components;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumSupport;
 
 public enum RecordingDrag
 {
@@ -12,9 +12,9 @@ public enum RecordingDrag
     LOCK,
     CANCEL;
 
-    private static final EnumEntryList $ENTRIES = EnumSupport.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,19 +1,19 @@
 package com.example.ui.components;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import unnamed.MutableValue;
-import unnamed.StateFactory;
 
 public final class VideoNotePlayback {
     public static final VideoNotePlayback INSTANCE = new VideoNotePlayback();
     /**
      * One observable value for the whole process, starting as null; every caller shares it.
      */
-    private static final MutableValue active = StateFactory.mutableStateOf(null);
+    private static final MutableState active = SnapshotStateKt.mutableStateOf(null);
     public static final int $stable = 8;
     private VideoNotePlayback() {
     }
 
-    public final MutableValue getActive() {
+    public final MutableState getActive() {
         return active;
     }
 }

@@ -1,14 +1,14 @@
 package com.example.ui.components;
 
 import unnamed.IndexedSupplier;
-import unnamed.ProvidableLocal;
-import unnamed.StaticLocal;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public final class VideoNotePlaybackSessionKt {
     /**
      * Readers of this local must handle a null session.
      */
-    private static final ProvidableLocal LocalVideoNotePlayback = new StaticLocal(new IndexedSupplier(29));
+    private static final ProvidableCompositionLocal LocalVideoNotePlayback = CompositionLocalKt.staticCompositionLocalOf(new IndexedSupplier(29));
 
     /**
      * Always returns null, so defaultSession never yields a session.
@@ -21,7 +21,7 @@ public final class VideoNotePlaybackSessionKt {
         return LocalVideoNotePlayback$lambda$0();
     }
 
-    public static final ProvidableLocal getLocalVideoNotePlayback() {
+    public static final ProvidableCompositionLocal getLocalVideoNotePlayback() {
         return LocalVideoNotePlayback;
     }
 }

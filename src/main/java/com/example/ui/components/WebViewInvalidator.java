@@ -1,6 +1,6 @@
 package com.example.ui.components;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.Function1;
 
 public final class WebViewInvalidator implements Function1
 {

@@ -1,0 +1,16 @@
+package com.example.ui.components
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+
+// Kotlin names of members that exist only in this package's Java classes (composer-level Java is called with
+// the caller's composer; value classes travel as packed longs).
+
+@Composable
+fun rememberDialogSafePadding(): PaddingValues = DialogSafeAreaKt.rememberDialogSafePadding(currentComposer, 0)
+
+fun transformPhoto(zoom: PhotoZoom, container: Size, content: Size, centroid: Offset, pan: Offset, zoomChange: Float): PhotoZoom =
+    PhotoViewerKt.transformPhoto_zGUZ84U(zoom, container.packedValue, content.packedValue, centroid.packedValue, pan.packedValue, zoomChange)
