@@ -192,7 +192,7 @@ fun RecordingGestureButton(
             contentAlignment = Alignment.Center,
         ) {
             PackIcon(
-                id = if (isVideo) R.drawable.ic_pack_videocam_fill else R.drawable.ic_pack_mic_fill,
+                iconRes = if (isVideo) R.drawable.ic_pack_videocam_fill else R.drawable.ic_pack_mic_fill,
                 contentDescription = null,
                 size = 20.dp,
                 tint = if (isLocked) Color.White else NordicAccentBlue,

@@ -87,7 +87,7 @@ fun RecordingLockIndicator(
         contentAlignment = Alignment.Center,
     ) {
         PackIcon(
-            res = R.drawable.ic_pack_lock,
+            iconRes = R.drawable.ic_pack_lock,
             contentDescription = if (locked) "Запись без удержания" else "Блокировка записи",
             size = 18.dp,
             tint = if (locked) NordicAccentBlue else Color.White.copy(alpha = 0.8f),
@@ -325,7 +325,7 @@ fun VideoNoteCapturePanel(
                         enabled = !session.switching,
                     ) {
                         PackIcon(
-                            res = R.drawable.ic_pack_camera_switch,
+                            iconRes = R.drawable.ic_pack_camera_switch,
                             contentDescription = null,
                             tint = Color.White,
                         )
@@ -367,7 +367,7 @@ fun VideoNoteCapturePanel(
                 modifier = Modifier.size(48.dp),
             ) {
                 PackIcon(
-                    res = R.drawable.ic_pack_trash,
+                    iconRes = R.drawable.ic_pack_trash,
                     contentDescription = "Отменить кружок",
                     tint = if (cancelProgress > 0.25f) {
                         BloomDangerRed
@@ -392,7 +392,7 @@ fun VideoNoteCapturePanel(
                         enabled = session.stage == VideoNoteStage.RECORDING,
                     ) {
                         PackIcon(
-                            res = R.drawable.ic_pack_stop,
+                            iconRes = R.drawable.ic_pack_stop,
                             contentDescription = null,
                             tint = Color.White,
                         )
@@ -417,7 +417,7 @@ fun VideoNoteCapturePanel(
                     enabled = canSend,
                 ) {
                     PackIcon(
-                        res = R.drawable.ic_pack_arrow_up_alt,
+                        iconRes = R.drawable.ic_pack_arrow_up_alt,
                         contentDescription = null,
                         size = 28.dp,
                         tint = Color.White,
