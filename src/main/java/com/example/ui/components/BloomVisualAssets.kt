@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.example.R
 import com.example.media.BloomDefaultAvatar
 import com.example.ui.theme.BloomBgPrimary
@@ -87,12 +87,12 @@ fun BloomContactAvatar(
         // also has an image prefix. Only then are the special keys tried, and any other string
         // falls through to the drawn palette avatar.
         when {
-            BloomDefaultAvatar.isGenerated(display) -> GeneratedRobotAvatar(display, avatarSize)
+            BloomDefaultAvatar.INSTANCE.isGenerated(display) -> GeneratedRobotAvatar(display, avatarSize)
 
             isImage -> {
                 // Keyed on the trimmed value, so the image model is rebuilt only when that value
                 // changes, not on every recomposition.
-                val model = remember(display) { BloomDefaultAvatar.imageModel(display) }
+                val model = remember(display) { BloomDefaultAvatar.INSTANCE.imageModel(display) }
                 AsyncImage(
                     model = model,
                     contentDescription = "Аватар пользователя",

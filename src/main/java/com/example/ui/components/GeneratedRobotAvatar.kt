@@ -10,6 +10,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
@@ -29,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.example.R
@@ -95,58 +98,77 @@ fun GeneratedRobotAvatar(url: String, size: Dp) {
             } else {
                 // A new url discards the effect and view state tied to the old one.
                 key(url) {
-                    DisposableEffect(webView, lifecycleOwner, markup) {
-                        webView.onResume()
-                        // The page is loaded only once the view has been laid out.
-                        if (webView.isLaidOut && !webView.isLayoutRequested) webView.post {
-                            // Base64 keeps characters such as '#' and '%' in the markup from being
-                            // read as URL syntax. NO_WRAP avoids line breaks in the data.
-                            webView.loadData(Base64.encodeToString(robotDocument(markup).toByteArray(), Base64.NO_WRAP), "text/html", "base64")
-                        }
-                        else webView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                            override fun onLayoutChange(
-                                view: View,
-                                left: Int,
-                                top: Int,
-                                right: Int,
-                                bottom: Int,
-                                oldLeft: Int,
-                                oldTop: Int,
-                                oldRight: Int,
-                                oldBottom: Int
-                            ) {
-                                // Removing the listener here loads the page only once, not on
-                                // every later resize.
-                                view.removeOnLayoutChangeListener(this)
-                                webView.post {
-                                    webView.loadData(Base64.encodeToString(robotDocument(markup).toByteArray(), Base64.NO_WRAP), "text/html", "base64")
-                                }
-                            }
-                        })
-                        // Pausing on stop and resuming on start halts page activity while the
-                        // screen is hidden.
-                        val lifecycleObserver = LifecycleEventObserver { _, event ->
-                            when (event) {
-                                Lifecycle.Event.ON_START -> webView.onResume()
-                                Lifecycle.Event.ON_STOP -> webView.onPause()
-                                else -> Unit
-                            }
-                        }
-                        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
-                        onDispose {
-                            // The observer is removed before the view is destroyed, so no later
-                            // event reaches a destroyed WebView.
-                            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
-                            webView.stopLoading()
-                            webView.destroy()
-                        }
-                    }
+                    DisposableEffect(webView, lifecycleOwner, markup) { attachWebViewLifecycle(webView, lifecycleOwner, markup, this) }
                     // The factory hands over the remembered instance instead of building a new
                     // view each time.
-                    AndroidView(factory = { webView }, update = { it.invalidate() }, modifier = Modifier.fillMaxSize())
+                    AndroidView(factory = { resolveWebView(webView, it) }, update = { invalidateWebView(it) }, modifier = Modifier.fillMaxSize())
                 }
             }
         }
+    }
+}
+
+/** The AndroidView factory: hands over the remembered view; [context] is not needed. */
+fun resolveWebView(webView: RobotWebView, context: Context): RobotWebView = webView
+
+/** The AndroidView update step: redraws the view. */
+fun invalidateWebView(webView: RobotWebView) {
+    webView.invalidate()
+}
+
+/**
+ * The effect that shows [markup] in [webView] once it is laid out and follows [lifecycleOwner]'s start/stop;
+ * disposing it removes the observer and destroys the view.
+ */
+fun attachWebViewLifecycle(
+    webView: RobotWebView,
+    lifecycleOwner: LifecycleOwner,
+    markup: String,
+    scope: DisposableEffectScope
+): DisposableEffectResult = with(scope) {
+    webView.onResume()
+    // The page is loaded only once the view has been laid out.
+    if (webView.isLaidOut && !webView.isLayoutRequested) webView.post {
+        // Base64 keeps characters such as '#' and '%' in the markup from being
+        // read as URL syntax. NO_WRAP avoids line breaks in the data.
+        webView.loadData(Base64.encodeToString(robotDocument(markup).toByteArray(), Base64.NO_WRAP), "text/html", "base64")
+    }
+    else webView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        override fun onLayoutChange(
+            view: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int
+        ) {
+            // Removing the listener here loads the page only once, not on
+            // every later resize.
+            view.removeOnLayoutChangeListener(this)
+            webView.post {
+                webView.loadData(Base64.encodeToString(robotDocument(markup).toByteArray(), Base64.NO_WRAP), "text/html", "base64")
+            }
+        }
+    })
+    // Pausing on stop and resuming on start halts page activity while the
+    // screen is hidden.
+    val lifecycleObserver = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_START -> webView.onResume()
+            Lifecycle.Event.ON_STOP -> webView.onPause()
+            else -> Unit
+        }
+    }
+    lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+    onDispose {
+        // The observer is removed before the view is destroyed, so no later
+        // event reaches a destroyed WebView.
+        lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+        webView.stopLoading()
+        webView.destroy()
     }
 }
 

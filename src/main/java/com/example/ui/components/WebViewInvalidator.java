@@ -8,6 +8,7 @@ public final class WebViewInvalidator implements Function1
     @Override
     public final Object invoke(final Object o) {
         // Stateless; the argument must be a RobotWebView.
-        return GeneratedRobotAvatarKt.invalidateWebView((RobotWebView)(o));
+        GeneratedRobotAvatarKt.invalidateWebView((RobotWebView)(o));
+        return kotlin.Unit.INSTANCE;
     }
 }
