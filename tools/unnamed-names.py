@@ -305,6 +305,9 @@ def convert(path):
         new_lines[i] = outside_strings(lines[i], fix)
     out = "\n".join(new_lines)
     body_text = "\n".join(new_lines[i] for i in body)
+    # comments do not keep an import alive
+    body_text = re.sub(r"/\*.*?\*/", " ", body_text, flags=re.S)
+    body_text = re.sub(r"//[^\n]*", " ", body_text)
 
     # imports: drop unnamed imports no longer used, add the real ones
     semi = ";" if java else ""

@@ -63,6 +63,8 @@ import com.example.ui.theme.NordicAccentBlue
 import kotlin.math.cos
 import kotlin.math.sin
 
+// Java calls this by the JVM name below.
+@JvmName("BloomContactAvatar_EUb7tLY")
 @Composable
 fun BloomContactAvatar(
     photo: String,
@@ -193,6 +195,8 @@ fun BloomContactAvatar(
     }
 }
 
+// Java calls this by the JVM name below.
+@JvmName("BloomLogoMark_rAjV9yQ")
 @Composable
 fun BloomLogoMark(
     modifier: Modifier = Modifier,
@@ -358,6 +362,8 @@ fun BloomAnimatedAuthBackground(
     }
 }
 
+// Java calls this by the JVM name below.
+@JvmName("PackIcon_w0dp6WY")
 @Composable
 fun PackIcon(
     iconRes: Int,

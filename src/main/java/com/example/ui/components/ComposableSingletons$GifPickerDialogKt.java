@@ -4,13 +4,12 @@ import com.example.R;
 
 import unnamed.FunctionLambdaB;
 import unnamed.ScopedLambdaA;
-import unnamed.c42;
 import unnamed.km3;
 import unnamed.mq4;
 import unnamed.r10;
-import unnamed.tb2;
 import unnamed.u15;
 import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -86,7 +85,7 @@ public final class ComposableSingletons$GifPickerDialogKt {
         return gifSearchHintLambda$lambda$3(composer, changed);
     }
 
-    public static Unit invokeGifPickerBody(tb2 scope, Composer composer, int changed) {
+    public static Unit invokeGifPickerBody(BoxScope scope, Composer composer, int changed) {
         return gifPickerBodyLambda$lambda$5(scope, composer, changed);
     }
 
@@ -110,7 +109,7 @@ public final class ComposableSingletons$GifPickerDialogKt {
         return Unit.INSTANCE;
     }
 
-    private static final Unit gifPickerBodyLambda$lambda$5(tb2 $this$ModalOverlay, Composer composer, int $changed) {
+    private static final Unit gifPickerBodyLambda$lambda$5(BoxScope $this$ModalOverlay, Composer composer, int $changed) {
         // Scoped bodies mask $changed with 17 (bits 0 and 4) and compare the result with 16. Only
         // values with bit 4 set and bit 0 clear, such as 16 or 18, can skip; 0 or 17 always draw.
         if (($changed & 17) == 16 && ((Composer) composer).getSkipping()) {
