@@ -37,11 +37,11 @@ class GifItemCell(
         // Keyed on item, scope and repository only, so replacing a delegate alone keeps the
         // earlier action.
         val onClick = remember(item, scope, repository) {
-            GifItemClickAction(
+            SelectItemAction(
                 item = item,
                 scope = scope,
-                selectedDelegate = selectedDelegate,
-                sendingErrorDelegate = sendingErrorDelegate,
+                selected = selectedDelegate,
+                sendingError = sendingErrorDelegate,
                 repository = repository,
             )
         }
@@ -56,7 +56,7 @@ class GifItemCell(
             shape = RoundedCornerShape(12.dp),
             color = nordicSurface,
         ) {
-            GifThumbnailContent(
+            ItemPreview(
                 context = context,
                 item = item,
                 loader = loader

@@ -12,7 +12,7 @@ import coil.size.Size
 import com.example.network.GifkaItem
 
 @Composable
-private fun ItemPreview(context: Context, item: GifkaItem, loader: ImageLoader) {
+internal fun ItemPreview(context: Context, item: GifkaItem, loader: ImageLoader) {
     // Decodes at 420 by 420 rather than full size; Crop fills the tile and trims the edges instead
     // of letterboxing.
     val request = ImageRequest.Builder(context).data(item.previewUrl)

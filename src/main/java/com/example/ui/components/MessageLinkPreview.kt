@@ -23,18 +23,18 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import com.example.network.LinkPreview
 import com.example.network.LinkPreviewRepository
 import com.example.network.messageWebLinks
 import com.example.ui.theme.nordicElevated
 import com.example.ui.theme.nordicTextPrimary
 import java.util.concurrent.CancellationException
-import unnamed.nx4
-import unnamed.to4
-import unnamed.vl1
 
 @Composable
 fun MessageLinkPreview(
@@ -91,7 +91,7 @@ fun MessageLinkPreview(
             // At the 280dp width cap, a 2.1 ratio asks for about 133dp, just above the 132dp
             // height cap.
             data.image?.let { p ->
-                nx4.a(
+                AsyncImage(
                     p,
                     null,
                     Modifier
@@ -115,7 +115,7 @@ fun MessageLinkPreview(
                     text = data.title,
                     color = onContainer,
                     fontSize = 14.sp,
-                    fontWeight = vl1.e0,
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = 18.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
@@ -136,6 +136,8 @@ fun MessageLinkPreview(
     }
 }
 
+// Java (CompactMessageTextKt) calls this by the JVM name below.
+@JvmName("linkedMessageText_3IgeMak")
 @Composable
 fun linkedMessageText(
     text: String,
@@ -153,7 +155,7 @@ fun linkedMessageText(
                 val annotation =
                     LinkAnnotation.Url(
                         link.url,
-                        TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = to4.c)),
+                        TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline)),
                     ) { clicked ->
                         if (clicked is LinkAnnotation.Url) {
                             // Failures to open the link are ignored.

@@ -6,7 +6,7 @@ import com.example.network.GifkaItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SelectItemAction(
+internal class SelectItemAction(
     private val item: GifkaItem,
     private val scope: CoroutineScope,
     private val selected: MutableState<GifkaItem?>,

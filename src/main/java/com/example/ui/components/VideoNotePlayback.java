@@ -8,7 +8,7 @@ public final class VideoNotePlayback {
     /**
      * One observable value for the whole process, starting as null; every caller shares it.
      */
-    private static final MutableState active = SnapshotStateKt.mutableStateOf(null);
+    private static final MutableState active = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     public static final int $stable = 8;
     private VideoNotePlayback() {
     }
