@@ -91,6 +91,24 @@ for n in ("az0", "Density", "DensityScope"):
 for n in ("EnumEntryList", "EnumValueList"):
     TYPES[n] = ("kotlin.enums.EnumEntries", "EnumEntries")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
+for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
+              ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
+              ("hy4", "androidx.compose.material3.Typography"),
+              ("vg4", "androidx.compose.runtime.ProvidableCompositionLocal"),
+              ("u74", "androidx.compose.ui.semantics.SemanticsPropertyKey"),
+              ("i74", "androidx.compose.ui.semantics.SemanticsConfiguration"),
+              ("gs2", "androidx.activity.compose.ManagedActivityResultLauncher"),
+              ("dx3", "androidx.compose.foundation.shape.RoundedCornerShape"),
+              ("ye", "androidx.compose.ui.text.AnnotatedString"),
+              ("fr4", "androidx.compose.ui.text.TextStyle"),
+              ("xe4", "androidx.compose.ui.text.SpanStyle"),
+              ("l92", "androidx.compose.foundation.text.KeyboardOptions"),
+              ("qe4", "androidx.compose.ui.graphics.SolidColor"),
+              ("mo4", "androidx.compose.ui.text.style.TextAlign"),
+              ("vl1", "androidx.compose.ui.text.font.FontWeight")):
+    TYPES[n] = (fq, fq.rsplit(".", 1)[1])
+TYPES["we"] = ("androidx.compose.ui.text.AnnotatedString", "AnnotatedString.Builder")
+TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
 EMPTY = ("androidx.compose.runtime.Composer", "Composer.Companion.getEmpty()")
@@ -163,6 +181,24 @@ STATICS = {
     "EnumSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
     "EnumEntriesSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
+    "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
+    "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
+    "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
+    "bi4.l0(": ("kotlin.text.StringsKt", "StringsKt.startsWith("),
+    "uh4.z0(": ("kotlin.text.StringsKt", "StringsKt.isBlank("),
+    "uh4.V0(": ("kotlin.text.StringsKt", "StringsKt.trim("),
+    "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
+    "z82.d(": ("androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler("),
+    "f4.a": ("androidx.activity.result.contract.ActivityResultContracts",
+             "ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE"),
+    "vk1.Z": ("androidx.compose.ui.text.font.FontFamily", "FontFamily.Companion.getMonospace()"),
+    "nx4.h0(": ("androidx.compose.foundation.layout.WindowInsetsPaddingKt", "WindowInsetsPaddingKt.windowInsetsPadding("),
+    "iy4.a": ("androidx.compose.material3.TypographyKt", "TypographyKt.getLocalTypography()"),
+    "r74.C": ("androidx.compose.ui.semantics.SemanticsProperties", "SemanticsProperties.INSTANCE.getPassword()"),
+    "rr.b(": ("androidx.compose.foundation.text.BasicTextFieldKt", "BasicTextFieldKt.BasicTextField("),
+    "ad.i0": ("unnamed.qg", "qg.i0"),
+    "new fr4(": (None, "fr4.create("), "new xe4(": (None, "xe4.create("), "new l92(": (None, "l92.create("),
+    "new qe4(": (None, "qe4.create("), "new mo4(": (None, "mo4.create("),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
                      ("j0", "CenterVertically"), ("l0", "Start"), ("m0", "CenterHorizontally"), ("n0", "End")):
@@ -193,6 +229,9 @@ CM = {
 TYPE_MEMBERS = {
     "DirectionalInsets": {"left": "getLeft", "top": "getTop", "right": "getRight", "bottom": "getBottom"},
     "MutableValue": {}, "StateHolder": {}, "StateHandle": {},
+    "we": {"c": "append", "d": "pop", "e": "pushStyle", "f": "toAnnotatedString"},
+    "gs2": {"a": "launch"},
+    "cw": {"a": "align"},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
 COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]

@@ -23,6 +23,7 @@ fun b(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.backgr
 fun c(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
 
 /** clickable$default: mask bits 1, 2, 4 restore enabled = true, label = null, role = null. */
+@JvmName("f")
 fun f(modifier: Modifier, enabled: Boolean, label: String?, role: Role?, onClick: () -> Unit, mask: Int): Modifier =
     modifier.clickable(
         enabled = if (mask and 1 != 0) true else enabled,

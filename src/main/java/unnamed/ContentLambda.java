@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import com.example.ui.screens.ComposableSingletons$AuthScreensKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable singleton content picked by id; 14-18 are the auth screens' back chevrons, each going to the
+ * holder that ComposableSingletons$AuthScreensKt builds it for.
+ */
+public final class ContentLambda implements Function2<Composer, Integer, Unit> {
+    private final int id;
+
+    public ContentLambda(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer changed) {
+        switch (id) {
+            case 14:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon2(composer, changed);
+            case 15:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon4(composer, changed);
+            case 16:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon1(composer, changed);
+            case 17:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon3(composer, changed);
+            case 18:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon5(composer, changed);
+            default:
+                throw new IllegalArgumentException("ContentLambda " + id);
+        }
+    }
+}

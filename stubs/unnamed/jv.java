@@ -1,0 +1,24 @@
+// Stands for R8-merged material3 statics: b = IconButtonKt.IconButton as compiled before its shape parameter
+// (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
+// interactionSource and shape left to their defaults and content's $changed slot moved one place up.
+package unnamed;
+
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.material3.IconButtonColors;
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class jv {
+    private jv() {}
+
+    public static void b(Function0 onClick, Modifier modifier, boolean enabled, IconButtonColors colors,
+            Function2 content, Composer composer, int changed, int defaults) {
+        int shiftedChanged = (changed & 0xffff) | ((changed >> 16 & 7) << 19);
+        IconButtonKt.IconButton(onClick, modifier, enabled, colors, (MutableInteractionSource) null, (Shape) null,
+                content, composer, shiftedChanged, (defaults & 0x1f) | 0x20);
+    }
+}
