@@ -49,6 +49,10 @@ for n in ("ks", "VerticalAlignment"):
 for n in ("js", "HorizontalAlignment"):
     TYPES[n] = ("androidx.compose.ui.Alignment", "Alignment.Horizontal")
 TYPES["ls"] = ("androidx.compose.ui.Alignment", "Alignment")
+TYPES["t92"] = ("kotlin.jvm.internal.Lambda", "Lambda")
+TYPES["oc2"] = ("androidx.compose.foundation.lazy.LazyItemScope", "LazyItemScope")
+TYPES["he2"] = ("androidx.compose.foundation.lazy.LazyListScope", "LazyListScope")
+TYPES["gc0"] = ("androidx.compose.ui.platform.ClipboardManager", "ClipboardManager")
 for n in ("kx3", "le0", "xt2", "MeasurePolicy", "RowMeasurePolicy", "ColumnMeasurePolicy", "BoxMeasurePolicy",
           "RowPolicy", "ColumnPolicy", "LayoutPolicy"):
     TYPES[n] = ("androidx.compose.ui.layout.MeasurePolicy", "MeasurePolicy")

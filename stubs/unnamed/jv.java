@@ -1,9 +1,11 @@
 // Stands for R8-merged material3 statics: b = IconButtonKt.IconButton as compiled before its shape parameter
 // (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
-// interactionSource and shape left to their defaults and content's $changed slot moved one place up.
+// interactionSource and shape left to their defaults and content's $changed slot moved one place up; d = ButtonKt.TextButton
+// with three of its middle parameters removed (their default bits stay set in the mask).
 package unnamed;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.material3.IconButtonKt;
 import androidx.compose.runtime.Composer;
@@ -11,6 +13,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class jv {
     private jv() {}
@@ -20,5 +23,11 @@ public final class jv {
         int shiftedChanged = (changed & 0xffff) | ((changed >> 16 & 7) << 19);
         IconButtonKt.IconButton(onClick, modifier, enabled, colors, (MutableInteractionSource) null, (Shape) null,
                 content, composer, shiftedChanged, (defaults & 0x1f) | 0x20);
+    }
+
+    public static void d(Function0 onClick, Modifier modifier, boolean enabled, Object shape, Object colors,
+            Object contentPadding, Function3 content, Composer composer, int changed, int defaults) {
+        ButtonKt.TextButton(onClick, modifier, enabled, null, null, null, null, null, null, content, composer, changed,
+                defaults);
     }
 }

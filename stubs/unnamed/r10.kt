@@ -1,5 +1,5 @@
 // Stands for R8 outlines: r10.s = the node's composite-key-hash update (updateRememberedValue + Composer.apply),
-// r10.b = Modifier.testTag(prefix + id), r10.e = prefix + number + suffix.
+// r10.b = Modifier.testTag(prefix + id), r10.e = prefix + number + suffix, r10.d = prefix + number.
 package unnamed
 
 import androidx.compose.runtime.Composer
@@ -19,4 +19,7 @@ object r10 {
 
     @JvmStatic
     fun e(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    @JvmStatic
+    fun d(value: Int, prefix: String): String = prefix + value
 }

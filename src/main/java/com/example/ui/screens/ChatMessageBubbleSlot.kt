@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.LazyListState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
+import com.example.data.ForwardOrigin
 import com.example.media.AttachmentTransferState
 import com.example.media.VoicePlaybackUiState
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bundles everything one message row needs, so the bubble composable can be invoked as a single
  * object.
  */
-private class ChatMessageBubbleSlot(
+internal class ChatMessageBubbleSlot(
     private val timelineItem: ChatTimelineItem,
     private val chat: ChatEntity,
     private val attachmentTransfers: Map<Long, AttachmentTransferState>,
@@ -23,9 +24,9 @@ private class ChatMessageBubbleSlot(
     private val voiceTranscriptions: Map<Long, String>,
     private val transcribingMessageIds: Set<Long>,
     private val voicePlaybackState: VoicePlaybackUiState,
-    private val onDownloadAttachment: (DecryptedMessageUi) -> Unit,
-    private val selectedPhotoDelegate: MutableState<SelectedPhotoPage?>,
-    private val forwardedProfileDelegate: MutableState<ForwardedProfilePreview?>,
+    private val onDownloadAttachment: (Long) -> Unit,
+    private val selectedPhotoDelegate: MutableState<DecryptedMessageUi?>,
+    private val forwardedProfileDelegate: MutableState<ForwardOrigin?>,
     private val messages: List<DecryptedMessageUi>,
     private val timelineItems: List<ChatTimelineItem>,
     private val context: Context,
@@ -35,7 +36,7 @@ private class ChatMessageBubbleSlot(
     private val onTogglePlayVoiceMessage: (DecryptedMessageUi) -> Unit,
     private val onMarkMediaPlayed: (DecryptedMessageUi) -> Unit,
     private val onTranscribeVoiceMessage: (DecryptedMessageUi) -> Unit,
-    private val onSeekVoiceMessage: (DecryptedMessageUi, Int) -> Unit,
+    private val onSeekVoiceMessage: (Long, Float) -> Unit,
     private val onCycleVoiceSpeed: () -> Unit,
     private val onToggleVoiceEarpiece: () -> Unit,
     private val onInspectMessage: (DecryptedMessageUi) -> Unit,
@@ -61,10 +62,10 @@ private class ChatMessageBubbleSlot(
                 SelectPhotoAction(msg, selectedPhotoDelegate)
             },
             onOpenForwardedProfile = remember(forwardedProfileDelegate) {
-                ForwardedProfileAction(forwardedProfileDelegate)
+                ForwardOriginAction(forwardedProfileDelegate)
             },
             onJumpToMessage = remember(messages, timelineItems, context, scope, listState, highlightedMessageIdDelegate) {
-                JumpAction(
+                JumpToReplyAction(
                     messages,
                     timelineItems,
                     context,
@@ -74,21 +75,21 @@ private class ChatMessageBubbleSlot(
                 )
             },
             onTogglePlayVoice = remember(onTogglePlayVoiceMessage, msg) {
-                TogglePlayAction(onTogglePlayVoiceMessage, msg)
+                TogglePlayVoiceAction(onTogglePlayVoiceMessage, msg)
             },
             onMarkPlayed = remember(onMarkMediaPlayed, msg) {
-                MarkPlayedAction(onMarkMediaPlayed, msg)
+                MarkMediaPlayedAction(onMarkMediaPlayed, msg)
             },
             onTranscribeVoice = remember(onTranscribeVoiceMessage, msg) {
-                TranscribeAction(onTranscribeVoiceMessage, msg)
+                TranscribeVoiceAction(onTranscribeVoiceMessage, msg)
             },
             onSeekVoice = remember(onSeekVoiceMessage, msg) {
-                SeekAction(onSeekVoiceMessage, msg)
+                SeekVoiceAction(onSeekVoiceMessage, msg)
             },
             onCycleVoiceSpeed = onCycleVoiceSpeed,
             onToggleEarpiece = onToggleVoiceEarpiece,
             onInspectMessage = remember(onInspectMessage, msg) {
-                InspectAction(onInspectMessage, msg)
+                InspectMessageAction(onInspectMessage, msg)
             },
             false,
         )

@@ -2,15 +2,14 @@ package com.example.ui.screens;
 
 import com.example.ui.theme.ColorKt;
 
-import unnamed.ComposableLambdaHolder;
-import unnamed.Composer;
-import unnamed.ComposerImpl;
-import unnamed.FontWeights;
-import unnamed.RowContentScope;
-import unnamed.ScopedCallback;
-import unnamed.ScopedContentLambda;
-import unnamed.TextElements;
-import unnamed.Unit;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+import unnamed.mq4;
 
 /**
  * Holds one shared scoped label, created once. It is returned by getLambda$_561673719$app, whose
@@ -18,34 +17,34 @@ import unnamed.Unit;
  */
 public final class ComposableSingletons$ChatRecoveryNoticeKt {
     public static final ComposableSingletons$ChatRecoveryNoticeKt INSTANCE = new ComposableSingletons$ChatRecoveryNoticeKt();
-    private static ScopedCallback renderWriteNowLabelLambda;
+    private static Function3 renderWriteNowLabelLambda;
 
     static {
-        ScopedContentLambda writeNowLabel = new ScopedContentLambda(17);
-        renderWriteNowLabelLambda = new ComposableLambdaHolder(writeNowLabel, false, -561673719);
+        Function3<RowScope, Composer, Integer, Unit> writeNowLabel = (scope, c, ch) -> invokeWriteNowLabel(scope, c, ch);
+        renderWriteNowLabelLambda = ComposableLambdaKt.composableLambdaInstance(-561673719, false, writeNowLabel);
     }
 
-    public static Unit invokeWriteNowLabel(RowContentScope scope, Composer composer, int changed) {
+    public static Unit invokeWriteNowLabel(RowScope scope, Composer composer, int changed) {
         return renderWriteNowLabelContent(scope, composer, changed);
     }
 
-    private static final Unit renderWriteNowLabelContent(RowContentScope scope, Composer composer, int changed) {
+    private static final Unit renderWriteNowLabelContent(RowScope scope, Composer composer, int changed) {
         // getClass() throws NullPointerException on a null scope. The scope is not otherwise used.
         scope.getClass();
-        ComposerImpl composerImpl;
+        Composer composerImpl;
         // Skips only when the 0x11 bits equal 16 and the composer reports skipping.
-        if ((changed & 0x11) == 16 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        if ((changed & 0x11) == 16 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            TextElements.text("Писать сейчас", null,
-                    ColorKt.getNordicTextPrimary(), 0L, FontWeights.accentWeight, null, 0L, null, 0L, 0, false, 0, 0,
+            mq4.b("Писать сейчас", null,
+                    ColorKt.getNordicTextPrimary(), 0L, FontWeight.Companion.getMedium(), null, 0L, null, 0L, 0, false, 0, 0,
                     null, composer, 196998, 0,
                     131034);
         }
         return Unit.INSTANCE;
     }
 
-    public final ScopedCallback getLambda$_561673719$app() {
+    public final Function3 getLambda$_561673719$app() {
         return renderWriteNowLabelLambda;
     }
 }

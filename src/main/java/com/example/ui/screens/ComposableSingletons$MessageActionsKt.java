@@ -6,57 +6,56 @@ import com.example.R;
 import com.example.ui.components.BloomVisualAssetsKt;
 import com.example.ui.theme.ColorKt;
 
-import unnamed.ComposableLambda;
-import unnamed.Composer;
-import unnamed.ComposerImpl;
-import unnamed.ContentLambda;
-import unnamed.ItemScope;
-import unnamed.ModifierCompanion;
-import unnamed.RowScope;
-import unnamed.ScopedCallback;
-import unnamed.ScopedContentLambda;
-import unnamed.SendCallback;
-import unnamed.TextComposables;
-import unnamed.Unit;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import unnamed.mq4;
 
 /**
- * Holds seven composable content blocks for message actions. The ScopedCallback ones take a
- * RowScope or ItemScope receiver; the SendCallback ones take none.
+ * Holds seven composable content blocks for message actions. The Function3 ones take a
+ * RowScope or ItemScope receiver; the Function2 ones take none.
  */
 public final class ComposableSingletons$MessageActionsKt {
     public static final ComposableSingletons$MessageActionsKt INSTANCE = new ComposableSingletons$MessageActionsKt();
-    private static SendCallback findChatLabelLambda;
-    private static ScopedCallback chatsNotFoundLambda;
-    private static ScopedCallback cancelSecondaryLabelLambda;
-    private static SendCallback closeIconLambda;
-    private static ScopedCallback deleteLabelLambda;
-    private static ScopedCallback cancelLabelLambda;
-    private static SendCallback deleteConfirmTextLambda;
+    private static Function2 findChatLabelLambda;
+    private static Function3 chatsNotFoundLambda;
+    private static Function3 cancelSecondaryLabelLambda;
+    private static Function2 closeIconLambda;
+    private static Function3 deleteLabelLambda;
+    private static Function3 cancelLabelLambda;
+    private static Function2 deleteConfirmTextLambda;
 
     static {
         // Keys passed to ComposableLambda reappear in the getter names, with an underscore for a
         // minus sign: -1796981715 is served by getLambda$_1796981715$app.
-        ContentLambda keVar = new ContentLambda(15);
-        findChatLabelLambda = new ComposableLambda(keVar, false, 1860900992);
-        ScopedContentLambda lh0Var2 = new ScopedContentLambda(0);
-        chatsNotFoundLambda = new ComposableLambda(lh0Var2, false, 714535434);
-        ScopedContentLambda lh0Var = new ScopedContentLambda(1);
-        cancelSecondaryLabelLambda = new ComposableLambda(lh0Var, false, -212264836);
-        ContentLambda keVar2 = new ContentLambda(16);
-        closeIconLambda = new ComposableLambda(keVar2, false, -1953691429);
-        ScopedContentLambda lh0Var3 = new ScopedContentLambda(2);
-        deleteLabelLambda = new ComposableLambda(lh0Var3, false, -1796981715);
-        ScopedContentLambda lh0Var4 = new ScopedContentLambda(3);
-        cancelLabelLambda = new ComposableLambda(lh0Var4, false, 894526699);
-        ContentLambda keVar3 = new ContentLambda(17);
-        deleteConfirmTextLambda = new ComposableLambda(keVar3, false, -2020766138);
+        Function2<Composer, Integer, Unit> keVar = (c, ch) -> findChatLabel(c, ch);
+        findChatLabelLambda = ComposableLambdaKt.composableLambdaInstance(1860900992, false, keVar);
+        Function3<LazyItemScope, Composer, Integer, Unit> lh0Var2 = (scope, c, ch) -> chatsNotFoundText(scope, c, ch);
+        chatsNotFoundLambda = ComposableLambdaKt.composableLambdaInstance(714535434, false, lh0Var2);
+        Function3<RowScope, Composer, Integer, Unit> lh0Var = (scope, c, ch) -> cancelSecondaryLabel(scope, c, ch);
+        cancelSecondaryLabelLambda = ComposableLambdaKt.composableLambdaInstance(-212264836, false, lh0Var);
+        Function2<Composer, Integer, Unit> keVar2 = (c, ch) -> closeIcon(c, ch);
+        closeIconLambda = ComposableLambdaKt.composableLambdaInstance(-1953691429, false, keVar2);
+        Function3<RowScope, Composer, Integer, Unit> lh0Var3 = (scope, c, ch) -> deleteLabel(scope, c, ch);
+        deleteLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1796981715, false, lh0Var3);
+        Function3<RowScope, Composer, Integer, Unit> lh0Var4 = (scope, c, ch) -> cancelLabel(scope, c, ch);
+        cancelLabelLambda = ComposableLambdaKt.composableLambdaInstance(894526699, false, lh0Var4);
+        Function2<Composer, Integer, Unit> keVar3 = (c, ch) -> deleteConfirmText(c, ch);
+        deleteConfirmTextLambda = ComposableLambdaKt.composableLambdaInstance(-2020766138, false, keVar3);
     }
 
     public static Unit deleteLabel(RowScope scope, Composer composer, int changed) {
         return deleteLabel$lambda$168(scope, composer, changed);
     }
 
-    public static Unit chatsNotFoundText(ItemScope scope, Composer composer, int changed) {
+    public static Unit chatsNotFoundText(LazyItemScope scope, Composer composer, int changed) {
         return chatsNotFoundText$lambda$171(scope, composer, changed);
     }
 
@@ -81,30 +80,30 @@ public final class ComposableSingletons$MessageActionsKt {
     }
 
     private static final Unit findChatLabel$lambda$173(Composer composer, int changed) {
-        ComposerImpl composerImpl;
+        Composer composerImpl;
         // Skips only when the low two bits of changed equal 2 and the composer is skipping;
         // otherwise the text is emitted.
-        if ((changed & 3) == 2 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        if ((changed & 3) == 2 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            TextComposables.text("Найти чат", null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
+            mq4.b("Найти чат", null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
                     0, 0, null, composer, 6, 0, 131070);
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit chatsNotFoundText$lambda$171(ItemScope scope, Composer composer, int changed) {
+    private static final Unit chatsNotFoundText$lambda$171(LazyItemScope scope, Composer composer, int changed) {
         // getClass() throws NullPointerException if scope is null, so a missing scope fails before
         // anything is composed.
         scope.getClass();
-        ComposerImpl composerImpl;
+        Composer composerImpl;
         // Scoped bodies test mask 0x11 against 16, not the 3 and 2 used by unscoped ones. When
         // copying a body, keep each mask with its own signature.
-        if ((changed & 0x11) == 16 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        if ((changed & 0x11) == 16 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             long textSecondary = ColorKt.getNordicTextSecondary();
-            TextComposables.text("Чаты не найдены", a.j(ModifierCompanion.INSTANCE, 16.0F),
+            mq4.b("Чаты не найдены", a.j(Modifier.Companion, 16.0F),
                     textSecondary, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 438, 0, 131064);
         }
         return Unit.INSTANCE;
@@ -112,11 +111,11 @@ public final class ComposableSingletons$MessageActionsKt {
 
     private static final Unit cancelLabel$lambda$174(RowScope scope, Composer composer, int changed) {
         scope.getClass();
-        ComposerImpl composerImpl;
-        if ((changed & 0x11) == 16 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        Composer composerImpl;
+        if ((changed & 0x11) == 16 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            TextComposables.text("Отмена", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+            mq4.b("Отмена", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 6, 0, 131070);
         }
         return Unit.INSTANCE;
@@ -124,20 +123,20 @@ public final class ComposableSingletons$MessageActionsKt {
 
     private static final Unit deleteLabel$lambda$168(RowScope scope, Composer composer, int changed) {
         scope.getClass();
-        ComposerImpl composerImpl;
-        if ((changed & 0x11) == 16 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        Composer composerImpl;
+        if ((changed & 0x11) == 16 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             // Delete is the only label here drawn in BloomDangerRed.
-            TextComposables.text("Удалить", null, ColorKt.getBloomDangerRed(), 0L, null, null, 0L,
+            mq4.b("Удалить", null, ColorKt.getBloomDangerRed(), 0L, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
         }
         return Unit.INSTANCE;
     }
 
     private static final Unit closeIcon$lambda$175(Composer composer, int changed) {
-        ComposerImpl composerImpl;
-        if ((changed & 3) == 2 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        Composer composerImpl;
+        if ((changed & 3) == 2 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             BloomVisualAssetsKt.PackIcon_w0dp6WY(R.drawable.ic_pack_xmark, "Закрыть",
@@ -147,11 +146,11 @@ public final class ComposableSingletons$MessageActionsKt {
     }
 
     private static final Unit deleteConfirmText$lambda$176(Composer composer, int changed) {
-        ComposerImpl composerImpl;
-        if ((changed & 3) == 2 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        Composer composerImpl;
+        if ((changed & 3) == 2 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            TextComposables.text("Удалить сообщение?",
+            mq4.b("Удалить сообщение?",
                     null, ColorKt.getNordicTextPrimary(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390,
                     0, 131066);
         }
@@ -160,13 +159,13 @@ public final class ComposableSingletons$MessageActionsKt {
 
     private static final Unit cancelSecondaryLabel$lambda$172(RowScope scope, Composer composer, int changed) {
         scope.getClass();
-        ComposerImpl composerImpl;
-        if ((changed & 0x11) == 16 && (composerImpl = (ComposerImpl) composer).isSkipping()) {
+        Composer composerImpl;
+        if ((changed & 0x11) == 16 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             // Differs from cancelLabel only by passing NordicTextSecondary as the color, where
             // cancelLabel leaves that argument at 0L.
-            TextComposables.text("Отмена", null, ColorKt.getNordicTextSecondary(), 0L, null, null, 0L,
+            mq4.b("Отмена", null, ColorKt.getNordicTextSecondary(), 0L, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
         }
         return Unit.INSTANCE;
@@ -176,31 +175,31 @@ public final class ComposableSingletons$MessageActionsKt {
      * Returns deleteLabelLambda, keyed -1796981715 in the static block. The key and the getter
      * name must change together.
      */
-    public final ScopedCallback getLambda$_1796981715$app() {
+    public final Function3 getLambda$_1796981715$app() {
         return deleteLabelLambda;
     }
 
-    public final SendCallback getLambda$_1953691429$app() {
+    public final Function2 getLambda$_1953691429$app() {
         return closeIconLambda;
     }
 
-    public final SendCallback getLambda$_2020766138$app() {
+    public final Function2 getLambda$_2020766138$app() {
         return deleteConfirmTextLambda;
     }
 
-    public final ScopedCallback getLambda$_212264836$app() {
+    public final Function3 getLambda$_212264836$app() {
         return cancelSecondaryLabelLambda;
     }
 
-    public final SendCallback getLambda$1860900992$app() {
+    public final Function2 getLambda$1860900992$app() {
         return findChatLabelLambda;
     }
 
-    public final ScopedCallback getLambda$714535434$app() {
+    public final Function3 getLambda$714535434$app() {
         return chatsNotFoundLambda;
     }
 
-    public final ScopedCallback getLambda$894526699$app() {
+    public final Function3 getLambda$894526699$app() {
         return cancelLabelLambda;
     }
 }

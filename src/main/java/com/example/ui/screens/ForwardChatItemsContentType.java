@@ -2,19 +2,19 @@ package com.example.ui.screens;
 
 import java.util.List;
 
-import unnamed.mn1;
-import unnamed.t92;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a row index to $contentType applied to the item at that index. The index must lie within
  * $items, the list the row count was taken from.
  */
 public final class ForwardChatItemsContentType
-        extends t92 implements mn1 {
-    final mn1 $contentType;
+        extends Lambda implements Function1 {
+    final Function1 $contentType;
     final List $items;
 
-    public ForwardChatItemsContentType(mn1 contentType, List list) {
+    public ForwardChatItemsContentType(Function1 contentType, List list) {
         super(1);
         this.$contentType = contentType;
         this.$items = list;

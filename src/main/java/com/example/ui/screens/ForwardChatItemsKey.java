@@ -2,18 +2,18 @@ package com.example.ui.screens;
 
 import java.util.List;
 
-import unnamed.mn1;
-import unnamed.t92;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a row index to $key applied to the item at that index. The index must lie within $items.
  */
 public final class ForwardChatItemsKey
-        extends t92 implements mn1 {
-    final mn1 $key;
+        extends Lambda implements Function1 {
+    final Function1 $key;
     final List $items;
 
-    public ForwardChatItemsKey(mn1 key, List list) {
+    public ForwardChatItemsKey(Function1 key, List list) {
         super(1);
         this.$key = key;
         this.$items = list;

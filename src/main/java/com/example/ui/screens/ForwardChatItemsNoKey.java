@@ -1,13 +1,13 @@
 package com.example.ui.screens;
 
-import unnamed.mn1;
-import unnamed.t92;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Content type function that returns null for every item, so all rows share one type.
  */
 public final class ForwardChatItemsNoKey
-        extends t92 implements mn1 {
+        extends Lambda implements Function1 {
     public static final ForwardChatItemsNoKey INSTANCE;
 
     static {

@@ -1,19 +1,19 @@
 package com.example.ui.screens;
 
 import com.example.data.ChatEntity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.i05;
-import unnamed.ln1;
-import unnamed.mn1;
 
 /**
  * Row click for one forward target. It passes the chat id, not the entity, to onChoose.
  */
-final class ForwardChatTargetAction implements ln1 {
+final class ForwardChatTargetAction implements Function0 {
     final ChatEntity $chat;
-    final mn1 onChoose;
+    final Function1 onChoose;
 
-    public ForwardChatTargetAction(mn1 onChoose, ChatEntity entity) {
+    public ForwardChatTargetAction(Function1 onChoose, ChatEntity entity) {
         this.onChoose = onChoose;
         this.$chat = entity;
     }
@@ -21,7 +21,7 @@ final class ForwardChatTargetAction implements ln1 {
     @Override
     public Object invoke() {
         invoke_2();
-        return i05.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

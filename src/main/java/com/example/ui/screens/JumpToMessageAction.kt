@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Click handler that closes the pins view and then jumps to the given message.
  */
-private class JumpToMessageAction(
+internal class JumpToMessageAction(
     private val message: DecryptedMessageUi?,
     private val showPinsDelegate: MutableState<Boolean>,
     private val messages: List<DecryptedMessageUi>,

@@ -3,7 +3,7 @@ package com.example.ui.screens
 /**
  * A menu entry; unless set otherwise it is not marked as danger and is enabled.
  */
-private data class MessageMenuAction(
+internal data class MessageMenuAction(
     val title: String,
     val tag: String,
     val danger: Boolean = false,

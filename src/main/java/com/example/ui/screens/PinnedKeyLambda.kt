@@ -1,18 +1,12 @@
 package com.example.ui.screens
 
-import unnamed.mn1
-import unnamed.t92
 
-class PinnedKeyLambda(private val key: mn1, private val items: List<*>) : t92(1), mn1 {
+class PinnedKeyLambda(private val key: (Any?) -> Any?, private val items: List<*>) : (Int) -> Any? {
 
     /**
      * Maps a position to key's result for that element; an out-of-range index throws.
      */
-    fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any? {
         return key.invoke(items[index])
-    }
-
-    override fun invoke(p1: Any?): Any? {
-        return invoke((p1 as Number).toInt())
     }
 }

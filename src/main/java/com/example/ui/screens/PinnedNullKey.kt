@@ -1,9 +1,7 @@
 package com.example.ui.screens
 
-import unnamed.mn1
-import unnamed.t92
 
-class PinnedNullKey : t92(1), mn1 {
+class PinnedNullKey : (Any?) -> Any? {
 
     /**
      * Ignores its argument and always returns null.

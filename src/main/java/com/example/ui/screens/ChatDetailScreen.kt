@@ -1,0 +1,597 @@
+package com.example.ui.screens
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.R
+import com.example.calls.GroupCallSummary
+import com.example.crypto.ChatRecoveryPhase
+import com.example.crypto.ChatRecoveryState
+import com.example.data.ChatEntity
+import com.example.data.DecryptedMessageUi
+import com.example.data.ForwardOrigin
+import com.example.data.MessageReply
+import com.example.data.PinnedMessage
+import com.example.data.ReplyDraft
+import com.example.media.AttachmentTransferState
+import com.example.media.VoicePlaybackUiState
+import com.example.media.VoiceRecorderUiState
+import com.example.media.VoiceRecordingPhase
+import com.example.network.GifkaItem
+import com.example.network.GifkaRepository
+import com.example.network.GroupDraft
+import com.example.network.GroupMember
+import com.example.network.SharedGroupInfo
+import com.example.network.VerifiedUserAccount
+import com.example.ui.components.PackIcon
+import com.example.ui.theme.NordicAccentBlue
+import com.example.ui.theme.NordicBg
+import com.example.ui.theme.NordicSurface
+import com.example.ui.theme.NordicTextPrimary
+import com.example.ui.theme.NordicTextSecondary
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The open chat: header, recovery notice, pinned bar, the timeline (ChatTimelineItemContent for
+ * each row), the reply/edit bar and the composer with voice recording. A tapped message opens its
+ * action menu through onInspectMessage; the menu shows while inspectedMessage is set.
+ */
+@Composable
+fun ChatDetailScreen(
+    entity: ChatEntity,
+    cryptoReady: Boolean,
+    messages: List<DecryptedMessageUi>,
+    inspectedMessage: DecryptedMessageUi?,
+    recorderState: VoiceRecorderUiState,
+    playbackState: VoicePlaybackUiState,
+    transcriptions: Map<Long, String>,
+    transcribingIds: Set<Long>,
+    pendingScrollId: Long?,
+    onBack: () -> Unit,
+    allChats: List<ChatEntity>,
+    ownPhone: String,
+    groupInfo: SharedGroupInfo?,
+    friends: List<VerifiedUserAccount>,
+    callHistory: List<GroupCallSummary>,
+    onSendText: (String) -> Unit,
+    noActiveGroupCall: Boolean,
+    groupBusy: Boolean,
+    groupError: String?,
+    onLoadOlder: () -> Unit,
+    onReact: (Long, String) -> Unit,
+    onDeleteMessage: (Long) -> Unit,
+    onCloseInspector: () -> Unit,
+    transfers: Map<Long, AttachmentTransferState>,
+    onInspectMessage: (DecryptedMessageUi) -> Unit,
+    onOpenAttachment: (DecryptedMessageUi) -> Unit,
+    onDownloadAttachment: (Long) -> Unit,
+    onAddMember: (SharedGroupInfo, VerifiedUserAccount) -> Unit,
+    loadMemberProfile: suspend (VerifiedUserAccount) -> Any?,
+    onStartCall: () -> Unit,
+    onPlayVoice: (DecryptedMessageUi) -> Unit,
+    onSeekVoice: (Long, Float) -> Unit,
+    onTranscribe: (DecryptedMessageUi) -> Unit,
+    onCopyMessage: (DecryptedMessageUi) -> Unit,
+    onEditMessage: (DecryptedMessageUi) -> Unit,
+    onSendMedia: (List<Uri>, Boolean) -> Unit,
+    onStartRecording: () -> Unit,
+    gifRepository: GifkaRepository,
+    sendGif: suspend (GifkaItem) -> Any?,
+    onReply: (DecryptedMessageUi) -> Unit,
+    onForward: (Long, String) -> Unit,
+    onTogglePin: (DecryptedMessageUi, Boolean) -> Unit,
+    recovery: ChatRecoveryState?,
+    recoveryBusy: Boolean,
+    onRequestRecovery: () -> Unit,
+    onResetSession: () -> Unit,
+    onDismissRecovery: () -> Unit,
+    replyDraft: ReplyDraft?,
+    pinnedMessages: List<PinnedMessage>,
+    forwardingBusy: Boolean,
+    preparingCount: Int,
+    onUnpin: (DecryptedMessageUi, Boolean) -> Unit,
+    onCancelReply: () -> Unit,
+    onStopRecording: () -> Unit,
+    clearingChat: Boolean,
+    onClearHistory: (String, Boolean) -> Unit,
+    onCancelVoice: () -> Unit,
+    onSendVoice: () -> Unit,
+    onStartVideoCall: () -> Unit,
+    onRemoveMember: (GroupMember) -> Unit,
+    onPromoteMember: (GroupMember) -> Unit,
+    onRenameGroup: (String) -> Unit,
+    onLeaveGroup: (SharedGroupInfo) -> Unit,
+    onChangeGroupAvatar: (SharedGroupInfo, Uri) -> Unit,
+    onUpdateMember: (SharedGroupInfo, GroupDraft) -> Unit,
+    onMuteChat: () -> Unit,
+    onBlockUser: () -> Unit,
+    onDeleteChat: () -> Unit,
+    onExportChat: () -> Unit,
+    onScrollHandled: (Long) -> Unit,
+    onRetryMessage: (DecryptedMessageUi) -> Unit,
+    onEditSubmit: (Long, String) -> Unit,
+    onMarkRead: (String) -> Unit,
+) {
+    val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
+    val focusManager = LocalFocusManager.current
+    val keyboard = LocalSoftwareKeyboardController.current
+    // Screen-local state is dropped when another chat opens.
+    val selectedMessageIds = remember(entity.id) { mutableStateOf<Set<Long>>(emptySet()) }
+    val highlightedMessageId = remember(entity.id) { mutableStateOf<Long?>(null) }
+    val editingMessage = remember(entity.id) { mutableStateOf<DecryptedMessageUi?>(null) }
+    val selectedPhoto = remember(entity.id) { mutableStateOf<DecryptedMessageUi?>(null) }
+    val forwardedProfile = remember(entity.id) { mutableStateOf<ForwardOrigin?>(null) }
+    val showPins = remember(entity.id) { mutableStateOf(false) }
+    var showMenu by remember(entity.id) { mutableStateOf(false) }
+    var confirmClear by remember(entity.id) { mutableStateOf(false) }
+    var forwardSelection by remember(entity.id) { mutableStateOf(false) }
+    var draft by remember(entity.id) { mutableStateOf("") }
+
+    val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
+    val pinnedShown = remember(pinnedMessages, messages) {
+        pinnedMessages.mapNotNull { pin -> messages.firstOrNull { pin.matches(it) } }
+    }
+
+    BackHandler(enabled = selectedMessageIds.value.isNotEmpty()) { selectedMessageIds.value = emptySet() }
+
+    // Opening the chat, and each newer message, scrolls to the end and marks the chat read.
+    val lastId = messages.lastOrNull()?.id
+    LaunchedEffect(entity.id, lastId) {
+        if (timelineItems.isNotEmpty() && pendingScrollId == null) listState.scrollToItem(timelineItems.lastIndex)
+        if (lastId != null) onMarkRead(entity.id)
+    }
+    // A pending jump (e.g. from search) highlights its message once it is loaded.
+    LaunchedEffect(pendingScrollId, timelineItems) {
+        val target = pendingScrollId ?: return@LaunchedEffect
+        val index = timelineItems.indexOfFirst { it is ChatTimelineItem.MessageRow && it.message.id == target }
+        if (index >= 0) {
+            listState.scrollToItem(index)
+            highlightedMessageId.value = target
+            onScrollHandled(target)
+        }
+    }
+    // Reaching the top of the loaded history asks for older messages.
+    val atTop by remember(listState) { derivedStateOf { listState.firstVisibleItemIndex == 0 } }
+    LaunchedEffect(atTop, messages.size) { if (atTop && messages.isNotEmpty()) onLoadOlder() }
+    // The edit bar starts with the message's text.
+    val editing = editingMessage.value
+    LaunchedEffect(editing?.id) { if (editing != null) draft = editing.decryptedText }
+
+    val onInspectOrClose: (DecryptedMessageUi?) -> Unit = { m -> if (m == null) onCloseInspector() else onInspectMessage(m) }
+    val onReplyMessage: (DecryptedMessageUi, Any?) -> Unit = { m, _ -> onReply(m) }
+    val rowContent = ChatTimelineItemContent(
+        timelineItems, { call -> if (call is GroupCallSummary && noActiveGroupCall) onStartCall() }, clearingChat,
+        onInspectOrClose, onReplyMessage, selectedMessageIds, focusManager, keyboard, highlightedMessageId,
+        editingMessage, entity, transfers, transcriptions, transcribingIds, playbackState, onDownloadAttachment,
+        selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice, { },
+        onTranscribe, onSeekVoice, { }, { },
+    )
+
+    Column(Modifier.fillMaxSize().background(NordicBg).testTag("chat_detail_screen")) {
+        // Header: back, title, calls, menu; in selection mode the count with forward and cancel.
+        Row(
+            Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 4.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            val selectedCount = selectedMessageIds.value.size
+            if (selectedCount > 0) {
+                TextButton(onClick = { selectedMessageIds.value = emptySet() }, content = singletons.`getLambda$_470222984$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                Text("Выбрано: $selectedCount", Modifier.weight(1f), color = NordicTextPrimary)
+                TextButton(onClick = { forwardSelection = true }, enabled = !forwardingBusy,
+                    content = singletons.`getLambda$_787122541$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+            } else {
+                IconButton(onClick = onBack, content = singletons.`getLambda$1178836071$app`() as @Composable () -> Unit)
+                Column(Modifier.weight(1f)) {
+                    Text(entity.title, color = NordicTextPrimary, fontWeight = FontWeight.SemiBold, maxLines = 1,
+                        overflow = TextOverflow.Ellipsis)
+                    val subtitle = when {
+                        !cryptoReady -> "Ключи шифрования проверяются…"
+                        preparingCount > 0 -> "Подготовка вложений: $preparingCount"
+                        entity.isGroup -> "Участников: ${groupInfo?.membersCount ?: 0}"
+                        entity.isOnline -> "в сети"
+                        else -> ""
+                    }
+                    if (subtitle.isNotEmpty()) Text(subtitle, color = NordicTextSecondary, fontSize = 12.sp)
+                }
+                IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
+                    content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
+            }
+        }
+        if (showMenu) {
+            ChatMenuDialog(entity, onDismiss = { showMenu = false }, onStartCall = onStartCall,
+                onStartVideoCall = onStartVideoCall, onMuteChat = onMuteChat, onBlockUser = onBlockUser,
+                onClear = { confirmClear = true }, onExportChat = onExportChat, onDeleteChat = onDeleteChat)
+        }
+        if (confirmClear) {
+            AlertDialog(
+                onDismissRequest = { confirmClear = false },
+                confirmButton = {
+                    TextButton(onClick = { confirmClear = false; onClearHistory(entity.id, false) },
+                        content = singletons.`getLambda$_458980866$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                },
+                dismissButton = {
+                    TextButton(onClick = { confirmClear = false },
+                        content = singletons.`getLambda$_787041792$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                },
+                title = singletons.`getLambda$_1472751995$app`() as @Composable () -> Unit,
+                text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
+            )
+        }
+        recovery?.takeIf { it.phase != ChatRecoveryPhase.READY }?.let { state ->
+            ChatRecoveryNoticeKt.ChatRecoveryNotice(state, recoveryBusy, onResetSession, onDismissRecovery,
+                onRequestRecovery, currentComposer, 0, 0)
+        }
+        if (pinnedShown.isNotEmpty()) {
+            val latest = pinnedShown.last()
+            Row(
+                Modifier.fillMaxWidth().background(NordicSurface).clickable { showPins.value = true }
+                    .padding(horizontal = 16.dp, vertical = 8.dp).testTag("pinned_bar"),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text("Закреплено: ${latest.decryptedText}", Modifier.weight(1f), color = NordicTextPrimary,
+                    maxLines = 1, overflow = TextOverflow.Ellipsis)
+                TextButton(onClick = { onUnpin(latest, false) }) { Text("Открепить", color = NordicAccentBlue) }
+            }
+        }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            if (timelineItems.isEmpty()) {
+                Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) {
+                    (singletons.`getLambda$_783561140$app`() as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)(this)
+                }
+            } else {
+                LazyColumn(Modifier.fillMaxSize().testTag("chat_timeline"), state = listState) {
+                    items(
+                        timelineItems.size,
+                        key = ItemKeyLambda(::timelineItemKey, timelineItems),
+                        contentType = ItemContentTypeLambda({ item: ChatTimelineItem -> item::class.simpleName }, timelineItems),
+                        itemContent = rowContent as @Composable LazyItemScope.(Int) -> Unit,
+                    )
+                }
+            }
+        }
+        val reply = replyDraft?.takeIf { it.chatId == entity.id }?.reply
+        if (editing != null) {
+            Row(Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 12.dp, vertical = 6.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                Text("Редактирование: ${editing.decryptedText}", Modifier.weight(1f), color = NordicTextSecondary,
+                    maxLines = 1, overflow = TextOverflow.Ellipsis)
+                IconButton(onClick = { editingMessage.value = null; draft = "" },
+                    content = singletons.`getLambda$1588216792$app`() as @Composable () -> Unit)
+            }
+        } else if (reply != null) {
+            Row(Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 12.dp, vertical = 6.dp)
+                .testTag("reply_draft_bar"), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.weight(1f)) {
+                    MessageActionsKt.ReplyPreview(reply, false, {
+                        jumpTo(messages, timelineItems, context, scope, listState, highlightedMessageId, reply)
+                    }, currentComposer, 0, 0)
+                }
+                IconButton(onClick = onCancelReply, content = singletons.`getLambda$1929131721$app`() as @Composable () -> Unit)
+            }
+        }
+        ChatComposerBar(
+            draft = draft,
+            onDraftChange = { draft = it },
+            canSend = recovery?.canSend != false && !clearingChat,
+            recorderState = recorderState,
+            onSend = {
+                val text = draft.trim()
+                val target = editingMessage.value
+                // Blank text sends nothing.
+                if (text.isNotEmpty()) {
+                    if (target != null) {
+                        onEditSubmit(target.id, text)
+                        editingMessage.value = null
+                    } else {
+                        onSendText(text)
+                    }
+                    draft = ""
+                }
+            },
+            onStartRecording = onStartRecording,
+            onStopRecording = onStopRecording,
+            onCancelVoice = onCancelVoice,
+            onSendVoice = onSendVoice,
+        )
+    }
+
+    inspectedMessage?.takeIf { it.chatId == entity.id || it.chatId.isEmpty() }?.let { message ->
+        val pinned = pinnedMessages.any { it.matches(message) }
+        val peers = allChats.filter { it.id != entity.id }
+        // Positions as MessageActionsKt's menu reads them: reaction, saved, forward to chat, edit,
+        // delete (confirmed), reply, quote, pin, open photo, retry recovery, dismiss.
+        MessageActionsKt.MessageActionsDialog(
+            message, peers, pinned, !entity.isGroup || groupInfo?.canManage(ownPhone) == true,
+            { emoji: Any? -> onReact(message.id, emoji as String); onCloseInspector() },
+            { ownSavedChatId(allChats, ownPhone)?.let { onForward(message.id, it) }; onCloseInspector() },
+            { chatId: Any? -> onForward(message.id, chatId as String); onCloseInspector() },
+            { editingMessage.value = message; onEditMessage(message); onCloseInspector() },
+            { onDeleteMessage(message.id); onCloseInspector() },
+            { editingMessage.value = null; onReply(message); onCloseInspector() },
+            { quote: Any? -> editingMessage.value = null; draft = quote as String; onReply(message); onCloseInspector() },
+            { onTogglePin(message, !pinned); onCloseInspector() },
+            if (message.attachmentType == "CUSTOM_PHOTO") ({ onOpenAttachment(message); onCloseInspector() }) else null,
+            { onRequestRecovery() },
+            onCloseInspector,
+            currentComposer, 0, 0, 0,
+        )
+    }
+    if (forwardSelection) {
+        val ids = selectedMessageIds.value.toList()
+        MessageActionsKt.ForwardChatPicker(
+            allChats.filter { it.id != entity.id }, ids.size, forwardingBusy, { forwardSelection = false },
+            { chatId: Any? ->
+                ids.forEach { onForward(it, chatId as String) }
+                forwardSelection = false
+                selectedMessageIds.value = emptySet()
+            },
+            currentComposer, 0, 0,
+        )
+    }
+    if (showPins.value) {
+        AlertDialog(
+            onDismissRequest = { showPins.value = false },
+            confirmButton = {
+                TextButton(onClick = { showPins.value = false },
+                    content = singletons.`getLambda$_1310906981$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+            },
+            title = singletons.`getLambda$_552735169$app`() as @Composable () -> Unit,
+            text = {
+                val content = PinnedItemContent(pinnedMessages, messages, showPins, timelineItems, context, scope,
+                    listState, highlightedMessageId)
+                LazyColumn(Modifier.heightIn(max = 360.dp)) {
+                    items(pinnedMessages.size, key = PinnedKeyLambda({ pinnedMessageKey(it as PinnedMessage) }, pinnedMessages) as (Int) -> Any,
+                        contentType = PinnedContentTypeLambda(PinnedNullKey.INSTANCE, pinnedMessages),
+                        itemContent = content as @Composable LazyItemScope.(Int) -> Unit)
+                }
+            },
+        )
+    }
+}
+
+/** The chat's menu: calls, mute, block, clear, export, delete. */
+@Composable
+private fun ChatMenuDialog(
+    entity: ChatEntity,
+    onDismiss: () -> Unit,
+    onStartCall: () -> Unit,
+    onStartVideoCall: () -> Unit,
+    onMuteChat: () -> Unit,
+    onBlockUser: () -> Unit,
+    onClear: () -> Unit,
+    onExportChat: () -> Unit,
+    onDeleteChat: () -> Unit,
+) {
+    val entries = buildList {
+        add("Позвонить" to onStartCall)
+        add("Видеозвонок" to onStartVideoCall)
+        add("Без звука" to onMuteChat)
+        if (!entity.isGroup) add("Заблокировать" to onBlockUser)
+        add("Очистить историю" to onClear)
+        add("Экспорт чата" to onExportChat)
+        add("Удалить чат" to onDeleteChat)
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Закрыть", color = NordicTextSecondary.copy(alpha = 1f)) } },
+        title = { Text(entity.title) },
+        text = {
+            Column {
+                entries.forEach { (title, action) ->
+                    Text(title, color = NordicTextPrimary, modifier = Modifier.fillMaxWidth()
+                        .clickable { onDismiss(); action() }.padding(vertical = 12.dp))
+                }
+            }
+        },
+    )
+}
+
+/** Text field with send, or the voice controls while recording / a recorded draft waits. */
+@Composable
+private fun ChatComposerBar(
+    draft: String,
+    onDraftChange: (String) -> Unit,
+    canSend: Boolean,
+    recorderState: VoiceRecorderUiState,
+    onSend: () -> Unit,
+    onStartRecording: () -> Unit,
+    onStopRecording: () -> Unit,
+    onCancelVoice: () -> Unit,
+    onSendVoice: () -> Unit,
+) {
+    val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
+    Row(
+        Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 8.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        when (recorderState.phase) {
+            VoiceRecordingPhase.RECORDING -> {
+                IconButton(onClick = onCancelVoice, content = singletons.`getLambda$1546281607$app`() as @Composable () -> Unit)
+                val seconds = recorderState.elapsedMs / 1000
+                Text("Запись %d:%02d".format(seconds / 60, seconds % 60), Modifier.weight(1f), color = NordicTextPrimary)
+                IconButton(onClick = onStopRecording, content = singletons.`getLambda$126652286$app`() as @Composable () -> Unit)
+                IconButton(onClick = onSendVoice, content = singletons.`getLambda$705418431$app`() as @Composable () -> Unit)
+            }
+            VoiceRecordingPhase.PREVIEW_READY -> {
+                IconButton(onClick = onCancelVoice, content = singletons.`getLambda$_1901062160$app`() as @Composable () -> Unit)
+                Text("Голосовое сообщение", Modifier.weight(1f), color = NordicTextPrimary)
+                IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
+            }
+            else -> {
+                TextField(
+                    value = draft,
+                    onValueChange = onDraftChange,
+                    enabled = canSend,
+                    modifier = Modifier.weight(1f).testTag("chat_input"),
+                    placeholder = { Text(if (canSend) "Сообщение" else "Отправка недоступна") },
+                )
+                if (draft.isBlank()) {
+                    IconButton(onClick = onStartRecording, enabled = canSend, modifier = Modifier.testTag("record_voice_button")) {
+                        PackIcon(R.drawable.ic_pack_mic, "Записать голосовое", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                    }
+                } else {
+                    IconButton(onClick = onSend, enabled = canSend, modifier = Modifier.testTag("send_message_button")) {
+                        PackIcon(R.drawable.ic_pack_paperplane_fill, "Отправить", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The own saved-messages chat (the one-to-one chat with one's own phone), if there is one. */
+private fun ownSavedChatId(chats: List<ChatEntity>, ownPhone: String): String? =
+    chats.firstOrNull { !it.isGroup && ownPhone.isNotBlank() && it.phone == ownPhone }?.id
+
+/**
+ * The timeline rows for messages (in the order given) and the chat's group calls: calls are placed
+ * by start time, a date divider opens each day, and runs of messages from one sender within five
+ * minutes on one day form a group (first and last marked).
+ */
+internal fun buildChatTimeline(messages: List<DecryptedMessageUi>, calls: List<GroupCallSummary>): List<ChatTimelineItem> {
+    val entries = ArrayList<Pair<Long, Any>>(messages.size + calls.size)
+    messages.forEach { entries.add(it.timestampMillis to it) }
+    // A stable sort keeps the given message order; calls go after messages of the same instant.
+    calls.forEach { call ->
+        val at = call.startedAt
+        val index = entries.indexOfFirst { it.first > at }
+        if (index < 0) entries.add(at to call) else entries.add(index, at to call)
+    }
+    val result = ArrayList<ChatTimelineItem>()
+    var lastDay: String? = null
+    entries.forEachIndexed { i, (at, value) ->
+        if (at > 0L) {
+            val day = dayKey(at)
+            if (day != lastDay) {
+                result.add(ChatTimelineItem.DateDivider(day, dayLabel(at)))
+                lastDay = day
+            }
+        }
+        when (value) {
+            is GroupCallSummary -> result.add(ChatTimelineItem.CallRow(value))
+            is DecryptedMessageUi -> {
+                val previous = entries.getOrNull(i - 1)?.second as? DecryptedMessageUi
+                val next = entries.getOrNull(i + 1)?.second as? DecryptedMessageUi
+                result.add(ChatTimelineItem.MessageRow(value, !sameRun(previous, value), !sameRun(value, next)))
+            }
+        }
+    }
+    return result
+}
+
+private const val RUN_GAP_MS = 5 * 60 * 1000L
+
+private fun sameRun(first: DecryptedMessageUi?, second: DecryptedMessageUi?): Boolean {
+    if (first == null || second == null) return false
+    if (first.isOutgoing != second.isOutgoing || first.senderPhone != second.senderPhone) return false
+    if (first.timestampMillis > 0L && second.timestampMillis > 0L) {
+        if (dayKey(first.timestampMillis) != dayKey(second.timestampMillis)) return false
+        if (second.timestampMillis - first.timestampMillis > RUN_GAP_MS) return false
+    }
+    return true
+}
+
+private fun dayKey(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(millis))
+
+private fun dayLabel(millis: Long, now: Long = System.currentTimeMillis()): String {
+    val day = dayKey(millis)
+    if (day == dayKey(now)) return "Сегодня"
+    val yesterday = Calendar.getInstance().apply { timeInMillis = now; add(Calendar.DAY_OF_YEAR, -1) }
+    if (day == dayKey(yesterday.timeInMillis)) return "Вчера"
+    val sameYear = SimpleDateFormat("yyyy", Locale.US).let { it.format(Date(millis)) == it.format(Date(now)) }
+    return SimpleDateFormat(if (sameYear) "d MMMM" else "d MMMM yyyy", Locale("ru")).format(Date(millis))
+}
+
+/**
+ * Scrolls to the message a reply or pin points at and highlights it for a moment; a message that
+ * is not loaded shows a notice.
+ */
+internal fun jumpTo(
+    messages: List<DecryptedMessageUi>,
+    timelineItems: List<ChatTimelineItem>,
+    context: Context,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    highlighted: MutableState<Long?>,
+    reference: MessageReply,
+) {
+    val target = messages.firstOrNull { reference.matches(it) }
+    val index = target?.let { m -> timelineItems.indexOfFirst { it is ChatTimelineItem.MessageRow && it.message.id == m.id } } ?: -1
+    if (target == null || index < 0) {
+        Toast.makeText(context, "Сообщение не найдено в загруженной истории", Toast.LENGTH_SHORT).show()
+        return
+    }
+    highlighted.value = target.id
+    scope.launch {
+        listState.animateScrollToItem(index)
+        delay(1600)
+        if (highlighted.value == target.id) highlighted.value = null
+    }
+}
+
+fun accountKey(account: VerifiedUserAccount): Any = account.phone
+
+fun pinnedMessageKey(pin: PinnedMessage): Any = pin.messageKey
+
+fun timelineItemKey(item: ChatTimelineItem): Any = when (item) {
+    is ChatTimelineItem.MessageRow -> "message_" + item.message.messageKey
+    is ChatTimelineItem.CallRow -> "call_" + item.call.id
+    is ChatTimelineItem.DateDivider -> "day_" + item.dayKey
+}
+
+fun forwardOriginKey(origin: ForwardOrigin): Any = origin.phone.ifBlank { origin.name }
+
+/** Reads the selection state (ChatTimelineItemContent reads it under this name). */
+fun `ChatDetailScreen$lambda$125`(selected: MutableState<Set<Long>>): Set<Long> = selected.value
+
+/** Reads the highlighted message id. */
+fun `ChatDetailScreen$lambda$131`(highlighted: MutableState<Long?>): Long? = highlighted.value

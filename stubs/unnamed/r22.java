@@ -1,0 +1,19 @@
+// Stands for R8-merged statics: j = foundation LazyDslKt.LazyColumn (R8 dropped two parameters; the defaults mask
+// keeps the original slots, so every parameter but the modifier and the content takes its default here).
+package unnamed;
+
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function1;
+
+public final class r22 {
+    private r22() {}
+
+    public static void j(Modifier modifier, Object state, Object contentPadding, Object reverseLayout,
+            Object verticalArrangement, Object horizontalAlignment, boolean userScrollEnabled, Function1 content,
+            Composer composer, int changed, int defaults) {
+        LazyDslKt.LazyColumn(modifier, null, null, false, null, null, null, true, null, content, composer,
+                changed & 0xe, 0x1fe);
+    }
+}
