@@ -224,10 +224,10 @@ fun ChatDetailScreen(
         ) {
             val selectedCount = selectedMessageIds.value.size
             if (selectedCount > 0) {
-                TextButton(onClick = { selectedMessageIds.value = emptySet() }, content = singletons.`getLambda$_470222984$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                TextButton(onClick = { selectedMessageIds.value = emptySet() }, content = composableContent(singletons.`getLambda$_470222984$app`()))
                 Text("Выбрано: $selectedCount", Modifier.weight(1f), color = NordicTextPrimary)
                 TextButton(onClick = { forwardSelection = true }, enabled = !forwardingBusy,
-                    content = singletons.`getLambda$_787122541$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                    content = composableContent(singletons.`getLambda$_787122541$app`()))
             } else {
                 IconButton(onClick = onBack, content = singletons.`getLambda$1178836071$app`() as @Composable () -> Unit)
                 Column(Modifier.weight(1f)) {
@@ -256,11 +256,11 @@ fun ChatDetailScreen(
                 onDismissRequest = { confirmClear = false },
                 confirmButton = {
                     TextButton(onClick = { confirmClear = false; onClearHistory(entity.id, false) },
-                        content = singletons.`getLambda$_458980866$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                        content = composableContent(singletons.`getLambda$_458980866$app`()))
                 },
                 dismissButton = {
                     TextButton(onClick = { confirmClear = false },
-                        content = singletons.`getLambda$_787041792$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                        content = composableContent(singletons.`getLambda$_787041792$app`()))
                 },
                 title = singletons.`getLambda$_1472751995$app`() as @Composable () -> Unit,
                 text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
@@ -285,7 +285,9 @@ fun ChatDetailScreen(
         Box(Modifier.weight(1f).fillMaxWidth()) {
             if (timelineItems.isEmpty()) {
                 Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) {
-                    (singletons.`getLambda$_783561140$app`() as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)(this)
+                    val placeholder: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit =
+                        composableContent(singletons.`getLambda$_783561140$app`())
+                    placeholder()
                 }
             } else {
                 LazyColumn(Modifier.fillMaxSize().testTag("chat_timeline"), state = listState) {
@@ -382,7 +384,7 @@ fun ChatDetailScreen(
             onDismissRequest = { showPins.value = false },
             confirmButton = {
                 TextButton(onClick = { showPins.value = false },
-                    content = singletons.`getLambda$_1310906981$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                    content = composableContent(singletons.`getLambda$_1310906981$app`()))
             },
             title = singletons.`getLambda$_552735169$app`() as @Composable () -> Unit,
             text = {

@@ -35,3 +35,10 @@ internal object GroupCallCardBridge {
         handle.invokeWithArguments(summary, onJoin, composer, changed)
     }
 }
+
+/**
+ * A ComposableSingletons lambda as composable content. A cast to a function type with a receiver
+ * would check the arity, which the runtime's multi-arity ComposableLambda fails; this cast doesn't.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> composableContent(lambda: Any?): T = lambda as T

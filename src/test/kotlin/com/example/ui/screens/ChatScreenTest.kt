@@ -1,0 +1,290 @@
+package com.example.ui.screens
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.longClick
+import androidx.test.core.app.ApplicationProvider
+import com.example.calls.GroupCallSummary
+import com.example.data.ChatEntity
+import com.example.data.DecryptedMessageUi
+import com.example.data.MessageDeliveryStatus
+import com.example.data.MessageReply
+import com.example.data.ReplyDraft
+import com.example.media.VoicePlaybackUiState
+import com.example.media.VoiceRecorderUiState
+import com.example.network.GifkaRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * The chat screen as MainActivityKt calls it: state in, callbacks out. The host plays the view
+ * model's part for the inspected message and the reply draft (it sets what the callbacks ask).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w411dp-h1400dp")
+class ChatScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val chat = chat("peer", "Алиса", "+79990000001")
+    private val saved = chat("self", "Избранное", OWN_PHONE)
+    private val other = chat("bob", "Боб", "+79990000002")
+    private val calls = mutableListOf<String>()
+    private val messages = mutableStateOf(listOf<DecryptedMessageUi>())
+    private val inspected = mutableStateOf<DecryptedMessageUi?>(null)
+    private val replyDraft = mutableStateOf<ReplyDraft?>(null)
+
+    private fun show(vararg list: DecryptedMessageUi) {
+        messages.value = list.toList()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { Host() }
+        rule.waitForIdle()
+    }
+
+    @Composable
+    private fun Host() {
+        ChatDetailScreen(
+            entity = chat, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
+            recorderState = VoiceRecorderUiState(), playbackState = VoicePlaybackUiState(), transcriptions = emptyMap(),
+            transcribingIds = emptySet(), pendingScrollId = null, onBack = { calls += "back" },
+            allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = null, friends = emptyList(),
+            callHistory = emptyList<GroupCallSummary>(), onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
+            groupBusy = false, groupError = null, onLoadOlder = { }, onReact = { id, emoji -> calls += "react:$id:$emoji" },
+            onDeleteMessage = { calls += "delete:$it" }, onCloseInspector = { inspected.value = null },
+            transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
+            onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { null },
+            onStartCall = { calls += "call" }, onPlayVoice = { calls += "play:${it.id}" }, onSeekVoice = { _, _ -> },
+            onTranscribe = { }, onCopyMessage = { calls += "copy:${it.id}" }, onEditMessage = { calls += "edit:${it.id}" },
+            onSendMedia = { _, _ -> }, onStartRecording = { calls += "record" },
+            gifRepository = GifkaRepository("http://127.0.0.1:9"), sendGif = { null },
+            onReply = { calls += "reply:${it.id}" }, onForward = { id, target -> calls += "forward:$id:$target" },
+            onTogglePin = { m, pinned -> calls += "pin:${m.id}:$pinned" }, recovery = null, recoveryBusy = false,
+            onRequestRecovery = { }, onResetSession = { }, onDismissRecovery = { }, replyDraft = replyDraft.value,
+            pinnedMessages = emptyList(), forwardingBusy = false, preparingCount = 0, onUnpin = { _, _ -> },
+            onCancelReply = { calls += "cancelReply" }, onStopRecording = { }, clearingChat = false,
+            onClearHistory = { _, _ -> }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { },
+            onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
+            onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onMuteChat = { }, onBlockUser = { },
+            onDeleteChat = { }, onExportChat = { }, onScrollHandled = { }, onRetryMessage = { },
+            onEditSubmit = { id, text -> calls += "editSubmit:$id:$text" }, onMarkRead = { calls += "read:$it" },
+        )
+    }
+
+    @Test
+    fun showsTheGivenMessagesInOrderWithTimesAndDeliveryMarks() {
+        show(
+            message(1, "Привет", outgoing = false, time = "10:01"),
+            message(2, "Как дела?", outgoing = true, time = "10:02", status = MessageDeliveryStatus.READ),
+            message(3, "Жду ответа", outgoing = true, time = "10:05", status = MessageDeliveryStatus.SENT),
+        )
+        val tops = listOf("Привет", "Как дела?", "Жду ответа").map {
+            rule.onNodeWithText(it).assertIsDisplayed().fetchSemanticsNode().boundsInRoot.top
+        }
+        assertEquals(tops.sorted(), tops)
+        listOf("10:01", "10:02", "10:05", "Сегодня").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
+        rule.onNodeWithContentDescription(MessageDeliveryStatus.READ.labelRu).assertIsDisplayed()
+        rule.onNodeWithContentDescription(MessageDeliveryStatus.SENT.labelRu).assertIsDisplayed()
+        assertTrue("read:peer" in calls)
+    }
+
+    @Test
+    fun typingAndSendingHandsTheTrimmedTextToTheSendCallback() {
+        show(message(1, "Привет", outgoing = false))
+        // With nothing typed the composer offers recording, not sending.
+        assertFalse(rule.onAllNodes(hasTag("send_message_button")).fetchSemanticsNodes().isNotEmpty())
+        rule.onNodeWithTag("chat_input").performTextInput("  Встретимся в семь  ")
+        rule.onNodeWithTag("send_message_button").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("send:Встретимся в семь"), calls.filter { it.startsWith("send") })
+        // The field is cleared and the mic is back.
+        rule.onNodeWithTag("record_voice_button").assertIsDisplayed()
+    }
+
+    @Test
+    fun actionMenuOffersTheActionsTheMessageAllowsAndEachReachesItsCallback() {
+        val own = message(2, "Моё сообщение", outgoing = true)
+        val theirs = message(1, "Чужое сообщение", outgoing = false)
+        show(theirs, own)
+
+        // Own message: edit is offered and delete removes it for everyone.
+        openMenu("Моё сообщение")
+        listOf("Копировать", "Ответить", "Переслать", "В Избранное", "Закрепить", "Редактировать", "Удалить у всех")
+            .forEach { rule.onNodeWithText(it).assertExists() }
+        clickText("Ответить")
+        assertTrue("reply:2" in calls)
+
+        openMenu("Моё сообщение")
+        clickText("Копировать")
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Моё сообщение", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+
+        openMenu("Моё сообщение")
+        clickText("Закрепить")
+        assertTrue("pin:2:true" in calls)
+
+        openMenu("Моё сообщение")
+        clickText("В Избранное")
+        assertTrue("forward:2:self" in calls)
+
+        openMenu("Моё сообщение")
+        clickText("Переслать")
+        clickText("Боб")
+        assertTrue("forward:2:bob" in calls)
+
+        openMenu("Моё сообщение")
+        clickText("Удалить у всех")
+        clickText("Удалить")
+        assertTrue("delete:2" in calls)
+
+        // Editing fills the composer; sending submits the edit instead of a new message.
+        openMenu("Моё сообщение")
+        clickText("Редактировать")
+        assertTrue("edit:2" in calls)
+        rule.onNodeWithTag("chat_input").assert(hasText("Моё сообщение"))
+        rule.onNodeWithTag("chat_input").performTextReplacement("Моё сообщение (исправлено)")
+        clickTag("send_message_button")
+        assertTrue("editSubmit:2:Моё сообщение (исправлено)" in calls)
+        assertFalse(calls.any { it.startsWith("send:") })
+
+        // Someone else's message: no edit, and delete is only for me.
+        openMenu("Чужое сообщение")
+        rule.onNodeWithText("Удалить у меня").assertExists()
+        assertTrue(rule.onAllNodes(hasText("Редактировать")).fetchSemanticsNodes().isEmpty())
+        clickText("❤️")
+        assertTrue("react:1:❤️" in calls)
+    }
+
+    @Test
+    fun replyDraftAndQuotedMessagesShowTheQuotedText() {
+        val original = message(1, "Во сколько встреча?", outgoing = false, serverId = 11)
+        val answer = message(2, "В семь", outgoing = true, replyTo = MessageReply.from(original))
+        replyDraft.value = ReplyDraft(chat.id, MessageReply.from(answer))
+        show(original, answer)
+        // The bubble quotes the message it answers.
+        rule.onAllNodesWithText("Во сколько встреча?", useUnmergedTree = true).assertCountEquals(2)
+        rule.onNodeWithTag("message_bubble_2").onChildren().filterToOne(hasText("Алиса")).assertExists()
+        // The reply bar above the composer quotes the draft's message.
+        rule.onNodeWithTag("reply_draft_bar").assertIsDisplayed()
+        rule.onNodeWithText("Вы", useUnmergedTree = true).assertIsDisplayed()
+        rule.onAllNodesWithText("В семь", useUnmergedTree = true).assertCountEquals(2)
+        rule.onNodeWithContentDescription("Отменить ответ").performClick()
+        assertTrue("cancelReply" in calls)
+        // Swiping a message to the side replies to it; a long press selects it instead of opening the menu.
+        rule.onNodeWithTag("message_row_1").performTouchInput { swipeRight() }
+        rule.waitForIdle()
+        assertTrue("reply:1" in calls)
+        rule.onNodeWithTag("message_row_2").performTouchInput { longClick() }
+        rule.waitForIdle()
+        rule.onNodeWithText("Выбрано: 1").assertIsDisplayed()
+        assertEquals(null, inspected.value)
+    }
+
+    @Test
+    fun timelineGetsADividerPerDayAndGroupsRunsFromOneSender() {
+        val day1 = millis(2026, 11, 14, 9, 0)
+        val day2 = millis(2026, 11, 15, 9, 0)
+        val list = listOf(
+            message(1, "a", outgoing = false, at = day1),
+            message(2, "b", outgoing = false, at = day1 + 60_000),
+            // More than five minutes later: a new run.
+            message(3, "c", outgoing = false, at = day1 + 20 * 60_000),
+            message(4, "d", outgoing = true, at = day1 + 21 * 60_000),
+            message(5, "e", outgoing = true, at = day2),
+        )
+        val call = GroupCallSummary("g1", "peer", "", "", "Алиса", false, 1, day1 + 30 * 60_000, day1 + 40 * 60_000)
+        val items = buildChatTimeline(list, listOf(call))
+        val shape = items.map {
+            when (it) {
+                is ChatTimelineItem.DateDivider -> "day:${it.dayKey}"
+                is ChatTimelineItem.CallRow -> "call"
+                is ChatTimelineItem.MessageRow ->
+                    "${it.message.id}" + (if (it.isGroupStart) "<" else "") + (if (it.isGroupEnd) ">" else "")
+            }
+        }
+        assertEquals(listOf("day:2026-12-14", "1<", "2>", "3<>", "4<>", "call", "day:2026-12-15", "5<>"), shape)
+        // Messages without a time get no divider and keep their order.
+        val untimed = buildChatTimeline(listOf(message(7, "x", outgoing = true, at = 0), message(8, "y", outgoing = true, at = 0)), emptyList())
+        assertEquals(2, untimed.size)
+        assertTrue((untimed[0] as ChatTimelineItem.MessageRow).isGroupStart)
+        assertTrue((untimed[1] as ChatTimelineItem.MessageRow).isGroupEnd)
+    }
+
+    private fun openMenu(text: String) {
+        rule.onNodeWithText(text).performClick()
+        rule.waitForIdle()
+        rule.onNodeWithTag("message_actions_menu").assertExists()
+    }
+
+    private fun clickText(text: String) {
+        rule.onNodeWithText(text).performClick()
+        rule.waitForIdle()
+    }
+
+    private fun clickTag(tag: String) {
+        rule.onNodeWithTag(tag).performClick()
+        rule.waitForIdle()
+    }
+
+    private fun hasTag(tag: String) = androidx.compose.ui.test.hasTestTag(tag)
+
+    private fun hasText(text: String) = androidx.compose.ui.test.hasText(text)
+
+    private companion object {
+        const val OWN_PHONE = "+79990000000"
+
+        fun chat(id: String, title: String, phone: String) = ChatEntity(
+            id = id, title = title, phone = phone, avatarKey = "aurora_blue", lastMessagePreview = "",
+            lastMessageTime = "", sortOrder = 0,
+        )
+
+        fun millis(year: Int, month: Int, day: Int, hour: Int, minute: Int): Long =
+            Calendar.getInstance().apply { clear(); set(year, month, day, hour, minute) }.timeInMillis
+
+        fun message(
+            id: Long,
+            text: String,
+            outgoing: Boolean,
+            time: String = "12:00",
+            status: MessageDeliveryStatus = MessageDeliveryStatus.SENT,
+            at: Long = System.currentTimeMillis(),
+            serverId: Long = 0,
+            replyTo: MessageReply? = null,
+        ) = DecryptedMessageUi(
+            id = id, chatId = "peer", senderName = if (outgoing) "Я" else "Алиса", decryptedText = text,
+            cipherTextBase64 = "", ivBase64 = "", keyFingerprint = "", authTagHex = "", keyGeneration = 1,
+            timestampText = time, timestampMillis = at, isOutgoing = outgoing, isRead = true, deliveryStatus = status,
+            attachmentType = "NONE", attachmentUri = "", attachmentTitle = "", voiceDurationSec = 0, reaction = "",
+            senderPhone = if (outgoing) OWN_PHONE else "+79990000001", serverId = serverId, replyTo = replyTo,
+            clientMessageId = "c$id",
+        )
+    }
+}
