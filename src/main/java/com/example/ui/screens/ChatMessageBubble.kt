@@ -3,6 +3,7 @@ package com.example.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -107,21 +108,30 @@ fun ChatMessageBubbleItem(
         if (!msg.isContentAvailable) {
             Text("Сообщение недоступно", color = NordicTextSecondary, fontSize = 14.sp,
                 modifier = Modifier.clickable(enabled) { onInspectMessage() })
-        } else if (msg.decryptedText.isNotBlank() && msg.attachmentType != "VOICE_NOTE") {
-            Text(msg.decryptedText, color = NordicTextPrimary, fontSize = 16.sp)
         }
-        Row(
-            Modifier.align(Alignment.End),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(4.dp),
-        ) {
-            if (msg.isEdited) Text("изменено", color = NordicTextSecondary, fontSize = 11.sp)
-            Text(msg.timestampText, color = NordicTextSecondary, fontSize = 11.sp)
-            if (msg.isOutgoing) {
-                MessageDeliveryStatusIconKt.MessageDeliveryStatusIcon(
-                    msg.deliveryStatus, true, Modifier.size(14.dp), currentComposer, 0, 0,
-                )
-            }
+        val metadata: @Composable () -> Unit = { MessageMetadata(msg) }
+        if (msg.isContentAvailable && msg.decryptedText.isNotBlank() && msg.attachmentType != "VOICE_NOTE") {
+            // Text with its time and delivery mark after the last line when they fit there.
+            CompactMessageTextKt.CompactMessageText_8V94_ZQ(
+                msg.decryptedText, NordicTextPrimary.value.toLong(), true, Modifier, composableContent(metadata),
+                currentComposer, 0, 0,
+            )
+        } else {
+            Box(Modifier.align(Alignment.End)) { metadata() }
+        }
+    }
+}
+
+/** The time, an edit mark and, for own messages, the delivery mark. */
+@Composable
+private fun MessageMetadata(msg: DecryptedMessageUi) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        if (msg.isEdited) Text("изменено", color = NordicTextSecondary, fontSize = 11.sp)
+        Text(msg.timestampText, color = NordicTextSecondary, fontSize = 11.sp)
+        if (msg.isOutgoing) {
+            MessageDeliveryStatusIconKt.MessageDeliveryStatusIcon(
+                msg.deliveryStatus, true, Modifier.size(14.dp), currentComposer, 0, 0,
+            )
         }
     }
 }

@@ -8,6 +8,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -207,6 +209,22 @@ class ChatScreenTest {
         rule.onNodeWithText("Выбрано: 1").assertIsDisplayed()
         assertEquals(null, inspected.value)
     }
+
+    @Test
+    fun messageTextLinksItsWebAddressesExceptWhileMessagesAreSelected() {
+        show(message(1, "Смотри https://example.org/plan и скажи", outgoing = false), message(2, "Хорошо", outgoing = true))
+        assertEquals(listOf("https://example.org/plan"), linksOf("Смотри https://example.org/plan и скажи"))
+        // Time and delivery mark travel with the text.
+        rule.onNodeWithTag("message_bubble_2").onChildren().filterToOne(hasText("12:00")).assertExists()
+        rule.onNodeWithTag("message_row_2").performTouchInput { longClick() }
+        rule.waitForIdle()
+        assertEquals(emptyList<String>(), linksOf("Смотри https://example.org/plan и скажи"))
+    }
+
+    private fun linksOf(text: String): List<String> =
+        rule.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().config[SemanticsProperties.Text]
+            .flatMap { it.getLinkAnnotations(0, it.length) }
+            .map { (it.item as LinkAnnotation.Url).url }
 
     @Test
     fun timelineGetsADividerPerDayAndGroupsRunsFromOneSender() {
