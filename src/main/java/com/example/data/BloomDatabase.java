@@ -23,6 +23,10 @@ public abstract class BloomDatabase extends RoomDatabase {
 
     public abstract BloomDao bloomDao();
 
+    public static BloomDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
