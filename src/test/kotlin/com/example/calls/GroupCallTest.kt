@@ -12,12 +12,15 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -145,5 +148,21 @@ class GroupCallTest {
         engine.dismissPreview()
         assertFalse(engine.state.value.prejoin)
         assertNull(engine.state.value.chat)
+    }
+
+    @Test
+    fun theCallServiceRunsInTheForegroundWithItsNotification() {
+        val controller = Robolectric.buildService(BloomGroupCallService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
+        assertTrue(BloomGroupCallService.isActive())
+        val shown = shadowOf(service).lastForegroundNotification
+        assertNotNull(shown)
+        assertEquals("bloom_group_call", shown.channelId)
+        assertTrue(shown.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+        BloomGroupCallService.refresh()
+        assertTrue(shadowOf(service).isLastForegroundNotificationAttached)
+        controller.destroy()
+        assertFalse(BloomGroupCallService.isActive())
+        assertTrue(shadowOf(service).isForegroundStopped)
     }
 }
