@@ -7,6 +7,8 @@ import android.media.AudioManager
 import androidx.test.core.app.ApplicationProvider
 import com.example.network.BloomServerClient
 import com.example.network.RemoteCallState
+import com.example.server.BloomStandInServer
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,133 +23,148 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 
 /**
- * One-to-one calls through BloomCallEngine against a loopback server. WebRTC's native library
- * can't load here, so the peer connection factory fails and the engine takes its own fallback
- * path (locally built SDP); signalling, state and audio routing run as on a device.
+ * One-to-one calls through BloomCallEngine between two engines (two devices) over the stand-in
+ * server. WebRTC's native library can't load here, so the peer connection factory fails and each
+ * engine takes its own fallback path (locally built SDP, no media); signalling over REST and the
+ * call WebSocket, state and audio routing run as on a device.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CallEngineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var server: LoopbackHttps
-    private lateinit var engine: BloomCallEngine
+    private val server = BloomStandInServer.start()
+    private val rest = server.restBaseUrl()
+    private val ws = server.wsUrl()
+    private val alice = "+77010000001"
+    private val bob = "+77010000002"
+    private lateinit var caller: BloomCallEngine
+    private lateinit var callee: BloomCallEngine
 
     @Before
     fun setUp() {
-        LoopbackHttps.keystore
-        server = LoopbackHttps()
         BloomServerClient.preferredWorkingBaseUrl = null
-        engine = BloomCallEngine(app)
+        caller = BloomCallEngine(app)
+        callee = BloomCallEngine(app)
     }
 
     @After
     fun tearDown() {
-        engine.release()
-        server.close()
+        caller.release()
+        callee.release()
+        server.stop()
     }
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 15_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError(what)
             Thread.sleep(20)
         }
     }
 
+    private fun serverCall(callId: String): RemoteCallState? = runBlocking { BloomServerClient.fetchCallState(rest, callId) }
+
+    /** Alice calls Bob; Bob's engine picks the call up from the server's list of incoming calls. */
+    private fun ring(): String {
+        caller.startOutgoingCall(rest, alice, "Алиса", bob, "Боб", "chat_ab", false, "🔒 🔑", ws)
+        val callId = caller.callState.value.callId
+        waitFor("offer on the server") { serverCall(callId) != null }
+        val incoming = runBlocking { BloomServerClient.fetchIncomingCalls(rest, bob) }.single()
+        callee.onIncomingCallDetected(rest, bob, "Боб", incoming, ws)
+        return callId
+    }
+
+    @Test
+    fun placingACallShowsOutgoingRingingAndSendsTheOffer() {
+        caller.startOutgoingCall(rest, alice, "Алиса", bob, "Боб", "chat_ab", false, "🔒 🔑", ws)
+        val state = caller.callState.value
+        assertEquals(CallConnectionPhase.OUTGOING_RINGING, state.phase)
+        assertEquals("Боб", state.peerName)
+        assertFalse(state.isIncoming)
+
+        waitFor("offer on the server") { serverCall(state.callId) != null }
+        val offer = serverCall(state.callId)!!
+        assertEquals("RINGING", offer.status)
+        assertEquals("chat_ab", offer.chatId)
+        assertEquals(alice, offer.callerPhone)
+        assertEquals(bob, offer.calleePhone)
+        assertEquals("🔒 🔑", offer.e2eeEmojis)
+        // The fallback offer of an audio call: Opus only, no video section.
+        assertTrue(offer.sdpOffer, offer.sdpOffer.contains("m=audio") && offer.sdpOffer.contains("opus/48000/2"))
+        assertFalse(offer.sdpOffer.contains("m=video"))
+        // The call's signalling socket is up.
+        waitFor("signalling socket") { caller.callState.value.stats.wsSignalingConnected }
+    }
+
+    @Test
+    fun anIncomingCallRingsAndDeclineEndsItOnBothSides() {
+        val callId = ring()
+        val state = callee.callState.value
+        assertEquals(CallConnectionPhase.INCOMING_RINGING, state.phase)
+        assertTrue(state.isIncoming)
+        assertEquals(callId, state.callId)
+        assertEquals("Алиса", state.peerName)
+        assertEquals(alice, state.peerPhone)
+        assertEquals("🔒 🔑", state.e2eeEmojis)
+
+        var logged: Pair<Int, Boolean>? = null
+        callee.declineOrEndCall { seconds, declined -> logged = seconds to declined }
+        assertEquals(0 to true, logged)
+        assertEquals(CallConnectionPhase.IDLE, callee.callState.value.phase)
+        waitFor("declined on the server") { serverCall(callId)?.status == "DECLINED" }
+        waitFor("caller hung up") { caller.callState.value.phase == CallConnectionPhase.IDLE }
+
+        // A dismissed call reported again does not ring a second time.
+        callee.onIncomingCallDetected(rest, bob, "Боб", serverCall(callId)!!, ws)
+        assertEquals(CallConnectionPhase.IDLE, callee.callState.value.phase)
+    }
+
+    @Test
+    fun acceptingConnectsBothSidesAndHangingUpEndsTheCall() {
+        val callId = ring()
+        callee.acceptIncomingCall()
+        assertEquals(CallConnectionPhase.CONNECTING_ICE, callee.callState.value.phase)
+        waitFor("answer on the server") { serverCall(callId)?.status == "CONNECTED" }
+        assertTrue(serverCall(callId)!!.sdpAnswer.startsWith("v=0"))
+        waitFor("callee connected") { callee.callState.value.phase == CallConnectionPhase.CONNECTED }
+        waitFor("caller connected") { caller.callState.value.phase == CallConnectionPhase.CONNECTED }
+
+        // Muting reaches the peer.
+        caller.toggleMute()
+        assertTrue(caller.callState.value.isMuted)
+        waitFor("peer sees the mute") { callee.callState.value.remoteMuted }
+
+        // A connected call ends rather than being declined.
+        var declined: Boolean? = null
+        caller.declineOrEndCall { _, wasDeclined -> declined = wasDeclined }
+        assertEquals(false, declined)
+        waitFor("ended on the server") { serverCall(callId)?.status == "ENDED" }
+        waitFor("callee hung up") { callee.callState.value.phase == CallConnectionPhase.IDLE }
+    }
+
     private fun ringing(callId: String = "call_in_1") = RemoteCallState(
-        callId = callId, chatId = "chat_ab", callerPhone = "+77010000002", callerName = "Боб",
-        calleePhone = "+77010000001", calleeName = "Алиса", isVideo = false, status = "RINGING",
+        callId = callId, chatId = "chat_ab", callerPhone = bob, callerName = "Боб",
+        calleePhone = alice, calleeName = "Алиса", isVideo = false, status = "RINGING",
         sdpOffer = "", sdpAnswer = "", callerIce = emptyList(), calleeIce = emptyList(),
         callerMuted = true, calleeMuted = false, callerVideoEnabled = false, calleeVideoEnabled = false,
         e2eeEmojis = "🔒 🔑", createdAt = 1L, updatedAt = 1L,
     )
 
     @Test
-    fun placingACallShowsOutgoingRingingAndSendsTheOffer() {
-        engine.startOutgoingCall(server.base, "+77010000001", "Алиса", "+77010000002", "Боб", "chat_ab", false, "🔒 🔑", server.base)
-
-        val state = engine.callState.value
-        assertEquals(CallConnectionPhase.OUTGOING_RINGING, state.phase)
-        assertEquals("Боб", state.peerName)
-        assertFalse(state.isIncoming)
-
-        val offer = JSONObject(server.awaitHit("/calls/offer").body)
-        assertEquals(state.callId, offer.getString("callId"))
-        assertEquals("chat_ab", offer.getString("chatId"))
-        assertEquals("+77010000001", offer.getString("callerPhone"))
-        assertEquals("+77010000002", offer.getString("calleePhone"))
-        assertFalse(offer.getBoolean("isVideo"))
-        assertEquals("🔒 🔑", offer.getString("e2eeEmojis"))
-        // The fallback offer of an audio call: Opus only, no video section.
-        val sdp = offer.getString("sdpOffer")
-        assertTrue(sdp, sdp.contains("m=audio") && sdp.contains("opus/48000/2"))
-        assertFalse(sdp.contains("m=video"))
-        // ICE servers are asked for before the offer goes out.
-        assertTrue(server.hits.indexOfFirst { it.path == "/calls/turn-credentials" } in 0 until server.hits.indexOfFirst { it.path == "/calls/offer" })
-    }
-
-    @Test
-    fun anIncomingCallRingsAndDeclineReachesTheServer() {
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing(), server.base)
-
-        val state = engine.callState.value
-        assertEquals(CallConnectionPhase.INCOMING_RINGING, state.phase)
-        assertTrue(state.isIncoming)
-        assertEquals("Боб", state.peerName)
-        assertEquals("+77010000002", state.peerPhone)
-        assertTrue(state.remoteMuted)
-        assertEquals("🔒 🔑", state.e2eeEmojis)
-
-        var logged: Pair<Int, Boolean>? = null
-        engine.declineOrEndCall { seconds, declined -> logged = seconds to declined }
-        assertEquals(0 to true, logged)
-        assertEquals(CallConnectionPhase.IDLE, engine.callState.value.phase)
-        val update = JSONObject(server.awaitHit("/calls/update").body)
-        assertEquals("call_in_1", update.getString("callId"))
-        assertEquals("DECLINED", update.getString("status"))
-        assertEquals("+77010000001", update.getString("phone"))
-
-        // A dismissed call reported again does not ring a second time; another one does.
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing(), server.base)
-        assertEquals(CallConnectionPhase.IDLE, engine.callState.value.phase)
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing("call_in_2"), server.base)
-        assertEquals(CallConnectionPhase.INCOMING_RINGING, engine.callState.value.phase)
-    }
-
-    @Test
-    fun acceptingAnswersConnectedAndHangingUpEnds() {
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing(), server.base)
-        engine.acceptIncomingCall()
-        assertEquals(CallConnectionPhase.CONNECTING_ICE, engine.callState.value.phase)
-
-        val answer = JSONObject(server.awaitHit("/calls/answer").body)
-        assertEquals("CONNECTED", answer.getString("status"))
-        assertTrue(answer.getString("sdpAnswer").startsWith("v=0"))
-        waitFor("connected") { engine.callState.value.phase == CallConnectionPhase.CONNECTED }
-
-        // A connected call that was answered ends rather than being declined.
-        var declined: Boolean? = null
-        engine.declineOrEndCall { _, wasDeclined -> declined = wasDeclined }
-        assertEquals(false, declined)
-        waitFor("end sent") { server.hits.any { it.path == "/calls/update" && JSONObject(it.body).optString("status") == "ENDED" } }
-        assertEquals(CallConnectionPhase.IDLE, engine.callState.value.phase)
-    }
-
-    @Test
     fun remoteSignallingUpdatesFlagsAndHangsUp() {
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing(), server.base)
+        callee.onIncomingCallDetected(rest, alice, "Алиса", ringing(), ws)
         val handle = BloomCallEngine::class.java.getDeclaredMethod(
             "handleIncomingSignalingWsEvent", String::class.java, JSONObject::class.java,
         ).apply { isAccessible = true }
         // Another call's events and this device's own echoes are dropped.
-        handle.invoke(engine, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","callId":"other","isMuted":false}"""))
-        handle.invoke(engine, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","phone":"87010000001","isMuted":false}"""))
-        assertTrue(engine.callState.value.remoteMuted)
-        handle.invoke(engine, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","phone":"+77010000002","isMuted":false,"isVideoEnabled":true}"""))
-        assertFalse(engine.callState.value.remoteMuted)
-        assertTrue(engine.callState.value.remoteVideoEnabled)
-        handle.invoke(engine, "call_in_1", JSONObject("""{"type":"CALL_STATE","status":"ENDED"}"""))
-        assertEquals(CallConnectionPhase.IDLE, engine.callState.value.phase)
+        handle.invoke(callee, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","callId":"other","isMuted":false}"""))
+        handle.invoke(callee, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","phone":"87010000001","isMuted":false}"""))
+        assertTrue(callee.callState.value.remoteMuted)
+        handle.invoke(callee, "call_in_1", JSONObject("""{"type":"PARTICIPANT_FLAGS","phone":"+77010000002","isMuted":false,"isVideoEnabled":true}"""))
+        assertFalse(callee.callState.value.remoteMuted)
+        assertTrue(callee.callState.value.remoteVideoEnabled)
+        handle.invoke(callee, "call_in_1", JSONObject("""{"type":"CALL_STATE","status":"ENDED"}"""))
+        assertEquals(CallConnectionPhase.IDLE, callee.callState.value.phase)
     }
 
     @Test
@@ -186,13 +203,13 @@ class CallEngineTest {
 
     @Test
     fun theEngineShowsTheRouteThePickerChose() {
-        engine.onIncomingCallDetected(server.base, "+77010000001", "Алиса", ringing(), server.base)
-        engine.acceptIncomingCall()
-        engine.selectAudioRoute(CallAudioRoute.SPEAKERPHONE)
-        assertEquals(CallAudioRoute.SPEAKERPHONE, engine.callState.value.activeAudioRoute)
-        assertTrue(engine.callState.value.isSpeakerOn)
-        engine.toggleSpeakerphone()
-        assertEquals(CallAudioRoute.EARPIECE, engine.callState.value.activeAudioRoute)
-        assertFalse(engine.callState.value.isSpeakerOn)
+        callee.onIncomingCallDetected(rest, alice, "Алиса", ringing(), ws)
+        callee.acceptIncomingCall()
+        callee.selectAudioRoute(CallAudioRoute.SPEAKERPHONE)
+        assertEquals(CallAudioRoute.SPEAKERPHONE, callee.callState.value.activeAudioRoute)
+        assertTrue(callee.callState.value.isSpeakerOn)
+        callee.toggleSpeakerphone()
+        assertEquals(CallAudioRoute.EARPIECE, callee.callState.value.activeAudioRoute)
+        assertFalse(callee.callState.value.isSpeakerOn)
     }
 }

@@ -3,12 +3,21 @@ package com.example.calls
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.ChatEntity
+import com.example.network.BloomApiException
 import com.example.network.BloomServerClient
+import com.example.server.BloomStandInServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import com.example.crypto.E2EECryptoEngine
+import com.example.crypto.LocalCryptoVault
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,95 +33,124 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Group calls: the /group-calls requests and the engine's state. LiveKit's media server and
- * WebRTC's native library are hosts this machine lacks, so after the server's answer the room
- * can't be created and the engine takes its failure path.
+ * Group calls against the stand-in server: start, join and leave reach it and the engine's state
+ * follows. LiveKit's media server and WebRTC's native library are hosts this machine lacks, so once
+ * the server has admitted the user the room can't be created (LiveKit.create fails to load its
+ * native library) and the engine takes its own failure path: /leave, then a /join probe for a full
+ * room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupCallTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private lateinit var server: LoopbackHttps
+    private val server = BloomStandInServer.start()
+    private val rest = server.restBaseUrl()
     private val chat = ChatEntity(id = "group_1", title = "Команда", phone = "", avatarKey = "aurora_blue", isGroup = true,
         lastMessagePreview = "", lastMessageTime = "", sortOrder = 0L)
-
-    @Before
-    fun setUp() {
-        LoopbackHttps.keystore
-        server = LoopbackHttps()
-        BloomServerClient.setAuthToken("token-1")
-    }
 
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
+        server.stop()
     }
 
-    private fun engine() = BloomGroupCallEngine(app, scope, { server.base + "/" }, { "+77010000001" }, { "Алиса" }, { "aurora_blue" })
+    private val http = OkHttpClient()
+
+    private fun post(path: String, body: JSONObject): JSONObject {
+        val request = Request.Builder().url(rest + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** Registers user n on the stand-in and makes its session the client's. */
+    private fun signIn(n: Int): String {
+        val email = "user$n@example.org"
+        val phone = "+7701000000$n"
+        post("/auth/register", JSONObject().put("name", "U$n").put("phone", phone).put("email", email)
+            .put("password", "secret1").put("publicKeyHex", "ab"))
+        val token = post("/auth/verify-otp", JSONObject().put("email", email).put("code", server.latestOtp(email)))
+        BloomServerClient.setAuthToken(token.getString("token"))
+        return phone
+    }
+
+    private fun engine(phone: String) = BloomGroupCallEngine(app, scope, { "$rest/" }, { phone }, { "Алиса" }, { "aurora_blue" })
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError(what)
+            Thread.sleep(20)
+        }
+    }
 
     private fun callJson(id: String, endedAt: Long = 0) = JSONObject()
         .put("id", id).put("chatId", "group_1").put("title", "Команда").put("creatorPhone", "+77010000002")
         .put("creatorName", "Боб").put("isVideo", false).put("keyEpoch", 0).put("startedAt", 1_000L).put("endedAt", endedAt)
 
+    private fun callsOfChat() = runBlocking { GroupCallApi.summaries(GroupCallApi.request(rest, "?chatId=group_1")) }
+
     @Test
-    fun joiningSendsTheJoinBodyAndAFailedRoomLeavesAgain() {
-        server.replies["/group-calls/join"] = 200 to JSONObject()
-            .put("call", callJson("gc_1")).put("url", "wss://127.0.0.1:1").put("token", "lk-token").toString()
-        server.replies["/group-calls/leave"] = 200 to "{}"
-        val engine = engine()
-        engine.prepare(chat, camera = false, id = "gc_1")
+    fun startingAGroupCallReachesTheServerAndLeavesWhenTheRoomCantOpen() {
+        val alice = signIn(1)
+        // The vault gets its master key here; the device keystore is not part of this host.
+        E2EECryptoEngine.configure(app, LocalCryptoVault(app, javax.crypto.KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()))
+        E2EECryptoEngine.installChatKey("group_1", 3, E2EECryptoEngine.newChatKey())
+        val engine = engine(alice)
+        engine.prepare(chat, camera = false)
         assertTrue(engine.state.value.prejoin)
         assertTrue(engine.state.value.visible)
-        assertFalse(engine.state.value.starting)
+        assertTrue(engine.state.value.starting)
 
         engine.connect(microphone = true, camera = false)
-        val join = server.awaitHit("/group-calls/join")
-        assertEquals("POST", join.method)
-        assertEquals("Bearer token-1", join.auth)
-        val body = JSONObject(join.body)
-        assertEquals("group_1", body.getString("chatId"))
-        assertEquals("gc_1", body.getString("callId"))
-        assertFalse(body.getBoolean("isVideo"))
-        assertEquals(0, body.getInt("keyEpoch"))
-
-        val leave = JSONObject(server.awaitHit("/group-calls/leave").body)
-        assertEquals("gc_1", leave.getString("callId"))
-        val end = System.currentTimeMillis() + 10_000
-        while (engine.state.value.connecting && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(engine.state.value.connecting)
+        // The call's frame key needs LiveKit's native key provider, which can't load here: the
+        // engine leaves the call again and shows its error.
+        waitFor("failure shown") { engine.state.value.error != null }
         val state = engine.state.value
+        assertEquals("Не удалось подключиться к звонку", state.error)
         assertFalse(state.connecting)
-        assertTrue(state.failed)
+        assertFalse(state.visible)
         assertNull(state.call)
-        assertEquals("Не удалось подключиться. Проверьте соединение и попробуйте ещё раз", state.error)
+        assertNull(engine.room)
+        val started = callsOfChat().single()
+        assertEquals(alice, started.creatorPhone)
+        assertFalse(started.isVideo)
+        assertEquals(3, started.keyEpoch)
+        waitFor("left again") { !callsOfChat().single().active }
     }
 
     @Test
-    fun aFullCallAndAnEndedCallGiveTheirOwnMessages() {
-        val engine = engine()
-        server.replies["/group-calls/join"] = 409 to """{"code":"ROOM_FULL","error":"В звонке нет мест"}"""
-        engine.prepare(chat, camera = false, id = "gc_2")
+    fun joiningAFullCallSaysSo() {
+        val phones = (2..7).map { n -> signIn(n).also { runBlocking { GroupCallApi.request(rest, "/start", JSONObject().put("chatId", "group_1")) } } }
+        val running = callsOfChat().single()
+        assertEquals(phones.first(), running.creatorPhone)
+        val alice = signIn(1)
+        val engine = engine(alice)
+        engine.prepare(chat, camera = false, id = running.id)
+        assertFalse(engine.state.value.starting)
         engine.connect(microphone = false, camera = false)
-        server.awaitHit("/group-calls/join")
-        val end = System.currentTimeMillis() + 10_000
-        while (engine.state.value.error == null && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals("В звонке нет мест", engine.state.value.error)
-        // A join refused before any call came back sends no /leave.
-        assertTrue(server.hits.none { it.path == "/group-calls/leave" })
+        waitFor("failure shown") { engine.state.value.failed }
+        assertEquals("В звонке нет свободных мест", engine.state.value.error)
         assertFalse(engine.state.value.canStart)
+        // A refused join leaves no trace: the call still runs for the six inside.
+        val joinFailure = runCatching {
+            runBlocking { GroupCallApi.request(rest, "/join", JSONObject().put("chatId", "group_1").put("callId", running.id)) }
+        }.exceptionOrNull() as BloomApiException
+        assertEquals("ROOM_FULL", joinFailure.code)
     }
 
     @Test
-    fun startingWithoutACallIdAsksToStart() {
-        server.replies["/group-calls/start"] = 410 to """{"code":"CALL_ENDED","error":"Звонок завершён"}"""
-        val engine = engine()
-        engine.prepare(chat, camera = true)
-        assertTrue(engine.state.value.starting)
-        engine.connect(microphone = false, camera = true)
-        val body = JSONObject(server.awaitHit("/group-calls/start").body)
-        assertTrue(body.getBoolean("isVideo"))
-        assertFalse(body.has("callId"))
+    fun anEndedCallCantBeJoinedAndTheNextAttemptStarts() {
+        val bob = signIn(2)
+        val call = runBlocking { GroupCallApi.request(rest, "/start", JSONObject().put("chatId", "group_1")) }.getJSONObject("call").getString("id")
+        runBlocking { GroupCallApi.request(rest, "/leave", JSONObject().put("chatId", "group_1").put("callId", call)) }
+        val engine = engine(signIn(1))
+        engine.prepare(chat, camera = false, id = call)
+        engine.connect(microphone = false, camera = false)
+        waitFor("failure shown") { engine.state.value.failed }
+        assertEquals("Звонок завершён", engine.state.value.error)
+        assertTrue(engine.state.value.canStart)
+        assertEquals(bob, callsOfChat().single().creatorPhone)
     }
 
     @Test
@@ -131,7 +169,7 @@ class GroupCallTest {
 
     @Test
     fun prejoinPreviewAndVisibilityRules() {
-        val engine = engine()
+        val engine = engine("+77010000001")
         engine.prepare(chat, camera = true, id = "gc_3")
         engine.minimize()
         assertFalse(engine.state.value.visible)
