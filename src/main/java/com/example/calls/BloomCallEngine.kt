@@ -105,8 +105,8 @@ private val HARDWARE_AVC_CODEC_PREFIXES: List<String> = listOf(
     "c2.rk.", "omx.rk."
 )
 
-// SupervisorJob keeps one failing child, such as signaling or stats, from cancelling the
-// others.
+// The default scope's SupervisorJob keeps one failing child, such as signaling or stats, from
+// cancelling the others; a caller may hand in its own scope, which shutdown() then cancels.
 class BloomCallEngine(
     context: Context,
     private val engineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
