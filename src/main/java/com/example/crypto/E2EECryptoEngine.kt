@@ -51,8 +51,8 @@ object E2EECryptoEngine {
 
     private val random = SecureRandom()
     private val lock = Any()
-    private var vault: LocalCryptoVault? = null
-    private var identity: KeyPair? = null
+    @Volatile private var vault: LocalCryptoVault? = null
+    @Volatile private var identity: KeyPair? = null
     private var owner = ""
     private val keys = LinkedHashMap<String, MutableMap<Int, ByteArray>>()
     private val derived = `E2EECryptoEngine$derived$1`()
