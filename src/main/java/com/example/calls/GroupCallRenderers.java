@@ -12,7 +12,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionCopies;
+import kotlin.collections.CollectionsKt;
 
 // Keeps the renderers attached to video tracks per room so they can be released together.
 public final class GroupCallRenderers {
@@ -29,7 +29,7 @@ public final class GroupCallRenderers {
     }
 
     @NotNull
-    public final Binding bind(@NotNull Room room, @NotNull VideoTrack track, @NotNull TextureViewRenderer view) {
+    public static Binding bind(@NotNull Room room, @NotNull VideoTrack track, @NotNull TextureViewRenderer view) {
         Binding binding = new Binding(room, track, view);
         Map<Room, Set<Binding>> bindings = rooms;
         Set<Binding> roomBindings = bindings.get(room);
@@ -85,7 +85,7 @@ public final class GroupCallRenderers {
     /**
      * A null room is ignored.
      */
-    public final void release(@Nullable Room room) {
+    public static void release(@Nullable Room room) {
         if (room != null) {
             Map<Room, Set<Binding>> map = rooms;
             // The room is removed before closing, so each close finds no set and does not change
@@ -93,7 +93,7 @@ public final class GroupCallRenderers {
             Set<Binding> bindings = map.remove(room);
             if (bindings != null) {
                 // Closes over a copy of the bindings.
-                for (Object element : CollectionCopies.toList((Iterable) bindings)) {
+                for (Object element : CollectionsKt.toList((Iterable) bindings)) {
                     ((Binding) element).close();
                 }
             }
