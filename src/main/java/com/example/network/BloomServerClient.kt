@@ -389,7 +389,7 @@ object BloomServerClient {
 
     /** The caller's private groups; the server knows the caller by the session token. */
     suspend fun fetchSharedGroups(restBaseUrl: String): List<SharedGroupInfo> {
-        val groups = secureGet(restBaseUrl, "groups/mine").optJSONArray("groups") ?: JSONArray()
+        val groups = secureGet(restBaseUrl, "groups/shared").optJSONArray("groups") ?: JSONArray()
         return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
     }
 
