@@ -42,14 +42,14 @@ internal object GeneratedAvatarStore {
      * response, an oversized or malformed response, screener rejection).
      */
     suspend fun load(context: Context, url: String): String? = withContext(Dispatchers.IO) {
-        val requestUrl = BloomDefaultAvatar.fetchUrl(url) ?: return@withContext null
+        val requestUrl = BloomDefaultAvatar.INSTANCE.fetchUrl(url) ?: return@withContext null
         permits.withPermit {
         // Any exception below, including from require or I/O, becomes null through getOrNull.
         runCatching {
             // Keyed on the original url, not requestUrl; 32 digest bytes become 64 hex characters.
             val digest = MessageDigest.getInstance("SHA-256")
                 .digest(url.toByteArray(Charsets.UTF_8))
-                .joinToString("") { "%02x".format(it) }
+                .joinToString("") { byteToHex(it) }
             val cacheDir = File(context.cacheDir, "generated_avatars").apply { mkdirs() }
             // A missing file has length 0, so the range check skips missing and empty entries.
             val file = File(cacheDir, "$digest.svg")
@@ -88,6 +88,10 @@ internal object GeneratedAvatarStore {
             svg
         }.getOrNull() }
     }
+
+    /** Two lowercase hex digits for one digest byte. */
+    @JvmStatic
+    fun byteToHex(value: Byte): String = "%02x".format(value)
 
     /** Reads the whole stream, failing once more than [limit] bytes arrive. */
     private fun readBytesBounded(stream: InputStream, limit: Int): ByteArray {
