@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Base64
 import android.util.JsonReader
 import android.util.Log
+import com.example.data.DecryptedMessageUi
+import com.example.data.PinnedMessage
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -392,6 +394,31 @@ object BloomServerClient {
         val groups = secureGet(restBaseUrl, "groups/shared").optJSONArray("groups") ?: JSONArray()
         return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
     }
+
+    private fun pinList(reply: JSONObject): List<PinnedMessage> {
+        val pins = reply.optJSONArray("pins") ?: JSONArray()
+        return (0 until pins.length()).mapNotNull { pins.optJSONObject(it) }.map { PinnedMessage.parse(it) }
+    }
+
+    /** The chat's pinned messages, newest pin first. */
+    suspend fun fetchPinnedMessages(restBaseUrl: String, chatId: String): List<PinnedMessage> =
+        pinList(secureGet(restBaseUrl, "messages/pins", mapOf("chatId" to chatId)))
+
+    /** Pins or unpins [message]; the reply is the chat's pin list after the change. */
+    suspend fun setMessagePinned(restBaseUrl: String, message: DecryptedMessageUi, pinned: Boolean): List<PinnedMessage> =
+        pinList(
+            securePost(
+                restBaseUrl,
+                "messages/pin",
+                JSONObject()
+                    .put("chatId", message.chatId)
+                    .put("id", message.serverId)
+                    .put("localId", message.id)
+                    .put("clientMessageId", message.clientMessageId)
+                    .put("senderPhone", message.senderPhone)
+                    .put("pinned", pinned),
+            ),
+        )
 
     suspend fun fetchDirectoryProfiles(restBaseUrl: String): List<VerifiedUserAccount> =
         withContext(Dispatchers.IO) { fetchDirectoryState(restBaseUrl).first }

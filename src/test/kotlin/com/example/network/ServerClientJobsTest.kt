@@ -1,0 +1,153 @@
+package com.example.network
+
+import android.app.Application
+import com.example.server.BloomStandInServer
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The client's account and service jobs end to end against the stand-in server on loopback
+ * (TLS, trusted through the JVM trust store it sets up). The app's server setting is the only
+ * address the client is given.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ServerClientJobsTest {
+    private val client = BloomServerClient
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val base: String get() = server.restBaseUrl()
+
+    @Before
+    fun signedOut() {
+        client.clearAuthToken()
+        client.preferredWorkingBaseUrl = null
+    }
+
+    private fun register(email: String, password: String): String = runBlocking {
+        val sent = client.requestRegisterOtp(app, base, "Ann", "", email, password, "ab")
+        assertTrue(sent.error, sent.ok)
+        val verified = client.verifyEmailOtp(app, base, email, server.latestOtp(email))
+        assertTrue(verified.error, verified.ok)
+        verified.token
+    }
+
+    @Test
+    fun healthAndConfigFallBackToTheNextBaseOfTheSetting() = runBlocking {
+        // A base that refuses connections comes first in the setting; the next one answers.
+        val dead = ServerSocket(0).use { "https://127.0.0.1:${it.localPort}/v1" }
+        val setting = "$dead, $base"
+        val health = client.checkVdsHealth(setting)
+        assertTrue(health.message, health.isReachable)
+        assertEquals(200, health.statusCode)
+        assertEquals(base, client.preferredWorkingBaseUrl)
+        assertEquals(listOf(base, dead), client.candidateBaseUrls(setting))
+
+        val config = client.fetchAppConfigAndVersion(setting)!!
+        assertTrue(config.ok)
+
+        assertFalse(client.checkVdsHealth(dead).isReachable)
+    }
+
+    @Test
+    fun registrationSendsVerifiesAndResendsTheEmailCode() = runBlocking {
+        val email = "reg.user@mail.example"
+        assertEquals(true to null, client.checkEmailAvailability(base, email))
+        // The shape check answers locally.
+        assertFalse(client.checkEmailAvailability(base, "not-an-email").first)
+
+        val sent = client.requestRegisterOtp(app, base, "Reg", "", email, "secret1", "ab")
+        assertTrue(sent.error, sent.ok)
+        assertEquals("REGISTER", sent.purpose)
+        assertTrue(client.resendEmailOtp(app, base, email).ok)
+        val code = server.latestOtp(email)
+
+        // A wrong code is a 4xx: the server's words come back at once.
+        val wrong = if (code == "000000") "000001" else "000000"
+        val rejected = client.verifyEmailOtp(app, base, email, wrong)
+        assertFalse(rejected.ok)
+        assertEquals("Неверный код подтверждения", rejected.error)
+        assertEquals("", client.authToken)
+
+        val verified = client.verifyEmailOtp(app, base, " ${email.uppercase()} ", " $code ")
+        assertTrue(verified.error, verified.ok)
+        assertEquals(email, verified.user!!.email)
+        assertEquals(verified.token, client.authToken)
+        assertFalse(client.checkEmailAvailability(base, email).first)
+
+        // A 4xx on registration (the address is taken now) is a failure with the server's reason.
+        val again = client.requestRegisterOtp(app, base, "Reg", "", email, "secret1", "ab")
+        assertFalse(again.ok)
+        assertEquals("Этот Email уже зарегистрирован", again.error)
+    }
+
+    @Test
+    fun loginAndPasswordRecoveryGoThroughTheEmailCode() = runBlocking {
+        val email = "login.user@mail.example"
+        register(email, "secret1")
+        client.clearAuthToken()
+
+        val badPassword = client.requestLoginOtp(app, base, email, "wrong-pass")
+        assertFalse(badPassword.ok)
+        assertEquals("Неверный пароль", badPassword.error)
+
+        val login = client.requestLoginOtp(app, base, " ${email.uppercase()} ", "secret1")
+        assertTrue(login.error, login.ok)
+        assertEquals("LOGIN", login.purpose)
+        assertTrue(client.verifyEmailOtp(app, base, email, server.latestOtp(email)).ok)
+        assertTrue(client.logoutFromServer(base))
+        assertEquals("", client.authToken)
+
+        val recovery = client.requestPasswordRecoveryOtp(app, base, email, "newsecret", "ab")
+        assertTrue(recovery.error, recovery.ok)
+        assertEquals("RECOVERY", recovery.purpose)
+        assertTrue(client.verifyEmailOtp(app, base, email, server.latestOtp(email)).ok)
+        assertFalse(client.requestLoginOtp(app, base, email, "secret1").ok)
+        assertTrue(client.requestLoginOtp(app, base, email, "newsecret").ok)
+
+        val unknown = client.requestPasswordRecoveryOtp(app, base, "@nobody_here", "newsecret", "ab")
+        assertFalse(unknown.ok)
+    }
+
+    @Test
+    fun aPublishedLoginIsTakenForOthersButFreeForItsOwner() = runBlocking {
+        val email = "handle.owner@mail.example"
+        register(email, "secret1")
+        val phone = client.deriveVdsRoutingPhoneForEmail(email)
+        assertTrue(client.publishUserProfileToServer(base, "@Owner_One", "Owner One", email, phone, "aurora_blue", "ab"))
+
+        assertEquals(true to null, client.checkUsernameAvailability(base, "owner_one", email))
+        val taken = client.checkUsernameAvailability(base, "@owner_one", "other@mail.example")
+        assertFalse(taken.first)
+        // Local rules answer before the server is asked.
+        assertEquals(false to "Логин должен содержать от 4 до 32 символов", client.checkUsernameAvailability(base, "ab", email))
+
+        val profile = client.fetchDirectoryProfiles(base).first { it.email == email }
+        assertEquals("@owner_one", profile.username)
+        assertEquals("Owner One", profile.name)
+        assertEquals(phone, profile.phone)
+    }
+
+    companion object {
+        // Started from the first test, inside Robolectric's environment, and kept for the class:
+        // the client's HTTP client trusts the certificate of the server it first met.
+        private var started: BloomStandInServer? = null
+        private val server: BloomStandInServer
+            get() = started ?: BloomStandInServer.start().also { started = it }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            started?.stop()
+        }
+    }
+}
