@@ -790,7 +790,8 @@ suspend fun deleteUserAccount(
 }
 
 /**
- * Собирает голосовое сообщение из Base64-чанков и значение из ivB64 первого чанка в [Pair].
+ * Собирает голосовое сообщение из Base64-чанков и значение из ivB64 первого чанка в [Pair]
+ * (first: IV из первого чанка, second: Base64-данные), как его читает вызывающий код.
  */
 suspend fun downloadEncryptedVoiceMedia(
     restBaseUrl: String,
@@ -820,7 +821,7 @@ suspend fun downloadEncryptedVoiceMedia(
     if (chunkFrames.size < declaredCount) return null
     val fullPayload = chunkFrames.take(declaredCount).joinToString("") { it.payloadB64 }
     if (fullPayload.isBlank() || keyPart.isBlank()) return null
-    return Pair(fullPayload, keyPart)
+    return Pair(keyPart, fullPayload)
 }
 
 /**
@@ -2967,7 +2968,7 @@ private suspend fun uploadEncryptedVoiceChunks(
  * Sends the ciphertext in chunks with at most three in flight at once, reporting progress as
  * (done, total). Returns true only when every chunk is recorded as completed.
  */
-private suspend fun uploadEncryptedVoiceMediaFile(
+suspend fun uploadEncryptedVoiceMediaFile(
     mediaId: String,
     uploadFile: File,
     restBaseUrl: String,
