@@ -5,8 +5,6 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import javax.crypto.AEADBadTagException
-import javax.crypto.KeyGenerator
-import javax.crypto.SecretKey
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,38 +24,17 @@ class E2EECryptoEngineTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val engine = E2EECryptoEngine
 
-    /** One phone's device: its vault master key and, while another device runs, its stored vault. */
-    private inner class Device(val owner: String) {
-        val master: SecretKey = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
-        var stored: Map<String, String> = emptyMap()
-
-        // The engine is one per process: switching devices swaps the vault's preferences.
-        fun activate() {
-            val prefs = context.getSharedPreferences("bloom_crypto_v4", Context.MODE_PRIVATE)
-            val editor = prefs.edit().clear()
-            stored.forEach { (name, value) -> editor.putString(name, value) }
-            editor.commit()
-            engine.configure(context, LocalCryptoVault(context, master))
-            engine.setOwner(owner)
-        }
-
-        fun leave() {
-            val prefs = context.getSharedPreferences("bloom_crypto_v4", Context.MODE_PRIVATE)
-            stored = prefs.all.mapValues { it.value as String }
-        }
-    }
-
-    private lateinit var alice: Device
+    private lateinit var alice: VaultDevice
 
     @Before
     fun setUp() {
-        alice = Device("+77010000001")
+        alice = VaultDevice(context, "+77010000001")
         alice.activate()
     }
 
     @Test
     fun twoDevicesExchangeAChatKeyAndReadEachOthersMessages() {
-        val bob = Device("+77010000002")
+        val bob = VaultDevice(context, "+77010000002")
         alice.leave()
         bob.activate()
         val bobKey = engine.getDevicePublicKeyX509Base64()
