@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.calls.ActiveCallUiState
 import com.example.calls.BloomCallEngine
 import com.example.calls.BloomGroupCallEngine
+import com.example.crypto.E2EECryptoEngine
 import com.example.data.BloomDatabase
 import com.example.data.BloomRepository
 import com.example.data.MessageSearchResultEntity
@@ -38,7 +39,7 @@ class BloomViewModel(application: Application) : zc(application) {
      */
     internal val prefs: SharedPreferences = application.getSharedPreferences("bloom-secure-real-prefs", Context.MODE_PRIVATE)
     private val syncPrefs: SharedPreferences = application.getSharedPreferences("bloom-sync-history", Context.MODE_PRIVATE)
-    private val deviceId = BloomCrypto.deviceId(application)
+    private val deviceId = E2EECryptoEngine.apply { configure(application) }.deviceId
     /**
      * A null from getString becomes "", so later checks only need isNotBlank.
      */
