@@ -102,7 +102,6 @@ class BloomCryptoCoordinator(
         check(owner() == expected) { "Аккаунт был изменён" }
     }
 
-
     private suspend fun syncKnownChatsLocked(owner: String) {
         val pending = BloomServerClient.secureGet(
             baseUrl(),
