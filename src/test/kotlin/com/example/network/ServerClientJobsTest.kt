@@ -3,7 +3,10 @@ package com.example.network
 import android.app.Application
 import com.example.server.BloomStandInServer
 import java.net.ServerSocket
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +138,48 @@ class ServerClientJobsTest {
         assertEquals("@owner_one", profile.username)
         assertEquals("Owner One", profile.name)
         assertEquals(phone, profile.phone)
+    }
+
+    @Test
+    fun deletingTheAccountLeavesATombstoneAndEndsTheLogin() = runBlocking {
+        val email = "leaving.user@mail.example"
+        val token = register(email, "secret1")
+        val phone = client.deriveVdsRoutingPhoneForEmail(email)
+        assertTrue(client.publishUserProfileToServer(base, "@leaving", "Leaving", email, phone, "aurora_blue", "ab"))
+
+        assertTrue(client.deleteUserAccount(base, "@leaving", email, phone, token))
+        assertTrue(client.fetchDirectoryProfiles(base).none { it.email == email })
+        assertEquals(true to null, client.checkEmailAvailability(base, email))
+        assertFalse(client.requestLoginOtp(app, base, email, "secret1").ok)
+    }
+
+    @Test
+    fun theMessageSyncSocketWakesTheRecipientOfARelayedMessage() = runBlocking {
+        val sender = "+77010000001"
+        val recipient = "+77010000002"
+        val subscribed = CompletableDeferred<Boolean>()
+        val sync = CompletableDeferred<JSONObject>()
+        val socket = client.openMessageSyncWebSocket(
+            serverWebSocketUrl = server.wsUrl(),
+            userPhone = recipient,
+            callback = { event -> if (event.optString("type") == "SYNC") sync.complete(event) },
+            onSubscribed = { open -> if (open) subscribed.complete(true) },
+        )
+        try {
+            assertTrue(withTimeout(10_000) { subscribed.await() })
+            assertTrue(
+                client.relayEncryptedEnvelope(
+                    base, 7L, "cm-7", "chat_sync", "Sender", sender, recipient,
+                    "Y2lwaGVy", "aXY=", "00", "fp", "NONE", 0, 1_000L,
+                ),
+            )
+            assertEquals("chat_sync", withTimeout(10_000) { sync.await() }.optString("chatId"))
+            val fetched = client.fetchEncryptedMessages(base, "chat_sync", recipient)
+            assertEquals(listOf("cm-7"), fetched.map { it.clientMessageId })
+            assertEquals(sender, fetched.single().senderPhone)
+        } finally {
+            socket.close(1000, null)
+        }
     }
 
     companion object {
