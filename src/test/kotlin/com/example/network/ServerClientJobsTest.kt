@@ -62,6 +62,20 @@ class ServerClientJobsTest {
     }
 
     @Test
+    fun aClientErrorEndsAnAccountCallWhileTheHealthProbeMovesOn() = runBlocking {
+        // The first base answers every path with 404; the second is the real one.
+        val setting = "${base.removeSuffix("/v1")}/elsewhere, $base"
+        val email = "first.base@mail.example"
+        val refused = client.requestRegisterOtp(app, setting, "First", "", email, "secret1", "ab")
+        assertFalse(refused.ok)
+        assertEquals("Неизвестный запрос", refused.error)
+        assertEquals(null, server.latestOtp(email))
+
+        assertTrue(client.checkVdsHealth(setting).isReachable)
+        assertEquals(base, client.preferredWorkingBaseUrl)
+    }
+
+    @Test
     fun registrationSendsVerifiesAndResendsTheEmailCode() = runBlocking {
         val email = "reg.user@mail.example"
         assertEquals(true to null, client.checkEmailAvailability(base, email))
