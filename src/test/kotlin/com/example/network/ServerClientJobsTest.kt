@@ -196,6 +196,19 @@ class ServerClientJobsTest {
         }
     }
 
+    @Test
+    fun theGifCatalogueAnswersSearchesAndRefusesAMissingGif() = runBlocking {
+        val gifs = GifkaRepository(base)
+        val page = gifs.search("cats", 0)
+        assertTrue(page.items.isEmpty())
+        assertFalse(page.hasMore)
+        gifs.events(listOf("abcdefghijk1" to "view"))
+
+        val refused = runCatching { gifs.download(app, "abcdefghijk1") }.exceptionOrNull()
+        assertEquals(404, (refused as GifkaException).status)
+        assertEquals("GIF недоступен", refused.message)
+    }
+
     companion object {
         // Started from the first test, inside Robolectric's environment, and kept for the class:
         // the client's HTTP client trusts the certificate of the server it first met.
