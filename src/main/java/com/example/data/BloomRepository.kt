@@ -159,6 +159,48 @@ class BloomRepository(val dao: BloomDao) {
         return updated
     }
 
+    /**
+     * Stores a private group as a chat [groupId] of the owner. The callers pass the owner's phone
+     * as [chatId]. Local state of a group already here (messages, unread count) is kept.
+     */
+    suspend fun upsertSharedGroup(
+        chatId: String,
+        groupId: String,
+        title: String,
+        description: String,
+        createdAt: Long,
+        avatarPath: String?,
+        keyEpoch: Int
+    ): ChatEntity {
+        val owner = owner(chatId)
+        val existing = dao.getChatByIdForOwner(groupId, owner)
+        if (existing == null) {
+            return ChatEntity(
+                id = groupId,
+                ownerPhone = owner,
+                title = title,
+                phone = "",
+                avatarKey = "aurora_blue",
+                avatarUri = avatarPath.orEmpty(),
+                isGroup = true,
+                lastMessagePreview = EMPTY_CHAT_PREVIEW,
+                lastMessageTime = "",
+                sortOrder = createdAt,
+                keyGeneration = keyEpoch,
+                bio = description
+            ).also { dao.insertChat(it) }
+        }
+        val updated = existing.copy(
+            title = title.ifBlank { existing.title },
+            avatarUri = avatarPath ?: existing.avatarUri,
+            isGroup = true,
+            keyGeneration = keyEpoch,
+            bio = description
+        )
+        if (updated != existing) dao.updateChat(updated)
+        return updated
+    }
+
     suspend fun updateChat(chat: ChatEntity) = dao.updateChat(chat)
 
     suspend fun saveContact(ownerPhone: String, chatId: String, name: String) =
@@ -395,11 +437,7 @@ class BloomRepository(val dao: BloomDao) {
             if (floor != null && envelope.timestamp <= floor) continue
             val senderPhone = BloomServerClient.normalizeKzRuPhone(envelope.senderPhone)
             val isOutgoing = senderPhone == owner
-            val existing = if (envelope.clientMessageId.isNotBlank()) {
-                dao.findExistingMessageForEnvelope(owner, chatId, envelope.timestamp, senderPhone, envelope.clientMessageId)
-            } else {
-                dao.findMessageByIdentity(owner, chatId, envelope.timestamp, senderPhone)
-            }
+            val existing = dao.findMessageByIdentity(owner, chatId, envelope.serverId, envelope.clientMessageId)
             if (envelope.isDeleted) {
                 if (existing != null) {
                     dao.deleteMessageById(existing.id)
@@ -413,12 +451,14 @@ class BloomRepository(val dao: BloomDao) {
             val attachment = parseAttachmentPayload(plain)
             if (existing != null) {
                 val status = MessageDeliveryStatus.fromRaw(existing.deliveryStatus, existing.isOutgoing)
+                // A local edit not yet sent keeps its own text.
+                val source = if (existing.pendingOperation == PENDING_EDIT) null else envelope
                 val merged = existing.copy(
-                    cipherTextBase64 = envelope.cipherTextBase64,
-                    ivBase64 = envelope.ivBase64,
-                    keyFingerprint = envelope.keyFingerprint,
-                    authTagHex = envelope.authTagHex,
-                    keyGeneration = E2EECryptoEngine.generationFromCipher(envelope.cipherTextBase64) ?: existing.keyGeneration,
+                    cipherTextBase64 = source?.cipherTextBase64 ?: existing.cipherTextBase64,
+                    ivBase64 = source?.ivBase64 ?: existing.ivBase64,
+                    keyFingerprint = source?.keyFingerprint ?: existing.keyFingerprint,
+                    authTagHex = source?.authTagHex ?: existing.authTagHex,
+                    keyGeneration = source?.let { E2EECryptoEngine.generationFromCipher(it.cipherTextBase64) } ?: existing.keyGeneration,
                     isEdited = existing.isEdited || envelope.isEdited,
                     serverId = envelope.serverId,
                     updatedAt = envelope.updatedAt,
@@ -428,9 +468,8 @@ class BloomRepository(val dao: BloomDao) {
                     } else {
                         existing.deliveryStatus
                     },
-                    // A local edit not yet sent keeps its own text.
                     pendingOperation = if (existing.pendingOperation == PENDING_SEND) "" else existing.pendingOperation
-                ).let { if (existing.pendingOperation == PENDING_EDIT) it.copy(cipherTextBase64 = existing.cipherTextBase64, ivBase64 = existing.ivBase64, keyFingerprint = existing.keyFingerprint, authTagHex = existing.authTagHex, keyGeneration = existing.keyGeneration) else it }
+                )
                 if (merged != existing) {
                     dao.updateMessage(merged)
                     touchedChats += chatId
@@ -451,7 +490,7 @@ class BloomRepository(val dao: BloomDao) {
                 timestampText = formatTime(envelope.timestamp),
                 timestampMillis = envelope.timestamp,
                 isOutgoing = isOutgoing,
-                isRead = isOutgoing || isOpen,
+                isRead = !isOutgoing && isOpen,
                 deliveryStatus = if (isOutgoing) MessageDeliveryStatus.SENT.name else MessageDeliveryStatus.DELIVERED.name,
                 isEdited = envelope.isEdited,
                 attachmentType = envelope.attachmentType.ifBlank { "NONE" },
@@ -640,8 +679,15 @@ class BloomRepository(val dao: BloomDao) {
         refreshChatPreview(owner, chatId)
     }
 
-    suspend fun refreshAttachmentFiles(ownerPhone: String, chatId: String) =
-        RefreshAttachmentFiles(dao.getMessagesForChatOnce(chatId, owner(ownerPhone)), this).run()
+    suspend fun reencryptPendingMessages(ownerPhone: String, chatId: String, context: Context? = null) =
+        ReencryptPendingMessages(chatId, this, ownerPhone, context).run()
+
+    /** Forgets local attachment files that are gone, in one chat or (without [chatId]) in all. */
+    suspend fun refreshAttachmentFiles(ownerPhone: String, chatId: String? = null) {
+        val owner = owner(ownerPhone)
+        val chatIds = chatId?.let { listOf(it) } ?: dao.getChatsForOwnerOnce(owner).map { it.id }
+        chatIds.forEach { RefreshAttachmentFiles(dao.getMessagesForChatOnce(it, owner), this).run() }
+    }
 
     /**
      * Rewrites the chat row's preview (text, sender prefix, time, order, delivery ticks) and
