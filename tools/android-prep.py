@@ -8,10 +8,14 @@
 2. runs aapt over the app's manifest and res and every library's res: it writes the library R
    classes into target/generated-sources/r and the resource package target/resources.ap_ that
    Robolectric loads (the app's own R is src/main/java/com/example/R.java; public.xml keeps its ids);
-3. lays out target/app-src: links to every source under src/main/java and stubs/ but those that
+3. merges the libraries' manifest entries into target/merged/AndroidManifest.xml, the merged
+   manifest that Robolectric reads (as Gradle's manifest merger would: components by name, their
+   meta-data joined, ${applicationId} filled in);
+4. lays out target/app-src: links to every source under src/main/java and stubs/ but those that
    left-out.txt names (globs allowed), for kotlinc and javac.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -88,6 +92,44 @@ def aapt(res_dirs, packages):
     os.remove(os.path.join(rdir, "com", "example", "R.java"))
 
 
+ANDROID = "{http://schemas.android.com/apk/res/android}"
+
+
+def merge_manifests(kinds):
+    ET.register_namespace("android", ANDROID[1:-1])
+    ET.register_namespace("tools", "http://schemas.android.com/tools")
+    tree = ET.parse(os.path.join(ROOT, "src/main/AndroidManifest.xml"))
+    root = tree.getroot()
+    app_id = root.get("package")
+    app = root.find("application")
+    perms = {p.get(ANDROID + "name") for p in root.findall("uses-permission")}
+    by_name = {(c.tag, c.get(ANDROID + "name")): c for c in app}
+    for kind in kinds:
+        for aar in sorted(glob.glob(os.path.join(T, "aar-files", kind, "*.aar"))):
+            lib = os.path.join(T, "aar", os.path.basename(aar)[:-4], "AndroidManifest.xml")
+            with open(lib, encoding="utf-8") as f:
+                text = f.read().replace("${applicationId}", app_id)
+            lroot = ET.fromstring(text)
+            for p in lroot.findall("uses-permission"):
+                name = p.get(ANDROID + "name")
+                if name not in perms:
+                    perms.add(name)
+                    root.insert(0, p)
+            lapp = lroot.find("application")
+            for comp in (list(lapp) if lapp is not None else []):
+                key = (comp.tag, comp.get(ANDROID + "name"))
+                if key in by_name:
+                    have = {(m.tag, m.get(ANDROID + "name")) for m in by_name[key]}
+                    for child in comp:
+                        if (child.tag, child.get(ANDROID + "name")) not in have:
+                            by_name[key].append(child)
+                else:
+                    app.append(comp)
+                    by_name[key] = comp
+    os.makedirs(os.path.join(T, "merged"), exist_ok=True)
+    tree.write(os.path.join(T, "merged", "AndroidManifest.xml"), encoding="utf-8", xml_declaration=True)
+
+
 def left_out():
     pats = []
     with open(os.path.join(ROOT, "left-out.txt"), encoding="utf-8") as f:
@@ -128,6 +170,7 @@ def main():
     res_main, pk_main = unpack("main", os.path.join(T, "classes"))
     res_test, pk_test = unpack("test", os.path.join(T, "test-classes"))
     aapt(res_main, pk_main)
+    merge_manifests(["main", "test"])
     sources()
 
 

@@ -38,7 +38,7 @@ object BloomBackgroundSyncRunner {
                 val mainPrefs = appContext.getSharedPreferences(PREFS_MAIN, Context.MODE_PRIVATE)
 
                 // Every early exit returns true. False means only that an exception was thrown.
-                if (BloomPushRegistration.isAppForeground()) return@runCatching true
+                if (BloomPushRegistration.INSTANCE.isAppForeground()) return@runCatching true
                 val isForeground = prefs.getBoolean("is_app_in_foreground", false)
                 // A forced pass ignores the stored foreground flag but not the live foreground
                 // check above.
@@ -128,7 +128,7 @@ object BloomBackgroundSyncRunner {
                 val syncKey = "last_msg_sync_ts_" + userPhone
                 val lastSyncTs = prefs.getLong(syncKey, 0L)
                 val remoteMessages = BloomServerClient.fetchEncryptedMessages(
-                    secureRestUrl, userPhone = userPhone, sinceTs = lastSyncTs, forceFullSync = forceTombstoneHeartbeat
+                    secureRestUrl, phone = userPhone, since = lastSyncTs
                 )
                 if (remoteMessages.isNotEmpty()) {
                     // Missing chat keys are fetched before ingestion so the new messages can be

@@ -2,17 +2,14 @@ package com.example.notifications;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.BaseBundle;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Equality;
-import unnamed.RemoteMessage;
-import unnamed.SmallMap;
-import unnamed.StringExt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Receives pushes and, for a matching "bloom_sync" payload, may show a notification, then always
@@ -26,44 +23,28 @@ public final class BloomFirebaseMessagingService extends FirebaseMessagingServic
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // Build the data map once from the message extras, skipping reserved keys
-        if (message.Y == null) {
-            BaseBundle bundle = message.X;
-            SmallMap data = new SmallMap(0);
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        data.put(key, text);
-                    }
-                }
-            }
-            // Caching the map on the message means later reads skip the bundle scan. Only String
-            // values are kept, so other extras never reach the payload.
-            message.Y = data;
-        }
+        // getData builds the map once from the message extras, skipping reserved keys and keeping
+        // only String values, and caches it on the message.
         // Missing keys read back as null from this copy; chatId and callId turn null into "".
-        Map<String, String> payload = new HashMap<>(message.Y);
+        Map<String, String> payload = new HashMap<>(message.getData());
         SharedPreferences prefs = getSharedPreferences("bloom_auth_prefs", Context.MODE_PRIVATE);
         String ownerPhone = prefs.getString("user_phone", "");
         if (ownerPhone == null) {
             ownerPhone = "";
         }
         // Without a stored phone or auth token, nothing is shown and no sync is requested.
-        if (StringExt.isBlank(ownerPhone)) {
+        if (StringsKt.isBlank(ownerPhone)) {
             return;
         }
 
         String token = prefs.getString("auth_token", "");
-        if (token == null || StringExt.isBlank(token)) {
+        if (token == null || StringsKt.isBlank(token)) {
             return;
         }
 
         // Pushes for another account or of another type are dropped before any work.
-        if (!Equality.areEqual(payload.get("owner"), ownerPhone)
-                || !Equality.areEqual(payload.get("type"), "bloom_sync")) {
+        if (!Intrinsics.areEqual(payload.get("owner"), ownerPhone)
+                || !Intrinsics.areEqual(payload.get("type"), "bloom_sync")) {
             return;
         }
 
@@ -77,15 +58,15 @@ public final class BloomFirebaseMessagingService extends FirebaseMessagingServic
         // Notifications appear only while the app is in the background and the user has not turned
         // them off (on by default). The sync below runs either way.
         if (!appVisible && notificationsEnabled) {
-            if (Equality.areEqual(payload.get("kind"), "call") || Equality.areEqual(payload.get("kind"), "group_call")) {
+            if (Intrinsics.areEqual(payload.get("kind"), "call") || Intrinsics.areEqual(payload.get("kind"), "group_call")) {
                 String callId = payload.get("callId");
                 if (callId == null) {
                     callId = "";
                 }
                 // A call push with a blank callId shows nothing.
-                if (!StringExt.isBlank(callId)) {
+                if (!StringsKt.isBlank(callId)) {
                     String chatName = "Входящий звонок";
-                    boolean isVideo = Equality.areEqual(payload.get("isVideo"), "true");
+                    boolean isVideo = Intrinsics.areEqual(payload.get("isVideo"), "true");
                     BloomNotificationHelper.INSTANCE.showIncomingCallNotification(
                             this,
                             callId,
@@ -94,7 +75,7 @@ public final class BloomFirebaseMessagingService extends FirebaseMessagingServic
                             isVideo
                     );
                 }
-            } else if (Equality.areEqual(payload.get("kind"), "message") && !StringExt.isBlank(chatId)) {
+            } else if (Intrinsics.areEqual(payload.get("kind"), "message") && !StringsKt.isBlank(chatId)) {
                 // The last argument is "push:" plus eventId, or just "push:" when eventId is
                 // absent.
                 BloomNotificationHelper.INSTANCE.showIncomingMessageNotification(

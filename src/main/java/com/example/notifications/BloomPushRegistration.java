@@ -4,33 +4,33 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.NetworkRequestCompat;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import unnamed.ActionInvoker;
-import unnamed.CallbackExecutors;
-import unnamed.CollectionUtil;
-import unnamed.FirebaseAppAccess;
-import unnamed.Function1;
-import unnamed.ListUtil;
-import unnamed.ListenerAdapter;
-import unnamed.NetworkRequestHolder;
-import unnamed.PendingTask;
-import unnamed.RangeUtil;
-import unnamed.StringExt;
-import unnamed.TaskFactory;
-import unnamed.TaskSource;
-import unnamed.TokenRequestRunnable;
-import unnamed.UniqueWorkContinuation;
-import unnamed.Unit;
-import unnamed.WorkConstraints;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkRequestData;
-import unnamed.WorkScheduler;
-import unnamed.WorkSpecData;
 
 /**
  * Singleton that stores the push token, tracks foreground state and queues the registration and
@@ -84,21 +84,13 @@ public final class BloomPushRegistration {
         try {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(FirebaseAppAccess.getDefault());
+                instance = FirebaseMessaging.getInstance();
             }
-            PendingTask task;
-            // When this check is true the task fails at once, the success listener never runs, and
-            // no token is stored.
-            if (instance.d.J()) {
-                task = TaskFactory.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
-            } else {
-                TaskSource source = new TaskSource();
-                instance.g.execute(new TokenRequestRunnable(0, instance, source));
-                task = source.task;
-            }
+            // The library's getToken: it fails at once when the installation-id API is disabled,
+            // the success listener never runs then, and no token is stored.
+            Task<String> task = instance.getToken();
             ActionInvoker callback = new ActionInvoker(2, this, appContext);
-            ListenerAdapter listener = new ListenerAdapter(1, callback);
-            task.addOnSuccessListener(CallbackExecutors.DEFAULT, listener);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> deliverResult(callback, result));
         } catch (Throwable ignored) {
         }
     }
@@ -107,36 +99,35 @@ public final class BloomPushRegistration {
      * Persists the token and queues registration work. A blank token returns before either step.
      */
     public final void rememberToken(Context context, String token) {
-        if (StringExt.isBlank(token)) {
+        if (StringsKt.isBlank(token)) {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences("bloom_auth_prefs", Context.MODE_PRIVATE);
         // apply() updates the in-memory prefs at once and writes to disk in the background.
         prefs.edit().putString("fcm_token", token).apply();
 
-        WorkRequestBuilder builder = new WorkRequestBuilder(BloomPushRegistrationWorker.class);
-        Object networkDefault = NetworkRequestHolder.DEFAULT;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(BloomPushRegistrationWorker.class);
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkRequestHolder networkRequest = new NetworkRequestHolder(null);
-        Set triggerSet = CollectionUtil.toSet(triggers);
-        WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggerSet);
-        ((WorkSpecData) builder.workSpec).constraints = constraints;
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
+        Set triggerSet = CollectionsKt.toSet(triggers);
+        // NetworkType.CONNECTED: the work waits for any working network.
+        Constraints constraints = new Constraints(networkRequest, NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggerSet);
+        builder.getWorkSpec$work_runtime_release().constraints = constraints;
 
         // Backoff of 30 s, clamped to the allowed range
-        builder.backoffCriteriaSet = true;
-        WorkSpecData spec = (WorkSpecData) builder.workSpec;
-        spec.backoffPolicy = 1;
-        int defaultState = WorkSpecData.DEFAULT_STATE;
+        builder.setBackoffCriteriaSet$work_runtime_release(true);
+        WorkSpec spec = builder.getWorkSpec$work_runtime_release();
+        spec.backoffPolicy = BackoffPolicy.EXPONENTIAL;
         // 30000 ms lies inside 10000..18000000 ms (10 s to 5 h), so the delay stays 30 s. Values
         // outside that range get clamped.
-        spec.backoffDelay = RangeUtil.clampLong(30000L, 10000L, 18000000L);
+        spec.setBackoffDelayDuration(RangesKt.coerceIn(30000L, 10000L, 18000000L));
 
-        WorkRequestData request = builder.build();
-        WorkScheduler scheduler = WorkScheduler.getInstance(context);
-        List requests = ListUtil.listOf(request);
+        WorkRequest request = builder.build();
+        WorkManagerImpl scheduler = WorkManagerImpl.getInstance(context);
+        List<WorkRequest> requests = CollectionsKt.listOf(request);
         // Every registration request shares this unique name, so the scheduler's policy for the
         // name decides how a new request meets a queued one.
-        new UniqueWorkContinuation(scheduler, "bloom-push-registration", 1, requests).enqueue();
+        new WorkContinuationImpl(scheduler, "bloom-push-registration", ExistingWorkPolicy.REPLACE, requests).enqueue();
     }
 
     /**
@@ -144,25 +135,25 @@ public final class BloomPushRegistration {
      * every accepted push.
      */
     public final void requestSync(Context context) {
-        WorkRequestBuilder builder = new WorkRequestBuilder(BloomPushSyncWorker.class);
-        Object networkDefault = NetworkRequestHolder.DEFAULT;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(BloomPushSyncWorker.class);
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkRequestHolder networkRequest = new NetworkRequestHolder(null);
-        Set triggerSet = CollectionUtil.toSet(triggers);
-        WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggerSet);
-        WorkSpecData spec = (WorkSpecData) builder.workSpec;
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
+        Set triggerSet = CollectionsKt.toSet(triggers);
+        // NetworkType.CONNECTED: the work waits for any working network.
+        Constraints constraints = new Constraints(networkRequest, NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggerSet);
+        WorkSpec spec = builder.getWorkSpec$work_runtime_release();
         spec.constraints = constraints;
 
         // Expedited work is requested only on Android 12 (S) and newer; older versions get regular
         // work.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             spec.expedited = true;
-            spec.outOfQuotaPolicy = 1;
+            spec.outOfQuotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
         }
 
-        WorkRequestData request = builder.build();
-        WorkScheduler scheduler = WorkScheduler.getInstance(context);
-        List requests = ListUtil.listOf(request);
-        new UniqueWorkContinuation(scheduler, "bloom-push-sync", 4, requests).enqueue();
+        WorkRequest request = builder.build();
+        WorkManagerImpl scheduler = WorkManagerImpl.getInstance(context);
+        List<WorkRequest> requests = CollectionsKt.listOf(request);
+        new WorkContinuationImpl(scheduler, "bloom-push-sync", ExistingWorkPolicy.APPEND_OR_REPLACE, requests).enqueue();
     }
 }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 class BloomPushSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         // Skipped in the foreground; success keeps WorkManager from retrying.
-        if (BloomPushRegistration.isAppForeground()) return Result.success()
+        if (BloomPushRegistration.INSTANCE.isAppForeground()) return Result.success()
         val ok = BloomBackgroundSyncRunner.performSingleSyncPass(applicationContext, true)
         return if (ok) Result.success() else Result.failure()
     }
