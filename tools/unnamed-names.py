@@ -90,6 +90,9 @@ for n in ("az0", "Density", "DensityScope"):
     TYPES[n] = ("androidx.compose.ui.unit.Density", "Density")
 for n in ("EnumEntryList", "EnumValueList"):
     TYPES[n] = ("kotlin.enums.EnumEntries", "EnumEntries")
+for n in ("vl1", "FontWeights", "TextWeights"):
+    TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
+TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
@@ -162,6 +165,12 @@ STATICS = {
     "ArrayUtil.toList(": ("kotlin.collections.ArraysKt", "ArraysKt.toList("),
     "EnumSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
     "EnumEntriesSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
+    "ad.i0": ("unnamed.qg", "qg.i0"),
+    "uh4.z0(": ("kotlin.text.StringsKt", "StringsKt.isBlank("),
+    "uh4.V0(": ("kotlin.text.StringsKt", "StringsKt.trim("),
+    "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
+    "xs0.n(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "xs0.o(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
@@ -192,7 +201,7 @@ CM = {
 # members renamed on variables declared with these (minified) types
 TYPE_MEMBERS = {
     "DirectionalInsets": {"left": "getLeft", "top": "getTop", "right": "getRight", "bottom": "getBottom"},
-    "MutableValue": {}, "StateHolder": {}, "StateHandle": {},
+    "za": {"c": "close", "e": "lineTo", "f": "moveTo"},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
 COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]

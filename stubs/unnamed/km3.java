@@ -1,5 +1,5 @@
 // Stands for material3 ProgressIndicatorKt (mangled JVM names), called by JVM name with the masks as given:
-// a = CircularProgressIndicator-DUhRLBM (progress lambda), b = CircularProgressIndicator-LxG7B9w (indeterminate),
+// a = CircularProgressIndicator-IyT6zlY (progress lambda), b = CircularProgressIndicator-LxG7B9w (indeterminate),
 // c = LinearProgressIndicator-GJbTh5U (progress lambda).
 package unnamed;
 
@@ -13,8 +13,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class km3 {
-    private static final MethodHandle CIRCULAR_PROGRESS = find("CircularProgressIndicator-DUhRLBM", Function0.class,
-            Modifier.class, long.class, float.class, long.class, int.class, Composer.class, int.class, int.class);
+    private static final MethodHandle CIRCULAR_PROGRESS = find("CircularProgressIndicator-IyT6zlY", Function0.class,
+            Modifier.class, long.class, float.class, long.class, int.class, float.class, Composer.class, int.class,
+            int.class);
     private static final MethodHandle CIRCULAR = find("CircularProgressIndicator-LxG7B9w", Modifier.class,
             long.class, float.class, long.class, int.class, Composer.class, int.class, int.class);
     private static final MethodHandle LINEAR_PROGRESS = find("LinearProgressIndicator-GJbTh5U", Function0.class,
@@ -38,11 +39,12 @@ public final class km3 {
         return new IllegalStateException(e);
     }
 
+    /** R8 dropped the $default mask (every parameter given): 0. */
     public static void a(Function0 progress, Modifier modifier, long color, float strokeWidth, long trackColor,
-            int strokeCap, Composer composer, int changed, int defaults) {
+            int strokeCap, float gapSize, Composer composer, int changed) {
         try {
-            CIRCULAR_PROGRESS.invokeExact(progress, modifier, color, strokeWidth, trackColor, strokeCap, composer,
-                    changed, defaults);
+            CIRCULAR_PROGRESS.invokeExact(progress, modifier, color, strokeWidth, trackColor, strokeCap, gapSize,
+                    composer, changed, 0);
         } catch (Throwable e) {
             throw rethrow(e);
         }

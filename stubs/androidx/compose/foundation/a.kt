@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.Role
+import unnamed.bw3
 
 fun a(modifier: Modifier, brush: Brush, shape: Shape?, mask: Int): Modifier =
     modifier.background(brush, if (mask and 2 != 0 || shape == null) RectangleShape else shape)
@@ -23,10 +23,11 @@ fun b(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.backgr
 fun c(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
 
 /** clickable$default: mask bits 1, 2, 4 restore enabled = true, label = null, role = null. */
-fun f(modifier: Modifier, enabled: Boolean, label: String?, role: Role?, onClick: () -> Unit, mask: Int): Modifier =
+/** The role comes boxed as unnamed.bw3. */
+fun f(modifier: Modifier, enabled: Boolean, label: String?, role: bw3?, onClick: () -> Unit, mask: Int): Modifier =
     modifier.clickable(
         enabled = if (mask and 1 != 0) true else enabled,
         onClickLabel = if (mask and 2 != 0) null else label,
-        role = if (mask and 4 != 0) null else role,
+        role = if (mask and 4 != 0) null else role?.role(),
         onClick = onClick,
     )

@@ -26,12 +26,9 @@ import unnamed.tb4;
 import unnamed.td0;
 import unnamed.u15;
 import unnamed.ub5;
-import unnamed.uh4;
-import unnamed.vl1;
-import unnamed.xs0;
-import unnamed.za;
 import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.runtime.Composer;
@@ -56,6 +53,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.graphics.AndroidPath;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class AttachmentComponentsKt {
     public static final void AttachmentDownloadIcon_3J_VO9M(long color, Modifier modifier, Composer parentComposer, int changed,
@@ -96,12 +96,12 @@ public final class AttachmentComponentsKt {
         Modifier finalModifier = modifier;
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = (nextComposer, ignored) -> {
+            scope.updateScope((nextComposer, ignored) -> {
                 // The restart re-invokes with the same arguments and changed | 1. The resolved
                 // modifier is captured so a defaulted one stays Modifier.Companion.
                 AttachmentDownloadIcon_3J_VO9M(color, finalModifier, (Composer) nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 return Unit.INSTANCE;
-            };
+            });
         }
     }
 
@@ -264,10 +264,10 @@ public final class AttachmentComponentsKt {
                 // Multi-letter labels use size 8 and single letters size 10, so "PDF" is drawn at
                 // 8.
                 long fontSize = TextUnitKt.getSp(label.length() > 1 ? 8 : 10);
-                vl1 fontWeight = FontWeight.Companion.getExtraBold();
+                FontWeight fontWeight = FontWeight.Companion.getExtraBold();
                 Alignment alignment = Alignment.Companion.getBottomEnd();
                 mq4.b(label, androidx.compose.foundation.layout.a.k(androidx.compose.foundation.a.b(
-                        androidx.compose.foundation.layout.b.a.a(empty, alignment), androidx.compose.ui.graphics.ColorKt.Color(4280560437L), ex3.b(4.0f)),
+                        BoxScopeInstance.INSTANCE.align(empty, alignment), androidx.compose.ui.graphics.ColorKt.Color(4280560437L), ex3.b(4.0f)),
                         3.0f, 1.0f), accent, fontSize, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         196608, 0, 131024);
             } else {
@@ -291,24 +291,24 @@ public final class AttachmentComponentsKt {
         float scaleX = tb4.d(Canvas.g()) / 28.0f;
         float scaleY = tb4.b(Canvas.g()) / 30.0f;
         // Page outline with a folded top-right corner on a 28x30 grid
-        za path = AndroidPath_androidKt.Path();
+        AndroidPath path = (AndroidPath) AndroidPath_androidKt.Path();
         float left = 5.0f * scaleX;
         float top = 1.0f * scaleY;
-        path.f(left, top);
-        path.e(18.0f * scaleX, top);
+        path.moveTo(left, top);
+        path.lineTo(18.0f * scaleX, top);
         float right = 25.0f * scaleX;
-        path.e(right, 8.0f * scaleY);
-        path.e(right, 28.0f * scaleY);
+        path.lineTo(right, 8.0f * scaleY);
+        path.lineTo(right, 28.0f * scaleY);
         float bottom = 29.0f * scaleY;
-        Path framework = path.a;
+        Path framework = path.getInternalPath();
         framework.quadTo(right, bottom, 23.0f * scaleX, bottom);
-        path.e(left, bottom);
+        path.lineTo(left, bottom);
         float edge = 3.0f * scaleX;
         framework.quadTo(edge, bottom, edge, 27.0f * scaleY);
         float edgeTop = 3.0f * scaleY;
-        path.e(edge, edgeTop);
+        path.lineTo(edge, edgeTop);
         framework.quadTo(edge, top, left, top);
-        path.c();
+        path.close();
         // The page is filled at 0.12 alpha before the 1.4 outline is stroked over it. Reversing
         // the order would cover the outline.
         r31.v(Canvas, path, td0.c(color, 0.12f, 0.0f, 14), null, 60);
@@ -335,12 +335,12 @@ public final class AttachmentComponentsKt {
                 AttachmentTypeLine(Canvas, color, scaleX, scaleY, 10.0f, 25.0f, 18.0f, 25.0f);
                 break;
             case VIDEO: {
-                za path2 = AndroidPath_androidKt.Path();
+                AndroidPath path2 = (AndroidPath) AndroidPath_androidKt.Path();
                 float playLeft = 11.0f * scaleX;
-                path2.f(playLeft, 13.0f * scaleY);
-                path2.e(19.0f * scaleX, 18.0f * scaleY);
-                path2.e(playLeft, 23.0f * scaleY);
-                path2.c();
+                path2.moveTo(playLeft, 13.0f * scaleY);
+                path2.lineTo(19.0f * scaleX, 18.0f * scaleY);
+                path2.lineTo(playLeft, 23.0f * scaleY);
+                path2.close();
                 r31.v(Canvas, path2, color, null, 60);
                 break;
             }
@@ -410,7 +410,7 @@ public final class AttachmentComponentsKt {
                                                 Function0 onDownload, Function0 onOpen, Modifier modifier, Composer parentComposer,
                                                 int changed, int defaults) {
         int dirty = changed;
-        Function2 spacingAlignment = Function2.i0;
+        Function2 spacingAlignment = qg.i0;
         // getClass rejects a null ui or callback. state is not checked, and a defaulted state is
         // replaced below.
         ui.getClass();
@@ -457,7 +457,7 @@ public final class AttachmentComponentsKt {
                 }
             } else {
                 if ((defaults & 2) != 0) {
-                    currentState = new AttachmentTransferState(false, null, null, 7, null);
+                    currentState = new AttachmentTransferState();
                     dirty &= -113;
                 }
                 if (modifierDefault != 0) {
@@ -471,7 +471,7 @@ public final class AttachmentComponentsKt {
             if (uploadProgress != null) {
                 // Upload progress is clamped to [0, 1] before any percent or indicator uses it. A
                 // null progress means no upload is shown.
-                progress = xs0.n(uploadProgress, 0.0f, 1.0f);
+                progress = RangesKt.coerceIn((float) uploadProgress, 0.0f, 1.0f);
             } else {
                 progress = null;
             }
@@ -484,9 +484,9 @@ public final class AttachmentComponentsKt {
             String attachmentFileName = ui.getAttachmentFileName();
             // The name falls back to the title and then to "Файл" when uh4.z0 holds for each in
             // turn. The chosen name also drives the type icon and the details line.
-            if (uh4.z0(attachmentFileName)) {
+            if (StringsKt.isBlank(attachmentFileName)) {
                 attachmentFileName = ui.getAttachmentTitle();
-                if (uh4.z0(attachmentFileName)) {
+                if (StringsKt.isBlank(attachmentFileName)) {
                     attachmentFileName = "Файл";
                 }
             }
@@ -497,7 +497,7 @@ public final class AttachmentComponentsKt {
                 // Progress is truncated to a whole percent and clamped to 1..99, so the text never
                 // reads 0% or 100% while uploading. For example, 0.004 gives 0 and shows 1%, 0.456
                 // shows 45%, and 1.0 shows 99%.
-                status = r10.e(xs0.o((int) (progress * 100.0f), 1, 99), "Отправка ", "%…");
+                status = r10.e(RangesKt.coerceIn((int) (progress * 100.0f), 1, 99), "Отправка ", "%…");
             } else {
                 // Status precedence is preparing, then uploading, then downloading, then error
                 // ("Повторить"), then downloaded ("Открыть"), then "Скачать". An error only shows
@@ -581,7 +581,7 @@ public final class AttachmentComponentsKt {
             u15.a(composer, setModifier, columnMaterialized);
             long nameSize = TextUnitKt.getSp(14);
             long nameLineHeight = TextUnitKt.getSp(20);
-            vl1 nameWeight = FontWeight.Companion.getSemiBold();
+            FontWeight nameWeight = FontWeight.Companion.getSemiBold();
             AttachmentTransferState actionState = currentState;
             mq4.b(attachmentFileName, null, textPrimary, nameSize, nameWeight, null, 0L, null, nameLineHeight, 2, false,
                     2, 0, null, composer, 199680, 3126, 119762);
@@ -677,11 +677,11 @@ public final class AttachmentComponentsKt {
         Modifier finalModifier = modifier;
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = (nextComposer, ignored) -> {
+            scope.updateScope((nextComposer, ignored) -> {
                 FileAttachmentCard(ui, finalState, onDownload, onOpen, finalModifier, (Composer) nextComposer,
                         RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 return Unit.INSTANCE;
-            };
+            });
         }
     }
 
@@ -691,7 +691,7 @@ public final class AttachmentComponentsKt {
      */
     public static float d(Float f) {
         f.getClass();
-        return xs0.n(f, 0.05f, 1.0f);
+        return RangesKt.coerceIn((float) f, 0.05f, 1.0f);
     }
 
     /**
