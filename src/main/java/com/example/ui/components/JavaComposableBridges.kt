@@ -2,6 +2,7 @@ package com.example.ui.components
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -11,6 +12,10 @@ import androidx.compose.ui.geometry.Size
 
 @Composable
 fun rememberDialogSafePadding(): PaddingValues = DialogSafeAreaKt.rememberDialogSafePadding(currentComposer, 0)
+
+@Suppress("UNCHECKED_CAST")
+val LocalVideoNotePlayback: ProvidableCompositionLocal<VideoNotePlaybackSession?>
+    get() = VideoNotePlaybackSessionKt.getLocalVideoNotePlayback() as ProvidableCompositionLocal<VideoNotePlaybackSession?>
 
 fun transformPhoto(zoom: PhotoZoom, container: Size, content: Size, centroid: Offset, pan: Offset, zoomChange: Float): PhotoZoom =
     PhotoViewerKt.transformPhoto_zGUZ84U(zoom, container.packedValue, content.packedValue, centroid.packedValue, pan.packedValue, zoomChange)
