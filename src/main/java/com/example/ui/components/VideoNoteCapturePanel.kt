@@ -246,7 +246,6 @@ fun VideoNoteCapturePanel(
                                 VideoNotePlayer(
                                     path = file.absolutePath,
                                     modifier = Modifier.fillMaxSize(),
-                                    muted = false,
                                 )
                             }
                         }
