@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.example.media.VideoNoteSession;
 
+import unnamed.Function0;
+import unnamed.Function1;
 import unnamed.OffsetValue;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import unnamed.StateHolder;
 
 public final class DispatchFunction1 implements Function1
 {
@@ -27,7 +27,7 @@ public final class DispatchFunction1 implements Function1
     public final Object invoke(final Object argument) {
         switch (kind) {
             case 0: {
-                return ExpandedVideoNoteViewerKt$ExpandedVideoNoteViewer$6$3$2$1.handleOffset((MutableState)(target), (OffsetValue)(argument));
+                return ExpandedVideoNoteViewerKt$ExpandedVideoNoteViewer$6$3$2$1.handleOffset((StateHolder)(target), (OffsetValue)(argument));
             }
             case 1: {
                 return GeneratedRobotAvatarKt.resolveWebView((RobotWebView)(target), (Context)(argument));

@@ -1,20 +1,21 @@
 package com.example.ui.components;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
+import unnamed.Function0;
+import unnamed.StateHandle;
+import unnamed.StateHolder;
 
 public final class ExpandedViewerAction implements Function0
 {
     public final float value;
     public final VideoNotePlaybackSession session;
-    public final MutableState state;
-    public final MutableState handle;
+    public final StateHolder state;
+    public final StateHandle handle;
 
     /**
      * All four values are captured once and passed unchanged on every invoke; new values need a
      * new instance.
      */
-    public ExpandedViewerAction(final float value, final VideoNotePlaybackSession session, final MutableState state, final MutableState handle) {
+    public ExpandedViewerAction(final float value, final VideoNotePlaybackSession session, final StateHolder state, final StateHandle handle) {
         this.value = value;
         this.session = session;
         this.state = state;

@@ -1,17 +1,18 @@
 package com.example.ui.components;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
 
+import unnamed.Function0;
+import unnamed.StateHandle;
+import unnamed.StateHolder;
 
 public final class ExpandedViewerCallback implements Function0
 {
-    public final MutableState state;
-    public final MutableState handle;
+    public final StateHolder state;
+    public final StateHandle handle;
 
     /**
      * Captures state and handle; each invoke forwards both unchanged.
      */
-    public ExpandedViewerCallback(final MutableState state, final MutableState handle) {
+    public ExpandedViewerCallback(final StateHolder state, final StateHandle handle) {
         this.state = state;
         this.handle = handle;
     }

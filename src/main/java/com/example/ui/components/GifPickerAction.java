@@ -1,7 +1,7 @@
 package com.example.ui.components;
 
+import unnamed.Function0;
 import unnamed.ListState;
-import kotlin.jvm.functions.Function0;
 
 public final class GifPickerAction implements Function0
 {

@@ -1,16 +1,16 @@
 package com.example.ui.components;
 
+import unnamed.EffectScope;
+import unnamed.Function1;
+import unnamed.LifecycleOwner;
 import unnamed.OffsetValue;
-import androidx.compose.runtime.DisposableEffectScope;
-import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.LifecycleOwner;
-import kotlin.jvm.functions.Function1;
+import unnamed.StateHolder;
 
 public final class TripleDispatchFunction1 implements Function1
 {
     /**
      * kind 0 casts the three fields to web view, lifecycle owner and String. Any other kind casts
-     * all three to MutableState.
+     * all three to StateHolder.
      */
     public final int kind;
     public final Object first;
@@ -28,10 +28,10 @@ public final class TripleDispatchFunction1 implements Function1
     public final Object invoke(final Object argument) {
         switch (kind) {
             case 0: {
-                return GeneratedRobotAvatarKt.attachWebViewLifecycle((RobotWebView)(first), (LifecycleOwner)(second), (String)(third), (DisposableEffectScope)(argument));
+                return GeneratedRobotAvatarKt.attachWebViewLifecycle((RobotWebView)(first), (LifecycleOwner)(second), (String)(third), (EffectScope)(argument));
             }
             default: {
-                return PhotoGalleryViewerKt$ZoomableGalleryPhoto$6$1.applyDoubleTapZoom((MutableState)(first), (MutableState)(second), (MutableState)(third), (OffsetValue)(argument));
+                return PhotoGalleryViewerKt$ZoomableGalleryPhoto$6$1.applyDoubleTapZoom((StateHolder)(first), (StateHolder)(second), (StateHolder)(third), (OffsetValue)(argument));
             }
         }
     }
