@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 // Requests the next page when auto-loading is on and the first visible tile
 // is within six tiles of the end of the loaded items.
 @Composable
-private fun AutoLoadNextPage(grid: LazyGridState, picker: GifPickerState) {
+internal fun AutoLoadNextPage(grid: LazyGridState, picker: GifPickerState) {
     LaunchedEffect(grid, picker) {
         snapshotFlow {
             // Returns -1 when nothing is laid out, so an empty grid never triggers a load.

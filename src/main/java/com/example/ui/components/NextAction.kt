@@ -5,6 +5,6 @@ import com.example.network.GifPickerState
 /**
  * Usable anywhere a plain () -> Unit click handler is expected.
  */
-private class NextAction(private val picker: GifPickerState) : () -> Unit {
+internal class NextAction(private val picker: GifPickerState) : () -> Unit {
     override fun invoke() = picker.next()
 }

@@ -5,6 +5,6 @@ import com.example.network.GifPickerState
 /**
  * Usable anywhere a plain () -> Unit click handler is expected.
  */
-private class RetryAction(private val picker: GifPickerState) : () -> Unit {
+internal class RetryAction(private val picker: GifPickerState) : () -> Unit {
     override fun invoke() = picker.retry()
 }

@@ -7,7 +7,7 @@ import com.example.network.GifkaException
 import com.example.network.GifkaItem
 import kotlinx.coroutines.CancellationException
 
-private suspend fun sendGif(
+internal suspend fun sendGif(
     onSend: suspend (GifkaItem) -> Boolean,
     preview: GifkaItem,
     onDismiss: () -> Unit,

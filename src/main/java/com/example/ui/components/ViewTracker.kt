@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Reports ids still visible after the dwell delay as viewed, once each; the
 // remembered set keeps at most 512 ids.
-private class ViewTracker(
+internal class ViewTracker(
     private val grid: LazyGridState,
     private val viewed: MutableSet<String>,
     private val repository: GifkaCatalogue,
