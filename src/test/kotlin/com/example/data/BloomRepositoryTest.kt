@@ -237,6 +237,17 @@ class BloomRepositoryTest {
     }
 
     @Test
+    fun pinnedMessagesAreFoundByServerIdOrClientId() = runBlocking {
+        repository.ingestRemoteMessagesWithReceipts(me, "Я", listOf(envelope("закреп", 7_000L, "pin-1")), null)
+        val pins = listOf(PinnedMessage(7L, "", peer), PinnedMessage(0L, "pin-1", peer), PinnedMessage(8L, "other", peer))
+        val found = pins.map { repository.dao.findMessageByIdentity(me, chat.id, it.serverId, it.clientMessageId)?.clientMessageId }
+        assertEquals(listOf("pin-1", "pin-1", null), found)
+        // A blank identity names no message.
+        assertNull(repository.dao.findMessageByIdentity(me, chat.id, 0L, ""))
+        assertNull(repository.dao.findMessageByIdentity(peer, chat.id, 7L, "pin-1"))
+    }
+
+    @Test
     fun unrecoverableEpochsArePurged() = runBlocking {
         repository.ingestRemoteMessagesWithReceipts(me, "Я", listOf(envelope("эпоха 1", 1_000L, "e1")), null)
         E2EECryptoEngine.installChatKey(chat.id, 2, E2EECryptoEngine.newChatKey())
@@ -247,6 +258,34 @@ class BloomRepositoryTest {
         repository.purgeUnrecoverableMessages(me, chat.id, setOf(1))
         assertEquals(listOf("эпоха 2"), repository.observeMessages(me, chat.id).first().map { it.decryptedText })
         assertEquals(listOf(PurgedEpochRow(chat.id, 1)), repository.dao.getPurgedEpochs(me))
+    }
+
+    @Test
+    fun pendingMessagesAreReencryptedWithTheNewKey() = runBlocking {
+        val pending = repository.sendEncryptedMessage(me, chat.id, "Я", "ещё не ушло", "12:00", true)!!
+        E2EECryptoEngine.installChatKey(chat.id, 2, E2EECryptoEngine.newChatKey())
+        repository.reencryptPendingMessages(me, chat.id, context)
+        val after = repository.dao.getMessageById(pending.id)!!
+        assertEquals(2, E2EECryptoEngine.generationFromCipher(after.cipherTextBase64))
+        assertEquals(2, after.keyGeneration)
+        assertEquals("ещё не ушло", repository.observeMessages(me, chat.id).first().single().decryptedText)
+    }
+
+    @Test
+    fun missingAttachmentFilesAreForgotten() = runBlocking {
+        val kept = java.io.File(context.filesDir, "kept.bin").apply { writeText("данные") }
+        val sent = repository.sendEncryptedMessage(
+            me, chat.id, "Я", "", "12:00", true, "FILE_DOC", kept.absolutePath, "kept.bin", mediaId = "a_kept", mediaKeyBase64 = "iv"
+        )!!
+        val lost = repository.sendEncryptedMessage(
+            me, chat.id, "Я", "", "12:01", true, "FILE_DOC", java.io.File(context.filesDir, "gone.bin").absolutePath, "gone.bin", mediaId = "a_gone", mediaKeyBase64 = "iv"
+        )!!
+        repository.refreshAttachmentFiles(me)
+        assertEquals(kept.absolutePath, repository.dao.getMessageById(sent.id)!!.attachmentUri)
+        assertEquals("", repository.dao.getMessageById(lost.id)!!.attachmentUri)
+        val ui = repository.observeMessages(me, chat.id).first()
+        assertEquals(listOf(true, false), ui.map { it.isAttachmentDownloaded })
+        assertEquals(listOf("a_kept", "a_gone"), ui.map { it.voiceMediaId })
     }
 
     @Test
