@@ -5,6 +5,10 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
+import com.example.network.BloomServerClient
+import com.example.server.BloomStandInServer
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import java.io.File
 import javax.crypto.KeyGenerator
 import kotlinx.coroutines.runBlocking
@@ -61,6 +65,37 @@ class BloomAttachmentManagerTest {
         assertNull(BloomAttachmentManager.saveDownloadedFromFile(context, "other-chat", "a_other", "report.pdf", payload, prepared.iv))
         BloomAttachmentManager.discardPrepared(context, prepared)
         assertFalse(prepared.file.exists() || upload.exists())
+    }
+
+    @Test
+    fun attachmentUploadedWhileEncryptingDownloadsFromTheServerAndDecrypts() = runBlocking<Unit> {
+        val server = BloomStandInServer.start()
+        val progress = mutableListOf<Pair<Int, Int>>()
+        try {
+            val plain = ByteArray(2_000_000) { (it * 7 % 253).toByte() }
+            val pipeline = BloomAttachmentManager.UploadPipelineConfig(
+                server.restBaseUrl(), "+77010000001", chatId, chatId, { done, total -> progress += done to total },
+            )
+            val prepared = BloomAttachmentManager.prepare(context, Uri.fromFile(source("movie.bin", plain)), chatId, "movie.bin", uploadPipeline = pipeline)
+
+            // The owner's other device pulls the chunks, which were sent as soon as each was encrypted.
+            val cipher = File(context.cacheDir, "incoming.cipher")
+            val iv = withTimeout(20_000) {
+                var got: String? = null
+                while (got == null) {
+                    got = BloomServerClient.downloadEncryptedVoiceMediaToFile(server.restBaseUrl(), prepared.mediaId, "+77010000001", cipher, chatId)
+                    if (got == null) delay(100)
+                }
+                got
+            }
+            assertEquals(prepared.iv, iv)
+            // 2 MB of cipher text is sent as Base64, in four chunks of 768 KiB.
+            assertEquals(4 to 4, progress.maxByOrNull { it.first })
+            val saved = BloomAttachmentManager.saveDownloadedFromFile(context, chatId, "a_received", "movie.bin", cipher, iv)!!
+            assertArrayEquals(plain, saved.readBytes())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
