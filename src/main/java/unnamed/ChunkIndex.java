@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Arrays;
 
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * Seek map over parallel chunk arrays whose lengths follow sizes. timesUs must be ascending for
  * the binary search.
@@ -32,29 +35,29 @@ public final class ChunkIndex implements SeekMap {
  }
 
  @Override
- public final boolean b() {
+ public final boolean isSeekable() {
   return true;
  }
 
  @Override
- public final SeekResult h(long j) {
+ public final SeekMap.SeekPoints getSeekPoints(long j) {
   long[] jArr = timesUs;
   int length = this.length;
   int d = BinarySearch.floorIndex(jArr, j, true);
   long[] jArr2 = offsets;
   long pointTimeUs = jArr[d];
-  SeekPosition position = new SeekPosition(pointTimeUs, jArr2[d]);
+  SeekPoint position = new SeekPoint(pointTimeUs, jArr2[d]);
   // Pair the floor chunk with the next one when the target lies after it
   if (pointTimeUs >= j || d == length - 1) {
-   return new SeekResult(position, position);
+   return new SeekMap.SeekPoints(position, position);
   }
   int i = d + 1;
-  SeekPosition nextPosition = new SeekPosition(jArr[i], jArr2[i]);
-  return new SeekResult(position, nextPosition);
+  SeekPoint nextPosition = new SeekPoint(jArr[i], jArr2[i]);
+  return new SeekMap.SeekPoints(position, nextPosition);
  }
 
  @Override
- public final long j() {
+ public final long getDurationUs() {
   return totalDurationUs;
  }
 
