@@ -24,8 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+// A sandbox of its own (the extra instrumented package sets it apart): BloomServerClient builds
+// its HTTP clients on first use with the trust store then in force, which must be this test's
+// stand-in server's, not one another test class set up earlier in the same JVM.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.example.network"])
 class BloomAttachmentManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val chatId = "+77010000002"
