@@ -56,6 +56,17 @@ class VideoOptimizerTest {
     }
 
     @Test
+    fun readyVideoNoteIsSentWithoutReencoding() = runBlocking<Unit> {
+        // A square H.264 clip with AAC sound is what the camera path records.
+        val ready = video("circle_ready_1.mp4", 400_000, 480, 480)
+        assertSame(ready, VideoNoteOptimizer.prepare(context, ready))
+        assertFalse(VideoNoteOptimizer.isReadyFile(video("wide.mp4", 400_000, 640, 480)))
+        assertFalse(VideoNoteOptimizer.isReadyFile(video("hevc.mp4", 400_000, 480, 480, mime = "video/hevc")))
+        val huge = File(context.cacheDir, "huge.mp4").apply { writeBytes(ByteArray(20_971_521)) }
+        assertThrows(IllegalArgumentException::class.java) { runBlocking { VideoNoteOptimizer.prepare(context, huge) } }
+    }
+
+    @Test
     fun compressionPolicyRules() {
         val policy = VideoCompressionPolicy()
         assertEquals(1920 to 1080, policy.dimensions(3840, 2160))
