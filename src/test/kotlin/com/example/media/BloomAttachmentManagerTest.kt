@@ -22,7 +22,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Robolectric
 
 // A sandbox of its own (the extra instrumented package sets it apart): BloomServerClient builds
 // its HTTP clients on first use with the trust store then in force, which must be this test's
@@ -66,6 +71,16 @@ class BloomAttachmentManagerTest {
         assertFalse(File(context.filesDir, "attachments/a_incoming.part").exists())
         // Another chat's key does not open it.
         assertNull(BloomAttachmentManager.saveDownloadedFromFile(context, "other-chat", "a_other", "report.pdf", payload, prepared.iv))
+        // Opening hands the saved file to a viewer through the app's FileProvider.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BloomAttachmentManager.open(screen, saved.path)
+        val view = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content://${context.packageName}.attachments/attachments/a_incoming.pdf", view.data.toString())
+        assertEquals("application/pdf", view.type)
+        BloomAttachmentManager.open(screen, source("elsewhere.pdf", plain).path)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals("Файл загружается или нет приложения для его открытия", ShadowToast.getTextOfLatestToast())
         BloomAttachmentManager.discardPrepared(context, prepared)
         assertFalse(prepared.file.exists() || upload.exists())
     }
