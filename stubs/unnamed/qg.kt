@@ -1,6 +1,6 @@
-// Stands for foundation-layout Arrangement.SpacedAligned (internal; the public form is Arrangement.spacedBy):
-// spaces items by `space` dp and shifts the group by `alignment(remaining, layoutDirection)`; i0 = the start
-// alignment lambda that spacedBy(space, Alignment.Start) builds.
+// Stands for foundation-layout Arrangement.SpacedAligned(space dp, rtlMirror, alignment) (internal, Dp constructor):
+// spaces items as spacedBy(space) and shifts the group by alignment(remaining, layoutDirection); i0 is the start
+// alignment lambda R8 kept as a shared constant.
 package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
@@ -31,7 +31,7 @@ class qg(
         val direction = if (rtlMirror) layoutDirection else LayoutDirection.Ltr
         with(spaced) { arrange(totalSize, sizes, direction, outPositions) }
         if (alignment == null || sizes.isEmpty()) return
-        val occupied = sizes.sum() + space.dp.roundToPx() * (sizes.size - 1)
+        val occupied = sizes.indices.maxOf { outPositions[it] + sizes[it] }
         if (occupied >= totalSize) return
         val shift = alignment.invoke(totalSize - occupied, layoutDirection)
         for (i in outPositions.indices) outPositions[i] += shift
