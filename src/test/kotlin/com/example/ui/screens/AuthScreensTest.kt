@@ -20,8 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.example.crypto.E2EECryptoEngine
-import com.example.crypto.LocalCryptoVault
-import javax.crypto.KeyGenerator
+import com.example.device.AndroidKeyStoreStandIn
 import com.example.network.BloomServerClient
 import com.example.server.BloomStandInServer
 import kotlinx.coroutines.runBlocking
@@ -59,8 +58,8 @@ class AuthScreensTest {
                 .putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
         }
         BloomServerClient.preferredWorkingBaseUrl = null
-        // AndroidKeyStore is a device service: the vault gets its master key from the test.
-        E2EECryptoEngine.configure(app, LocalCryptoVault(app, KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()))
+        AndroidKeyStoreStandIn.install()
+        E2EECryptoEngine.configure(app)
         // The activity is built directly: the app's manifest (no manifest merging here) doesn't list ComponentActivity.
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { AuthHost(flow) }
     }
