@@ -94,6 +94,9 @@ for n in ("az0", "Density", "DensityScope"):
     TYPES[n] = ("androidx.compose.ui.unit.Density", "Density")
 for n in ("EnumEntryList", "EnumValueList"):
     TYPES[n] = ("kotlin.enums.EnumEntries", "EnumEntries")
+for n in ("vl1", "FontWeights", "TextWeights"):
+    TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
+TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
@@ -108,8 +111,7 @@ for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("xe4", "androidx.compose.ui.text.SpanStyle"),
               ("l92", "androidx.compose.foundation.text.KeyboardOptions"),
               ("qe4", "androidx.compose.ui.graphics.SolidColor"),
-              ("mo4", "androidx.compose.ui.text.style.TextAlign"),
-              ("vl1", "androidx.compose.ui.text.font.FontWeight")):
+              ("mo4", "androidx.compose.ui.text.style.TextAlign")):
     TYPES[n] = (fq, fq.rsplit(".", 1)[1])
 TYPES["we"] = ("androidx.compose.ui.text.AnnotatedString", "AnnotatedString.Builder")
 TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
@@ -184,14 +186,17 @@ STATICS = {
     "ArrayUtil.toList(": ("kotlin.collections.ArraysKt", "ArraysKt.toList("),
     "EnumSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
     "EnumEntriesSupport.enumEntries(": ("kotlin.enums.EnumEntriesKt", "EnumEntriesKt.enumEntries("),
+    "ad.i0": ("unnamed.qg", "qg.i0"),
+    "uh4.z0(": ("kotlin.text.StringsKt", "StringsKt.isBlank("),
+    "uh4.V0(": ("kotlin.text.StringsKt", "StringsKt.trim("),
+    "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
+    "xs0.n(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "xs0.o(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
     "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
     "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
     "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
     "bi4.l0(": ("kotlin.text.StringsKt", "StringsKt.startsWith("),
-    "uh4.z0(": ("kotlin.text.StringsKt", "StringsKt.isBlank("),
-    "uh4.V0(": ("kotlin.text.StringsKt", "StringsKt.trim("),
-    "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
     "z82.d(": ("androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler("),
     "f4.a": ("androidx.activity.result.contract.ActivityResultContracts",
              "ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE"),
@@ -200,7 +205,6 @@ STATICS = {
     "iy4.a": ("androidx.compose.material3.TypographyKt", "TypographyKt.getLocalTypography()"),
     "r74.C": ("androidx.compose.ui.semantics.SemanticsProperties", "SemanticsProperties.INSTANCE.getPassword()"),
     "rr.b(": ("androidx.compose.foundation.text.BasicTextFieldKt", "BasicTextFieldKt.BasicTextField("),
-    "ad.i0": ("unnamed.qg", "qg.i0"),
     "new fr4(": (None, "fr4.create("), "new xe4(": (None, "xe4.create("), "new l92(": (None, "l92.create("),
     "new qe4(": (None, "qe4.create("), "new mo4(": (None, "mo4.create("),
 }
@@ -236,6 +240,7 @@ TYPE_MEMBERS = {
     "we": {"c": "append", "d": "pop", "e": "pushStyle", "f": "toAnnotatedString"},
     "gs2": {"a": "launch"},
     "cw": {"a": "align"},
+    "za": {"c": "close", "e": "lineTo", "f": "moveTo"},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
 COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]
