@@ -64,25 +64,20 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 // Icons and labels of this dialog are the shared lambdas of ComposableSingletons$GifPickerDialogKt (Java).
-@Suppress("UNCHECKED_CAST")
 private val closeGifIcon: @Composable () -> Unit
-    get() = `ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_2098613586$app`() as @Composable () -> Unit
+    get() = composableLambda(`ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_2098613586$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val gifSearchHint: @Composable () -> Unit
-    get() = `ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_462196854$app`() as @Composable () -> Unit
+    get() = composableLambda(`ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_462196854$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val gifPickerBody: @Composable BoxScope.() -> Unit
-    get() = `ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_791174016$app`() as @Composable BoxScope.() -> Unit
+    get() = composableLambda(`ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_791174016$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val showNextLabel: @Composable RowScope.() -> Unit
-    get() = `ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_927605152$app`() as @Composable RowScope.() -> Unit
+    get() = composableLambda(`ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$_927605152$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val gifSourceLabel: @Composable RowScope.() -> Unit
-    get() = `ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$1646737422$app`() as @Composable RowScope.() -> Unit
+    get() = composableLambda(`ComposableSingletons$GifPickerDialogKt`.INSTANCE.`getLambda$1646737422$app`())
 
 /** Grid key of a GIF tile. */
 fun gifKey(item: GifkaItem): Any = item.id

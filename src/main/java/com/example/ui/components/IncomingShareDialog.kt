@@ -41,17 +41,14 @@ import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
 
 // Labels of this dialog are the shared lambdas of ComposableSingletons$IncomingShareDialogKt (Java).
-@Suppress("UNCHECKED_CAST")
 private val findChatLabel: @Composable () -> Unit
-    get() = `ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_970232861$app`() as @Composable () -> Unit
+    get() = composableLambda(`ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_970232861$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val editLabel: @Composable RowScope.() -> Unit
-    get() = `ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_392076852$app`() as @Composable RowScope.() -> Unit
+    get() = composableLambda(`ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_392076852$app`())
 
-@Suppress("UNCHECKED_CAST")
 private val cancelLabel: @Composable RowScope.() -> Unit
-    get() = `ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_766059342$app`() as @Composable RowScope.() -> Unit
+    get() = composableLambda(`ComposableSingletons$IncomingShareDialogKt`.INSTANCE.`getLambda$_766059342$app`())
 
 /** LazyColumn key of a chat row. */
 fun chatKey(chat: ChatEntity): Any = chat.id

@@ -19,3 +19,10 @@ val LocalVideoNotePlayback: ProvidableCompositionLocal<VideoNotePlaybackSession?
 
 fun transformPhoto(zoom: PhotoZoom, container: Size, content: Size, centroid: Offset, pan: Offset, zoomChange: Float): PhotoZoom =
     PhotoViewerKt.transformPhoto_zGUZ84U(zoom, container.packedValue, content.packedValue, centroid.packedValue, pan.packedValue, zoomChange)
+
+/**
+ * A composable lambda held by Java (a ComposableSingletons getter) as the Kotlin function type it is used as.
+ * Compose's lambda implements every arity, which Kotlin's arity-checked `as` cast rejects, so the cast is unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> composableLambda(lambda: Any): T = lambda as T
