@@ -93,6 +93,7 @@ for n in ("EnumEntryList", "EnumValueList"):
 for n in ("vl1", "FontWeights", "TextWeights"):
     TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
 TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
+TYPES["FocusRequester"] = ("androidx.compose.ui.focus.FocusRequester", "FocusRequester")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)

@@ -1,8 +1,8 @@
 package androidx.compose.ui.focus;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.FocusRequester;
-import unnamed.Function1;
-import unnamed.Modifier;
 
 public abstract class a {
     /**
