@@ -26,6 +26,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -49,6 +51,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.example.R
@@ -278,6 +281,23 @@ fun ChatPhotoAttachmentView(
     }
 }
 
+/** Reports to [onVisibleChange] whether [lifecycleOwner] is at least started, until the effect is disposed. */
+fun createLifecycleObserverEffect(
+    lifecycleOwner: LifecycleOwner,
+    onVisibleChange: (Boolean) -> Unit,
+    scope: DisposableEffectScope
+): DisposableEffectResult = with(scope) {
+    // A newly added observer receives the events that bring it up to the current state, so
+    // `visible` is corrected right after registration.
+    val observer = LifecycleEventObserver { _, event ->
+        onVisibleChange(event.targetState >= Lifecycle.State.STARTED)
+    }
+    lifecycleOwner.lifecycle.addObserver(observer)
+    onDispose {
+        lifecycleOwner.lifecycle.removeObserver(observer)
+    }
+}
+
 @Composable
 fun BloomAnimatedAuthBackground(
     modifier: Modifier = Modifier,
@@ -289,17 +309,7 @@ fun BloomAnimatedAuthBackground(
     var visible by remember { mutableStateOf(true) }
 
     // Pause the orb animation while the screen is not at least started
-    DisposableEffect(lifecycleOwner) {
-        // A newly added observer receives the events that bring it up to the current state, so
-        // `visible` is corrected right after registration.
-        val observer = LifecycleEventObserver { _, event ->
-            visible = event.targetState >= Lifecycle.State.STARTED
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
-    }
+    DisposableEffect(lifecycleOwner) { createLifecycleObserverEffect(lifecycleOwner, { visible = it }, this) }
 
     // Respect the system animator duration scale; animations count as on if it can't be read
     val animationsEnabled = remember(context) {

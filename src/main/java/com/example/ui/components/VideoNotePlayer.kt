@@ -18,6 +18,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -190,7 +192,7 @@ fun VideoNoteSurface(
         )
         // Also detaches when the composable leaves composition, so detach can run twice for one
         // token.
-        DisposableEffect(token) { onDispose { controller.detach(token) } }
+        DisposableEffect(token) { detachVideoNoteSurface(controller, token, this) }
     }
 }
 
@@ -209,3 +211,7 @@ fun videoNoteThumbnail(path: String): Bitmap? = produceState<Bitmap?>(null, path
         }.getOrNull()
     }
 }.value
+
+/** The surface of [token] leaves composition: the session lets go of it (may follow onSurfaceTextureDestroyed). */
+fun detachVideoNoteSurface(session: VideoNotePlaybackSession, token: Any, scope: DisposableEffectScope): DisposableEffectResult =
+    with(scope) { onDispose { session.detach(token) } }
