@@ -49,6 +49,7 @@ for n in ("ks", "VerticalAlignment"):
 for n in ("js", "HorizontalAlignment"):
     TYPES[n] = ("androidx.compose.ui.Alignment", "Alignment.Horizontal")
 TYPES["ls"] = ("androidx.compose.ui.Alignment", "Alignment")
+TYPES["Alignment"] = ("androidx.compose.ui.Alignment", "Alignment")
 for n in ("kx3", "le0", "xt2", "MeasurePolicy", "RowMeasurePolicy", "ColumnMeasurePolicy", "BoxMeasurePolicy",
           "RowPolicy", "ColumnPolicy", "LayoutPolicy"):
     TYPES[n] = ("androidx.compose.ui.layout.MeasurePolicy", "MeasurePolicy")
@@ -94,6 +95,11 @@ for n in ("vl1", "FontWeights", "TextWeights"):
     TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
 TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
 TYPES["FocusRequester"] = ("androidx.compose.ui.focus.FocusRequester", "FocusRequester")
+for n in ("t92", "LambdaBase"):
+    TYPES[n] = ("kotlin.jvm.internal.Lambda", "Lambda")
+for n in ("dx3", "CornerShape"):
+    TYPES[n] = ("androidx.compose.foundation.shape.RoundedCornerShape", "RoundedCornerShape")
+TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
@@ -172,6 +178,33 @@ STATICS = {
     "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
     "xs0.n(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
     "xs0.o(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "TextUnits.sp(": ("androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp("),
+    "Updater.set(": ("unnamed.u15", "u15.set("),
+    "NodeUpdater.set(": ("unnamed.u15", "u15.set("),
+    "RowLayout.measurePolicy(": ("androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy("),
+    "RowLayout.rowMeasurePolicy(": ("androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy("),
+    "ModifierMaterializer.materialize(": ("androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier("),
+    "ComposeHelpers.materializeModifier(": ("androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier("),
+    "ComposeHelpers.roundToInt(": ("kotlin.math.MathKt", "MathKt.roundToInt("),
+    "Equality.areEqual(": ("kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual("),
+    "Equality.isEqual(": ("kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual("),
+    "ClipModifiers.clip(": ("androidx.compose.ui.draw.ClipKt", "ClipKt.clip("),
+    "UiNode.COMPANION": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "UiNode.Companion": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "UiNode.companion": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "BoxLayout.boxMeasurePolicy(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy("),
+    "BoxLayout.measurePolicy(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy("),
+    "CornerShapes.DEFAULT": ("unnamed.ex3", "ex3.a"),
+    "CornerShapes.fullyRounded(": ("unnamed.ex3", "ex3.a("),
+    "CornerShapes.rounded(": ("unnamed.ex3", "ex3.b("),
+    "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
+    "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
+    "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
+    "new SpacedArrangement(": ("unnamed.qg", "new qg("),
+    "new ContainerSpec(": ("unnamed.qg", "new qg("),
+    "TextComposables.Text(": ("unnamed.mq4", "mq4.b("),
+    "TextComposables.text(": ("unnamed.mq4", "mq4.b("),
+    "TextElements.text(": ("unnamed.mq4", "mq4.b("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
@@ -181,6 +214,16 @@ for member, real in (("a", "Start"), ("b", "End"), ("c", "Top"), ("e", "Center")
     STATICS["sg." + member] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.INSTANCE.get%s()" % real)
 for member, real in (("d0", "Medium"), ("e0", "SemiBold"), ("f0", "Bold"), ("g0", "ExtraBold")):
     STATICS["vl1." + member] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight.Companion.get%s()" % real)
+
+for member, real in (("ROW_DEFAULT", "Start"), ("START", "Start"), ("Start", "Start"), ("TOP", "Top"),
+                     ("rowArrangement", "Start"), ("start", "Start"), ("top", "Top")):
+    STATICS["Arrangements." + member] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.INSTANCE.get%s()" % real)
+for holder in ("Alignments", "Alignment", "AlignmentConstants", "BoxAlignments"):
+    for member, real in (("COLUMN_ALIGNMENT", "Start"), ("CenterVertically", "CenterVertically"),
+                         ("centerVertically", "CenterVertically"), ("rowVerticalAlignment", "CenterVertically"),
+                         ("center", "Center"), ("CENTER", "Center"), ("start", "Start"), ("topStart", "TopStart"),
+                         ("centerHorizontally", "CenterHorizontally")):
+        STATICS[holder + "." + member] = ("androidx.compose.ui.Alignment", "Alignment.Companion.get%s()" % real)
 
 # members of the composer aliases -> public Composer member (a call, or a getter for field reads)
 CM = {
