@@ -130,7 +130,7 @@ fun ChatDetailScreen(
     recoveryBusy: Boolean,
     onRequestRecovery: () -> Unit,
     onResetSession: () -> Unit,
-    onDismissRecovery: () -> Unit,
+    onRevokeOldDevices: () -> Unit,
     replyDraft: ReplyDraft?,
     pinnedMessages: List<PinnedMessage>,
     forwardingBusy: Boolean,
@@ -175,6 +175,10 @@ fun ChatDetailScreen(
     var confirmClear by remember(entity.id) { mutableStateOf(false) }
     var forwardSelection by remember(entity.id) { mutableStateOf(false) }
     var draft by remember(entity.id) { mutableStateOf("") }
+    // The recovery notice can be hidden until the chat is opened again.
+    var recoveryHidden by remember(entity.id) { mutableStateOf(false) }
+    var confirmReset by remember(entity.id) { mutableStateOf(false) }
+    var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -266,9 +270,43 @@ fun ChatDetailScreen(
                 text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
             )
         }
-        recovery?.takeIf { it.phase != ChatRecoveryPhase.READY }?.let { state ->
-            ChatRecoveryNoticeKt.ChatRecoveryNotice(state, recoveryBusy, onResetSession, onDismissRecovery,
-                onRequestRecovery, currentComposer, 0, 0)
+        recovery?.takeIf { it.phase != ChatRecoveryPhase.READY && !recoveryHidden }?.let { state ->
+            Box {
+                // Reset and revoke ask first; retry goes straight to the recovery request.
+                ChatRecoveryNoticeKt.ChatRecoveryNotice(state, recoveryBusy, { confirmReset = true },
+                    { confirmRevoke = true }, onRequestRecovery, currentComposer, 0, 0)
+                IconButton(onClick = { recoveryHidden = true }, modifier = Modifier.align(Alignment.TopEnd),
+                    content = singletons.`getLambda$_1596226827$app`() as @Composable () -> Unit)
+            }
+        }
+        if (confirmReset) {
+            AlertDialog(
+                onDismissRequest = { confirmReset = false },
+                confirmButton = {
+                    TextButton(onClick = { confirmReset = false; onResetSession() },
+                        content = composableContent(singletons.`getLambda$_2011779338$app`()))
+                },
+                dismissButton = {
+                    TextButton(onClick = { confirmReset = false },
+                        content = composableContent(singletons.`getLambda$_470222984$app`()))
+                },
+                title = singletons.`getLambda$1017329981$app`() as @Composable () -> Unit,
+            )
+        }
+        if (confirmRevoke) {
+            AlertDialog(
+                onDismissRequest = { confirmRevoke = false },
+                confirmButton = {
+                    TextButton(onClick = { confirmRevoke = false; onRevokeOldDevices() },
+                        content = composableContent(singletons.`getLambda$_1388123745$app`()))
+                },
+                dismissButton = {
+                    TextButton(onClick = { confirmRevoke = false },
+                        content = composableContent(singletons.`getLambda$_1716184671$app`()))
+                },
+                title = singletons.`getLambda$1893072422$app`() as @Composable () -> Unit,
+                text = singletons.`getLambda$1729041959$app`() as @Composable () -> Unit,
+            )
         }
         if (pinnedShown.isNotEmpty()) {
             val latest = pinnedShown.last()

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -28,6 +29,8 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ApplicationProvider
 import com.example.calls.GroupCallSummary
+import com.example.crypto.ChatRecoveryPhase
+import com.example.crypto.ChatRecoveryState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
 import com.example.data.MessageDeliveryStatus
@@ -65,6 +68,7 @@ class ChatScreenTest {
     private val messages = mutableStateOf(listOf<DecryptedMessageUi>())
     private val inspected = mutableStateOf<DecryptedMessageUi?>(null)
     private val replyDraft = mutableStateOf<ReplyDraft?>(null)
+    private val recovery = mutableStateOf<ChatRecoveryState?>(null)
 
     private fun show(vararg list: DecryptedMessageUi) {
         messages.value = list.toList()
@@ -89,8 +93,9 @@ class ChatScreenTest {
             onSendMedia = { _, _ -> }, onStartRecording = { calls += "record" },
             gifRepository = GifkaRepository("http://127.0.0.1:9"), sendGif = { null },
             onReply = { calls += "reply:${it.id}" }, onForward = { id, target -> calls += "forward:$id:$target" },
-            onTogglePin = { m, pinned -> calls += "pin:${m.id}:$pinned" }, recovery = null, recoveryBusy = false,
-            onRequestRecovery = { }, onResetSession = { }, onDismissRecovery = { }, replyDraft = replyDraft.value,
+            onTogglePin = { m, pinned -> calls += "pin:${m.id}:$pinned" }, recovery = recovery.value, recoveryBusy = false,
+            onRequestRecovery = { calls += "retryRecovery" }, onResetSession = { calls += "resetSession" },
+            onRevokeOldDevices = { calls += "revoke" }, replyDraft = replyDraft.value,
             pinnedMessages = emptyList(), forwardingBusy = false, preparingCount = 0, onUnpin = { _, _ -> },
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { }, clearingChat = false,
             onClearHistory = { _, _ -> }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { },
@@ -225,6 +230,36 @@ class ChatScreenTest {
         rule.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().config[SemanticsProperties.Text]
             .flatMap { it.getLinkAnnotations(0, it.length) }
             .map { (it.item as LinkAnnotation.Url).url }
+
+    @Test
+    fun recoveryNoticeOffersRetryResetOrUnlinkAsTheStateAllows() {
+        // Sending blocked: retry, and a reset that asks first.
+        recovery.value = ChatRecoveryState(ChatRecoveryPhase.RESTORING, canSend = false, otherOwnDevices = 2)
+        show(message(1, "Привет", outgoing = false))
+        rule.onNodeWithText("Восстанавливаем переписку").assertIsDisplayed()
+        rule.onNodeWithTag("chat_input").assertIsNotEnabled()
+        clickTag("retry_chat_recovery")
+        assertTrue("retryRecovery" in calls)
+        clickTag("reset_chat_recovery")
+        rule.onNodeWithText("Продолжить с новых сообщений?").assertIsDisplayed()
+        assertFalse("resetSession" in calls)
+        rule.onAllNodesWithText("Писать сейчас")[1].performClick()
+        rule.waitForIdle()
+        assertTrue("resetSession" in calls)
+        assertTrue(rule.onAllNodes(hasTag("revoke_old_devices_inline")).fetchSemanticsNodes().isEmpty())
+
+        // Sending possible while history loads: unlinking the two other devices is offered instead.
+        recovery.value = ChatRecoveryState(ChatRecoveryPhase.HISTORY, otherOwnDevices = 2)
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasTag("reset_chat_recovery")).fetchSemanticsNodes().isEmpty())
+        rule.onNodeWithText("Отвязать старые (2)").performClick()
+        clickText("Отвязать")
+        assertTrue("revoke" in calls)
+        // Hidden until the chat is opened again.
+        rule.onNodeWithContentDescription("Скрыть до следующего открытия чата").performClick()
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasTag("chat_recovery_notice")).fetchSemanticsNodes().isEmpty())
+    }
 
     @Test
     fun timelineGetsADividerPerDayAndGroupsRunsFromOneSender() {
