@@ -19,6 +19,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -50,6 +52,7 @@ import com.example.crypto.ChatRecoveryState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
 import com.example.data.ForwardOrigin
+import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
 import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
@@ -63,6 +66,7 @@ import com.example.network.GroupDraft
 import com.example.network.GroupMember
 import com.example.network.SharedGroupInfo
 import com.example.network.VerifiedUserAccount
+import com.example.ui.components.GifPickerDialog
 import com.example.ui.components.PackIcon
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicBg
@@ -179,6 +183,7 @@ fun ChatDetailScreen(
     var recoveryHidden by remember(entity.id) { mutableStateOf(false) }
     var confirmReset by remember(entity.id) { mutableStateOf(false) }
     var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
+    var showGifs by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -246,14 +251,14 @@ fun ChatDetailScreen(
                     }
                     if (subtitle.isNotEmpty()) Text(subtitle, color = NordicTextSecondary, fontSize = 12.sp)
                 }
-                IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
-                    content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
+                Box {
+                    IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
+                        content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
+                    ChatMenu(entity, showMenu, onDismiss = { showMenu = false }, onStartCall = onStartCall,
+                        onStartVideoCall = onStartVideoCall, onMuteChat = onMuteChat, onBlockUser = onBlockUser,
+                        onClear = { confirmClear = true }, onExportChat = onExportChat, onDeleteChat = onDeleteChat)
+                }
             }
-        }
-        if (showMenu) {
-            ChatMenuDialog(entity, onDismiss = { showMenu = false }, onStartCall = onStartCall,
-                onStartVideoCall = onStartVideoCall, onMuteChat = onMuteChat, onBlockUser = onBlockUser,
-                onClear = { confirmClear = true }, onExportChat = onExportChat, onDeleteChat = onDeleteChat)
         }
         if (confirmClear) {
             AlertDialog(
@@ -358,6 +363,15 @@ fun ChatDetailScreen(
                 IconButton(onClick = onCancelReply, content = singletons.`getLambda$1929131721$app`() as @Composable () -> Unit)
             }
         }
+        val failed = messages.filter { it.isOutgoing && it.deliveryStatus == MessageDeliveryStatus.FAILED }
+        if (failed.isNotEmpty()) {
+            Row(Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 12.dp).testTag("failed_messages_bar"),
+                verticalAlignment = Alignment.CenterVertically) {
+                Text("Не отправлено: ${failed.size}", Modifier.weight(1f), color = NordicTextSecondary, fontSize = 13.sp)
+                TextButton(onClick = { failed.forEach(onRetryMessage) },
+                    content = composableContent(singletons.`getLambda$1649219210$app`()))
+            }
+        }
         ChatComposerBar(
             draft = draft,
             onDraftChange = { draft = it },
@@ -378,6 +392,7 @@ fun ChatDetailScreen(
                 }
             },
             onStartRecording = onStartRecording,
+            onOpenGifs = { showGifs = true },
             onStopRecording = onStopRecording,
             onCancelVoice = onCancelVoice,
             onSendVoice = onSendVoice,
@@ -417,6 +432,10 @@ fun ChatDetailScreen(
             currentComposer, 0, 0,
         )
     }
+    if (showGifs) {
+        // The picker closes itself after a GIF went out; sendGif answers whether it did.
+        GifPickerDialog(gifRepository, onDismiss = { showGifs = false }, onSend = { item -> sendGif(item) == true })
+    }
     if (showPins.value) {
         AlertDialog(
             onDismissRequest = { showPins.value = false },
@@ -438,10 +457,11 @@ fun ChatDetailScreen(
     }
 }
 
-/** The chat's menu: calls, mute, block, clear, export, delete. */
+/** The chat's menu under its button: calls, mute, block, clear, export, delete. */
 @Composable
-private fun ChatMenuDialog(
+private fun ChatMenu(
     entity: ChatEntity,
+    expanded: Boolean,
     onDismiss: () -> Unit,
     onStartCall: () -> Unit,
     onStartVideoCall: () -> Unit,
@@ -451,28 +471,23 @@ private fun ChatMenuDialog(
     onExportChat: () -> Unit,
     onDeleteChat: () -> Unit,
 ) {
-    val entries = buildList {
-        add("Позвонить" to onStartCall)
-        add("Видеозвонок" to onStartVideoCall)
-        add("Без звука" to onMuteChat)
-        if (!entity.isGroup) add("Заблокировать" to onBlockUser)
-        add("Очистить историю" to onClear)
-        add("Экспорт чата" to onExportChat)
-        add("Удалить чат" to onDeleteChat)
+    val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
+    DropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
+        DropdownMenuItem(text = singletons.`getLambda$_1816667067$app`() as @Composable () -> Unit,
+            onClick = { onDismiss(); onStartCall() })
+        DropdownMenuItem(text = singletons.`getLambda$_1555787218$app`() as @Composable () -> Unit,
+            onClick = { onDismiss(); onStartVideoCall() })
+        val entries = buildList {
+            add("Без звука" to onMuteChat)
+            if (!entity.isGroup) add("Заблокировать" to onBlockUser)
+            add("Очистить историю" to onClear)
+            add("Экспорт чата" to onExportChat)
+            add("Удалить чат" to onDeleteChat)
+        }
+        entries.forEach { (title, action) ->
+            DropdownMenuItem(text = { Text(title, color = NordicTextPrimary) }, onClick = { onDismiss(); action() })
+        }
     }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text("Закрыть", color = NordicTextSecondary.copy(alpha = 1f)) } },
-        title = { Text(entity.title) },
-        text = {
-            Column {
-                entries.forEach { (title, action) ->
-                    Text(title, color = NordicTextPrimary, modifier = Modifier.fillMaxWidth()
-                        .clickable { onDismiss(); action() }.padding(vertical = 12.dp))
-                }
-            }
-        },
-    )
 }
 
 /** Text field with send, or the voice controls while recording / a recorded draft waits. */
@@ -484,6 +499,7 @@ private fun ChatComposerBar(
     recorderState: VoiceRecorderUiState,
     onSend: () -> Unit,
     onStartRecording: () -> Unit,
+    onOpenGifs: () -> Unit,
     onStopRecording: () -> Unit,
     onCancelVoice: () -> Unit,
     onSendVoice: () -> Unit,
@@ -507,6 +523,9 @@ private fun ChatComposerBar(
                 IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
             }
             else -> {
+                IconButton(onClick = onOpenGifs, enabled = canSend, modifier = Modifier.testTag("open_gif_picker")) {
+                    PackIcon(R.drawable.ic_pack_smiley, "GIF", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
                 TextField(
                     value = draft,
                     onValueChange = onDraftChange,

@@ -98,10 +98,11 @@ class ChatScreenTest {
             onRevokeOldDevices = { calls += "revoke" }, replyDraft = replyDraft.value,
             pinnedMessages = emptyList(), forwardingBusy = false, preparingCount = 0, onUnpin = { _, _ -> },
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { }, clearingChat = false,
-            onClearHistory = { _, _ -> }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { },
+            onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { calls += "videoCall" },
             onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
             onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onMuteChat = { }, onBlockUser = { },
-            onDeleteChat = { }, onExportChat = { }, onScrollHandled = { }, onRetryMessage = { },
+            onDeleteChat = { calls += "deleteChat" }, onExportChat = { }, onScrollHandled = { },
+            onRetryMessage = { calls += "retry:${it.id}" },
             onEditSubmit = { id, text -> calls += "editSubmit:$id:$text" }, onMarkRead = { calls += "read:$it" },
         )
     }
@@ -112,15 +113,21 @@ class ChatScreenTest {
             message(1, "Привет", outgoing = false, time = "10:01"),
             message(2, "Как дела?", outgoing = true, time = "10:02", status = MessageDeliveryStatus.READ),
             message(3, "Жду ответа", outgoing = true, time = "10:05", status = MessageDeliveryStatus.SENT),
+            message(4, "Не ушло", outgoing = true, time = "10:06", status = MessageDeliveryStatus.FAILED),
         )
-        val tops = listOf("Привет", "Как дела?", "Жду ответа").map {
+        val tops = listOf("Привет", "Как дела?", "Жду ответа", "Не ушло").map {
             rule.onNodeWithText(it).assertIsDisplayed().fetchSemanticsNode().boundsInRoot.top
         }
         assertEquals(tops.sorted(), tops)
         listOf("10:01", "10:02", "10:05", "Сегодня").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
         rule.onNodeWithContentDescription(MessageDeliveryStatus.READ.labelRu).assertIsDisplayed()
         rule.onNodeWithContentDescription(MessageDeliveryStatus.SENT.labelRu).assertIsDisplayed()
+        rule.onNodeWithContentDescription(MessageDeliveryStatus.FAILED.labelRu).assertIsDisplayed()
         assertTrue("read:peer" in calls)
+        // What failed to go out can be sent again.
+        rule.onNodeWithText("Не отправлено: 1").assertIsDisplayed()
+        clickText("Повторить")
+        assertEquals(listOf("retry:4"), calls.filter { it.startsWith("retry:") })
     }
 
     @Test
@@ -134,6 +141,23 @@ class ChatScreenTest {
         assertEquals(listOf("send:Встретимся в семь"), calls.filter { it.startsWith("send") })
         // The field is cleared and the mic is back.
         rule.onNodeWithTag("record_voice_button").assertIsDisplayed()
+    }
+
+    @Test
+    fun chatMenuStartsCallsAndClearsTheHistoryOnlyAfterConfirming() {
+        show(message(1, "Привет", outgoing = false))
+        clickTag("chat_menu_button")
+        clickText("Видеозвонок")
+        assertTrue("videoCall" in calls)
+        clickTag("chat_menu_button")
+        clickText("Очистить историю")
+        rule.onNodeWithText("Очистить чат?").assertIsDisplayed()
+        clickText("Отмена")
+        assertFalse(calls.any { it.startsWith("clear:") })
+        clickTag("chat_menu_button")
+        clickText("Очистить историю")
+        clickText("Очистить")
+        assertTrue("clear:peer" in calls)
     }
 
     @Test
