@@ -68,11 +68,14 @@ import com.example.network.SharedGroupInfo
 import com.example.network.VerifiedUserAccount
 import com.example.ui.components.GifPickerDialog
 import com.example.ui.components.PackIcon
+import com.example.ui.components.PhotoGalleryViewer
+import com.example.ui.components.ViewerPhoto
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicBg
 import com.example.ui.theme.NordicSurface
 import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -123,7 +126,7 @@ fun ChatDetailScreen(
     onTranscribe: (DecryptedMessageUi) -> Unit,
     onCopyMessage: (DecryptedMessageUi) -> Unit,
     onEditMessage: (DecryptedMessageUi) -> Unit,
-    onSendMedia: (List<Uri>, Boolean) -> Unit,
+    onSendMedia: (File, Int) -> Unit,
     onStartRecording: () -> Unit,
     gifRepository: GifkaRepository,
     sendGif: suspend (GifkaItem) -> Any?,
@@ -431,6 +434,14 @@ fun ChatDetailScreen(
             },
             currentComposer, 0, 0,
         )
+    }
+    // A tapped photo opens among the chat's downloaded photos.
+    selectedPhoto.value?.let { photo ->
+        val photos = remember(messages) {
+            messages.filter { it.attachmentType == "CUSTOM_PHOTO" && it.isAttachmentDownloaded }
+                .map { ViewerPhoto(it.attachmentUri, it.attachmentFileName) }
+        }
+        PhotoGalleryViewer(photos, photo.attachmentUri, onClose = { selectedPhoto.value = null })
     }
     if (showGifs) {
         // The picker closes itself after a GIF went out; sendGif answers whether it did.

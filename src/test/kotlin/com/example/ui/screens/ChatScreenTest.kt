@@ -286,6 +286,24 @@ class ChatScreenTest {
     }
 
     @Test
+    fun filesDownloadOnRequestAndPhotosOpenInTheViewer() {
+        val file = message(1, "", outgoing = false).copy(
+            attachmentType = "FILE_DOC", attachmentTitle = "план.pdf", attachmentFileName = "план.pdf", attachmentUri = "",
+            isAttachmentDownloaded = false,
+        )
+        val photo = message(2, "", outgoing = true).copy(
+            attachmentType = "CUSTOM_PHOTO", attachmentUri = "file:///photo.jpg", attachmentFileName = "photo.jpg",
+            isAttachmentDownloaded = true,
+        )
+        show(file, photo)
+        rule.onNodeWithText("план.pdf").assertIsDisplayed()
+        clickText("Скачать")
+        assertEquals(listOf("download:1"), calls.filter { it.startsWith("download") })
+        clickTag("photo_2")
+        rule.onNodeWithTag("photo_gallery_viewer").assertExists()
+    }
+
+    @Test
     fun timelineGetsADividerPerDayAndGroupsRunsFromOneSender() {
         val day1 = millis(2026, 11, 14, 9, 0)
         val day2 = millis(2026, 11, 15, 9, 0)
