@@ -325,7 +325,9 @@ fun ChatDetailScreen(
             ) {
                 Text("Закреплено: ${latest.decryptedText}", Modifier.weight(1f), color = NordicTextPrimary,
                     maxLines = 1, overflow = TextOverflow.Ellipsis)
-                TextButton(onClick = { onUnpin(latest, false) }) { Text("Открепить", color = NordicAccentBlue) }
+                TextButton(onClick = { onUnpin(latest, false) }) {
+                    Text("Открепить", Modifier.testTag("unpin_${latest.id}"), color = NordicAccentBlue)
+                }
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {

@@ -35,6 +35,7 @@ import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
 import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
+import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
 import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
@@ -69,6 +70,7 @@ class ChatScreenTest {
     private val inspected = mutableStateOf<DecryptedMessageUi?>(null)
     private val replyDraft = mutableStateOf<ReplyDraft?>(null)
     private val recovery = mutableStateOf<ChatRecoveryState?>(null)
+    private val pins = mutableStateOf<List<PinnedMessage>>(emptyList())
 
     private fun show(vararg list: DecryptedMessageUi) {
         messages.value = list.toList()
@@ -96,7 +98,7 @@ class ChatScreenTest {
             onTogglePin = { m, pinned -> calls += "pin:${m.id}:$pinned" }, recovery = recovery.value, recoveryBusy = false,
             onRequestRecovery = { calls += "retryRecovery" }, onResetSession = { calls += "resetSession" },
             onRevokeOldDevices = { calls += "revoke" }, replyDraft = replyDraft.value,
-            pinnedMessages = emptyList(), forwardingBusy = false, preparingCount = 0, onUnpin = { _, _ -> },
+            pinnedMessages = pins.value, forwardingBusy = false, preparingCount = 0, onUnpin = { m, _ -> calls += "unpin:${m.id}" },
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { }, clearingChat = false,
             onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { calls += "videoCall" },
             onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
@@ -215,7 +217,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun replyDraftAndQuotedMessagesShowTheQuotedText() {
+    fun replyDraftQuotedMessagesSwipeToReplyAndForwardingASelection() {
         val original = message(1, "Во сколько встреча?", outgoing = false, serverId = 11)
         val answer = message(2, "В семь", outgoing = true, replyTo = MessageReply.from(original))
         replyDraft.value = ReplyDraft(chat.id, MessageReply.from(answer))
@@ -237,6 +239,11 @@ class ChatScreenTest {
         rule.waitForIdle()
         rule.onNodeWithText("Выбрано: 1").assertIsDisplayed()
         assertEquals(null, inspected.value)
+        // The selection is forwarded as a whole.
+        clickText("Переслать")
+        clickText("Боб")
+        assertTrue("forward:2:bob" in calls)
+        assertTrue(rule.onAllNodes(hasText("Выбрано: 1")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -301,6 +308,22 @@ class ChatScreenTest {
         assertEquals(listOf("download:1"), calls.filter { it.startsWith("download") })
         clickTag("photo_2")
         rule.onNodeWithTag("photo_gallery_viewer").assertExists()
+    }
+
+    @Test
+    fun pinnedBarShowsTheLatestPinAndTheListJumpsToLoadedOnes() {
+        pins.value = listOf(PinnedMessage(0, "c1", ""), PinnedMessage(0, "gone", ""), PinnedMessage(0, "c2", ""))
+        show(message(1, "Первый закреп", outgoing = false), message(2, "Второй закреп", outgoing = true))
+        rule.onNodeWithText("Закреплено: Второй закреп").assertIsDisplayed()
+        clickText("Открепить")
+        assertTrue("unpin:2" in calls)
+        clickTag("pinned_bar")
+        rule.onNodeWithText("Закреплённые сообщения").assertIsDisplayed()
+        // A pin whose message is not loaded is shown as unavailable.
+        rule.onNodeWithText("Сообщение недоступно").assertIsDisplayed()
+        rule.onAllNodesWithText("Первый закреп")[1].performClick()
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasText("Закреплённые сообщения")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
