@@ -6,27 +6,26 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.onChildren
-import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.compose.ui.test.longClick
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.test.core.app.ApplicationProvider
 import com.example.calls.GroupCallSummary
 import com.example.crypto.ChatRecoveryPhase
@@ -39,6 +38,7 @@ import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
 import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
+import com.example.media.VoiceRecordingPhase
 import com.example.network.GifkaRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +71,8 @@ class ChatScreenTest {
     private val replyDraft = mutableStateOf<ReplyDraft?>(null)
     private val recovery = mutableStateOf<ChatRecoveryState?>(null)
     private val pins = mutableStateOf<List<PinnedMessage>>(emptyList())
+    private val recorder = mutableStateOf(VoiceRecorderUiState())
+    private val playback = mutableStateOf(VoicePlaybackUiState())
 
     private fun show(vararg list: DecryptedMessageUi) {
         messages.value = list.toList()
@@ -82,7 +84,7 @@ class ChatScreenTest {
     private fun Host() {
         ChatDetailScreen(
             entity = chat, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
-            recorderState = VoiceRecorderUiState(), playbackState = VoicePlaybackUiState(), transcriptions = emptyMap(),
+            recorderState = recorder.value, playbackState = playback.value, transcriptions = emptyMap(),
             transcribingIds = emptySet(), pendingScrollId = null, onBack = { calls += "back" },
             allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = null, friends = emptyList(),
             callHistory = emptyList<GroupCallSummary>(), onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
@@ -91,7 +93,7 @@ class ChatScreenTest {
             transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
             onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { null },
             onStartCall = { calls += "call" }, onPlayVoice = { calls += "play:${it.id}" }, onSeekVoice = { _, _ -> },
-            onTranscribe = { }, onCopyMessage = { calls += "copy:${it.id}" }, onEditMessage = { calls += "edit:${it.id}" },
+            onTranscribe = { calls += "transcribe:${it.id}" }, onCopyMessage = { calls += "copy:${it.id}" }, onEditMessage = { calls += "edit:${it.id}" },
             onSendMedia = { _, _ -> }, onStartRecording = { calls += "record" },
             gifRepository = GifkaRepository("http://127.0.0.1:9"), sendGif = { null },
             onReply = { calls += "reply:${it.id}" }, onForward = { id, target -> calls += "forward:$id:$target" },
@@ -99,8 +101,8 @@ class ChatScreenTest {
             onRequestRecovery = { calls += "retryRecovery" }, onResetSession = { calls += "resetSession" },
             onRevokeOldDevices = { calls += "revoke" }, replyDraft = replyDraft.value,
             pinnedMessages = pins.value, forwardingBusy = false, preparingCount = 0, onUnpin = { m, _ -> calls += "unpin:${m.id}" },
-            onCancelReply = { calls += "cancelReply" }, onStopRecording = { }, clearingChat = false,
-            onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { }, onSendVoice = { }, onStartVideoCall = { calls += "videoCall" },
+            onCancelReply = { calls += "cancelReply" }, onStopRecording = { calls += "stopRecording" }, clearingChat = false,
+            onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { calls += "cancelVoice" }, onSendVoice = { calls += "sendVoice" }, onStartVideoCall = { calls += "videoCall" },
             onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
             onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onMuteChat = { }, onBlockUser = { },
             onDeleteChat = { calls += "deleteChat" }, onExportChat = { }, onScrollHandled = { },
@@ -324,6 +326,32 @@ class ChatScreenTest {
         rule.onAllNodesWithText("Первый закреп")[1].performClick()
         rule.waitForIdle()
         assertTrue(rule.onAllNodes(hasText("Закреплённые сообщения")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun voiceNotesPlayPauseAndRecordingOffersStopSendAndCancel() {
+        val note = message(5, "", outgoing = false).copy(attachmentType = "VOICE_NOTE", voiceDurationSec = 65)
+        show(note)
+        rule.onNodeWithText("1:05").assertIsDisplayed()
+        clickText("Слушать")
+        assertTrue("play:5" in calls)
+        playback.value = VoicePlaybackUiState(activeMessageId = 5, isPlaying = true, durationMs = 65_000)
+        rule.waitForIdle()
+        clickText("Пауза")
+        assertEquals(2, calls.count { it == "play:5" })
+        clickText("Текст")
+        assertTrue("transcribe:5" in calls)
+
+        clickTag("record_voice_button")
+        assertTrue("record" in calls)
+        recorder.value = VoiceRecorderUiState(phase = VoiceRecordingPhase.RECORDING, elapsedMs = 3_000)
+        rule.waitForIdle()
+        rule.onNodeWithText("Запись 0:03").assertIsDisplayed()
+        rule.onNodeWithContentDescription("Остановить и прослушать").performClick()
+        rule.onNodeWithContentDescription("Отменить запись").performClick()
+        rule.onNodeWithContentDescription("Отправить голосовое").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("stopRecording", "cancelVoice", "sendVoice"), calls.filter { it in setOf("stopRecording", "cancelVoice", "sendVoice") })
     }
 
     @Test
