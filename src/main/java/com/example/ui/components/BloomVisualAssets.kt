@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.example.R
 import com.example.media.BloomDefaultAvatar
 import com.example.ui.theme.BloomBgPrimary
@@ -63,6 +63,8 @@ import com.example.ui.theme.NordicAccentBlue
 import kotlin.math.cos
 import kotlin.math.sin
 
+// Java calls this by the JVM name below.
+@JvmName("BloomContactAvatar_EUb7tLY")
 @Composable
 fun BloomContactAvatar(
     photo: String,
@@ -87,12 +89,12 @@ fun BloomContactAvatar(
         // also has an image prefix. Only then are the special keys tried, and any other string
         // falls through to the drawn palette avatar.
         when {
-            BloomDefaultAvatar.isGenerated(display) -> GeneratedRobotAvatar(display, avatarSize)
+            BloomDefaultAvatar.INSTANCE.isGenerated(display) -> GeneratedRobotAvatar(display, avatarSize)
 
             isImage -> {
                 // Keyed on the trimmed value, so the image model is rebuilt only when that value
                 // changes, not on every recomposition.
-                val model = remember(display) { BloomDefaultAvatar.imageModel(display) }
+                val model = remember(display) { BloomDefaultAvatar.INSTANCE.imageModel(display) }
                 AsyncImage(
                     model = model,
                     contentDescription = "Аватар пользователя",
@@ -193,6 +195,8 @@ fun BloomContactAvatar(
     }
 }
 
+// Java calls this by the JVM name below.
+@JvmName("BloomLogoMark_rAjV9yQ")
 @Composable
 fun BloomLogoMark(
     modifier: Modifier = Modifier,
@@ -358,6 +362,8 @@ fun BloomAnimatedAuthBackground(
     }
 }
 
+// Java calls this by the JVM name below.
+@JvmName("PackIcon_w0dp6WY")
 @Composable
 fun PackIcon(
     iconRes: Int,
