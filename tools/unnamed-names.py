@@ -101,6 +101,7 @@ STATICS = {
     "i05.a": ("kotlin.Unit", "Unit.INSTANCE"),
     "cz2.X": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
     "EmptyModifier.INSTANCE": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
+    "ModifierCompanion.INSTANCE": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
     "bi0.a": EMPTY, "ComposerSentinels.EMPTY": EMPTY, "ComposerSentinels.Empty": EMPTY,
     "ComposerCompanion.Empty": EMPTY, "ComposerDefaults.empty": EMPTY, "EmptySlot.VALUE": EMPTY,
     "yh0.g": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),

@@ -13,6 +13,10 @@ import androidx.compose.ui.geometry.Size
 @Composable
 fun rememberDialogSafePadding(): PaddingValues = DialogSafeAreaKt.rememberDialogSafePadding(currentComposer, 0)
 
+@Composable
+fun FullScreenPhotoViewer(model: String, currentPath: String, onDismiss: () -> Unit) =
+    PhotoViewerKt.FullScreenPhotoViewer(model, currentPath, onDismiss, currentComposer, 0)
+
 @Suppress("UNCHECKED_CAST")
 val LocalVideoNotePlayback: ProvidableCompositionLocal<VideoNotePlaybackSession?>
     get() = VideoNotePlaybackSessionKt.getLocalVideoNotePlayback() as ProvidableCompositionLocal<VideoNotePlaybackSession?>

@@ -72,14 +72,12 @@ class CallsTabItem(
                 0,
             )
             // Drawn after every row, the last one included.
-            HorizontalDivider(
-                modifier = null,
-                thickness = 0.6f.dp,
-                color = nordicOutline.copy(alpha = 0.45f),
-                composer,
-                432,
-                1,
-            )
+            composeTabRow(composer, 0) {
+                HorizontalDivider(
+                    thickness = 0.6f.dp,
+                    color = nordicOutline.copy(alpha = 0.45f),
+                )
+            }
             composer.endReplaceGroup()
         } else {
             composer.skipToGroupEnd()

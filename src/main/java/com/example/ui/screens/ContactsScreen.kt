@@ -270,7 +270,7 @@ fun ContactsTabContent(
                 }
                 items(
                     searchResults,
-                    key = { account -> account.phone.ifBlank { account.username.ifBlank { account.id } } }
+                    key = { account -> contactAccountKey(account) }
                 ) { account ->
                     val isContact = contacts.any { it.phone == account.phone }
                     ContactPersonRow(
@@ -290,7 +290,7 @@ fun ContactsTabContent(
                         ContactEmptyState("Пока нет контактов", "Найдите людей по номеру телефона или логину")
                     }
                 }
-                items(contacts, key = { contact -> contact.id }) { contact ->
+                items(contacts, key = { contact -> contactChatKey(contact) }) { contact ->
                     ContactPersonRow(
                         name = contact.title,
                         subtitle = contact.username,
@@ -490,12 +490,13 @@ fun UserProfileDialog(
                 id = "profile",
                 title = displayName,
                 phone = profileAccount.phone,
+                avatarKey = profileAccount.avatarKey,
                 avatarUri = avatar,
                 isOnline = presence.isOnline,
                 lastSeenMillis = presence.lastSeenMillis,
-                lastMessage = "",
-                time = "",
-                timestamp = 0L
+                lastMessagePreview = "",
+                lastMessageTime = "",
+                sortOrder = 0L
             )
         )
     } else if (isLoading) {
@@ -698,11 +699,12 @@ fun UserProfileDialog(
                 id = "profile_" + profileAccount.phone,
                 title = contactTitle,
                 phone = profileAccount.phone,
+                avatarKey = profileAccount.avatarKey,
                 avatarUri = profileAccount.avatarKey,
                 isFriend = isContact,
-                lastMessage = "",
-                time = "",
-                timestamp = 0L
+                lastMessagePreview = "",
+                lastMessageTime = "",
+                sortOrder = 0L
             ),
             onDismiss = { showSaveDialog = false },
             onSave = { name ->
@@ -741,3 +743,10 @@ fun UserProfileDialog(
  */
 fun ChatEntity.asUserAccount(): VerifiedUserAccount =
     VerifiedUserAccount(id, title, phone, email, username, avatarUri.ifBlank { avatarKey })
+
+// Keys of the search results and the contact rows (ScreenFunctionTable's ids 4 and 5 name them).
+@JvmName("accountKey")
+fun contactAccountKey(account: VerifiedUserAccount): Any = account.phone.ifBlank { account.username.ifBlank { account.id } }
+
+@JvmName("chatKey")
+fun contactChatKey(contact: ChatEntity): Any = contact.id

@@ -1,6 +1,6 @@
 package com.example.ui.screens;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.Function1;
 
 public final class GroupChoiceInvoker implements Function1 {
     @Override

@@ -55,6 +55,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.example.data.ChatEntity
 import com.example.network.GroupDraft
+import com.example.network.GroupMember
 import com.example.network.SharedGroupInfo
 import com.example.ui.components.BloomContactAvatar
 import com.example.ui.theme.BloomDangerRed
@@ -304,7 +305,7 @@ fun GroupEditorDialog(
                     }
                     // Keyed by phone so rows keep their identity as the search filter changes the
                     // list.
-                    items(visibleChoices, key = { it.phone }) { choice ->
+                    items(visibleChoices, key = { choicePhoneKey(it) }) { choice ->
                         val selected = choice.phone in memberPhones
                         val admin = choice.phone in adminPhones
                         Row(
@@ -510,7 +511,7 @@ fun GroupInfoDialog(
                         modifier = Modifier.heightIn(max = 330.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
-                        items(group.members, key = { it.phone }) { member ->
+                        items(group.members, key = { groupMemberKey(it) }) { member ->
                             val contact = chats.firstOrNull { it.phone == member.phone }
                             Column {
                                 Text(
@@ -605,3 +606,10 @@ fun GroupInfoDialog(
         )
     }
 }
+
+// Keys of the editor's choices and the info dialog's members (GroupChoiceInvoker and ScreenFunctionTable's id 15
+// name them).
+internal fun choicePhoneKey(choice: GroupChoice): Any = choice.phone
+
+@JvmName("memberKey")
+fun groupMemberKey(member: GroupMember): Any = member.phone
