@@ -83,7 +83,7 @@ import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
 
 @Composable
-private fun ContactEmptyState(title: String, subtitle: String) {
+internal fun ContactEmptyState(title: String, subtitle: String) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

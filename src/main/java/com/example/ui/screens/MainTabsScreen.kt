@@ -55,7 +55,6 @@ import com.example.ui.theme.BloomDangerRed
 import com.example.ui.theme.BloomOnlineGreen
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicBg
-import com.example.ui.theme.NordicOutline
 import com.example.ui.theme.NordicSurface
 import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
@@ -210,9 +209,9 @@ private fun ChatsTab(
         // With a query the list shows the chats whose title matches, then the message hits.
         val shown = if (query.isEmpty()) chats else chats.filter { it.title.contains(query, ignoreCase = true) }
         if (query.isEmpty() && chats.isEmpty()) {
-            TabEmptyState("Пока нет чатов", "Найдите людей во вкладке «Контакты» и напишите им.")
+            ContactEmptyState("Пока нет чатов", "Найдите людей во вкладке «Контакты» и напишите им.")
         } else if (query.isNotEmpty() && shown.isEmpty() && searchHits.isEmpty()) {
-            TabEmptyState("Ничего не найдено", "Попробуйте другой запрос.")
+            ContactEmptyState("Ничего не найдено", "Попробуйте другой запрос.")
         }
         LazyColumn(
             modifier = Modifier.fillMaxSize().testTag("chats_list"),
@@ -270,7 +269,7 @@ private fun CallsTab(callLogs: List<CallLogEntity>, onStartCallFromLog: (CallLog
             fontWeight = FontWeight.Bold
         )
         if (callLogs.isEmpty()) {
-            TabEmptyState("Звонков пока нет", "Позвоните из чата: история появится здесь.")
+            ContactEmptyState("Звонков пока нет", "Позвоните из чата: история появится здесь.")
         }
         LazyColumn(modifier = Modifier.fillMaxSize().testTag("calls_list")) {
             tabItems(callLogs, onStartCallFromLog, this)
@@ -287,14 +286,20 @@ fun tabItems(logs: List<CallLogEntity>, onStartCallFromLog: (CallLogEntity, Bool
     ) { index -> CallsTabItem(logs, onStartCallFromLog)(this, index, currentComposer, 0) }
 }
 
+/** A row's first line: the title, cut to one line, and its time at the end. */
 @Composable
-private fun TabEmptyState(title: String, subtitle: String) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 32.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp)
-    ) {
-        Text(text = title, color = NordicTextPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-        Text(text = subtitle, color = NordicTextSecondary, fontSize = 14.sp)
+private fun TitleWithTime(title: String, time: String, titleSize: Int) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = title,
+            modifier = Modifier.weight(1f),
+            color = NordicTextPrimary,
+            fontSize = titleSize.sp,
+            fontWeight = FontWeight.SemiBold,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+        Text(text = time, color = NordicTextSecondary, fontSize = 12.sp)
     }
 }
 
@@ -315,18 +320,7 @@ private fun ChatRow(chat: ChatEntity, onClick: () -> Unit) {
         BloomContactAvatar(chat.avatarUri.ifBlank { chat.avatarKey }, 52.dp, chat.isOnline)
         Spacer(modifier = Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = chat.title,
-                    modifier = Modifier.weight(1f),
-                    color = NordicTextPrimary,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.SemiBold,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
-                )
-                Text(text = chat.lastMessageTime, color = NordicTextSecondary, fontSize = 12.sp)
-            }
+            TitleWithTime(chat.title, chat.lastMessageTime, 16)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = chat.lastMessageSenderPrefix + chat.lastMessagePreview,
@@ -384,18 +378,7 @@ private fun SearchHitRow(hit: GlobalMessageSearchHit, query: String, onClick: ()
         BloomContactAvatar(hit.chatAvatarKey, 44.dp)
         Spacer(modifier = Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(3.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = hit.chatTitle,
-                    modifier = Modifier.weight(1f),
-                    color = NordicTextPrimary,
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.SemiBold,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
-                )
-                Text(text = hit.timestampText, color = NordicTextSecondary, fontSize = 12.sp)
-            }
+            TitleWithTime(hit.chatTitle, hit.timestampText, 15)
             Text(text = snippet, color = NordicTextSecondary, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
         }
     }
