@@ -1,8 +1,10 @@
 package com.example.ui.screens
 
 import android.app.Application
+import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
@@ -60,7 +62,7 @@ class MainTabsScreenTest {
         friends: List<ChatEntity> = emptyList(),
     ) {
         compose.setContent {
-            var current by androidx.compose.runtime.remember { mutableStateOf(tab) }
+            var current by remember { mutableStateOf(tab) }
             MainTabsScreen(
                 current, { current = it }, chats, callLogs, friends, friendQuery, friendResults, false, null,
                 { events += "query:$it" }, { events += "search" }, { events += "message" to it },
@@ -71,7 +73,7 @@ class MainTabsScreenTest {
                 { events += "open" to it }, { events += "audio" to it }, { events += "video" to it },
                 { log, flagged -> events += "call" to (log to flagged) },
                 "+79000000000", false, null, { events += "group" to it }, { events += "clearGroupError" },
-                { events += "sync" }, { androidx.compose.material3.Text("Профиль вкладка") }
+                { events += "sync" }, { Text("Профиль вкладка") }
             )
         }
     }
