@@ -52,7 +52,6 @@ import com.example.crypto.ChatRecoveryState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
 import com.example.data.ForwardOrigin
-import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
 import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
@@ -88,6 +87,8 @@ import kotlinx.coroutines.launch
  * The open chat: header, recovery notice, pinned bar, the timeline (ChatTimelineItemContent for
  * each row), the reply/edit bar and the composer with voice recording. A tapped message opens its
  * action menu through onInspectMessage; the menu shows while inspectedMessage is set.
+ * onShowMessageDetails and onOpenMessageDetails are the handlers the app passes for a message's
+ * details; nothing on this screen calls them yet.
  */
 @Composable
 fun ChatDetailScreen(
@@ -124,8 +125,8 @@ fun ChatDetailScreen(
     onPlayVoice: (DecryptedMessageUi) -> Unit,
     onSeekVoice: (Long, Float) -> Unit,
     onTranscribe: (DecryptedMessageUi) -> Unit,
-    onCopyMessage: (DecryptedMessageUi) -> Unit,
-    onEditMessage: (DecryptedMessageUi) -> Unit,
+    onMarkMediaPlayed: (DecryptedMessageUi) -> Unit,
+    onShowMessageDetails: (DecryptedMessageUi) -> Unit,
     onSendMedia: (File, Int) -> Unit,
     onStartRecording: () -> Unit,
     gifRepository: GifkaRepository,
@@ -156,12 +157,12 @@ fun ChatDetailScreen(
     onLeaveGroup: (SharedGroupInfo) -> Unit,
     onChangeGroupAvatar: (SharedGroupInfo, Uri) -> Unit,
     onUpdateMember: (SharedGroupInfo, GroupDraft) -> Unit,
-    onMuteChat: () -> Unit,
-    onBlockUser: () -> Unit,
+    onCycleVoiceSpeed: () -> Unit,
+    onToggleVoiceEarpiece: () -> Unit,
     onDeleteChat: () -> Unit,
-    onExportChat: () -> Unit,
+    onDisableDisappearing: () -> Unit,
     onScrollHandled: (Long) -> Unit,
-    onRetryMessage: (DecryptedMessageUi) -> Unit,
+    onOpenMessageDetails: (DecryptedMessageUi) -> Unit,
     onEditSubmit: (Long, String) -> Unit,
     onMarkRead: (String) -> Unit,
 ) {
@@ -224,8 +225,8 @@ fun ChatDetailScreen(
         timelineItems, { call -> if (call is GroupCallSummary && noActiveGroupCall) onStartCall() }, clearingChat,
         onInspectOrClose, onReplyMessage, selectedMessageIds, focusManager, keyboard, highlightedMessageId,
         editingMessage, entity, transfers, transcriptions, transcribingIds, playbackState, onDownloadAttachment,
-        selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice, { },
-        onTranscribe, onSeekVoice, { }, { },
+        selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice,
+        onMarkMediaPlayed, onTranscribe, onSeekVoice, onCycleVoiceSpeed, onToggleVoiceEarpiece,
     )
 
     Column(Modifier.fillMaxSize().background(NordicBg).testTag("chat_detail_screen")) {
@@ -258,8 +259,8 @@ fun ChatDetailScreen(
                     IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
                         content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
                     ChatMenu(entity, showMenu, onDismiss = { showMenu = false }, onStartCall = onStartCall,
-                        onStartVideoCall = onStartVideoCall, onMuteChat = onMuteChat, onBlockUser = onBlockUser,
-                        onClear = { confirmClear = true }, onExportChat = onExportChat, onDeleteChat = onDeleteChat)
+                        onStartVideoCall = onStartVideoCall, onClear = { confirmClear = true },
+                        onDisableDisappearing = onDisableDisappearing, onDeleteChat = onDeleteChat)
                 }
             }
         }
@@ -368,15 +369,6 @@ fun ChatDetailScreen(
                 IconButton(onClick = onCancelReply, content = singletons.`getLambda$1929131721$app`() as @Composable () -> Unit)
             }
         }
-        val failed = messages.filter { it.isOutgoing && it.deliveryStatus == MessageDeliveryStatus.FAILED }
-        if (failed.isNotEmpty()) {
-            Row(Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 12.dp).testTag("failed_messages_bar"),
-                verticalAlignment = Alignment.CenterVertically) {
-                Text("Не отправлено: ${failed.size}", Modifier.weight(1f), color = NordicTextSecondary, fontSize = 13.sp)
-                TextButton(onClick = { failed.forEach(onRetryMessage) },
-                    content = composableContent(singletons.`getLambda$1649219210$app`()))
-            }
-        }
         ChatComposerBar(
             draft = draft,
             onDraftChange = { draft = it },
@@ -414,12 +406,16 @@ fun ChatDetailScreen(
             { emoji: Any? -> onReact(message.id, emoji as String); onCloseInspector() },
             { ownSavedChatId(allChats, ownPhone)?.let { onForward(message.id, it) }; onCloseInspector() },
             { chatId: Any? -> onForward(message.id, chatId as String); onCloseInspector() },
-            { editingMessage.value = message; onEditMessage(message); onCloseInspector() },
+            { editingMessage.value = message; onCloseInspector() },
             { onDeleteMessage(message.id); onCloseInspector() },
             { editingMessage.value = null; onReply(message); onCloseInspector() },
             { quote: Any? -> editingMessage.value = null; draft = quote as String; onReply(message); onCloseInspector() },
             { onTogglePin(message, !pinned); onCloseInspector() },
-            if (message.attachmentType == "CUSTOM_PHOTO") ({ onOpenAttachment(message); onCloseInspector() }) else null,
+            // A downloaded photo opens in the viewer; one that isn't here yet is fetched first.
+            if (message.attachmentType == "CUSTOM_PHOTO") ({
+                if (message.isAttachmentDownloaded) selectedPhoto.value = message else onOpenAttachment(message)
+                onCloseInspector()
+            }) else null,
             { onRequestRecovery() },
             onCloseInspector,
             currentComposer, 0, 0, 0,
@@ -470,7 +466,7 @@ fun ChatDetailScreen(
     }
 }
 
-/** The chat's menu under its button: calls, mute, block, clear, export, delete. */
+/** The chat's menu under its button: calls, clearing, turning disappearing messages off, deleting. */
 @Composable
 private fun ChatMenu(
     entity: ChatEntity,
@@ -478,10 +474,8 @@ private fun ChatMenu(
     onDismiss: () -> Unit,
     onStartCall: () -> Unit,
     onStartVideoCall: () -> Unit,
-    onMuteChat: () -> Unit,
-    onBlockUser: () -> Unit,
     onClear: () -> Unit,
-    onExportChat: () -> Unit,
+    onDisableDisappearing: () -> Unit,
     onDeleteChat: () -> Unit,
 ) {
     val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
@@ -491,10 +485,8 @@ private fun ChatMenu(
         DropdownMenuItem(text = singletons.`getLambda$_1555787218$app`() as @Composable () -> Unit,
             onClick = { onDismiss(); onStartVideoCall() })
         val entries = buildList {
-            add("Без звука" to onMuteChat)
-            if (!entity.isGroup) add("Заблокировать" to onBlockUser)
             add("Очистить историю" to onClear)
-            add("Экспорт чата" to onExportChat)
+            if (entity.disappearingSeconds > 0) add("Выключить исчезающие сообщения" to onDisableDisappearing)
             add("Удалить чат" to onDeleteChat)
         }
         entries.forEach { (title, action) ->

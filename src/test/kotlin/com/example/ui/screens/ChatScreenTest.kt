@@ -93,7 +93,8 @@ class ChatScreenTest {
             transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
             onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { null },
             onStartCall = { calls += "call" }, onPlayVoice = { calls += "play:${it.id}" }, onSeekVoice = { _, _ -> },
-            onTranscribe = { calls += "transcribe:${it.id}" }, onCopyMessage = { calls += "copy:${it.id}" }, onEditMessage = { calls += "edit:${it.id}" },
+            onTranscribe = { calls += "transcribe:${it.id}" }, onMarkMediaPlayed = { calls += "played:${it.id}" },
+            onShowMessageDetails = { },
             onSendMedia = { _, _ -> }, onStartRecording = { calls += "record" },
             gifRepository = GifkaRepository("http://127.0.0.1:9"), sendGif = { null },
             onReply = { calls += "reply:${it.id}" }, onForward = { id, target -> calls += "forward:$id:$target" },
@@ -104,9 +105,10 @@ class ChatScreenTest {
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { calls += "stopRecording" }, clearingChat = false,
             onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { calls += "cancelVoice" }, onSendVoice = { calls += "sendVoice" }, onStartVideoCall = { calls += "videoCall" },
             onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
-            onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onMuteChat = { }, onBlockUser = { },
-            onDeleteChat = { calls += "deleteChat" }, onExportChat = { }, onScrollHandled = { },
-            onRetryMessage = { calls += "retry:${it.id}" },
+            onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onCycleVoiceSpeed = { calls += "speed" },
+            onToggleVoiceEarpiece = { calls += "earpiece" },
+            onDeleteChat = { calls += "deleteChat" }, onDisableDisappearing = { calls += "disappearingOff" },
+            onScrollHandled = { }, onOpenMessageDetails = { },
             onEditSubmit = { id, text -> calls += "editSubmit:$id:$text" }, onMarkRead = { calls += "read:$it" },
         )
     }
@@ -128,10 +130,6 @@ class ChatScreenTest {
         rule.onNodeWithContentDescription(MessageDeliveryStatus.SENT.labelRu).assertIsDisplayed()
         rule.onNodeWithContentDescription(MessageDeliveryStatus.FAILED.labelRu).assertIsDisplayed()
         assertTrue("read:peer" in calls)
-        // What failed to go out can be sent again.
-        rule.onNodeWithText("Не отправлено: 1").assertIsDisplayed()
-        clickText("Повторить")
-        assertEquals(listOf("retry:4"), calls.filter { it.startsWith("retry:") })
     }
 
     @Test
@@ -162,6 +160,7 @@ class ChatScreenTest {
         clickText("Очистить историю")
         clickText("Очистить")
         assertTrue("clear:peer" in calls)
+
     }
 
     @Test
@@ -203,7 +202,6 @@ class ChatScreenTest {
         // Editing fills the composer; sending submits the edit instead of a new message.
         openMenu("Моё сообщение")
         clickText("Редактировать")
-        assertTrue("edit:2" in calls)
         rule.onNodeWithTag("chat_input").assert(hasText("Моё сообщение"))
         rule.onNodeWithTag("chat_input").performTextReplacement("Моё сообщение (исправлено)")
         clickTag("send_message_button")
@@ -330,15 +328,19 @@ class ChatScreenTest {
 
     @Test
     fun voiceNotesPlayPauseAndRecordingOffersStopSendAndCancel() {
-        val note = message(5, "", outgoing = false).copy(attachmentType = "VOICE_NOTE", voiceDurationSec = 65)
+        val note = message(5, "", outgoing = false).copy(attachmentType = "VOICE_NOTE", voiceDurationSec = 65, isRead = false)
         show(note)
         rule.onNodeWithText("1:05").assertIsDisplayed()
         clickText("Слушать")
-        assertTrue("play:5" in calls)
+        // An unheard note is marked played as it starts.
+        assertEquals(listOf("played:5", "play:5"), calls.filter { it.endsWith(":5") })
         playback.value = VoicePlaybackUiState(activeMessageId = 5, isPlaying = true, durationMs = 65_000)
         rule.waitForIdle()
         clickText("Пауза")
         assertEquals(2, calls.count { it == "play:5" })
+        clickText("1.0x")
+        clickText("Наушник")
+        assertTrue("speed" in calls && "earpiece" in calls)
         clickText("Текст")
         assertTrue("transcribe:5" in calls)
 
