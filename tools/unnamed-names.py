@@ -205,6 +205,8 @@ STATICS = {
     "TextComposables.Text(": ("unnamed.mq4", "mq4.b("),
     "TextComposables.text(": ("unnamed.mq4", "mq4.b("),
     "TextElements.text(": ("unnamed.mq4", "mq4.b("),
+    "androidx.compose.ui.platform.a.a(": (None, "androidx.compose.ui.platform.TestTagKt.testTag("),
+    "androidx.compose.animation.a.b(": (None, "androidx.compose.animation.AnimatedVisibilityKt.AnimatedVisibility("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
@@ -333,7 +335,7 @@ def convert(path):
                 code = re.sub(r"\b(%s)\.%s\(" % (re.escape(v), old), r"\1.%s(" % new_name, code)
         for key in sorted(STATICS, key=len, reverse=True):
             name = key[4:].rstrip("(") if key.startswith("new ") else key.split(".")[0]
-            if name not in known:
+            if name not in known and not key.startswith("androidx."):
                 continue
             fq, rep = STATICS[key]
             pat = r"(?<![\w.])%s" % re.escape(key) + (r"" if key.endswith("(") else r"\b(?!\s*\()")
