@@ -101,6 +101,23 @@ for n in ("dx3", "CornerShape"):
     TYPES[n] = ("androidx.compose.foundation.shape.RoundedCornerShape", "RoundedCornerShape")
 TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
+for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
+              ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
+              ("hy4", "androidx.compose.material3.Typography"),
+              ("vg4", "androidx.compose.runtime.ProvidableCompositionLocal"),
+              ("u74", "androidx.compose.ui.semantics.SemanticsPropertyKey"),
+              ("i74", "androidx.compose.ui.semantics.SemanticsConfiguration"),
+              ("gs2", "androidx.activity.compose.ManagedActivityResultLauncher"),
+              ("dx3", "androidx.compose.foundation.shape.RoundedCornerShape"),
+              ("ye", "androidx.compose.ui.text.AnnotatedString"),
+              ("fr4", "androidx.compose.ui.text.TextStyle"),
+              ("xe4", "androidx.compose.ui.text.SpanStyle"),
+              ("l92", "androidx.compose.foundation.text.KeyboardOptions"),
+              ("qe4", "androidx.compose.ui.graphics.SolidColor"),
+              ("mo4", "androidx.compose.ui.text.style.TextAlign")):
+    TYPES[n] = (fq, fq.rsplit(".", 1)[1])
+TYPES["we"] = ("androidx.compose.ui.text.AnnotatedString", "AnnotatedString.Builder")
+TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
 EMPTY = ("androidx.compose.runtime.Composer", "Composer.Companion.getEmpty()")
@@ -108,6 +125,7 @@ STATICS = {
     "i05.a": ("kotlin.Unit", "Unit.INSTANCE"),
     "cz2.X": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
     "EmptyModifier.INSTANCE": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
+    "ModifierCompanion.INSTANCE": ("androidx.compose.ui.Modifier", "Modifier.Companion"),
     "bi0.a": EMPTY, "ComposerSentinels.EMPTY": EMPTY, "ComposerSentinels.Empty": EMPTY,
     "ComposerCompanion.Empty": EMPTY, "ComposerDefaults.empty": EMPTY, "EmptySlot.VALUE": EMPTY,
     "yh0.g": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
@@ -208,6 +226,20 @@ STATICS = {
     "androidx.compose.ui.platform.a.a(": (None, "androidx.compose.ui.platform.TestTagKt.testTag("),
     "androidx.compose.animation.a.b(": (None, "androidx.compose.animation.AnimatedVisibilityKt.AnimatedVisibility("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
+    "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
+    "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
+    "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
+    "bi4.l0(": ("kotlin.text.StringsKt", "StringsKt.startsWith("),
+    "z82.d(": ("androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler("),
+    "f4.a": ("androidx.activity.result.contract.ActivityResultContracts",
+             "ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE"),
+    "vk1.Z": ("androidx.compose.ui.text.font.FontFamily", "FontFamily.Companion.getMonospace()"),
+    "nx4.h0(": ("androidx.compose.foundation.layout.WindowInsetsPaddingKt", "WindowInsetsPaddingKt.windowInsetsPadding("),
+    "iy4.a": ("androidx.compose.material3.TypographyKt", "TypographyKt.getLocalTypography()"),
+    "r74.C": ("androidx.compose.ui.semantics.SemanticsProperties", "SemanticsProperties.INSTANCE.getPassword()"),
+    "rr.b(": ("androidx.compose.foundation.text.BasicTextFieldKt", "BasicTextFieldKt.BasicTextField("),
+    "new fr4(": (None, "fr4.create("), "new xe4(": (None, "xe4.create("), "new l92(": (None, "l92.create("),
+    "new qe4(": (None, "qe4.create("), "new mo4(": (None, "mo4.create("),
 }
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
                      ("j0", "CenterVertically"), ("l0", "Start"), ("m0", "CenterHorizontally"), ("n0", "End")):
@@ -247,6 +279,10 @@ CM = {
 # members renamed on variables declared with these (minified) types
 TYPE_MEMBERS = {
     "DirectionalInsets": {"left": "getLeft", "top": "getTop", "right": "getRight", "bottom": "getBottom"},
+    "MutableValue": {}, "StateHolder": {}, "StateHandle": {},
+    "we": {"c": "append", "d": "pop", "e": "pushStyle", "f": "toAnnotatedString"},
+    "gs2": {"a": "launch"},
+    "cw": {"a": "align"},
     "za": {"c": "close", "e": "lineTo", "f": "moveTo"},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()

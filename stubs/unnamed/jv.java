@@ -1,6 +1,8 @@
-// Stands for R8-merged material3 buttons (ButtonKt/IconButtonKt) and ui.text TextRangeKt, with the arguments R8
-// dropped passed as null (their default bits are set in the masks): b = IconButton(onClick, modifier, enabled,
-// colors, content), d = TextButton(onClick, modifier, enabled, shape, colors, elevation, content).
+// Stands for R8-merged material3 statics: b = IconButtonKt.IconButton as compiled before its shape parameter
+// (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
+// interactionSource and shape left to their defaults and content's $changed slot moved one place up.
+// d = ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, content); R8 dropped border,
+// contentPadding and interactionSource (their default bits are set in the mask), null here.
 package unnamed;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
@@ -12,40 +14,18 @@ import androidx.compose.material3.IconButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 public final class jv {
-    // The IconButton overload without a shape (the masks' layout) is hidden from Java source: called by handle.
-    private static final MethodHandle ICON_BUTTON;
-
-    static {
-        try {
-            ICON_BUTTON = MethodHandles.publicLookup().findStatic(IconButtonKt.class, "IconButton",
-                    MethodType.methodType(void.class, Function0.class, Modifier.class, boolean.class,
-                            IconButtonColors.class, MutableInteractionSource.class, Function2.class, Composer.class,
-                            int.class, int.class));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private jv() {}
 
     public static void b(Function0 onClick, Modifier modifier, boolean enabled, IconButtonColors colors,
             Function2 content, Composer composer, int changed, int defaults) {
-        try {
-            ICON_BUTTON.invokeExact(onClick, modifier, enabled, colors, (MutableInteractionSource) null, content,
-                    composer, changed, defaults);
-        } catch (RuntimeException | Error e) {
-            throw e;
-        } catch (Throwable e) {
-            throw new IllegalStateException(e);
-        }
+        int shiftedChanged = (changed & 0xffff) | ((changed >> 16 & 7) << 19);
+        IconButtonKt.IconButton(onClick, modifier, enabled, colors, (MutableInteractionSource) null, (Shape) null,
+                content, composer, shiftedChanged, (defaults & 0x1f) | 0x20);
     }
 
     public static void d(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
