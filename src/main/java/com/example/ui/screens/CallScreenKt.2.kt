@@ -50,146 +50,17 @@ import unnamed.ThemeColors
 import unnamed.ThemeLocals
 import unnamed.UiComposer
 import unnamed.UiComposerImpl
+import unnamed.di0
+import unnamed.i05
+import unnamed.ki0
+import unnamed.l23
+import unnamed.ln1
+import unnamed.mn1
+import unnamed.qn1
+import unnamed.r22
+import livekit.org.webrtc.EglBase
 
-private fun selectAudioRouteNoOp(route: CallAudioRoute) {
-}
-
-private fun detachRendererSink(track: VideoTrack?, sink: VideoSink) {
-    // A null track is a no-op, so detaching before a track exists is harmless.
-    track?.removeSink(sink)
-}
-
-private fun invokeUnitCallback(callback: () -> Unit) {
-    callback.invoke()
-}
-
-private fun invokeZeroIndex(callback: (Int) -> Unit) {
-    // Always passes index 0, whatever the callback expects.
-    callback.invoke(0)
-}
-
-private fun RouteClick(state: ActiveCallUiState, onToggleRoute: () -> Unit, routesExpanded: FlagState) {
-    if (state.availableAudioRoutes.size > 2) {
-        // Больше двух маршрутов — показываем полный список.
-        setAudioRouteExpanded(routesExpanded, true)
-    } else {
-        // With two or fewer routes, no list is opened; the tap goes straight to onToggleRoute.
-        onToggleRoute.invoke()
-    }
-}
-
-private fun setDurationFromState(onDuration: (Int) -> Unit, state: ActiveCallUiState, durationState: IntStateHolder) {
-    // Takes the larger of the locally tracked seconds and the state's count, so the reported
-    // duration does not go backwards. With 42 held locally and 40 in the state, 42 is reported.
-    onDuration.invoke(Math.max(durationSeconds(durationState), state.durationSeconds))
-}
-
-private fun showOptions(optionsVisible: FlagState) {
-    setOptionsVisible(optionsVisible, true)
-}
-
-private fun CanvasScope.drawBloomHalo(scale: Float) {
-    // The outer halo radius is half the shorter side, multiplied by scale.
-    CanvasScope.drawCircleWithColor(
-        this,
-        ColorValue.copyWithAlpha(ColorKt.getBloomBlue(), 0.16f, 0.0f, 14),
-        SizeUtil.minDimension(getSize()) / 2.0f * scale,
-        0L,
-        null,
-        124,
-    )
-    // The inner radius shrinks as scale grows, while the outer one grows. With a 240 px minimum
-    // side and scale 1.1, the outer radius is 132 and the inner is (2 - 1.1) * 100 = 90.
-    CanvasScope.drawCircleWithColor(
-        this,
-        ColorValue.copyWithAlpha(ColorKt.getBloomCyan(), 0.24f, 0.0f, 14),
-        (2.0f - scale) * (SizeUtil.minDimension(getSize()) / 2.4f),
-        0L,
-        null,
-        124,
-    )
-}
-
-private fun updateMeasuredHeight(heightState: IntStateHolder, size: IntSizeValue) {
-    // The lower 32 bits of the packed size hold the height.
-    setMeasuredHeight(heightState, (size.packed and 0xFFFFFFFFL).toInt())
-}
-
-private fun showDiagnostics(diagnosticsVisible: FlagState) {
-    setDiagnosticsVisible(diagnosticsVisible, true)
-}
-
-private fun hideDiagnosticsAction(diagnosticsVisible: FlagState) {
-    setDiagnosticsVisible(diagnosticsVisible, false)
-}
-
-private fun createOffsetFromDp(x: Float, y: Float, density: DensityScope): IntOffsetValue {
-    // The density parameter is not read here; x and y are rounded as given before packing.
-    return IntOffsetValue(IntOffsetUtil.pack(ComposeHelpers.roundToInt(x), ComposeHelpers.roundToInt(y)))
-}
-
-private fun floatingVideoSemantics(
-    showsRemoteVideo: Boolean,
-    peerName: String,
-    swapState: ObservableValue<() -> Unit>,
-    semantics: SemanticsScope,
-) {
-    SemanticsUtil.setContentDescription(
-        semantics,
-        if (showsRemoteVideo) {
-            // The peer's name appears only when the floating window shows remote video; the
-            // local-video description is fixed.
-            StringUtil.concat(
-                "Плавающее окно: видео собеседника ",
-                peerName,
-                ". Нажмите для переключения",
-            )
-        } else {
-            "Плавающее окно: ваше видео. Нажмите для переключения"
-        },
-    )
-    SemanticsUtil.onClick(semantics, "Переключить основное и плавающее видео") { SwapVideoClick(swapState) }
-}
-
-/**
- * Returning true marks the semantics click as handled. The callback is read from swapState at
- * click time, so the latest lambda runs.
- */
-private fun SwapVideoClick(swapState: ObservableValue<() -> Unit>): Boolean {
-    swapVideoCallback(swapState).invoke()
-    return true
-}
-
-private fun CanvasScope.drawBloomBackdrop(scale: Float) {
-    val list = ArrayUtil.toList(
-        arrayOf(
-            ColorValue(ColorValue.copyWithAlpha(ColorKt.getBloomBlue(), 0.25f, 0.0f, 14)),
-            ColorValue(ColorValue.copyWithAlpha(ColorKt.getBloomViolet(), 0.14f, 0.0f, 14)),
-            ColorValue(ColorValue.TRANSPARENT),
-        )
-    )
-    // The brush and the circle share one center and one radius, so the gradient reaches
-    // transparent exactly at the circle's edge. Width 400 and scale 1 give a radius of 260,
-    // centered at 50% width and 42% height.
-    drawCircleWithBrush(
-        RadialGradientBrush(
-            list,
-            OffsetUtil.pack(SizeUtil.width(getSize()) * 0.5f, SizeUtil.height(getSize()) * 0.42f),
-            SizeUtil.width(getSize()) * 0.65f * scale,
-        ),
-        SizeUtil.width(getSize()) * 0.65f * scale,
-        OffsetUtil.pack(SizeUtil.width(getSize()) * 0.5f, SizeUtil.height(getSize()) * 0.42f),
-    )
-}
-
-private fun collapseRoutes(routesExpanded: FlagState) {
-    setAudioRouteExpanded(routesExpanded, false)
-}
-
-private fun durationSeconds(durationState: IntStateHolder): Int {
-    // durationState must be a SnapshotIntHolder, or this cast throws ClassCastException.
-    return (durationState as SnapshotIntHolder).getIntValue()
-}
+// The rest of CallScreen.kt that is not in the build yet (see left-out.txt).
 
 private fun renderOpenCallMenu(routesExpanded: FlagState, composer: UiComposer, changed: Int) {
     // The body is skipped only when the low two bits of changed equal 2 and the composer reports
@@ -219,10 +90,6 @@ private fun renderOpenCallMenu(routesExpanded: FlagState, composer: UiComposer, 
     } else {
         (composer as UiComposerImpl).skipToGroupEnd()
     }
-}
-
-private fun closeMenuAction(routesExpanded: FlagState) {
-    setAudioRouteExpanded(routesExpanded, false)
 }
 
 private fun audioRouteSection(
@@ -345,11 +212,6 @@ private fun audioRouteSection(
     }
 }
 
-private fun selectRouteAndCollapse(onRouteSelected: (CallAudioRoute) -> Unit, route: CallAudioRoute, routesExpanded: FlagState) {
-    onRouteSelected.invoke(route)
-    setAudioRouteExpanded(routesExpanded, false)
-}
-
 private fun routeLabel(route: CallAudioRoute, selected: Boolean, composer: UiComposer, changed: Int) {
     if ((changed and 3) != 2 || !(composer as UiComposerImpl).getSkipping()) {
         // A selected route is drawn in cyan with strong weight; the others use the primary text
@@ -377,17 +239,6 @@ private fun routeLabel(route: CallAudioRoute, selected: Boolean, composer: UiCom
     } else {
         (composer as UiComposerImpl).skipToGroupEnd()
     }
-}
-
-private fun hideDiagnostics(diagnosticsVisible: FlagState) {
-    setDiagnosticsVisible(diagnosticsVisible, false)
-}
-
-/**
- * Same precondition as durationSeconds: any other IntStateHolder type fails the cast.
- */
-private fun setDurationInt(durationState: IntStateHolder, value: Int) {
-    (durationState as SnapshotIntHolder).setIntValue(value)
 }
 
 private fun renderDebugSection(diagnosticsVisible: FlagState, composer: UiComposer, changed: Int) {
@@ -476,4 +327,26 @@ private fun diagnosticsHeader(encrypted: Boolean, composer: UiComposer, changed:
     } else {
         (composer as UiComposerImpl).skipToGroupEnd()
     }
+}
+
+fun audioRouteItemContent(route: CallAudioRoute, z: Boolean, di: di0, i: Int): i05 {
+    return routeLabel(route, z, di, i)
+}
+
+fun activeWaveformBarBody(z: Boolean, di: di0, i: Int): i05 {
+    return diagnosticsHeader(z, di, i)
+}
+
+fun showEndCallControl(l: l23, di: di0, i: Int): i05 {
+    return renderOpenCallMenu(l, di, i)
+}
+
+private fun `ActiveCallScreen$lambda$157`(state: ActiveCallUiState, track: VideoTrack?, track1: VideoTrack?,
+        context: EglBase.Context?, ln: ln1, ln2: ln1, ln3: ln1, ln4: ln1, mn: mn1, ln5: ln1, ln6: ln1, ln7: ln1, qn: qn1,
+        qn2: qn1, qn3: qn1, mn2: mn1, i: Int, i1: Int, i2: Int, di: di0, i3: Int): i05 {
+    // Re-invokes the screen with the same arguments. Bit 0 of the first flags word is forced
+    // on before r22.G0.
+    ActiveCallScreen(state, track, track1, context, ln, ln2, ln3, ln4, mn, ln5, ln6, ln7, qn, qn2, qn3, mn2, di,
+            r22.G0(i or 1), r22.G0(i1), i2)
+    return i05.a
 }

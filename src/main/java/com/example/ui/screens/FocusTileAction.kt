@@ -2,11 +2,11 @@ package com.example.ui.screens
 
 import com.example.calls.GroupCallTile
 
-import unnamed.ObservedState
+import androidx.compose.runtime.MutableState
 
 internal class FocusTileAction(
     private val tile: GroupCallTile,
-    private val focusDelegate: ObservedState,
+    private val focusDelegate: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
         // Focus is stored as the tile's identity, so repeated clicks set the same value.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.compose.BackHandler
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
@@ -46,6 +47,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -125,7 +127,7 @@ fun GroupCallCard(summary: GroupCallSummary, onJoin: () -> Unit) {
 }
 
 @Composable
-fun GroupCallOverlay(
+internal fun GroupCallOverlay(
     engine: BloomGroupCallEngine,
     escrowGroups: List<GroupMember>,
 ) {
@@ -204,28 +206,8 @@ fun GroupCallOverlay(
                 if (ui.prejoin) engine.dismissPreview()
                 else if (ui.connecting) engine.leave() else engine.minimize()
             },
-            onMicClick = {
-                if (!granted(context, Manifest.permission.RECORD_AUDIO)) {
-                    // Set before launching so the result callback knows this grant should also
-                    // turn the microphone on.
-                    microphoneFlow = true
-                    launcher.launch(arrayOf(Manifest.permission.RECORD_AUDIO))
-                } else if (ui.prejoin) {
-                    engine.setPreviewMic(!ui.microphone)
-                } else {
-                    engine.toggleMic()
-                }
-            },
-            onCameraClick = {
-                if (!granted(context, Manifest.permission.CAMERA)) {
-                    cameraFlow = true
-                    launcher.launch(arrayOf(Manifest.permission.CAMERA))
-                } else if (ui.prejoin) {
-                    engine.setPreviewCamera(!ui.camera)
-                } else {
-                    engine.toggleCamera()
-                }
-            },
+            onMicClick = { onMicClick(ui, engine, context, { microphoneFlow = true }, launcher) },
+            onCameraClick = { onCameraClick(ui, engine, context, { cameraFlow = true }, launcher) },
             onAudioOutput = { audioDialog = true },
             onFlipCamera = { engine.flipCamera() },
             onInvite = { inviteDialog = true },
@@ -304,7 +286,7 @@ fun GroupCallOverlay(
                                 audioDialog = false
                             },
                             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-                        ) { Text(device.a()) }
+                        ) { Text(device.name) }
                     }
                 }
             },
@@ -598,7 +580,7 @@ private fun GroupVideo(
     // never left bound to an old track.
     DisposableEffect(renderer, video) {
         val resources = GroupCallRenderers.bind(room, video, renderer)
-        onDispose { resources.release() }
+        onDispose { resources.close() }
     }
     // The factory returns the remembered renderer, so recomposition keeps the same view.
     AndroidView(factory = { renderer }, modifier = modifier, update = { it.setMirror(mirrored) })
@@ -610,4 +592,70 @@ private fun GroupVideo(
 fun duration(seconds: Long): String {
     val value = seconds.coerceAtLeast(0)
     return String.format("%02d:%02d", value / 60, value % 60)
+}
+
+// Shown for a member in the invite list: the name, or the username where no name is set.
+private val GroupMember.displayName: String
+    get() = name.ifBlank { username }
+
+/**
+ * Mic tap of the group call: without the microphone grant it asks for it (onRequest marks that the
+ * grant should also switch the microphone on); before joining it flips the preview, after joining
+ * it toggles the published track.
+ */
+internal fun onMicClick(
+    ui: GroupCallUi,
+    engine: BloomGroupCallEngine,
+    context: Context,
+    onRequest: () -> Unit,
+    launcher: ActivityResultLauncher<Array<String>>,
+) {
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        // Set before launching so the result callback knows this grant should also
+        // turn the microphone on.
+        onRequest()
+        launcher.launch(arrayOf(Manifest.permission.RECORD_AUDIO))
+    } else if (ui.prejoin) {
+        engine.setPreviewMic(!ui.microphone)
+    } else {
+        engine.toggleMic()
+    }
+}
+
+/**
+ * Camera tap of the group call, as [onMicClick] for the camera.
+ */
+internal fun onCameraClick(
+    ui: GroupCallUi,
+    engine: BloomGroupCallEngine,
+    context: Context,
+    onRequest: () -> Unit,
+    launcher: ActivityResultLauncher<Array<String>>,
+) {
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        onRequest()
+        launcher.launch(arrayOf(Manifest.permission.CAMERA))
+    } else if (ui.prejoin) {
+        engine.setPreviewCamera(!ui.camera)
+    } else {
+        engine.toggleCamera()
+    }
+}
+
+// List keys: a tile by its participant identity, a call by its id, a member by phone.
+fun tileKey(tile: GroupCallTile): Any = tile.identity
+
+fun callItemKey(call: GroupCallSummary): Any = call.id
+
+fun memberKey(member: GroupMember): Any = member.phone
+
+// The focused tile's identity (null: grid) and the invite selection (phones), as remembered states.
+internal fun setScreenFocus(focusDelegate: MutableState<String?>, identity: String?) {
+    focusDelegate.value = identity
+}
+
+internal fun overlaySelection(selectedDelegate: MutableState<Set<String>>): Set<String> = selectedDelegate.value
+
+internal fun setOverlaySelection(selectedDelegate: MutableState<Set<String>>, selected: Set<String>) {
+    selectedDelegate.value = selected
 }

@@ -2,11 +2,11 @@ package com.example.ui.screens
 
 import com.example.network.GroupMember
 
-import unnamed.ObservedState
+import androidx.compose.runtime.MutableState
 
 internal class ToggleMemberSelection(
     private val member: GroupMember,
-    private val selectedDelegate: ObservedState,
+    private val selectedDelegate: MutableState<Set<String>>,
 ) : () -> Unit {
     override fun invoke() {
         // The phone number is the selection key, so members who share a phone toggle together.
