@@ -2,10 +2,13 @@ package com.example.ui.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import com.example.calls.GroupCallTile;
 import com.example.ui.components.BloomVisualAssetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
 /**
- * Composer-level Kotlin of this package (CallScreen.kt) calls own composables with its composer and masks; Kotlin
+ * Composer-level Kotlin of this package (CallScreen.kt, ScreenTileItemRow, OverlayMemberItemRow) calls own composables with its composer and masks; Kotlin
  * can't pass a composer to a @Composable, Java calls their compiled methods.
  */
 public final class ComposerCalls {
@@ -16,5 +19,16 @@ public final class ComposerCalls {
             boolean selected, long tint, Composer composer, int changed, int defaults) {
         BloomVisualAssetsKt.PackIcon_w0dp6WY(iconRes, contentDescription, modifier, size, selected, tint, composer,
                 changed, defaults);
+    }
+
+    public static void BloomContactAvatar_EUb7tLY(String photo, float avatarSize, boolean showsOnlineDot,
+            boolean showsCameraBadge, Modifier modifier, Composer composer, int changed, int defaults) {
+        BloomVisualAssetsKt.BloomContactAvatar_EUb7tLY(photo, avatarSize, showsOnlineDot, showsCameraBadge, modifier,
+                composer, changed, defaults);
+    }
+
+    public static void CallTile(GroupCallTile tile, Modifier modifier, Function4 video, Function0 onClick,
+            Function0 onFlipCamera, Composer composer, int changed) {
+        GroupCallScreenKt.CallTile(tile, modifier, video, onClick, onFlipCamera, composer, changed);
     }
 }

@@ -30,6 +30,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
@@ -50,6 +52,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -498,7 +501,7 @@ private fun CallControl(
 }
 
 @Composable
-private fun CallTile(
+internal fun CallTile(
     tile: GroupCallTile,
     modifier: Modifier,
     video: @Composable (GroupCallTile, Modifier) -> Unit,
@@ -659,3 +662,24 @@ internal fun overlaySelection(selectedDelegate: MutableState<Set<String>>): Set<
 internal fun setOverlaySelection(selectedDelegate: MutableState<Set<String>>, selected: Set<String>) {
     selectedDelegate.value = selected
 }
+
+/**
+ * The invite list's rows: each member keyed by phone, drawn by [OverlayMemberItemRow] with the phone-keyed
+ * selection in [selected].
+ */
+@Suppress("UNCHECKED_CAST")
+fun memberListItems(members: List<GroupMember>, selected: MutableState<Set<String>>, scope: LazyListScope) {
+    scope.items(
+        members.size,
+        OverlayItemKeyAt({ memberKey(it as GroupMember) }, members) as (Int) -> Any,
+        OverlayItemContentTypeAt(OverlayNullItemKey, members),
+        // A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
+        // composable lambda (Function2 … Function21 at once) reports as 2.
+        uncheckedCast<@Composable LazyItemScope.(Int) -> Unit>(
+            composableLambdaInstance(838648300, true, OverlayMemberItemRow(members, selected)),
+        ),
+    )
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T

@@ -1,31 +1,33 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.example.ui.screens
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.example.network.GroupMember
-import com.example.ui.components.BloomContactAvatar
 
-import unnamed.Alignment
-import unnamed.Arrangement
 import unnamed.ComposeHelpers
-import unnamed.ComposeNodes
-import unnamed.Composer
-import unnamed.ComposerImpl
-import unnamed.ComposerSentinels
-import unnamed.LazyItemScope
-import unnamed.Modifier
-import unnamed.ObservedState
 import unnamed.RowLayout
-import unnamed.RowScope
-import unnamed.TextComposables
-import unnamed.Updater
+import unnamed.lx3
+import unnamed.mq4
+import unnamed.nt2
+import unnamed.r10
+import unnamed.u15
+import unnamed.xh0
 
-class OverlayMemberItemRow(private val items: List<GroupMember>, private val selectedDelegate: ObservedState) : (LazyItemScope, Int, Composer, Int) -> Unit {
+class OverlayMemberItemRow(private val items: List<GroupMember>, private val selectedDelegate: MutableState<Set<String>>) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, itemIndex: Int, composer: Composer, changed: Int) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         // Bit flags of changed arguments; an unchanged row is skipped.
         var dirty = changed
         // These two bits describe scope: 4 means it changed and 2 means it is the same. A caller
@@ -46,7 +48,7 @@ class OverlayMemberItemRow(private val items: List<GroupMember>, private val sel
         val memberChanged = composerImpl.changed(member)
         var onClick = composerImpl.rememberedValue()
         // The click action is rebuilt only when the member changes or nothing is cached yet.
-        if (memberChanged || onClick === ComposerSentinels.Empty) {
+        if (memberChanged || onClick === Composer.Empty) {
             onClick = ToggleMemberSelection(member, selectedDelegate)
             composerImpl.updateRememberedValue(onClick)
         }
@@ -54,32 +56,31 @@ class OverlayMemberItemRow(private val items: List<GroupMember>, private val sel
 
         // Row layout node, emitted inline.
         val measurePolicy = RowLayout.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composerImpl, 48)
-        val compositeKeyHash = composerImpl.compositeKeyHash
-        val localMap = composerImpl.currentCompositionLocalMap()
-        val rowModifier = ComposeHelpers.materializeModifier(composerImpl, row)
-        val constructor = ComposeNodes.Constructor
+        val compositeKeyHash = composerImpl.compoundKeyHash
+        val localMap = composerImpl.currentCompositionLocalMap
+        val rowModifier = nt2.R(composerImpl, row)
+        val constructor = xh0.b
         composerImpl.startReusableNode()
         if (composerImpl.inserting) {
             composerImpl.createNode(constructor)
         } else {
             composerImpl.useNode()
         }
-        Updater.set(composerImpl, ComposeNodes.SetMeasurePolicy, measurePolicy)
-        Updater.set(composerImpl, ComposeNodes.SetResolvedCompositionLocals, localMap)
-        val setCompositeKeyHash = ComposeNodes.SetCompositeKeyHash
+        u15.a(composerImpl, xh0.e, measurePolicy)
+        u15.a(composerImpl, xh0.d, localMap)
+        val setCompositeKeyHash = xh0.f
         // The key hash is applied to the node only on insert or when it differs from the one
         // remembered.
         if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-            composerImpl.updateRememberedValue(compositeKeyHash)
-            composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
+            r10.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        Updater.set(composerImpl, ComposeNodes.SetModifier, rowModifier)
+        u15.a(composerImpl, xh0.c, rowModifier)
 
-        BloomContactAvatar(member.avatarKey, 40.dp, false, false, null, composerImpl, 48, 28)
+        ComposerCalls.BloomContactAvatar_EUb7tLY(member.avatarKey, 40.0f, false, false, null, composerImpl, 48, 28)
         val name = member.name
-        TextComposables.Text(
+        mq4.b(
             if (name.isBlank()) member.username else name,
-            RowScope.weight(Modifier).padding(horizontal = 12.dp),
+            lx3.a(Modifier).padding(horizontal = 12.dp),
             0L, 0L, null, null, 0L, null, 0L, 2, false, 2, 0, null,
             composerImpl, 0, 3120, 120828,
         )
@@ -87,7 +88,7 @@ class OverlayMemberItemRow(private val items: List<GroupMember>, private val sel
         // taps go through the row.
         ComposeHelpers.Checkbox(overlaySelection(selectedDelegate).contains(member.phone), null, null, false, null, composerImpl, 48, 60)
         // Closes the row node first, then the replace group opened for this item.
-        composerImpl.end(true)
-        composerImpl.end(false)
+        composerImpl.endNode()
+        composerImpl.endReplaceGroup()
     }
 }

@@ -1,25 +1,22 @@
 package com.example.ui.screens
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.example.calls.GroupCallTile
 
-import unnamed.Composer
-import unnamed.ComposerImpl
-import unnamed.ComposerSentinels
-import unnamed.LazyItemScope
-import unnamed.Modifier
-import unnamed.ObservedState
-
 class ScreenTileItemRow(
     private val items: List<GroupCallTile>,
     private val render: (GroupCallTile, Modifier, Composer, Int) -> Unit,
-    private val focusDelegate: ObservedState,
+    private val focusDelegate: MutableState<String?>,
     private val onFlip: () -> Unit,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, tileIndex: Int, composer: Composer, changed: Int) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         // Bit flags of changed arguments; an unchanged tile is skipped.
         var dirty = changed
         if ((changed and 6) == 0) dirty = (if (composerImpl.changed(scope)) 4 else 2) or dirty
@@ -38,11 +35,11 @@ class ScreenTileItemRow(
         // rebuilds the click action.
         val invalid = composerImpl.changed(focusDelegate) or composerImpl.changedInstance(tile)
         var onClick = composerImpl.rememberedValue()
-        if (invalid || onClick === ComposerSentinels.Empty) {
+        if (invalid || onClick === Composer.Empty) {
             onClick = FocusTileAction(tile, focusDelegate)
             composerImpl.updateRememberedValue(onClick)
         }
-        CallTile(
+        ComposerCalls.CallTile(
             tile,
             tileModifier,
             render,
@@ -51,6 +48,6 @@ class ScreenTileItemRow(
             composerImpl,
             48,
         )
-        composerImpl.end(false)
+        composerImpl.endReplaceGroup()
     }
 }

@@ -1,6 +1,18 @@
 package com.example.ui.screens
 
 import android.app.Application
+import android.Manifest
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.app.ActivityOptionsCompat
+import androidx.test.core.app.ApplicationProvider
+import com.example.calls.BloomGroupCallEngine
+import com.example.network.GroupMember
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.Shadows.shadowOf
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -161,5 +173,52 @@ class CallScreensTest {
         compose.onNodeWithContentDescription("Пригласить").performClick()
         compose.onNodeWithContentDescription("Выйти из звонка").performClick()
         assertEquals(listOf("mic", "audio", "invite", "leave"), log)
+    }
+
+    @Test
+    fun inviteListRowsShowMembersAndToggleTheirSelection() {
+        val members = listOf(
+            GroupMember("+7901", "Борис", "boris", "boris", "member"),
+            GroupMember("+7902", " ", "vera_k", "vera", "member"),
+        )
+        val selected = mutableStateOf(setOf<String>())
+        compose.setContent { LazyColumn { memberListItems(members, selected, this) } }
+        compose.onNodeWithText("Борис").assertIsDisplayed()
+        // A blank name shows the username.
+        compose.onNodeWithText("vera_k").performClick()
+        compose.onNodeWithText("Борис").performClick()
+        assertEquals(setOf("+7901", "+7902"), selected.value)
+        compose.onNodeWithText("vera_k").performClick()
+        assertEquals(setOf("+7901"), selected.value)
+    }
+
+    @Test
+    fun callRules() {
+        // Durations: negatives clamp to zero, minutes don't wrap into hours.
+        assertEquals("00:00", duration(-5))
+        assertEquals("62:05", duration(3725))
+        // Mic and camera taps: without the grant they ask for it (and mark the request); with it they flip the
+        // preview before joining.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val engine = BloomGroupCallEngine(app, CoroutineScope(Dispatchers.Unconfined), { "http://127.0.0.1:1" }, { "+7900" }, { "Анна" }, { "anna" })
+        engine.prepare(chat, camera = false)
+        val asked = mutableListOf<List<String>>()
+        var marked = 0
+        val launcher = object : ActivityResultLauncher<Array<String>>() {
+            override fun launch(input: Array<String>, options: ActivityOptionsCompat?) { asked += input.toList() }
+            override fun unregister() {}
+            override val contract get() = ActivityResultContracts.RequestMultiplePermissions()
+        }
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        onMicClick(engine.state.value, engine, app, { marked++ }, launcher)
+        onCameraClick(engine.state.value, engine, app, { marked++ }, launcher)
+        assertEquals(listOf(listOf(Manifest.permission.RECORD_AUDIO), listOf(Manifest.permission.CAMERA)), asked)
+        assertEquals(2, marked)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        onMicClick(engine.state.value, engine, app, { marked++ }, launcher)
+        onCameraClick(engine.state.value, engine, app, { marked++ }, launcher)
+        assertEquals(false, engine.state.value.microphone)
+        assertEquals(true, engine.state.value.camera)
+        assertEquals(2, marked)
     }
 }
