@@ -156,6 +156,13 @@ import unnamed.tb4
 import unnamed.u15
 import unnamed.ub5
 import unnamed.xh0
+import androidx.compose.foundation.layout.RowScope
+import unnamed.ButtonWidgets
+import unnamed.ChipColorSet
+import unnamed.ChipDefaultsProvider
+import unnamed.ChipWidgets
+import unnamed.RowLayout
+import unnamed.ThemeLocals
 
 @Composable
 fun ActiveCallScreen(
@@ -2050,3 +2057,325 @@ fun initRendererBody(renderer1: SurfaceViewRenderer, context: Context): SurfaceV
 fun audioRouteSelectedBody(route: CallAudioRoute): Unit {
     return activeCallScreenLambda1Lambda0(route)
 }
+
+private fun renderOpenCallMenu(routesExpanded: MutableState<Boolean>, composer: Composer, changed: Int) {
+    // The body is skipped only when the low two bits of changed equal 2 and the composer reports
+    // it may skip. Otherwise it recomposes.
+    if ((changed and 3) != 2 || !composer.skipping) {
+        val composerImpl = composer
+        var onClick = composerImpl.rememberedValue()
+        // The click lambda is stored once and reused on later recompositions, because it captures
+        // nothing that changes beyond routesExpanded.
+        if (onClick === Composer.Empty) {
+            onClick = { closeMenuAction(routesExpanded) }
+            composerImpl.updateRememberedValue(onClick)
+        }
+        @Suppress("UNCHECKED_CAST")
+        ButtonWidgets.textButton(
+            onClick as () -> Unit,
+            null,
+            false,
+            null,
+            null,
+            null,
+            uncheckedCast(closeLabel),
+            composerImpl,
+            805306374,
+            510,
+        )
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+
+private fun audioRouteSection(
+    state: ActiveCallUiState,
+    onRouteSelected: (CallAudioRoute) -> Unit,
+    routesExpanded: MutableState<Boolean>,
+    composer: Composer,
+    changed: Int,
+) {
+    if ((changed and 3) != 2 || !composer.skipping) {
+        val policy = je0.a(
+            Arrangement.spacedBy(8.dp),
+            Alignment.Start,
+            composer,
+            6,
+        )
+        val composerImpl = composer
+        val keyHash = composerImpl.compoundKeyHash
+        val locals = composerImpl.currentCompositionLocalMap
+        val modifierRoot = Modifier
+        val modifier = nt2.R(composer, modifierRoot)
+        val factory = xh0.b
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(factory)
+        } else {
+            composerImpl.useNode()
+        }
+        u15.a(composer, xh0.e, policy)
+        u15.a(composer, xh0.d, locals)
+        val setKeyHash = xh0.f
+        // The key hash is written only for a new node or when it differs from the remembered one,
+        // which avoids redundant node updates.
+        if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+            r10.s(keyHash, composerImpl, keyHash, setKeyHash)
+        }
+        u15.a(composer, xh0.c, modifier)
+        composerImpl.startReplaceGroup(-366161273)
+        for (route in state.availableAudioRoutes) {
+            val selected = route == state.activeAudioRoute
+            // Only the selected container gets a custom color, a 25%-alpha blue. Every other chip
+            // slot starts unspecified and resolves to the theme defaults below.
+            var selectedContainer = BloomBlue.copy(alpha = 0.25f).value.toLong()
+            var baseColor = Color.Unspecified.value.toLong()
+            val defaults = ChipDefaultsProvider.defaultChipColors(composerImpl.consume(ThemeLocals.COLORS))
+            // 16L marks an unspecified color; such slots fall back to the theme defaults.
+            val containerColor = if (baseColor != 16L) baseColor else defaults.containerColor
+            val labelColor = if (baseColor != 16L) baseColor else defaults.labelColor
+            val leadingIconColor = if (baseColor != 16L) baseColor else defaults.leadingIconColor
+            val trailingIconColor = if (baseColor != 16L) baseColor else defaults.trailingIconColor
+            val disabledContainerColor = if (baseColor != 16L) baseColor else defaults.disabledContainerColor
+            val disabledLabelColor = if (baseColor != 16L) baseColor else defaults.disabledLabelColor
+            val disabledLeadingIconColor = if (baseColor != 16L) baseColor else defaults.disabledLeadingIconColor
+            val disabledTrailingIconColor = if (baseColor != 16L) baseColor else defaults.disabledTrailingIconColor
+            if (selectedContainer == 16L) {
+                selectedContainer = defaults.selectedContainerColor
+            }
+            val disabledSelectedContainerColor = if (baseColor != 16L) baseColor else defaults.disabledSelectedContainerColor
+            val selectedLabelColor = if (baseColor != 16L) baseColor else defaults.selectedLabelColor
+            val selectedLeadingIconColor = if (baseColor != 16L) baseColor else defaults.selectedLeadingIconColor
+            // baseColor is reassigned only after every other slot has read it. Those slots
+            // therefore still see the unspecified value and take theme defaults. Moving this line
+            // up would give them the selected trailing icon color.
+            if (baseColor == 16L) {
+                baseColor = defaults.selectedTrailingIconColor
+            }
+            val colors = ChipColorSet(
+                containerColor,
+                labelColor,
+                leadingIconColor,
+                trailingIconColor,
+                disabledContainerColor,
+                disabledLabelColor,
+                disabledLeadingIconColor,
+                disabledTrailingIconColor,
+                selectedContainer,
+                disabledSelectedContainerColor,
+                selectedLabelColor,
+                selectedLeadingIconColor,
+                baseColor,
+            )
+            val fillModifier = modifierRoot.fillMaxWidth(1.0f)
+            // The remembered click handler is rebuilt when the callback instance or the route's
+            // ordinal changes. Otherwise it would keep invoking a stale callback or route.
+            val inputsChanged = composerImpl.changedInstance(onRouteSelected) or composerImpl.changed(route.ordinal)
+            var onClick = composerImpl.rememberedValue()
+            if (inputsChanged || onClick === Composer.Empty) {
+                // The route is reported before the list collapses, so the selection goes out even
+                // though the menu closes in the same click.
+                onClick = { selectRouteAndCollapse(onRouteSelected, route, routesExpanded) }
+                composerImpl.updateRememberedValue(onClick)
+            }
+            @Suppress("UNCHECKED_CAST")
+            ChipWidgets.selectableChip(
+                selected,
+                onClick as () -> Unit,
+                t94.W(
+                    1208026907,
+                    { innerComposer: Composer, innerChanged: Int ->
+                        routeLabel(route, selected, innerComposer, innerChanged)
+                    },
+                    composer,
+                ),
+                fillModifier,
+                false,
+                null,
+                colors,
+                null,
+                null,
+                composer,
+                3456,
+            )
+        }
+        // The first end closes the replace group opened before the loop. The second closes the
+        // column node started by startReusableNode; the order must match how they were opened.
+        composerImpl.endReplaceGroup()
+        composerImpl.endNode()
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+
+private fun routeLabel(route: CallAudioRoute, selected: Boolean, composer: Composer, changed: Int) {
+    if ((changed and 3) != 2 || !composer.skipping) {
+        // A selected route is drawn in cyan with strong weight; the others use the primary text
+        // color and normal weight.
+        mq4.b(
+            route.labelRu,
+            null,
+            (if (selected) BloomCyan else BloomTextPrimary).value.toLong(),
+            0L,
+            if (selected) FontWeight.Bold else FontWeight.Normal,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            0,
+            0,
+            131034,
+        )
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+
+private fun renderDebugSection(diagnosticsVisible: MutableState<Boolean>, composer: Composer, changed: Int) {
+    if ((changed and 3) != 2 || !composer.skipping) {
+        val composerImpl = composer
+        var onClick = composerImpl.rememberedValue()
+        if (onClick === Composer.Empty) {
+            onClick = { hideDiagnosticsAction(diagnosticsVisible) }
+            composerImpl.updateRememberedValue(onClick)
+        }
+        @Suppress("UNCHECKED_CAST")
+        ButtonWidgets.textButton(
+            onClick as () -> Unit,
+            null,
+            false,
+            null,
+            null,
+            null,
+            uncheckedCast(doneLabel),
+            composerImpl,
+            805306374,
+            510,
+        )
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+
+private fun diagnosticsHeader(encrypted: Boolean, composer: Composer, changed: Int) {
+    if ((changed and 3) != 2 || !composer.skipping) {
+        val verticalAlignment = Alignment.CenterVertically
+        val policy = RowLayout.measurePolicy(Arrangement.Start, verticalAlignment, composer, 48)
+        val composerImpl = composer
+        val keyHash = composerImpl.compoundKeyHash
+        val locals = composerImpl.currentCompositionLocalMap
+        val modifierRoot = Modifier
+        val modifier = nt2.R(composer, modifierRoot)
+        val factory = xh0.b
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(factory)
+        } else {
+            composerImpl.useNode()
+        }
+        u15.a(composer, xh0.e, policy)
+        u15.a(composer, xh0.d, locals)
+        val setKeyHash = xh0.f
+        if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+            r10.s(keyHash, composerImpl, keyHash, setKeyHash)
+        }
+        u15.a(composer, xh0.c, modifier)
+        // The shield is emerald only when encrypted is true, and cyan otherwise.
+        ComposerCalls.PackIcon_w0dp6WY(
+            R.drawable.ic_pack_checkmark_shield,
+            null,
+            null,
+            20.0f,
+            false,
+            (if (encrypted) BloomEncryptedEmerald else BloomCyan).value.toLong(),
+            composer,
+            3120,
+            20,
+        )
+        t94.d(composer, modifierRoot.width(8.0f.dp))
+        mq4.b(
+            "Диагностика WebRTC (H.264 / Opus)",
+            null,
+            BloomTextPrimary.value.toLong(),
+            r22.f0(17),
+            FontWeight.Bold,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            200070,
+            0,
+            131026,
+        )
+        composerImpl.endNode()
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+
+fun audioRouteItemContent(route: CallAudioRoute, z: Boolean, di: Composer, i: Int): Unit {
+    return routeLabel(route, z, di, i)
+}
+
+fun activeWaveformBarBody(z: Boolean, di: Composer, i: Int): Unit {
+    return diagnosticsHeader(z, di, i)
+}
+
+fun showEndCallControl(l: MutableState<Boolean>, di: Composer, i: Int): Unit {
+    return renderOpenCallMenu(l, di, i)
+}
+
+private fun activeCallScreenLambda157(state: ActiveCallUiState, track: VideoTrack?, track1: VideoTrack?,
+        context: EglBase.Context?, ln: () -> Unit, ln2: () -> Unit, ln3: () -> Unit, ln4: () -> Unit, mn: (CallAudioRoute) -> Unit,
+        ln5: () -> Unit, ln6: () -> Unit, ln7: () -> Unit, qn: (Float, Float) -> Unit, qn2: (VideoTrack, VideoSink) -> Unit,
+        qn3: (VideoTrack?, VideoSink) -> Unit, mn2: (Int) -> Unit, i: Int, i1: Int, i2: Int, di: Composer, i3: Int): Unit {
+    // Re-invokes the screen with the same arguments. Bit 0 of the first flags word is forced
+    // on before r22.G0.
+    ComposerCalls.ActiveCallScreen(state, track, track1, context, ln, ln2, ln3, ln4, mn, ln5, ln6, ln7, qn, qn2, qn3, mn2, di,
+            r22.G0(i or 1), r22.G0(i1), i2)
+    return Unit
+}
+
+// The dialogs' shared labels (the Kotlin compiler keeps them in ComposableSingletons$CallScreenKt).
+private val closeLabel: @Composable RowScope.() -> Unit = {
+    // This label passes no weight, where the other labels are emphasised.
+    Text("Закрыть", color = BloomCyan)
+}
+
+private val audioDeviceTitle: @Composable () -> Unit = {
+    Text("Выбор аудиоустройства", color = BloomTextPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+}
+
+private val doneLabel: @Composable RowScope.() -> Unit = {
+    Text("Готово", color = BloomCyan, fontWeight = FontWeight.SemiBold)
+}
+
+private val confirmedLabel: @Composable RowScope.() -> Unit = {
+    Text("Подтверждено ✓", color = BloomEncryptedEmerald, fontWeight = FontWeight.SemiBold)
+}
+
+private val callSecurityRow: @Composable () -> Unit = {
+    // Shield icon, spacer and title; 17 sp with emphasis weight, the same as the audio device title.
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        PackIcon(R.drawable.ic_pack_checkmark_shield, null, Modifier, 22.dp, false, BloomEncryptedEmerald)
+        Spacer(Modifier.width(8.dp))
+        Text("Защита звонка WebRTC DTLS-SRTP", color = BloomTextPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+// A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
+// composable lambda (Function2 … Function21 at once) reports as 2.
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T

@@ -2,7 +2,12 @@ package com.example.ui.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import com.example.calls.ActiveCallUiState;
 import com.example.calls.GroupCallTile;
+import livekit.org.webrtc.EglBase;
+import livekit.org.webrtc.VideoTrack;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import com.example.ui.components.BloomVisualAssetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
@@ -30,5 +35,17 @@ public final class ComposerCalls {
     public static void CallTile(GroupCallTile tile, Modifier modifier, Function4 video, Function0 onClick,
             Function0 onFlipCamera, Composer composer, int changed) {
         GroupCallScreenKt.CallTile(tile, modifier, video, onClick, onFlipCamera, composer, changed);
+    }
+
+    public static void ActiveCallScreen(ActiveCallUiState state, VideoTrack localVideoTrack, VideoTrack remoteVideoTrack,
+            EglBase.Context eglContext, Function0 onAcceptCall, Function0 onToggleMute, Function0 onToggleCamera,
+            Function0 onToggleSpeaker, Function1 onSelectAudioRoute, Function0 onToggleForceTurnRelay,
+            Function0 onFlipCamera, Function0 onSwapVideoStreams, Function2 onUpdateFloatingPosition,
+            Function2 onAttachVideoSink, Function2 onDetachVideoSink, Function1 onEndCall, Composer composer, int changed,
+            int changed1, int defaults) {
+        CallScreenKt.ActiveCallScreen(state, localVideoTrack, remoteVideoTrack, eglContext, onAcceptCall, onToggleMute,
+                onToggleCamera, onToggleSpeaker, onSelectAudioRoute, onToggleForceTurnRelay, onFlipCamera,
+                onSwapVideoStreams, onUpdateFloatingPosition, onAttachVideoSink, onDetachVideoSink, onEndCall, composer,
+                changed, changed1, defaults);
     }
 }

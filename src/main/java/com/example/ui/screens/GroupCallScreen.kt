@@ -673,13 +673,13 @@ fun memberListItems(members: List<GroupMember>, selected: MutableState<Set<Strin
         members.size,
         OverlayItemKeyAt({ memberKey(it as GroupMember) }, members) as (Int) -> Any,
         OverlayItemContentTypeAt(OverlayNullItemKey, members),
-        // A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
-        // composable lambda (Function2 … Function21 at once) reports as 2.
-        uncheckedCast<@Composable LazyItemScope.(Int) -> Unit>(
+        castComposable<@Composable LazyItemScope.(Int) -> Unit>(
             composableLambdaInstance(838648300, true, OverlayMemberItemRow(members, selected)),
         ),
     )
 }
 
+// A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
+// composable lambda (Function2 … Function21 at once) reports as 2.
 @Suppress("UNCHECKED_CAST")
-private fun <T> uncheckedCast(value: Any): T = value as T
+private fun <T> castComposable(value: Any): T = value as T
