@@ -1684,7 +1684,7 @@ private fun activeCallScreenLambda125Lambda110Lambda92Lambda91(l: MutableIntStat
     return Unit
 }
 
-// Closes the audio route list.
+// A collapse inside the call controls: the flag it holds goes back to false.
 private fun activeCallScreenLambda125Lambda110Lambda84Lambda82Lambda81(l: MutableState<Boolean>): Unit {
     collapseRoutes(l)
     return Unit
@@ -1696,9 +1696,10 @@ private fun activeCallScreenLambda125Lambda77Lambda76(f: Float, r: r31): Unit {
     return Unit
 }
 
-// Dismiss of the diagnostics dialog.
+// onDismissRequest of the audio route dialog (its confirm button is renderOpenCallMenu, its list
+// audioRouteSection): the list closes.
 private fun activeCallScreenLambda127Lambda126(l: MutableState<Boolean>): Unit {
-    hideDiagnostics(l)
+    collapseRoutes(l)
     return Unit
 }
 

@@ -3,17 +3,21 @@ package com.example.ui.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import com.example.calls.ActiveCallUiState;
+import com.example.calls.BloomGroupCallEngine;
+import com.example.calls.GroupCallSummary;
 import com.example.calls.GroupCallTile;
-import livekit.org.webrtc.EglBase;
-import livekit.org.webrtc.VideoTrack;
+import com.example.ui.components.BloomVisualAssetsKt;
+import java.util.List;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import com.example.ui.components.BloomVisualAssetsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
+import livekit.org.webrtc.EglBase;
+import livekit.org.webrtc.VideoTrack;
 
 /**
- * Composer-level Kotlin of this package (CallScreen.kt, ScreenTileItemRow, OverlayMemberItemRow) calls own composables with its composer and masks; Kotlin
+ * Composer-level Kotlin (CallScreen.kt, ScreenTileItemRow, OverlayMemberItemRow here; MainActivityKt and
+ * ChatTimelineItemContent call the call screens so) calls own composables with its composer and masks; Kotlin
  * can't pass a composer to a @Composable, Java calls their compiled methods.
  */
 public final class ComposerCalls {
@@ -47,5 +51,13 @@ public final class ComposerCalls {
                 onToggleCamera, onToggleSpeaker, onSelectAudioRoute, onToggleForceTurnRelay, onFlipCamera,
                 onSwapVideoStreams, onUpdateFloatingPosition, onAttachVideoSink, onDetachVideoSink, onEndCall, composer,
                 changed, changed1, defaults);
+    }
+
+    public static void GroupCallOverlay(BloomGroupCallEngine engine, List escrowGroups, Composer composer, int changed) {
+        GroupCallScreenKt.GroupCallOverlay(engine, escrowGroups, composer, changed);
+    }
+
+    public static void GroupCallCard(GroupCallSummary summary, Function0 onJoin, Composer composer, int changed) {
+        GroupCallScreenKt.GroupCallCard(summary, onJoin, composer, changed);
     }
 }

@@ -176,6 +176,22 @@ class CallScreensTest {
     }
 
     @Test
+    fun groupCallOverlayFollowsTheEngine() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val engine = BloomGroupCallEngine(app, CoroutineScope(Dispatchers.Unconfined), { "http://127.0.0.1:1" }, { "+7900" }, { "Анна" }, { "anna" })
+        compose.setContent { GroupCallOverlay(engine, emptyList()) }
+        compose.onNodeWithTag("group_call_screen").assertDoesNotExist()
+        engine.prepare(chat, camera = false)
+        compose.onNodeWithText("Команда").assertIsDisplayed()
+        compose.onNodeWithText("Перед подключением").assertIsDisplayed()
+        compose.onNodeWithText("Начать звонок").assertIsDisplayed()
+        // Before joining, minimizing dismisses the preview.
+        compose.onNodeWithContentDescription("Свернуть").performClick()
+        compose.onNodeWithTag("group_call_screen").assertDoesNotExist()
+        assertEquals(false, engine.state.value.visible)
+    }
+
+    @Test
     fun inviteListRowsShowMembersAndToggleTheirSelection() {
         val members = listOf(
             GroupMember("+7901", "Борис", "boris", "boris", "member"),
