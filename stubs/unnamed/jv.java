@@ -1,10 +1,13 @@
 // Stands for R8-merged material3 statics: b = IconButtonKt.IconButton as compiled before its shape parameter
 // (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
-// interactionSource and shape left to their defaults and content's $changed slot moved one place up; d = ButtonKt.TextButton
-// with three of its middle parameters removed (their default bits stay set in the mask).
+// interactionSource and shape left to their defaults and content's $changed slot moved one place up.
+// d = ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, content); R8 dropped border,
+// contentPadding and interactionSource (their default bits are set in the mask), null here.
 package unnamed;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonElevation;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.material3.IconButtonKt;
@@ -25,9 +28,9 @@ public final class jv {
                 content, composer, shiftedChanged, (defaults & 0x1f) | 0x20);
     }
 
-    public static void d(Function0 onClick, Modifier modifier, boolean enabled, Object shape, Object colors,
-            Object contentPadding, Function3 content, Composer composer, int changed, int defaults) {
-        ButtonKt.TextButton(onClick, modifier, enabled, null, null, null, null, null, null, content, composer, changed,
-                defaults);
+    public static void d(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
+            ButtonElevation elevation, Function3 content, Composer composer, int changed, int defaults) {
+        ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, null, null, null, content, composer,
+                changed, defaults);
     }
 }

@@ -1,5 +1,5 @@
-// Stands for material3 SurfaceKt statics, called by their JVM names (Color/Dp parameters are mangled):
-// a = Surface-T9BRK9s (non-clickable) with the shadow elevation and border R8 removed (their default bits stay set).
+// Stands for material3 SurfaceKt.Surface (JVM name Surface-T9BRK9s, not spellable in Java), called by that name:
+// a = the non-clickable Surface; R8 dropped shadowElevation and border (default bits set in the mask: 0 and null).
 package unnamed;
 
 import androidx.compose.foundation.BorderStroke;
@@ -21,7 +21,7 @@ public final class rk4 {
                     MethodType.methodType(void.class, Modifier.class, Shape.class, long.class, long.class, float.class,
                             float.class, BorderStroke.class, Function2.class, Composer.class, int.class, int.class));
         } catch (ReflectiveOperationException e) {
-            throw new ExceptionInInitializerError(e);
+            throw new IllegalStateException(e);
         }
     }
 
