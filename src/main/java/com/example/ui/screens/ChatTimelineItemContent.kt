@@ -66,7 +66,7 @@ class ChatTimelineItemContent(private val items: List<*>, private val onJoinGrou
                 onJoin = JoinGroupCallAction(onJoinGroupCall, item)
                 ki.updateRememberedValue(onJoin)
             }
-            GroupCallCardBridge.GroupCallCard(call, onJoin as () -> Unit, ki, 0)
+            ComposerCalls.GroupCallCard(call, onJoin as () -> Unit, ki, 0)
             ki.endReplaceGroup()
         } else if (item is ChatTimelineItem.DateDivider) {
             ki.startReplaceGroup(-1894484236)

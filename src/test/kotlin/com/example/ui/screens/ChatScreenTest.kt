@@ -71,6 +71,7 @@ class ChatScreenTest {
     private val replyDraft = mutableStateOf<ReplyDraft?>(null)
     private val recovery = mutableStateOf<ChatRecoveryState?>(null)
     private val pins = mutableStateOf<List<PinnedMessage>>(emptyList())
+    private val callHistory = mutableStateOf<List<GroupCallSummary>>(emptyList())
     private val recorder = mutableStateOf(VoiceRecorderUiState())
     private val playback = mutableStateOf(VoicePlaybackUiState())
 
@@ -87,7 +88,7 @@ class ChatScreenTest {
             recorderState = recorder.value, playbackState = playback.value, transcriptions = emptyMap(),
             transcribingIds = emptySet(), pendingScrollId = null, onBack = { calls += "back" },
             allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = null, friends = emptyList(),
-            callHistory = emptyList<GroupCallSummary>(), onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
+            callHistory = callHistory.value, onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
             groupBusy = false, groupError = null, onLoadOlder = { }, onReact = { id, emoji -> calls += "react:$id:$emoji" },
             onDeleteMessage = { calls += "delete:$it" }, onCloseInspector = { inspected.value = null },
             transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
@@ -354,6 +355,17 @@ class ChatScreenTest {
         rule.onNodeWithContentDescription("Отправить голосовое").performClick()
         rule.waitForIdle()
         assertEquals(listOf("stopRecording", "cancelVoice", "sendVoice"), calls.filter { it in setOf("stopRecording", "cancelVoice", "sendVoice") })
+    }
+
+    @Test
+    fun anOngoingGroupCallInTheTimelineCanBeJoined() {
+        val now = System.currentTimeMillis()
+        callHistory.value = listOf(GroupCallSummary("g1", "peer", "", "+79990000001", "Алиса", false, 1, now - 60_000, 0))
+        show(message(1, "Заходите", outgoing = false, at = now - 120_000))
+        rule.onNodeWithText("Идёт звонок").assertIsDisplayed()
+        rule.onNodeWithTag("group_call_card_g1").performClick()
+        rule.waitForIdle()
+        assertTrue("call" in calls)
     }
 
     @Test
