@@ -433,8 +433,14 @@ fun ChatDetailScreen(
             currentComposer, 0, 0,
         )
     }
-    // A tapped photo opens among the chat's downloaded photos.
-    selectedPhoto.value?.let { photo ->
+    // A tapped photo opens among the chat's downloaded photos; another attachment opens through the app.
+    selectedPhoto.value?.takeIf { it.attachmentType != "CUSTOM_PHOTO" }?.let { attachment ->
+        LaunchedEffect(attachment.id) {
+            selectedPhoto.value = null
+            onOpenAttachment(attachment)
+        }
+    }
+    selectedPhoto.value?.takeIf { it.attachmentType == "CUSTOM_PHOTO" }?.let { photo ->
         val photos = remember(messages) {
             messages.filter { it.attachmentType == "CUSTOM_PHOTO" && it.isAttachmentDownloaded }
                 .map { ViewerPhoto(it.attachmentUri, it.attachmentFileName) }

@@ -21,12 +21,12 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.data.BloomRepository
 import com.example.data.DecryptedMessageUi
 import com.example.data.ForwardOrigin
 import com.example.data.MessageReply
 import com.example.media.AttachmentTransferState
 import com.example.media.VoicePlaybackUiState
+import com.example.ui.components.AttachmentComponentsKt
 import com.example.ui.components.MessageDeliveryStatusIconKt
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicElevated
@@ -35,7 +35,8 @@ import com.example.ui.theme.NordicTextSecondary
 
 /**
  * The bubble of one message: forward origin, quoted reply, sender (first incoming message of a run
- * in a group), attachment or voice row, text, and time with the delivery mark of own messages.
+ * in a group), attachment (a tap selects it: photos open in the viewer, files through the chat) or
+ * voice row, text, and time with the delivery mark of own messages.
  * With isPreview the bubble's inner taps are off (it is drawn as a preview).
  */
 @Composable
@@ -103,7 +104,10 @@ fun ChatMessageBubbleItem(
                     .testTag("photo_${msg.id}"),
             )
             "NONE", "" -> Unit
-            else -> AttachmentRow(msg, attachmentTransferState, enabled, onDownloadAttachment)
+            else -> AttachmentComponentsKt.FileAttachmentCard(
+                msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { if (enabled) onSelectPhotoAttachment() },
+                null, currentComposer, 0, 16,
+            )
         }
         if (!msg.isContentAvailable) {
             Text("Сообщение недоступно", color = NordicTextSecondary, fontSize = 14.sp,
@@ -132,26 +136,6 @@ private fun MessageMetadata(msg: DecryptedMessageUi) {
             MessageDeliveryStatusIconKt.MessageDeliveryStatusIcon(
                 msg.deliveryStatus, true, Modifier.size(14.dp), currentComposer, 0, 0,
             )
-        }
-    }
-}
-
-/** A file attachment: its name and size, and a download button until the file is here. */
-@Composable
-private fun AttachmentRow(
-    msg: DecryptedMessageUi,
-    transfer: AttachmentTransferState,
-    enabled: Boolean,
-    onDownloadAttachment: () -> Unit,
-) {
-    Column {
-        Text(BloomRepository.attachmentLabel(msg.attachmentType, msg.attachmentFileName) ?: msg.attachmentFileName,
-            color = NordicTextPrimary, fontWeight = FontWeight.Medium)
-        transfer.uploadProgress?.let { Text("Отправка ${(it * 100).toInt()}%", color = NordicTextSecondary, fontSize = 12.sp) }
-        transfer.error?.let { Text(it, color = NordicTextSecondary, fontSize = 12.sp) }
-        when {
-            transfer.isDownloading -> Text("Загрузка…", color = NordicTextSecondary, fontSize = 12.sp)
-            !msg.isAttachmentDownloaded -> TextButton(onClick = onDownloadAttachment, enabled = enabled) { Text("Скачать") }
         }
     }
 }

@@ -294,7 +294,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun filesDownloadOnRequestAndPhotosOpenInTheViewer() {
+    fun filesDownloadOrOpenAndPhotosOpenInTheViewer() {
         val file = message(1, "", outgoing = false).copy(
             attachmentType = "FILE_DOC", attachmentTitle = "план.pdf", attachmentFileName = "план.pdf", attachmentUri = "",
             isAttachmentDownloaded = false,
@@ -304,9 +304,15 @@ class ChatScreenTest {
             isAttachmentDownloaded = true,
         )
         show(file, photo)
-        rule.onNodeWithText("план.pdf").assertIsDisplayed()
-        clickText("Скачать")
+        rule.onNodeWithText("план.pdf", substring = true).performClick()
+        rule.waitForIdle()
         assertEquals(listOf("download:1"), calls.filter { it.startsWith("download") })
+        // Once the file is here a tap opens it through the app.
+        messages.value = listOf(file.copy(attachmentUri = "/files/план.pdf", isAttachmentDownloaded = true), photo)
+        rule.waitForIdle()
+        rule.onNodeWithText("план.pdf", substring = true).performClick()
+        rule.waitForIdle()
+        assertTrue("open:1" in calls)
         clickTag("photo_2")
         rule.onNodeWithTag("photo_gallery_viewer").assertExists()
     }
