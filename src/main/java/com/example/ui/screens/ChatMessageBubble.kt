@@ -28,6 +28,7 @@ import com.example.media.AttachmentTransferState
 import com.example.media.VoicePlaybackUiState
 import com.example.ui.components.AttachmentComponentsKt
 import com.example.ui.components.MessageDeliveryStatusIconKt
+import com.example.ui.components.VideoNotePlayer
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicElevated
 import com.example.ui.theme.NordicTextPrimary
@@ -103,6 +104,15 @@ fun ChatMessageBubbleItem(
                     .clickable(enabled && msg.isAttachmentDownloaded) { onSelectPhotoAttachment() }
                     .testTag("photo_${msg.id}"),
             )
+            "VIDEO_NOTE" -> if (msg.isAttachmentDownloaded) {
+                // A note not yet seen counts as played once it is opened.
+                VideoNotePlayer(msg.attachmentUri, Modifier.size(200.dp), mediaKey = msg.messageKey,
+                    onClick = { if (!msg.isOutgoing && !msg.isRead) onMarkPlayed() })
+            } else {
+                AttachmentComponentsKt.FileAttachmentCard(
+                    msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { }, null, currentComposer, 0, 16,
+                )
+            }
             "NONE", "" -> Unit
             else -> AttachmentComponentsKt.FileAttachmentCard(
                 msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { if (enabled) onSelectPhotoAttachment() },
