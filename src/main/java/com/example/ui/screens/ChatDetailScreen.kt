@@ -399,8 +399,6 @@ fun ChatDetailScreen(
     inspectedMessage?.takeIf { it.chatId == entity.id || it.chatId.isEmpty() }?.let { message ->
         val pinned = pinnedMessages.any { it.matches(message) }
         val peers = allChats.filter { it.id != entity.id }
-        // Positions as MessageActionsKt's menu reads them: reaction, saved, forward to chat, edit,
-        // delete (confirmed), reply, quote, pin, open photo, retry recovery, dismiss.
         MessageActionsKt.MessageActionsDialog(
             message, peers, pinned, !entity.isGroup || groupInfo?.canManage(ownPhone) == true,
             { emoji: Any? -> onReact(message.id, emoji as String); onCloseInspector() },

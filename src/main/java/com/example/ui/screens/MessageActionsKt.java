@@ -85,8 +85,8 @@ import androidx.compose.ui.text.TextStyle;
  * with the same stem and adds nothing.
  */
 public final class MessageActionsKt {
-    public static Unit quoteSelectedTextLambda(Function1 onEdit, MutableState textSelection) {
-        return quoteSelectedText(onEdit, textSelection);
+    public static Unit quoteSelectedTextLambda(Function1 onQuoteSelection, MutableState textSelection) {
+        return quoteSelectedText(onQuoteSelection, textSelection);
     }
 
     /**
@@ -462,26 +462,26 @@ public final class MessageActionsKt {
 
     /**
      * Action menu for one message. Fifteen slots of three bits do not fit in one int, so $dirty
-     * holds message through onPin (bits 1–30) and $dirty1 holds onEdit through onDismiss. Bits of
-     * defaults: 2 uses CollectionsKt.emptyList() for peerChats, 4 sets isChannel false, 8 sets canPin true, 0x1000
-     * makes onDeleteEveryone null, and 0x2000 puts a remembered tp1(17) handler in place of
-     * onCopyMessage.
+     * holds message through onReply (bits 1–30) and $dirty1 holds onQuoteSelection through onDismiss. Bits of
+     * defaults: 2 uses CollectionsKt.emptyList() for peerChats, 4 sets isPinned false, 8 sets canPin true, 0x1000
+     * makes onOpenPhoto null, and 0x2000 puts a remembered empty handler in place of
+     * onRetryRecovery.
      */
     public static final void MessageActionsDialog(
             DecryptedMessageUi message,
             List<ChatEntity> peerChats,
-            boolean isChannel,
+            boolean isPinned,
             boolean canPin,
             Function1 onReaction,
-            Function0 onReply,
-            Function1 onForwardToChat,
             Function0 onForwardToSaved,
-            Function0 onOpenPhoto,
+            Function1 onForwardToChat,
+            Function0 onEditMessage,
+            Function0 onDeleteConfirmed,
+            Function0 onReply,
+            Function1 onQuoteSelection,
             Function0 onPin,
-            Function1 onEdit,
-            Function0 onDeleteSelf,
-            Function0 onDeleteEveryone,
-            Function0 onCopyMessage,
+            Function0 onOpenPhoto,
+            Function0 onRetryRecovery,
             Function0 onDismiss,
             Composer parentComposer,
             int changed,
@@ -513,7 +513,7 @@ public final class MessageActionsKt {
         if (isChannelDefault != 0) {
             $dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            $dirty |= $composer.changed(isChannel) ? 256 : 128;
+            $dirty |= $composer.changed(isPinned) ? 256 : 128;
         }
         int canPinDefault = defaults & 8;
         if (canPinDefault != 0) {
@@ -525,78 +525,78 @@ public final class MessageActionsKt {
             $dirty |= $composer.changedInstance(onReaction) ? 16384 : 8192;
         }
         if ((changed & 0x30000) == 0) {
-            $dirty |= $composer.changedInstance(onReply) ? 131072 : 65536;
+            $dirty |= $composer.changedInstance(onForwardToSaved) ? 131072 : 65536;
         }
         if ((changed & 0x180000) == 0) {
             $dirty |= $composer.changedInstance(onForwardToChat) ? 1048576 : 524288;
         }
         if ((changed & 0xc00000) == 0) {
-            $dirty |= $composer.changedInstance(onForwardToSaved) ? 8388608 : 4194304;
+            $dirty |= $composer.changedInstance(onEditMessage) ? 8388608 : 4194304;
         }
         if ((changed & 0x6000000) == 0) {
-            $dirty |= $composer.changedInstance(onOpenPhoto) ? 67108864 : 33554432;
+            $dirty |= $composer.changedInstance(onDeleteConfirmed) ? 67108864 : 33554432;
         }
         if ((changed & 0x30000000) == 0) {
-            $dirty |= $composer.changedInstance(onPin) ? 536870912 : 268435456;
+            $dirty |= $composer.changedInstance(onReply) ? 536870912 : 268435456;
         }
         int $dirty1;
         if ((changed1 & 6) == 0) {
-            $dirty1 = changed1 | ($composer.changedInstance(onEdit) ? 4 : 2);
+            $dirty1 = changed1 | ($composer.changedInstance(onQuoteSelection) ? 4 : 2);
         } else {
             $dirty1 = changed1;
         }
         if ((changed1 & 0x30) == 0) {
-            $dirty1 |= $composer.changedInstance(onDeleteSelf) ? 32 : 16;
+            $dirty1 |= $composer.changedInstance(onPin) ? 32 : 16;
         }
         int onDeleteEveryoneDefault = defaults & 0x1000;
         if (onDeleteEveryoneDefault != 0) {
             $dirty1 |= 0x180;
         } else if ((changed1 & 0x180) == 0) {
-            $dirty1 |= !$composer.changedInstance(onDeleteEveryone) ? 128 : 256;
+            $dirty1 |= !$composer.changedInstance(onOpenPhoto) ? 128 : 256;
         }
         int onCopyMessageDefault = defaults & 0x2000;
         if (onCopyMessageDefault != 0) {
             $dirty1 |= 0xc00;
         } else if ((changed1 & 0xc00) == 0) {
-            $dirty1 |= $composer.changedInstance(onCopyMessage) ? 2048 : 1024;
+            $dirty1 |= $composer.changedInstance(onRetryRecovery) ? 2048 : 1024;
         }
         if ((changed1 & 0x6000) == 0) {
             $dirty1 |= !$composer.changedInstance(onDismiss) ? 8192 : 16384;
         }
-        Function0 onDeleteEveryone2;
-        Function0 onCopyMessage2;
+        Function0 onOpenPhoto2;
+        Function0 onRetryRecovery2;
         // Skip test over both words: 0x12492493 against 0x12492492 checks bit 0 and the ten slots
         // of $dirty, and 0x2493 against 0x2492 checks the five slots of $dirty1.
         if (($dirty & 0x12492493) == 306783378 && ($dirty1 & 0x2493) == 9362 && $composer.getSkipping()) {
             $composer.skipToGroupEnd();
-            onDeleteEveryone2 = onDeleteEveryone;
-            onCopyMessage2 = onCopyMessage;
+            onOpenPhoto2 = onOpenPhoto;
+            onRetryRecovery2 = onRetryRecovery;
         } else {
             if (peerChatsDefault != 0) {
                 peerChats2 = CollectionsKt.emptyList();
             }
             if (isChannelDefault != 0) {
-                isChannel = false;
+                isPinned = false;
             }
             if (canPinDefault != 0) {
                 canPin = true;
             }
             if (onDeleteEveryoneDefault != 0) {
-                onDeleteEveryone2 = null;
+                onOpenPhoto2 = null;
             } else {
-                onDeleteEveryone2 = onDeleteEveryone;
+                onOpenPhoto2 = onOpenPhoto;
             }
             Object empty = Composer.Companion.getEmpty();
-            Function0 onCopyMessage3;
+            Function0 onRetryRecovery3;
             if (onCopyMessageDefault != 0) {
                 Object rememberedValue = $composer.rememberedValue();
                 if (rememberedValue == empty) {
                     rememberedValue = (Function0) () -> emptyDialogActionLambda();
                     $composer.updateRememberedValue(rememberedValue);
                 }
-                onCopyMessage3 = (Function0) rememberedValue;
+                onRetryRecovery3 = (Function0) rememberedValue;
             } else {
-                onCopyMessage3 = onCopyMessage;
+                onRetryRecovery3 = onRetryRecovery;
             }
             // All dialog state is reset when another message is shown
             boolean idChanged = $composer.changed(message.getId());
@@ -655,13 +655,13 @@ public final class MessageActionsKt {
                 if (scope != null) {
                     DecryptedMessageUi m = message;
                     List peers = peerChats2;
-                    boolean pinned = isChannel;
+                    boolean pinned = isPinned;
                     boolean pinnable = canPin;
-                    Function0 deleteEveryone = onDeleteEveryone2;
-                    Function0 copyMessage = onCopyMessage3;
+                    Function0 openPhoto = onOpenPhoto2;
+                    Function0 retryRecovery = onRetryRecovery3;
                     scope.updateScope((nextComposer, force) -> restartMessageActionsDialogWithPickerLambda(m, peers,
-                            pinned, pinnable, onReaction, onReply, onForwardToChat, onForwardToSaved, onOpenPhoto, onPin,
-                            onEdit, onDeleteSelf, deleteEveryone, copyMessage, onDismiss, changed, changed1, defaults,
+                            pinned, pinnable, onReaction, onForwardToSaved, onForwardToChat, onEditMessage, onDeleteConfirmed, onReply,
+                            onQuoteSelection, onPin, openPhoto, retryRecovery, onDismiss, changed, changed1, defaults,
                             (Composer) nextComposer, (Integer) force));
                     return;
                 }
@@ -670,15 +670,15 @@ public final class MessageActionsKt {
             $composer.startReplaceGroup(228881762);
             $composer.endReplaceGroup();
             DialogProperties dialogProperties = new DialogProperties(true, true, false);
-            onCopyMessage2 = onCopyMessage3;
+            onRetryRecovery2 = onRetryRecovery3;
             ClipboardManager menuClipboard = clipboard;
-            Function0 menuCopy = onCopyMessage2;
-            Function0 menuDeleteEveryone = onDeleteEveryone2;
-            boolean menuPinned = isChannel;
+            Function0 menuRetryRecovery = onRetryRecovery2;
+            Function0 menuOpenPhoto = onOpenPhoto2;
+            boolean menuPinned = isPinned;
             boolean menuPinnable = canPin;
-            Function2 menuContent = (c, ch) -> messageActionsSurfaceLambda(message, menuCopy, textSelection, selectingText,
-                    menuClipboard, onDismiss, onPin, forwardPickerShown, onReply, menuDeleteEveryone, menuPinned,
-                    menuPinnable, onDeleteSelf, onForwardToSaved, deleteConfirmShown, onReaction, onEdit, (Composer) c,
+            Function2 menuContent = (c, ch) -> messageActionsSurfaceLambda(message, menuRetryRecovery, textSelection, selectingText,
+                    menuClipboard, onDismiss, onReply, forwardPickerShown, onForwardToSaved, menuOpenPhoto, menuPinned,
+                    menuPinnable, onPin, onEditMessage, deleteConfirmShown, onReaction, onQuoteSelection, (Composer) c,
                     (Integer) ch);
             // $dirty1 >> 12 & 0xe moves the onDismiss slot (bits 13–15) into the first slot.
             AndroidDialog_androidKt.Dialog(onDismiss, dialogProperties, (Function2) t94.W(1710918103, menuContent, $composer), $composer,
@@ -693,7 +693,7 @@ public final class MessageActionsKt {
                     onConfirmDismiss = (Function0) () -> hideDeleteConfirmLambda(deleteConfirmShown);
                     $composer.updateRememberedValue(onConfirmDismiss);
                 }
-                jp3.a((Function0) onConfirmDismiss, t94.W(1186151626, (Function2) (c, ch) -> deleteConfirmButtonLambda(onOpenPhoto, (Composer) c, (Integer) ch), $composer), null,
+                jp3.a((Function0) onConfirmDismiss, t94.W(1186151626, (Function2) (c, ch) -> deleteConfirmButtonLambda(onDeleteConfirmed, (Composer) c, (Integer) ch), $composer), null,
                         t94.W(-417307256, (Function2) (c, ch) -> deleteDismissButtonLambda(deleteConfirmShown, (Composer) c, (Integer) ch), $composer), null,
                         ComposableSingletons$MessageActionsKt.INSTANCE.getLambda$_2020766138$app(),
                         t94.W(-675011931, (Function2) (c, ch) -> deleteConfirmTextLambda(message, (Composer) c, (Integer) ch), $composer), null, nordicSurface, 0L, 0L, 0L, null,
@@ -704,18 +704,18 @@ public final class MessageActionsKt {
             $composer.endReplaceGroup();
         }
         // Registered using variant 1 of gx2 and the values after defaults, including the
-        // remembered onCopyMessage handler.
+        // remembered onRetryRecovery handler.
         ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             DecryptedMessageUi m = message;
             List peers = peerChats2;
-            boolean pinned = isChannel;
+            boolean pinned = isPinned;
             boolean pinnable = canPin;
-            Function0 deleteEveryone = onDeleteEveryone2;
-            Function0 copyMessage = onCopyMessage2;
+            Function0 openPhoto = onOpenPhoto2;
+            Function0 retryRecovery = onRetryRecovery2;
             scope.updateScope((nextComposer, force) -> restartMessageActionsDialogLambda(m, peers, pinned, pinnable,
-                    onReaction, onReply, onForwardToChat, onForwardToSaved, onOpenPhoto, onPin, onEdit, onDeleteSelf,
-                    deleteEveryone, copyMessage, onDismiss, changed, changed1, defaults, (Composer) nextComposer,
+                    onReaction, onForwardToSaved, onForwardToChat, onEditMessage, onDeleteConfirmed, onReply, onQuoteSelection, onPin,
+                    openPhoto, retryRecovery, onDismiss, changed, changed1, defaults, (Composer) nextComposer,
                     (Integer) force));
         }
     }
@@ -766,11 +766,11 @@ public final class MessageActionsKt {
      * as it is.
      */
     private static final Unit restartMessageActionsDialogWithPicker(DecryptedMessageUi message, List peerChats,
-            boolean isChannel, boolean canPin, Function1 onReaction, Function0 onReply, Function1 onForwardToChat,
-            Function0 onForwardToSaved, Function0 onOpenPhoto, Function0 onPin, Function1 onEdit, Function0 onDeleteSelf, Function0 onDeleteEveryone,
-            Function0 onCopyMessage, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
-        MessageActionsDialog(message, peerChats, isChannel, canPin, onReaction, onReply, onForwardToChat,
-                onForwardToSaved, onOpenPhoto, onPin, onEdit, onDeleteSelf, onDeleteEveryone, onCopyMessage,
+            boolean isPinned, boolean canPin, Function1 onReaction, Function0 onForwardToSaved, Function1 onForwardToChat,
+            Function0 onEditMessage, Function0 onDeleteConfirmed, Function0 onReply, Function1 onQuoteSelection, Function0 onPin, Function0 onOpenPhoto,
+            Function0 onRetryRecovery, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
+        MessageActionsDialog(message, peerChats, isPinned, canPin, onReaction, onForwardToSaved, onForwardToChat,
+                onEditMessage, onDeleteConfirmed, onReply, onQuoteSelection, onPin, onOpenPhoto, onRetryRecovery,
                 onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
@@ -779,10 +779,10 @@ public final class MessageActionsKt {
      * Outer surface of the menu. The content is built by fx2 with variant 0 and receives every
      * argument unchanged.
      */
-    private static final Unit messageActionsSurface(DecryptedMessageUi message, Function0 onCopyMessage, MutableState textSelection,
-            MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onPin, MutableState forwardPickerShown, Function0 onReply,
-            Function0 onDeleteEveryone, boolean isChannel, boolean canPin, Function0 onDeleteSelf, Function0 onForwardToSaved,
-            MutableState deleteConfirmShown, Function1 onReaction, Function1 onEdit, Composer parentComposer, int changed) {
+    private static final Unit messageActionsSurface(DecryptedMessageUi message, Function0 onRetryRecovery, MutableState textSelection,
+            MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onReply, MutableState forwardPickerShown, Function0 onForwardToSaved,
+            Function0 onOpenPhoto, boolean isPinned, boolean canPin, Function0 onPin, Function0 onEditMessage,
+            MutableState deleteConfirmShown, Function1 onReaction, Function1 onQuoteSelection, Composer parentComposer, int changed) {
         Composer composer;
         if ((changed & 3) == 2 && (composer = (Composer) parentComposer).getSkipping()) {
             composer.skipToGroupEnd();
@@ -792,9 +792,9 @@ public final class MessageActionsKt {
             rk4.a(TestTagKt.testTag(d.h(androidx.compose.foundation.layout.a.j(d.d(d.r(Modifier.Companion, 360.0F,
                     1), 1.0F), 12.0F), 0.0F, 560.0F, 1), "message_actions_menu"), shape, nordicSurface, 0L, 0.0F,
                     t94.W(-777266318,
-                    (Function2) (c, ch) -> messageActionsMenuContentLambda(message, onCopyMessage, textSelection,
-                    selectingText, clipboard, onDismiss, onPin, forwardPickerShown, onReply, onDeleteEveryone,
-                    isChannel, canPin, onDeleteSelf, onForwardToSaved, deleteConfirmShown, onReaction, onEdit,
+                    (Function2) (c, ch) -> messageActionsMenuContentLambda(message, onRetryRecovery, textSelection,
+                    selectingText, clipboard, onDismiss, onReply, forwardPickerShown, onForwardToSaved, onOpenPhoto,
+                    isPinned, canPin, onPin, onEditMessage, deleteConfirmShown, onReaction, onQuoteSelection,
                     (Composer) c, (Integer) ch), parentComposer), parentComposer, 12583302, 120);
         }
         return Unit.INSTANCE;
@@ -805,10 +805,10 @@ public final class MessageActionsKt {
      * reaction row, a recovery notice when content is missing, the text preview or selection area,
      * the action rows, and a note when canPin is false.
      */
-    private static final Unit messageActionsMenuContent(DecryptedMessageUi message, Function0 onCopyMessage,
-            MutableState textSelection, MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onPin, MutableState forwardPickerShown,
-            Function0 onReply, Function0 onDeleteEveryone, boolean isChannel, boolean canPin, Function0 onDeleteSelf,
-            Function0 onForwardToSaved, MutableState deleteConfirmShown, Function1 onReaction, Function1 onEdit, Composer parentComposer,
+    private static final Unit messageActionsMenuContent(DecryptedMessageUi message, Function0 onRetryRecovery,
+            MutableState textSelection, MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onReply, MutableState forwardPickerShown,
+            Function0 onForwardToSaved, Function0 onOpenPhoto, boolean isPinned, boolean canPin, Function0 onPin,
+            Function0 onEditMessage, MutableState deleteConfirmShown, Function1 onReaction, Function1 onQuoteSelection, Composer parentComposer,
             int changed) {
         Alignment.Horizontal horizontalAlignment = Alignment.Companion.getStart();
         Composer composer;
@@ -934,16 +934,16 @@ public final class MessageActionsKt {
             menuComposer.endReplaceGroup();
             menuComposer.endNode();
             // Missing content shows a notice and a retry row whose click is built from
-            // onCopyMessage.
+            // onRetryRecovery.
             if (!message.isContentAvailable()) {
                 menuComposer.startReplaceGroup(594168036);
                 mq4.b("\u0421\u043e\u0434\u0435\u0440\u0436\u0438\u043c\u043e\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f \u0435\u0449\u0451 \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u0430\u0432\u043b\u0438\u0432\u0430\u0435\u0442\u0441\u044f.",
                         null, ColorKt.getNordicTextSecondary(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         menuComposer, 390, 0, 131066);
-                boolean retryChanged = menuComposer.changed(onCopyMessage);
+                boolean retryChanged = menuComposer.changed(onRetryRecovery);
                 Object onRetry = menuComposer.rememberedValue();
                 if (retryChanged || onRetry == empty) {
-                    onRetry = (Function0) () -> retryRecoveryLambda(onCopyMessage);
+                    onRetry = (Function0) () -> retryRecoveryLambda(onRetryRecovery);
                     menuComposer.updateRememberedValue(onRetry);
                 }
                 // changed 54 is 6 | 0x30, both low bits of the title and tag slots, so those
@@ -1016,10 +1016,10 @@ public final class MessageActionsKt {
                             54, 4);
                     boolean hasSelectedText = !StringsKt.isBlank(selectedMessageText(textSelectionValue(textSelection)));
                     int quoteIcon = R.drawable.ic_action_quote;
-                    boolean quoteChanged = menuComposer.changed(onEdit) | menuComposer.changed(textSelection);
+                    boolean quoteChanged = menuComposer.changed(onQuoteSelection) | menuComposer.changed(textSelection);
                     Object onQuote = menuComposer.rememberedValue();
                     if (quoteChanged || onQuote == empty) {
-                        onQuote = (Function0) () -> quoteSelectedTextLambda(onEdit, textSelection);
+                        onQuote = (Function0) () -> quoteSelectedTextLambda(onQuoteSelection, textSelection);
                         menuComposer.updateRememberedValue(onQuote);
                     }
                     ActionRow("\u0426\u0438\u0442\u0438\u0440\u043e\u0432\u0430\u0442\u044c", "quote_selected_text",
@@ -1090,7 +1090,7 @@ public final class MessageActionsKt {
             }
             menuComposer.endReplaceGroup();
             // The reply, forward and saved rows are disabled when the content is not available.
-            actions.add(new MessageMenuAction("\u041e\u0442\u0432\u0435\u0442\u0438\u0442\u044c", "reply_message_action", false, message.isContentAvailable(), onPin));
+            actions.add(new MessageMenuAction("\u041e\u0442\u0432\u0435\u0442\u0438\u0442\u044c", "reply_message_action", false, message.isContentAvailable(), onReply));
             boolean contentAvailable = message.isContentAvailable();
             boolean forwardChanged = menuComposer.changed(forwardPickerShown);
             Object onForward = menuComposer.rememberedValue();
@@ -1100,22 +1100,22 @@ public final class MessageActionsKt {
             }
             Function0 forwardAction = (Function0) onForward;
             actions.add(new MessageMenuAction("\u041f\u0435\u0440\u0435\u0441\u043b\u0430\u0442\u044c", "forward_to_chat_action_button", false, contentAvailable, forwardAction));
-            actions.add(new MessageMenuAction("\u0412 \u0418\u0437\u0431\u0440\u0430\u043d\u043d\u043e\u0435", "forward_to_saved_action_button", false, message.isContentAvailable(), onReply));
+            actions.add(new MessageMenuAction("\u0412 \u0418\u0437\u0431\u0440\u0430\u043d\u043d\u043e\u0435", "forward_to_saved_action_button", false, message.isContentAvailable(), onForwardToSaved));
             // The open-photo row exists only when this handler is non-null. MessageActionsDialog
             // passes null when the 0x1000 default is set.
-            if (onDeleteEveryone != null) {
-                actions.add(new MessageMenuAction("\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u0444\u043e\u0442\u043e", "open_photo_action", false, true, onDeleteEveryone));
+            if (onOpenPhoto != null) {
+                actions.add(new MessageMenuAction("\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u0444\u043e\u0442\u043e", "open_photo_action", false, true, onOpenPhoto));
             }
             MessageMenuAction pinAction;
-            // The title switches on isChannel, and so does the icon in messageActionIcon. The row
+            // The title switches on isPinned, and so does the icon in messageActionIcon. The row
             // is enabled only when canPin is true and the content is available.
-            pinAction = new MessageMenuAction(isChannel ? "\u041e\u0442\u043a\u0440\u0435\u043f\u0438\u0442\u044c"
-                    : "\u0417\u0430\u043a\u0440\u0435\u043f\u0438\u0442\u044c", "pin_message_action", false, canPin && message.isContentAvailable(), onDeleteSelf);
+            pinAction = new MessageMenuAction(isPinned ? "\u041e\u0442\u043a\u0440\u0435\u043f\u0438\u0442\u044c"
+                    : "\u0417\u0430\u043a\u0440\u0435\u043f\u0438\u0442\u044c", "pin_message_action", false, canPin && message.isContentAvailable(), onPin);
             actions.add(pinAction);
             // Edit is offered only for outgoing messages with available content and attachment
             // type "NONE".
             if (message.isContentAvailable() && message.isOutgoing() && Intrinsics.areEqual(message.getAttachmentType(), "NONE")) {
-                actions.add(new MessageMenuAction("\u0420\u0435\u0434\u0430\u043a\u0442\u0438\u0440\u043e\u0432\u0430\u0442\u044c", "edit_message_action_button", false, true, onForwardToSaved));
+                actions.add(new MessageMenuAction("\u0420\u0435\u0434\u0430\u043a\u0442\u0438\u0440\u043e\u0432\u0430\u0442\u044c", "edit_message_action_button", false, true, onEditMessage));
             }
             // The delete title follows isOutgoing, as does the confirmation text in
             // deleteConfirmText.
@@ -1140,7 +1140,7 @@ public final class MessageActionsKt {
                 index++;
                 MessageMenuAction action = (MessageMenuAction) item;
                 ActionRow(action.getTitle(), action.getTag(), action.getDanger(), action.getEnabled(),
-                        messageActionIcon(action.getTag(), isChannel), action.getOnClick(), menuComposer, 0, 0);
+                        messageActionIcon(action.getTag(), isPinned), action.getOnClick(), menuComposer, 0, 0);
             }
             menuComposer.endReplaceGroup();
             // Shown below the rows whenever canPin is false.
@@ -1184,10 +1184,10 @@ public final class MessageActionsKt {
     }
 
     /**
-     * Hands the selected part to onEdit without dismissing the dialog.
+     * Hands the selected part to onQuoteSelection without dismissing the dialog.
      */
-    private static final Unit quoteSelectedText(Function1 onEdit, MutableState textSelection) {
-        onEdit.invoke(selectedMessageText(textSelectionValue(textSelection)));
+    private static final Unit quoteSelectedText(Function1 onQuoteSelection, MutableState textSelection) {
+        onQuoteSelection.invoke(selectedMessageText(textSelectionValue(textSelection)));
         return Unit.INSTANCE;
     }
 
@@ -1280,11 +1280,11 @@ public final class MessageActionsKt {
     }
 
     private static final Unit restartMessageActionsDialog(DecryptedMessageUi message, List peerChats,
-            boolean isChannel, boolean canPin, Function1 onReaction, Function0 onReply, Function1 onForwardToChat,
-            Function0 onForwardToSaved, Function0 onOpenPhoto, Function0 onPin, Function1 onEdit, Function0 onDeleteSelf, Function0 onDeleteEveryone,
-            Function0 onCopyMessage, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
-        MessageActionsDialog(message, peerChats, isChannel, canPin, onReaction, onReply, onForwardToChat,
-                onForwardToSaved, onOpenPhoto, onPin, onEdit, onDeleteSelf, onDeleteEveryone, onCopyMessage,
+            boolean isPinned, boolean canPin, Function1 onReaction, Function0 onForwardToSaved, Function1 onForwardToChat,
+            Function0 onEditMessage, Function0 onDeleteConfirmed, Function0 onReply, Function1 onQuoteSelection, Function0 onPin, Function0 onOpenPhoto,
+            Function0 onRetryRecovery, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
+        MessageActionsDialog(message, peerChats, isPinned, canPin, onReaction, onForwardToSaved, onForwardToChat,
+                onEditMessage, onDeleteConfirmed, onReply, onQuoteSelection, onPin, onOpenPhoto, onRetryRecovery,
                 onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
@@ -1435,12 +1435,12 @@ public final class MessageActionsKt {
     }
 
     public static Unit restartMessageActionsDialogWithPickerLambda(DecryptedMessageUi message, List peerChats,
-            boolean isChannel, boolean canPin, Function1 onReaction, Function0 onReply, Function1 onForwardToChat,
-            Function0 onForwardToSaved, Function0 onOpenPhoto, Function0 onPin, Function1 onEdit, Function0 onDeleteSelf, Function0 onDeleteEveryone,
-            Function0 onCopyMessage, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
-        return restartMessageActionsDialogWithPicker(message, peerChats, isChannel, canPin, onReaction, onReply,
-                onForwardToChat, onForwardToSaved, onOpenPhoto, onPin, onEdit, onDeleteSelf, onDeleteEveryone,
-                onCopyMessage, onDismiss, changed, changed1, defaults, composer, force);
+            boolean isPinned, boolean canPin, Function1 onReaction, Function0 onForwardToSaved, Function1 onForwardToChat,
+            Function0 onEditMessage, Function0 onDeleteConfirmed, Function0 onReply, Function1 onQuoteSelection, Function0 onPin, Function0 onOpenPhoto,
+            Function0 onRetryRecovery, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
+        return restartMessageActionsDialogWithPicker(message, peerChats, isPinned, canPin, onReaction, onForwardToSaved,
+                onForwardToChat, onEditMessage, onDeleteConfirmed, onReply, onQuoteSelection, onPin, onOpenPhoto,
+                onRetryRecovery, onDismiss, changed, changed1, defaults, composer, force);
     }
 
     public static Unit copySelectedTextLambda(ClipboardManager clipboard, Function0 onDismiss, MutableState textSelection) {
@@ -1482,7 +1482,7 @@ public final class MessageActionsKt {
      * actions are built. An unknown tag falls back to the refresh icon, which is also ActionRow's
      * default.
      */
-    private static final int messageActionIcon(String tag, boolean isChannel) {
+    private static final int messageActionIcon(String tag, boolean isPinned) {
         switch (tag) {
             case "edit_message_action_button":
                 return R.drawable.ic_action_edit;
@@ -1499,7 +1499,7 @@ public final class MessageActionsKt {
             case "reply_message_action":
                 return R.drawable.ic_action_reply;
             case "pin_message_action":
-                if (isChannel) {
+                if (isPinned) {
                     return R.drawable.ic_action_unpin;
                 }
                 return R.drawable.ic_action_pin;
@@ -1521,13 +1521,13 @@ public final class MessageActionsKt {
         return onForwardQueryChange(query, value);
     }
 
-    public static Unit messageActionsSurfaceLambda(DecryptedMessageUi message, Function0 onCopyMessage, MutableState textSelection,
-            MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onPin, MutableState forwardPickerShown, Function0 onReply,
-            Function0 onDeleteEveryone, boolean isChannel, boolean canPin, Function0 onDeleteSelf, Function0 onForwardToSaved,
-            MutableState deleteConfirmShown, Function1 onReaction, Function1 onEdit, Composer composer, int changed) {
-        return messageActionsSurface(message, onCopyMessage, textSelection, selectingText, clipboard, onDismiss,
-                onPin, forwardPickerShown, onReply, onDeleteEveryone, isChannel, canPin, onDeleteSelf,
-                onForwardToSaved, deleteConfirmShown, onReaction, onEdit, composer, changed);
+    public static Unit messageActionsSurfaceLambda(DecryptedMessageUi message, Function0 onRetryRecovery, MutableState textSelection,
+            MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onReply, MutableState forwardPickerShown, Function0 onForwardToSaved,
+            Function0 onOpenPhoto, boolean isPinned, boolean canPin, Function0 onPin, Function0 onEditMessage,
+            MutableState deleteConfirmShown, Function1 onReaction, Function1 onQuoteSelection, Composer composer, int changed) {
+        return messageActionsSurface(message, onRetryRecovery, textSelection, selectingText, clipboard, onDismiss,
+                onReply, forwardPickerShown, onForwardToSaved, onOpenPhoto, isPinned, canPin, onPin,
+                onEditMessage, deleteConfirmShown, onReaction, onQuoteSelection, composer, changed);
     }
 
     public static Unit hideForwardPickerLambda(MutableState forwardPickerShown) {
@@ -1574,20 +1574,20 @@ public final class MessageActionsKt {
     }
 
     public static Unit restartMessageActionsDialogLambda(DecryptedMessageUi message, List peerChats,
-            boolean isChannel, boolean canPin, Function1 onReaction, Function0 onReply, Function1 onForwardToChat,
-            Function0 onForwardToSaved, Function0 onOpenPhoto, Function0 onPin, Function1 onEdit, Function0 onDeleteSelf, Function0 onDeleteEveryone,
-            Function0 onCopyMessage, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
-        return restartMessageActionsDialog(message, peerChats, isChannel, canPin, onReaction, onReply,
-                onForwardToChat, onForwardToSaved, onOpenPhoto, onPin, onEdit, onDeleteSelf, onDeleteEveryone,
-                onCopyMessage, onDismiss, changed, changed1, defaults, composer, force);
+            boolean isPinned, boolean canPin, Function1 onReaction, Function0 onForwardToSaved, Function1 onForwardToChat,
+            Function0 onEditMessage, Function0 onDeleteConfirmed, Function0 onReply, Function1 onQuoteSelection, Function0 onPin, Function0 onOpenPhoto,
+            Function0 onRetryRecovery, Function0 onDismiss, int changed, int changed1, int defaults, Composer composer, int force) {
+        return restartMessageActionsDialog(message, peerChats, isPinned, canPin, onReaction, onForwardToSaved,
+                onForwardToChat, onEditMessage, onDeleteConfirmed, onReply, onQuoteSelection, onPin, onOpenPhoto,
+                onRetryRecovery, onDismiss, changed, changed1, defaults, composer, force);
     }
 
-    public static Unit messageActionsMenuContentLambda(DecryptedMessageUi message, Function0 onCopyMessage,
-            MutableState textSelection, MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onPin, MutableState forwardPickerShown,
-            Function0 onReply, Function0 onDeleteEveryone, boolean isChannel, boolean canPin, Function0 onDeleteSelf,
-            Function0 onForwardToSaved, MutableState deleteConfirmShown, Function1 onReaction, Function1 onEdit, Composer composer, int changed) {
-        return messageActionsMenuContent(message, onCopyMessage, textSelection, selectingText, clipboard, onDismiss,
-                onPin, forwardPickerShown, onReply, onDeleteEveryone, isChannel, canPin, onDeleteSelf,
-                onForwardToSaved, deleteConfirmShown, onReaction, onEdit, composer, changed);
+    public static Unit messageActionsMenuContentLambda(DecryptedMessageUi message, Function0 onRetryRecovery,
+            MutableState textSelection, MutableState selectingText, ClipboardManager clipboard, Function0 onDismiss, Function0 onReply, MutableState forwardPickerShown,
+            Function0 onForwardToSaved, Function0 onOpenPhoto, boolean isPinned, boolean canPin, Function0 onPin,
+            Function0 onEditMessage, MutableState deleteConfirmShown, Function1 onReaction, Function1 onQuoteSelection, Composer composer, int changed) {
+        return messageActionsMenuContent(message, onRetryRecovery, textSelection, selectingText, clipboard, onDismiss,
+                onReply, forwardPickerShown, onForwardToSaved, onOpenPhoto, isPinned, canPin, onPin,
+                onEditMessage, deleteConfirmShown, onReaction, onQuoteSelection, composer, changed);
     }
 }
