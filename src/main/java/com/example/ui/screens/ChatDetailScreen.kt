@@ -265,18 +265,10 @@ fun ChatDetailScreen(
             }
         }
         if (confirmClear) {
-            AlertDialog(
-                onDismissRequest = { confirmClear = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmClear = false; onClearHistory(entity.id, false) },
-                        content = composableContent(singletons.`getLambda$_458980866$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmClear = false },
-                        content = composableContent(singletons.`getLambda$_787041792$app`()))
-                },
-                title = singletons.`getLambda$_1472751995$app`() as @Composable () -> Unit,
-                text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$_1472751995$app`(), singletons.`getLambda$_1636782458$app`(),
+                singletons.`getLambda$_458980866$app`(), singletons.`getLambda$_787041792$app`(),
+                onConfirm = { onClearHistory(entity.id, false) }, onClose = { confirmClear = false },
             )
         }
         recovery?.takeIf { it.phase != ChatRecoveryPhase.READY && !recoveryHidden }?.let { state ->
@@ -289,32 +281,17 @@ fun ChatDetailScreen(
             }
         }
         if (confirmReset) {
-            AlertDialog(
-                onDismissRequest = { confirmReset = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmReset = false; onResetSession() },
-                        content = composableContent(singletons.`getLambda$_2011779338$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmReset = false },
-                        content = composableContent(singletons.`getLambda$_470222984$app`()))
-                },
-                title = singletons.`getLambda$1017329981$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$1017329981$app`(), null,
+                singletons.`getLambda$_2011779338$app`(), singletons.`getLambda$_470222984$app`(),
+                onConfirm = onResetSession, onClose = { confirmReset = false },
             )
         }
         if (confirmRevoke) {
-            AlertDialog(
-                onDismissRequest = { confirmRevoke = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmRevoke = false; onRevokeOldDevices() },
-                        content = composableContent(singletons.`getLambda$_1388123745$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmRevoke = false },
-                        content = composableContent(singletons.`getLambda$_1716184671$app`()))
-                },
-                title = singletons.`getLambda$1893072422$app`() as @Composable () -> Unit,
-                text = singletons.`getLambda$1729041959$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$1893072422$app`(), singletons.`getLambda$1729041959$app`(),
+                singletons.`getLambda$_1388123745$app`(), singletons.`getLambda$_1716184671$app`(),
+                onConfirm = onRevokeOldDevices, onClose = { confirmRevoke = false },
             )
         }
         if (pinnedShown.isNotEmpty()) {
@@ -468,6 +445,18 @@ fun ChatDetailScreen(
             },
         )
     }
+}
+
+/** A confirmation with the screen's singleton title, text and button labels; confirming also closes it. */
+@Composable
+private fun ConfirmDialog(title: Any?, text: Any?, confirmLabel: Any?, dismissLabel: Any?, onConfirm: () -> Unit, onClose: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton(onClick = { onClose(); onConfirm() }, content = composableContent(confirmLabel)) },
+        dismissButton = { TextButton(onClick = onClose, content = composableContent(dismissLabel)) },
+        title = composableContent(title),
+        text = text?.let { composableContent(it) },
+    )
 }
 
 /** The chat's menu under its button: calls, clearing, turning disappearing messages off, deleting. */
