@@ -188,6 +188,7 @@ fun ChatDetailScreen(
     var confirmReset by remember(entity.id) { mutableStateOf(false) }
     var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
     var showGifs by remember(entity.id) { mutableStateOf(false) }
+    var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -243,7 +244,7 @@ fun ChatDetailScreen(
                     content = composableContent(singletons.`getLambda$_787122541$app`()))
             } else {
                 IconButton(onClick = onBack, content = singletons.`getLambda$1178836071$app`() as @Composable () -> Unit)
-                Column(Modifier.weight(1f)) {
+                Column(Modifier.weight(1f).clickable(enabled = entity.isGroup) { showGroupInfo = true }.testTag("chat_title")) {
                     Text(entity.title, color = NordicTextPrimary, fontWeight = FontWeight.SemiBold, maxLines = 1,
                         overflow = TextOverflow.Ellipsis)
                     val subtitle = when {
@@ -421,6 +422,11 @@ fun ChatDetailScreen(
                 .map { ViewerPhoto(it.attachmentUri, it.attachmentFileName) }
         }
         PhotoGalleryViewer(photos, photo.attachmentUri, onClose = { selectedPhoto.value = null })
+    }
+    if (showGroupInfo) {
+        // The screen gets no group reload handler: the dialog works on the group as it stands.
+        GroupInfoDialog(entity, groupInfo, ownPhone, allChats, groupBusy, groupError, onDismiss = { showGroupInfo = false },
+            onRefresh = { }, onSave = onUpdateMember, onLeave = { showGroupInfo = false; onLeaveGroup(it) }, onRetry = { })
     }
     if (showGifs) {
         // The picker closes itself after a GIF went out; sendGif answers whether it did.

@@ -40,6 +40,8 @@ import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
 import com.example.media.VoiceRecordingPhase
 import com.example.network.GifkaRepository
+import com.example.network.GroupMember
+import com.example.network.SharedGroupInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +74,8 @@ class ChatScreenTest {
     private val recovery = mutableStateOf<ChatRecoveryState?>(null)
     private val pins = mutableStateOf<List<PinnedMessage>>(emptyList())
     private val callHistory = mutableStateOf<List<GroupCallSummary>>(emptyList())
+    private val entity = mutableStateOf(chat)
+    private val group = mutableStateOf<SharedGroupInfo?>(null)
     private val recorder = mutableStateOf(VoiceRecorderUiState())
     private val playback = mutableStateOf(VoicePlaybackUiState())
 
@@ -84,10 +88,10 @@ class ChatScreenTest {
     @Composable
     private fun Host() {
         ChatDetailScreen(
-            entity = chat, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
+            entity = entity.value, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
             recorderState = recorder.value, playbackState = playback.value, transcriptions = emptyMap(),
             transcribingIds = emptySet(), pendingScrollId = null, onBack = { calls += "back" },
-            allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = null, friends = emptyList(),
+            allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = group.value, friends = emptyList(),
             callHistory = callHistory.value, onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
             groupBusy = false, groupError = null, onLoadOlder = { }, onReact = { id, emoji -> calls += "react:$id:$emoji" },
             onDeleteMessage = { calls += "delete:$it" }, onCloseInspector = { inspected.value = null },
@@ -105,7 +109,7 @@ class ChatScreenTest {
             pinnedMessages = pins.value, forwardingBusy = false, preparingCount = 0, onUnpin = { m, _ -> calls += "unpin:${m.id}" },
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { calls += "stopRecording" }, clearingChat = false,
             onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { calls += "cancelVoice" }, onSendVoice = { calls += "sendVoice" }, onStartVideoCall = { calls += "videoCall" },
-            onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
+            onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { calls += "leave:${it.id}" },
             onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onCycleVoiceSpeed = { calls += "speed" },
             onToggleVoiceEarpiece = { calls += "earpiece" },
             onDeleteChat = { calls += "deleteChat" }, onDisableDisappearing = { calls += "disappearingOff" },
@@ -372,6 +376,21 @@ class ChatScreenTest {
         rule.onNodeWithTag("group_call_card_g1").performClick()
         rule.waitForIdle()
         assertTrue("call" in calls)
+    }
+
+    @Test
+    fun aGroupChatsTitleOpensTheGroupWhichCanBeLeft() {
+        entity.value = chat.copy(isGroup = true, title = "Поход")
+        group.value = SharedGroupInfo(
+            "peer", "Поход", "", "+79990000001", 2, 0, 3, 1, "",
+            listOf(GroupMember("+79990000001", "Алиса", "", "aurora_blue", "admin"), GroupMember(OWN_PHONE, "Я", "", "aurora_blue", "member")),
+        )
+        show(message(1, "Кто идёт?", outgoing = false))
+        clickTag("chat_title")
+        rule.onNodeWithText("Покинуть группу").performClick()
+        rule.waitForIdle()
+        clickText("Покинуть")
+        assertTrue("leave:peer" in calls)
     }
 
     @Test
