@@ -120,7 +120,7 @@ fun ChatDetailScreen(
     onOpenAttachment: (DecryptedMessageUi) -> Unit,
     onDownloadAttachment: (Long) -> Unit,
     onAddMember: (SharedGroupInfo, VerifiedUserAccount) -> Unit,
-    loadMemberProfile: suspend (VerifiedUserAccount) -> Any?,
+    loadMemberProfile: suspend (VerifiedUserAccount) -> UserProfileDetails,
     onStartCall: () -> Unit,
     onPlayVoice: (DecryptedMessageUi) -> Unit,
     onSeekVoice: (Long, Float) -> Unit,
@@ -189,6 +189,7 @@ fun ChatDetailScreen(
     var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
     var showGifs by remember(entity.id) { mutableStateOf(false) }
     var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
+    var showContact by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -260,7 +261,7 @@ fun ChatDetailScreen(
                     IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
                         content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
                     ChatMenu(entity, showMenu, onDismiss = { showMenu = false }, onStartCall = onStartCall,
-                        onStartVideoCall = onStartVideoCall, onClear = { confirmClear = true },
+                        onStartVideoCall = onStartVideoCall, onShowContact = { showContact = true }, onClear = { confirmClear = true },
                         onDisableDisappearing = onDisableDisappearing, onDeleteChat = onDeleteChat)
                 }
             }
@@ -428,6 +429,14 @@ fun ChatDetailScreen(
         GroupInfoDialog(entity, groupInfo, ownPhone, allChats, groupBusy, groupError, onDismiss = { showGroupInfo = false },
             onRefresh = { }, onSave = onUpdateMember, onLeave = { showGroupInfo = false; onLeaveGroup(it) }, onRetry = { })
     }
+    // The contact of a one-to-one chat, or the author a forwarded message names.
+    if (showContact) {
+        UserProfileDialog(entity.asUserAccount(), entity, loadMemberProfile, onDismiss = { showContact = false },
+            onDeleteContact = { showContact = false; onDeleteChat() })
+    }
+    forwardedProfile.value?.let { origin ->
+        UserProfileDialog(origin.account(), null, loadMemberProfile, onDismiss = { forwardedProfile.value = null })
+    }
     if (showGifs) {
         // The picker closes itself after a GIF went out; sendGif answers whether it did.
         GifPickerDialog(gifRepository, onDismiss = { showGifs = false }, onSend = { item -> sendGif(item) == true })
@@ -465,7 +474,7 @@ private fun ConfirmDialog(title: Any?, text: Any?, confirmLabel: Any?, dismissLa
     )
 }
 
-/** The chat's menu under its button: calls, clearing, turning disappearing messages off, deleting. */
+/** The chat's menu under its button: calls, the contact, clearing, turning disappearing messages off, deleting. */
 @Composable
 private fun ChatMenu(
     entity: ChatEntity,
@@ -473,6 +482,7 @@ private fun ChatMenu(
     onDismiss: () -> Unit,
     onStartCall: () -> Unit,
     onStartVideoCall: () -> Unit,
+    onShowContact: () -> Unit,
     onClear: () -> Unit,
     onDisableDisappearing: () -> Unit,
     onDeleteChat: () -> Unit,
@@ -483,6 +493,10 @@ private fun ChatMenu(
             onClick = { onDismiss(); onStartCall() })
         DropdownMenuItem(text = singletons.`getLambda$_1555787218$app`() as @Composable () -> Unit,
             onClick = { onDismiss(); onStartVideoCall() })
+        if (!entity.isGroup) {
+            DropdownMenuItem(text = singletons.`getLambda$_1511503383$app`() as @Composable () -> Unit,
+                onClick = { onDismiss(); onShowContact() })
+        }
         val entries = buildList {
             add("Очистить историю" to onClear)
             if (entity.disappearingSeconds > 0) add("Выключить исчезающие сообщения" to onDisableDisappearing)

@@ -13,6 +13,9 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -32,6 +35,7 @@ import com.example.crypto.ChatRecoveryPhase
 import com.example.crypto.ChatRecoveryState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
+import com.example.data.ForwardOrigin
 import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
 import com.example.data.PinnedMessage
@@ -96,7 +100,7 @@ class ChatScreenTest {
             groupBusy = false, groupError = null, onLoadOlder = { }, onReact = { id, emoji -> calls += "react:$id:$emoji" },
             onDeleteMessage = { calls += "delete:$it" }, onCloseInspector = { inspected.value = null },
             transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
-            onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { null },
+            onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { UserProfileDetails(it) },
             onStartCall = { calls += "call" }, onPlayVoice = { calls += "play:${it.id}" }, onSeekVoice = { _, _ -> },
             onTranscribe = { calls += "transcribe:${it.id}" }, onMarkMediaPlayed = { calls += "played:${it.id}" },
             onShowMessageDetails = { },
@@ -391,6 +395,22 @@ class ChatScreenTest {
         rule.waitForIdle()
         clickText("Покинуть")
         assertTrue("leave:peer" in calls)
+    }
+
+    @Test
+    fun theContactAndAForwardedMessagesAuthorOpenTheirProfiles() {
+        val forwarded = message(1, "Пересланное", outgoing = false).copy(forwardOrigin = ForwardOrigin("Виктор", "+79995554433"))
+        show(forwarded)
+        clickTag("chat_menu_button")
+        clickText("Информация о контакте")
+        rule.onNodeWithTag("user_profile_screen").assertExists()
+        rule.onNodeWithText("В ваших контактах").assertExists()
+        rule.onNode(hasContentDescription("Назад") and hasAnyAncestor(hasTestTag("user_profile_screen"))).performClick()
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasTestTag("user_profile_screen")).fetchSemanticsNodes().isEmpty())
+        clickText("Переслано от Виктор")
+        rule.onNodeWithTag("user_profile_screen").assertExists()
+        rule.onNodeWithText("Виктор").assertExists()
     }
 
     @Test
