@@ -66,6 +66,7 @@ import com.example.network.GroupMember
 import com.example.network.SharedGroupInfo
 import com.example.network.VerifiedUserAccount
 import com.example.ui.components.GifPickerDialog
+import com.example.ui.components.MediaGalleryDialog
 import com.example.ui.components.PackIcon
 import com.example.ui.components.PhotoGalleryViewer
 import com.example.ui.components.ViewerPhoto
@@ -74,7 +75,6 @@ import com.example.ui.theme.NordicBg
 import com.example.ui.theme.NordicSurface
 import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -127,7 +127,7 @@ fun ChatDetailScreen(
     onTranscribe: (DecryptedMessageUi) -> Unit,
     onMarkMediaPlayed: (DecryptedMessageUi) -> Unit,
     onShowMessageDetails: (DecryptedMessageUi) -> Unit,
-    onSendMedia: (File, Int) -> Unit,
+    onSendMedia: (List<Uri>, Any?) -> Unit,
     onStartRecording: () -> Unit,
     gifRepository: GifkaRepository,
     sendGif: suspend (GifkaItem) -> Any?,
@@ -188,6 +188,7 @@ fun ChatDetailScreen(
     var confirmReset by remember(entity.id) { mutableStateOf(false) }
     var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
     var showGifs by remember(entity.id) { mutableStateOf(false) }
+    var showGallery by remember(entity.id) { mutableStateOf(false) }
     var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
     var showContact by remember(entity.id) { mutableStateOf(false) }
 
@@ -369,6 +370,7 @@ fun ChatDetailScreen(
             },
             onStartRecording = onStartRecording,
             onOpenGifs = { showGifs = true },
+            onOpenGallery = { showGallery = true },
             onStopRecording = onStopRecording,
             onCancelVoice = onCancelVoice,
             onSendVoice = onSendVoice,
@@ -436,6 +438,13 @@ fun ChatDetailScreen(
     }
     forwardedProfile.value?.let { origin ->
         UserProfileDialog(origin.account(), null, loadMemberProfile, onDismiss = { forwardedProfile.value = null })
+    }
+    if (showGallery) {
+        // Picked photos go to the chat as attachments (the app's handler reads the list only).
+        MediaGalleryDialog(onDismiss = { showGallery = false }, onSend = { uris ->
+            showGallery = false
+            onSendMedia(uris.map(Uri::parse), null)
+        })
     }
     if (showGifs) {
         // The picker closes itself after a GIF went out; sendGif answers whether it did.
@@ -518,6 +527,7 @@ private fun ChatComposerBar(
     onSend: () -> Unit,
     onStartRecording: () -> Unit,
     onOpenGifs: () -> Unit,
+    onOpenGallery: () -> Unit,
     onStopRecording: () -> Unit,
     onCancelVoice: () -> Unit,
     onSendVoice: () -> Unit,
@@ -541,6 +551,9 @@ private fun ChatComposerBar(
                 IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
             }
             else -> {
+                IconButton(onClick = onOpenGallery, enabled = canSend, modifier = Modifier.testTag("open_gallery")) {
+                    PackIcon(R.drawable.ic_pack_photo, "Фото", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
                 IconButton(onClick = onOpenGifs, enabled = canSend, modifier = Modifier.testTag("open_gif_picker")) {
                     PackIcon(R.drawable.ic_pack_smiley, "GIF", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
                 }
