@@ -4,7 +4,7 @@ import com.example.data.DecryptedMessageUi
 import com.example.media.PendingVideoNote
 import com.example.media.mergePendingVideoNotes
 
-private class ActiveChatMessagesMerger(
+internal class ActiveChatMessagesMerger(
     private val phone: String,
     private val id: String,
 ) {

@@ -3,7 +3,7 @@ package com.example.ui
 import com.example.data.DecryptedMessageUi
 import kotlinx.coroutines.flow.update
 
-private class ActiveChatMessagesPruner(
+internal class ActiveChatMessagesPruner(
     private val model: BloomViewModel,
     private val phone: String,
     private val id: String,

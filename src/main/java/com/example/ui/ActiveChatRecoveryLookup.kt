@@ -2,7 +2,7 @@ package com.example.ui
 
 import com.example.crypto.ChatRecoveryState
 
-private class ActiveChatRecoveryLookup {
+internal class ActiveChatRecoveryLookup {
 
     suspend fun invoke(s: String, map: Map<String, ChatRecoveryState>):
             ChatRecoveryState? {

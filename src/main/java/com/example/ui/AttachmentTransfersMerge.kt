@@ -2,7 +2,7 @@ package com.example.ui
 
 import com.example.media.AttachmentTransferState
 
-private class AttachmentTransfersMerge {
+internal class AttachmentTransfersMerge {
 
     suspend fun invoke(base: Map<Long, AttachmentTransferState>, progresses: Map<Long, Float>): Map<Long, AttachmentTransferState> {
         // Returns base itself, not a copy, when there is no progress.
@@ -15,9 +15,9 @@ private class AttachmentTransfersMerge {
             result[index] =
                 if (current == null) {
                     // Unknown keys get a state with default fields besides progress.
-                    AttachmentTransferState(progress = progress)
+                    AttachmentTransferState(uploadProgress = progress)
                 } else {
-                    current.copy(progress = progress)
+                    current.copy(uploadProgress = progress)
                 }
         }
         return result

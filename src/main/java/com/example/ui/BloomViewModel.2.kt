@@ -12,6 +12,7 @@ import com.example.calls.ActiveCallUiState
 import com.example.calls.BloomCallEngine
 import com.example.calls.BloomGroupCallEngine
 import com.example.calls.CallAudioRoute
+import com.example.calls.CallConnectionPhase
 import com.example.calls.GroupCallApi
 import com.example.calls.GroupCallSummary
 import com.example.calls.visibleGroupCallHistory
@@ -197,7 +198,16 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Created on first access, not when the view model is built.
      */
-    val incomingShares: IncomingShareCoordinator by lazy { IncomingShareCoordinator(getApplication()) }
+    internal val incomingShares: IncomingShareCoordinator by lazy {
+        IncomingShareCoordinator(
+            getApplication(),
+            viewModelScope,
+            { _userPhone.value },
+            { owner, chatId, identity, part -> SharedPartQueuer(this).invoke(owner, chatId, identity, part) },
+            { owner -> viewModelScope.launch { PendingOutgoingRetry(this@BloomViewModel, owner)() } },
+            OpenChatReference(this)
+        )
+    }
     private val groupMutex: Mutex
     private val _privateGroups: MutableStateFlow<Map<String, SharedGroupInfo>>
     val privateGroups: StateFlow<Map<String, SharedGroupInfo>>
@@ -304,7 +314,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // The current screen mirrors the top of the screen stack
         val currentScreenFlow = MutableStateFlow(initialScreen)
         viewModelScope.launch {
-            _screenStack.collect { stack -> currentScreenFlow.value = stack.last() }
+            _screenStack.collect(CurrentScreenCollector(currentScreenFlow))
         }
         currentScreen = currentScreenFlow
 
@@ -457,7 +467,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             _activeChatId,
             cryptoCoordinator.chatRecovery
         ) { chatId, recoveryMap ->
-            chatId?.let { recoveryMap[it] }
+            chatId?.let { ActiveChatRecoveryLookup().invoke(it, recoveryMap) }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
         otherOwnDevicesCount = cryptoCoordinator.otherOwnDevicesCount
         _recoveryBusy = MutableStateFlow(false)
@@ -731,7 +741,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         if (_activeChatId.value == chatId) { _pinnedMessages.value = visiblePins }
     }
 
-    private fun adjustMediaPreparationCount(chatId: String, delta: Int) {
+    internal fun adjustMediaPreparationCount(chatId: String, delta: Int) {
         if (chatId.isBlank() || delta == 0) return
         // Lock-free update: recompute from a fresh snapshot and retry until compareAndSet
         // succeeds, so concurrent callers never lose an increment. The count never goes below
@@ -1076,7 +1086,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
 
     // ---- from piece .6 ----
-    private suspend fun prepareIncomingKeys(
+    internal suspend fun prepareIncomingKeys(
         envelopes: List<RemoteEncryptedEnvelope>
     ) {
         val chatIdsToSync = envelopes
@@ -1100,7 +1110,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun pushReceiptsForIngestedMessages(
+    internal suspend fun pushReceiptsForIngestedMessages(
         userPhone: String,
         chatId: String,
         deliveredTimestamps: Map<String, Long>,
@@ -1125,7 +1135,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun queueSharedPart(
+    internal suspend fun queueSharedPart(
         userPhone: String,
         chatId: String,
         messageIdentity: String,
@@ -1214,7 +1224,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }.getOrDefault(emptyList())
 
-    private suspend fun retryPendingOutgoingMessages(currentPhone: String) {
+    internal suspend fun retryPendingOutgoingMessages(currentPhone: String) {
         BloomOutgoingQueue.flush(
             appContext = getApplication(),
             dao = database.bloomDao(),
@@ -1226,7 +1236,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- from piece .7 ----
     // Starts (or reuses) the background job that fetches and stores a message attachment.
-    private fun startAttachmentDownload(messageId: Long, showErrors: Boolean): Job? {
+    internal fun startAttachmentDownload(messageId: Long, showErrors: Boolean): Job? {
         // No new downloads start while the chat is being cleared.
         if (_clearingChat.value) return null
         val owner = BloomServerClient.normalizeKzRuPhone(_userPhone.value)
@@ -1386,7 +1396,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             // changes.
             combine(_userPhone, cryptoCoordinator.readyOwner) { phone, owner -> phone to owner }
                 .collectLatest { (phone, owner) ->
-                    downloadPendingMedia(phone, owner)
+                    startAutomaticMediaDownloadsFor(matchingIdentityUid(phone, owner))
                 }
         }
     }
@@ -1497,7 +1507,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
      * Runs only with an active chat and a non-blank owner phone; otherwise it returns without any
      * network call.
      */
-    private suspend fun syncActivePins() {
+    internal suspend fun syncActivePins() {
         val owner = _userPhone.value
         val chatId = _activeChatId.value ?: return
         if (owner.isBlank()) return
@@ -1769,7 +1779,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     _pinnedMessages.value = emptyList()
                 }
                 withContext(Dispatchers.IO) {
-                    pruneChatCalls(clearedCallIds)
+                    ClearActiveChatCleanup(this@BloomViewModel, clearedCallIds).invoke(this)
                 }
                 showStatus(
                     "Чат очищен у вас"
@@ -1862,7 +1872,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 .map { it.voiceMediaId }
                 .toSet()
             val removedFiles = withContext(Dispatchers.IO) {
-                removeStaleVoiceFiles(keepMediaIds = keepMediaIds)
+                ClearVoiceCacheRemoval(this@BloomViewModel, keepMediaIds).invoke(this)
             }
             // This runs after deletion so attachment state reflects the removed files.
             repository.refreshAttachmentFiles(userPhone)
@@ -2128,6 +2138,19 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // Runs once the engine has torn the call down, with the snapshot taken before ending it.
         callEngine.declineOrEndCall { logEndedCall(snapshot, reason) }
         exitCallScreenIfIdle()
+    }
+
+    /**
+     * Records the call that endActiveCall ended; reason is the duration the call screen counted.
+     */
+    private fun logEndedCall(snapshot: ActiveCallUiState, reason: Int) {
+        val owner = _userPhone.value
+        if (owner.isBlank() || snapshot.callId.isBlank() || snapshot.chatId.isBlank()) return
+        val wasMissed = snapshot.phase == CallConnectionPhase.INCOMING_RINGING ||
+            (snapshot.phase == CallConnectionPhase.OUTGOING_RINGING && snapshot.durationSeconds == 0)
+        viewModelScope.launch {
+            EndActiveCallRecorder(snapshot, this@BloomViewModel, owner, wasMissed, snapshot.durationSeconds, reason).invoke(this)
+        }
     }
 
     /**
@@ -2491,14 +2514,14 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         )
         navigateTo(BloomScreen.CHAT_DETAIL)
         viewModelScope.launch {
-            loadOpenedChat(phone, this@BloomViewModel, chatId)
+            OpenChatWork(this@BloomViewModel, phone, chatId).run()
         }
     }
     fun openUserChat(user: VerifiedUserAccount) {
         val phone = _userPhone.value
         if (phone.isNullOrBlank()) return
         viewModelScope.launch {
-            openUserChat(phone, this@BloomViewModel, user)
+            openUserChatFlow(phone, user)
         }
     }
 
@@ -3246,12 +3269,12 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
             val serverUrl = _serverConfig.value.restApiUrl
             val uploadedService = BloomServerClient.uploadEncryptedVoiceMedia(
-                serverUrl = serverUrl,
                 mediaId = mediaId,
-                senderPhone = ownerPhone,
+                encryptedAudioBase64 = uploadId,
+                restBaseUrl = serverUrl,
                 recipientPhone = recipientPhone,
-                uploadId = uploadId,
-                payloadSha256Hex = mediaKey,
+                ivBase64 = mediaKey,
+                senderPhone = ownerPhone,
                 chatId = chatId
             )
 
@@ -3370,32 +3393,32 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             id = pendingVideoIds.getAndDecrement(),
             chatId = chatId,
             senderName = myName,
-            text = "Кружок",
+            decryptedText = "Кружок",
             "",
             "",
             "",
             "",
             0,
-            timeString = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(now)),
-            timestampMs = now,
-            isMyMessage = true,
+            timestampText = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(now)),
+            timestampMillis = now,
+            isOutgoing = true,
             false,
             deliveryStatus = MessageDeliveryStatus.SENDING,
             false,
-            attachmentKind = "VIDEO_NOTE",
-            attachmentBase64 = file.absolutePath,
-            attachmentFileName = "Кружок.mp4",
-            videoNoteDurationSec = durationSec,
-            null,
-            null,
-            null,
+            attachmentType = "VIDEO_NOTE",
+            attachmentUri = file.absolutePath,
+            attachmentTitle = "Кружок.mp4",
+            voiceDurationSec = durationSec,
             "",
-            attachmentFileSize = file.length(),
-            audioVoiceDisplayTitle = "Кружок.mp4",
+            "",
+            emptyList(),
+            "",
+            attachmentSizeBytes = file.length(),
+            attachmentFileName = "Кружок.mp4",
             true,
             null,
             null,
-            null,
+            "",
             clientMessageId = clientId,
             0L,
             false,
@@ -3405,7 +3428,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // status at once.
         pendingVideoNotes.update { it + PendingVideoNote(owner, pendingUi) }
         viewModelScope.launch {
-            sendVideoNoteUpload(owner, this@BloomViewModel, file, chatId, durationSec, clientId)
+            sendVideoNoteBody(owner, file, chatId, durationSec, clientId)
         }
     }
 
@@ -3537,7 +3560,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // sees a non-null value and returns.
         _otaDownloadProgress.value = 0.01f
         viewModelScope.launch {
-            runOtaUpdateInstall(this@BloomViewModel, release)
+            installOtaUpdate(release)
         }
     }
 
@@ -3950,10 +3973,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             transcribeVoiceMessageInBackground(
-                appContextArg = app,
-                uiMsgArg = uiMsg,
-                transcriptionEndpointKey = transcriptionEndpointKey,
-                vm = this@BloomViewModel,
+                message = uiMsg,
+                appContext = app,
+                effectiveMediaId = transcriptionEndpointKey,
                 cacheKey = cacheKey
             )
         }

@@ -45,7 +45,7 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
     try {
         try {
             if (showOptimisticFileBubble) {
-                val optimisticFileInfo = withContext(Dispatchers.IO) { optimisticFileInfo(uri, fallbackName) }
+                val optimisticFileInfo = withContext(Dispatchers.IO) { probeSourceMeta(uri, fallbackName) }
                 val optimisticFileLabel = optimisticFileInfo.first
                 val optimisticFileSize = optimisticFileInfo.second.toLong()
                 val timestamp = System.currentTimeMillis()
@@ -59,26 +59,26 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
                     id = tempId,
                     chatId = chatId,
                     senderName = myName,
-                    text = optimisticFileLabel,
-                    emoji = "",
-                    bgColor = "",
-                    initials = "",
-                    avatarUrl = "",
-                    avatarColor = 0,
-                    time = formattedTime,
-                    timestamp = timestamp,
-                    isMine = true,
-                    isOneTime = false,
-                    status = MessageDeliveryStatus.SENDING,
+                    decryptedText = optimisticFileLabel,
+                    cipherTextBase64 = "",
+                    ivBase64 = "",
+                    keyFingerprint = "",
+                    authTagHex = "",
+                    keyGeneration = 0,
+                    timestampText = formattedTime,
+                    timestampMillis = timestamp,
+                    isOutgoing = true,
+                    isRead = false,
+                    deliveryStatus = MessageDeliveryStatus.SENDING,
                     attachmentType = "FILE_DOC",
-                    attachmentPath = "",
-                    attachmentName = optimisticFileLabel,
-                    attachmentDuration = durationSec,
-                    attachmentPreview = "",
-                    attachmentSize = optimisticFileSize,
-                    mimetype = optimisticFileLabel,
-                    isForwarded = false,
-                    reply = reply?.reply,
+                    attachmentUri = "",
+                    attachmentTitle = optimisticFileLabel,
+                    voiceDurationSec = durationSec,
+                    reaction = "",
+                    attachmentSizeBytes = optimisticFileSize,
+                    attachmentFileName = optimisticFileLabel,
+                    isAttachmentDownloaded = false,
+                    replyTo = reply?.reply,
                     clientMessageId = effectiveClientMessageId,
                     isLocalPending = true
                 )
@@ -187,8 +187,8 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
         prepared?.let {
             // NonCancellable lets the cleanup run even when the coroutine was cancelled, where a
             // plain withContext would throw instead.
-            withContext(NonCancellable + Dispatchers.IO) { launchPreparedCleanup(it) }
+            withContext(NonCancellable + Dispatchers.IO) { discardUnreferencedPrepared(it) }
         }
-        withContext(NonCancellable + Dispatchers.IO) { launchFileCleanup(uri) }
+        withContext(NonCancellable + Dispatchers.IO) { deleteOwnedCapture(uri) }
     }
 }

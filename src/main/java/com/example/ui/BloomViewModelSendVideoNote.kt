@@ -29,15 +29,15 @@ internal suspend fun BloomViewModel.sendVideoNoteBody(
         // The account can change while preparation runs, so check again before uploading.
         check(_userPhone.value == owner) { "Аккаунт изменился" }
         val uploadJob = sendFileAttachment(
-            fileUri = Uri.fromFile(preparedFile),
-            originalFileName = "Кружок.mp4",
-            type = "VIDEO_NOTE",
+            uri = Uri.fromFile(preparedFile),
+            fallbackName = "Кружок.mp4",
+            attachmentType = "VIDEO_NOTE",
             chatId = destination,
-            duration = duration,
-            uploadViaHttpTus = true,
+            durationSec = duration,
+            preserveOriginal = true,
             onQueued = { enqueued = true },
-            pendingClientMessageId = identity,
-            silent = false,
+            clientMessageId = identity,
+            showOptimisticFileBubble = false,
         )
         try {
             uploadJob?.join()

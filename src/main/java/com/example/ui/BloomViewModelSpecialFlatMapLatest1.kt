@@ -16,7 +16,5 @@ internal fun BloomViewModel.chatsForUser(currentUserIds: Flow<String>): Flow<Lis
             return@flatMapLatest flowOf(emptyList())
         }
         // Each new id cancels the previous user's subscription.
-        repository.observeChatsForUser(currentUserId).map { repositoryChats ->
-            repositoryChats
-        }
+        ChatsSortingFlow(repository.observeChatsForUser(currentUserId), currentUserId)
     }

@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun BloomViewModel.transcribeVoiceMessage(
+internal suspend fun BloomViewModel.transcribeVoiceMessageInBackground(
     message: DecryptedMessageUi,
     appContext: Application,
     effectiveMediaId: String,
@@ -23,12 +23,12 @@ private suspend fun BloomViewModel.transcribeVoiceMessage(
             BloomVoiceNoteManager.getLocalVoiceFileIfPresent(appContext, effectiveMediaId)
         if (localFile == null) {
             showStatus("Сначала скачайте голосовое сообщение кнопкой загрузки.")
-            return@transcribeVoiceMessage
+            return@transcribeVoiceMessageInBackground
         }
         val audioBytes = withContext(Dispatchers.IO) { runCatching { localFile.readBytes() }.getOrNull() }
         if (audioBytes == null || audioBytes.isEmpty()) {
             showStatus("Не удалось прочитать аудиофайл голосового сообщения")
-            return@transcribeVoiceMessage
+            return@transcribeVoiceMessageInBackground
         }
         val response = BloomServerClient.transcribeVoiceNote(
             _serverConfig.value.restApiUrl,

@@ -5,7 +5,7 @@ import com.example.data.ChatEntity
 import com.example.network.BloomServerClient
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatsSortingCollector(
+internal class ChatsSortingCollector(
     private val downstream: FlowCollector<List<ChatEntity>>,
     private val phone: String,
 ) : FlowCollector<List<ChatEntity>> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect re-collects source and re-sorts every list it emits.
  */
-private class ChatsSortingFlow(
+internal class ChatsSortingFlow(
     private val source: Flow<List<ChatEntity>>,
     private val phone: String,
 ) : Flow<List<ChatEntity>> {

@@ -5,7 +5,7 @@ import com.example.data.MessageEntity
 import com.example.media.ChatAttachmentCleanup
 import kotlinx.coroutines.CoroutineScope
 
-private class ClearActiveChatCleanup(
+internal class ClearActiveChatCleanup(
     private val model: BloomViewModel,
     private val removed: List<MessageEntity>,
 ) {

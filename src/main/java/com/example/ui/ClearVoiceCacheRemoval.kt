@@ -4,7 +4,7 @@ import android.app.Application
 import com.example.media.BloomVoiceNoteManager
 import kotlinx.coroutines.CoroutineScope
 
-private class ClearVoiceCacheRemoval(
+internal class ClearVoiceCacheRemoval(
     private val model: BloomViewModel,
     private val pendingMedia: Set<String>,
 ) {

@@ -3,7 +3,7 @@ package com.example.ui
 import com.example.calls.ActiveCallUiState
 import kotlinx.coroutines.CoroutineScope
 
-private class EndActiveCallRecorder(
+internal class EndActiveCallRecorder(
     private val snapshot: ActiveCallUiState,
     private val model: BloomViewModel,
     private val owner: String,
