@@ -33,7 +33,7 @@ internal suspend fun BloomViewModel.startAutomaticMediaDownloadsFor(ownerKey: St
             false
         } else {
             val deferred = startAttachmentDownload(mediaId, false)
-            deferred?.await()
+            deferred?.join()
             // Counts as done only if a download started, the generation is unchanged and no
             // transfer error was recorded.
             deferred != null &&

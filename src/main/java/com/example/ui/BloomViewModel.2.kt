@@ -12,7 +12,6 @@ import com.example.calls.ActiveCallUiState
 import com.example.calls.BloomCallEngine
 import com.example.calls.BloomGroupCallEngine
 import com.example.calls.CallAudioRoute
-import com.example.calls.CallConnectionPhase
 import com.example.calls.GroupCallApi
 import com.example.calls.GroupCallSummary
 import com.example.calls.visibleGroupCallHistory
@@ -43,6 +42,7 @@ import com.example.media.PendingVideoNote
 import com.example.media.SharedPart
 import com.example.media.VoiceMessageSequence
 import com.example.media.VoicePlaybackUiState
+import com.example.media.VoiceRecordingDraft
 import com.example.media.VoiceRecorderUiState
 import com.example.network.BloomApiException
 import com.example.network.BloomServerClient
@@ -256,7 +256,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     val voiceTranscriptions: StateFlow<Map<Long, String>>
     internal val _transcribingMessageIds: MutableStateFlow<Set<Long>>
     val transcribingMessageIds: StateFlow<Set<Long>>
-    val groupCallEngine: BloomGroupCallEngine
+    internal val groupCallEngine: BloomGroupCallEngine
     private val _groupCallHistory: MutableStateFlow<Map<String, List<GroupCallSummary>>>
     val groupCallHistory: StateFlow<Map<String, List<GroupCallSummary>>>
     private val _groupCallInvitation: MutableStateFlow<GroupCallSummary?>
@@ -533,10 +533,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         groupCallEngine = BloomGroupCallEngine(
             application,
             viewModelScope,
-            { BloomServerClient.normalizeKzRuPhone(_userPhone.value) },
-            { deviceId },
             { _serverConfig.value.restApiUrl },
-            { _forceTurnRelay.value }
+            { BloomServerClient.normalizeKzRuPhone(_userPhone.value) },
+            { _userName.value },
+            { _userAvatarKey.value }
         )
 
         _groupCallHistory = MutableStateFlow<Map<String, List<GroupCallSummary>>>(emptyMap())
@@ -625,8 +625,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
         // Pushes the clamped limits from prefs to the attachment manager during startup.
         BloomAttachmentManager.updateRemoteLimits(
-            remoteMaxFileSizeMb = _remoteAppConfig.value.maxFileSizeMb,
-            remoteMaxPhotoSourceMb = _remoteAppConfig.value.maxPhotoSourceMb
+            maxFileMb = _remoteAppConfig.value.maxFileSizeMb,
+            maxPhotoMb = _remoteAppConfig.value.maxPhotoSourceMb
         )
         startRemoteConfigAndOtaPolling()
         BloomNotificationHelper.ensureChannelsCreated(application)
@@ -763,7 +763,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     internal fun continueVoiceSequence(messageId: Long): Boolean {
-        val next = VoiceMessageSequence.next(activeChatMessages.value, messageId)
+        val next = VoiceMessageSequence.INSTANCE.next(activeChatMessages.value, messageId)
             ?: return false
         val chatId = _activeChatId.value ?: return false
         if (next.chatId != chatId) return false
@@ -788,7 +788,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 if (_userPhone.value == userPhone && _activeChatId.value == chatId && message != null
                     && message.ownerPhone == BloomServerClient.normalizeKzRuPhone(userPhone)
                     && message.pendingOperation !in setOf("HIDE", "DELETE")
-                    && VoiceMessageSequence.next(activeChatMessages.value, messageId)?.id == next.id
+                    && VoiceMessageSequence.INSTANCE.next(activeChatMessages.value, messageId)?.id == next.id
                 ) {
                     val file = message.attachmentUri.takeUnless { it.isBlank() }?.let(::File)
                     if (file != null && file.isFile && file.length() != 0L) {
@@ -946,9 +946,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
             val syncTimestamp = lastSyncedMessageTimestampMs
             val fetchedBatch = BloomServerClient.fetchEncryptedMessages(
-                restApiBaseUrl = restBase,
-                normalizedPhone = normalized,
-                sinceTimestamp = syncTimestamp
+                restBaseUrl = restBase,
+                phone = normalized,
+                since = syncTimestamp
             )
 
             if (fetchedBatch.isNotEmpty()) {
@@ -966,10 +966,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 val ingestedUserName = _userName.value.ifBlank { "Я" }
 
                 val ingestResult = repository.ingestRemoteMessagesWithReceipts(
-                    normalizedHandle = normalized,
-                    userName = ingestedUserName,
+                    ownerPhone = normalized,
+                    defaultAuthor = ingestedUserName,
                     remoteMessages = fetchedBatch,
-                    openChatIdOnScreen = sessionOpenChatId
+                    activeChatId = sessionOpenChatId
                 )
 
                 // The batch is non-empty here, so the fallback is never used. The watermark is
@@ -984,10 +984,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 pushReceiptsForIngestedMessages(
-                    restApiBase = restBase,
-                    normalized = normalized,
-                    maxDeliveredByChat = ingestResult.maxDeliveredTimestampByChat,
-                    maxReadByChat = ingestResult.maxReadTimestampByChat
+                    baseUrl = restBase,
+                    userPhone = normalized,
+                    deliveredTimestamps = ingestResult.maxDeliveredTimestampByChat,
+                    playedTimestamps = ingestResult.maxReadTimestampByChat
                 )
 
                 if (_notificationsEnabled.value) {
@@ -1061,17 +1061,17 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     _userHandle.value.ifBlank { "Пользователь Bloom" }
                 }
                 callEngine.onIncomingCallDetected(
-                    restApiUrl = restBase,
-                    ownPublicId = normalized,
-                    ownDisplayName = callerDisplayName,
-                    incomingCall = ringingCall,
-                    wsUrl = _serverConfig.value.webSocketUrl
+                    restBaseUrl = restBase,
+                    myPhone = normalized,
+                    myName = callerDisplayName,
+                    remoteState = ringingCall,
+                    wsBaseUrl = _serverConfig.value.webSocketUrl
                 )
 
                 if (_notificationsEnabled.value) {
                     BloomNotificationHelper.showIncomingCallNotification(
                         context = context,
-                        callSessionId = ringingCall.callId,
+                        callId = ringingCall.callId,
                         chatId = ringingCall.chatId,
                         callerName = ringingCall.callerName.ifBlank { "Собеседник Bloom" },
                         isVideo = ringingCall.isVideo
@@ -1111,25 +1111,26 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     internal suspend fun pushReceiptsForIngestedMessages(
+        baseUrl: String,
         userPhone: String,
-        chatId: String,
         deliveredTimestamps: Map<String, Long>,
         playedTimestamps: Map<String, Long>
     ) {
+        // Both maps are keyed by chat id.
         val peers = (deliveredTimestamps.keys + playedTimestamps.keys).distinct()
-        peers.forEach { sender ->
-            val deliveredUpTo = deliveredTimestamps[sender] ?: 0L
-            val seenUpTo = playedTimestamps[sender] ?: 0L
-            val playedMediaTimestamps = repository.getPlayedMediaTimestampsForChat(chatId, sender)
+        peers.forEach { chatId ->
+            val deliveredUpTo = deliveredTimestamps[chatId] ?: 0L
+            val seenUpTo = playedTimestamps[chatId] ?: 0L
+            val playedMediaTimestamps = repository.getPlayedMediaTimestampsForChat(userPhone, chatId)
             // A peer with no delivered, seen or played media info gets no receipt.
             if (deliveredUpTo > 0L || seenUpTo > 0L || playedMediaTimestamps.isNotEmpty()) {
                 BloomServerClient.pushChatReceipt(
-                    userPhone = userPhone,
-                    peer = sender,
+                    restBaseUrl = baseUrl,
                     chatId = chatId,
-                    deliveredUpTo = maxOf(deliveredUpTo, seenUpTo),
-                    seenUpTo = seenUpTo,
-                    playedMediaTimestamps = playedMediaTimestamps
+                    readerPhone = userPhone,
+                    deliveredUpToMillis = maxOf(deliveredUpTo, seenUpTo),
+                    readUpToMillis = seenUpTo,
+                    playedTimestamps = playedMediaTimestamps
                 )
             }
         }
@@ -1146,16 +1147,16 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         checkNotNull(
             database.bloomDao().getChatByIdForOwner(
                 chatId = chatId,
-                ownerPhone = userPhone
+                ownerId = userPhone
             )
         )
         // A message with this identity from the local sender (id 0) already exists, so a retried
         // share is not stored twice.
         if (database.bloomDao().findMessageByIdentity(
-                ownerPhone = userPhone,
-                chatId = chatId,
-                senderId = 0L,
-                messageIdentity = messageIdentity
+                userPhone,
+                chatId,
+                0L,
+                messageIdentity
             ) != null
         ) return
         cryptoCoordinator.ensureChat(chatId)
@@ -1172,7 +1173,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     text = part.text,
                     SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()),
                     true,
-                    messageIdentity = messageIdentity
+                    clientMessageId = messageIdentity
                 )
             )
             return
@@ -1299,7 +1300,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     // dynamic limit is smaller.
                     val maxBytes = maxOf(
                         536_870_912L,
-                        BloomAttachmentManager.getDynamicMaxFileBytes()
+                        BloomAttachmentManager.dynamicMaxFileBytes
                     )
                     // -1 means the size is unknown, which passes the limit check here and skips
                     // the length check after saving.
@@ -1520,10 +1521,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 // Starts from sequence 0 so that the whole history is fetched and any missing
                 // pinned message can be stored before its pin is applied.
                 val batch = BloomServerClient.fetchEncryptedMessages(
-                    restApiUrl = baseUrl,
+                    restBaseUrl = baseUrl,
                     chatId = chatId,
-                    ownerPhone = owner,
-                    afterSequence = 0L
+                    phone = owner,
+                    since = 0L
                 )
                 prepareIncomingKeys(batch)
                 repository.ingestRemoteMessages(owner, _userName.value, batch, _activeChatId.value)
@@ -1565,7 +1566,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             BloomServerClient.setAuthToken(token)
         } else if (!isAuthenticated) {
             groupCallEngine.leave()
-            _groupCallHistory.value = emptyList()
+            _groupCallHistory.value = emptyMap()
             _groupCallInvitation.value = null
             BloomServerClient.clearAuthToken()
         }
@@ -1582,7 +1583,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             .putString("auth_token", token)
             .apply()
         if (isAuthenticated && token.isNotBlank()) {
-            BloomPushRegistration.refresh(getApplication())
+            BloomPushRegistration.INSTANCE.refresh(getApplication())
         }
     }
 
@@ -1847,8 +1848,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     // An existing inline image or generated avatar is reused; otherwise one is
                     // derived from the handle, even an empty one.
                     existingAvatar.startsWith("data:image/") -> existingAvatar
-                    BloomDefaultAvatar.isGenerated(existingAvatar) -> existingAvatar
-                    else -> BloomDefaultAvatar.forUsername(_userHandle.value)
+                    BloomDefaultAvatar.INSTANCE.isGenerated(existingAvatar) -> existingAvatar
+                    else -> BloomDefaultAvatar.INSTANCE.forUsername(_userHandle.value)
                 }
                 finalizeOnboardingWithAvatar(avatarToUse)
             } catch (error: CancellationException) {
@@ -1962,7 +1963,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 showStatus("Сообщение удалено у вас")
                 return@launch
             }
-            database.bloomDao().updateMessage(message.copy(status = "DELETE"))
+            database.bloomDao().updateMessage(message.copy(pendingOperation = "DELETE"))
             retryPendingOutgoingMessages(ownerPhone)
         }
     }
@@ -1988,17 +1989,17 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             // there is no phone to identify the user.
             if (phone.isNotBlank()) {
                 BloomServerClient.pushPresenceHeartbeat(
-                    baseUrl = api,
-                    userId = phone,
+                    restBaseUrl = api,
+                    phone = phone,
                     deviceId = deviceId,
                     isOnline = false
                 )
             }
             val remoteOk = BloomServerClient.deleteUserAccount(
-                baseUrl = api,
-                userId = handle,
+                restBaseUrl = api,
+                username = handle,
                 email = email,
-                phone = phone,
+                vdsPhone = phone,
                 authToken = authToken
             )
             // On failure the method returns before any local cleanup, so the account stays usable
@@ -2136,20 +2137,19 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         lastActiveCallSnapshot = null
         BloomNotificationHelper.cancelIncomingCallNotification(getApplication())
         // Runs once the engine has torn the call down, with the snapshot taken before ending it.
-        callEngine.declineOrEndCall { logEndedCall(snapshot, reason) }
+        callEngine.declineOrEndCall { durationSeconds, wasMissed -> logEndedCall(snapshot, reason, durationSeconds, wasMissed) }
         exitCallScreenIfIdle()
     }
 
     /**
-     * Records the call that endActiveCall ended; reason is the duration the call screen counted.
+     * Records the call that endActiveCall ended, with the duration and missed flag the engine
+     * reports; reason is the duration the call screen counted.
      */
-    private fun logEndedCall(snapshot: ActiveCallUiState, reason: Int) {
+    private fun logEndedCall(snapshot: ActiveCallUiState, reason: Int, durationSeconds: Int, wasMissed: Boolean) {
         val owner = _userPhone.value
-        if (owner.isBlank() || snapshot.callId.isBlank() || snapshot.chatId.isBlank()) return
-        val wasMissed = snapshot.phase == CallConnectionPhase.INCOMING_RINGING ||
-            (snapshot.phase == CallConnectionPhase.OUTGOING_RINGING && snapshot.durationSeconds == 0)
+        if (owner.isBlank() || snapshot.chatId.isBlank()) return
         viewModelScope.launch {
-            EndActiveCallRecorder(snapshot, this@BloomViewModel, owner, wasMissed, snapshot.durationSeconds, reason).invoke(this)
+            EndActiveCallRecorder(snapshot, this@BloomViewModel, owner, wasMissed, durationSeconds, reason).invoke(this)
         }
     }
 
@@ -2239,15 +2239,15 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 // calls are ignored.
                 if (call != null && call.status == "RINGING") {
                     callEngine.onIncomingCallDetected(
-                        restUrl = _serverConfig.value.restApiUrl,
-                        currentUserId = _userPhone.value,
-                        currentUserName = _userName.value.ifBlank {
+                        restBaseUrl = _serverConfig.value.restApiUrl,
+                        myPhone = _userPhone.value,
+                        myName = _userName.value.ifBlank {
                             // The display name falls back from the name to the handle, then to a
                             // fixed default.
                             _userHandle.value.ifBlank { "Пользователь Bloom" }
                         },
-                        remoteCall = call,
-                        wsUrl = _serverConfig.value.webSocketUrl
+                        remoteState = call,
+                        wsBaseUrl = _serverConfig.value.webSocketUrl
                     )
                     navigateTo(BloomScreen.ACTIVE_CALL)
                 }
@@ -2270,7 +2270,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // The invitation is dismissed before the call opens, so it no longer appears once the user
         // has joined.
         dismissGroupCallInvitation()
-        openGroupCall(chat, video = summary.isVideo, callId = summary.id)
+        openGroupCall(chat, isVideoCall = summary.isVideo, callId = summary.id)
     }
 
     
@@ -2422,7 +2422,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- from piece .18 ----
     fun onAppForegroundChanged(inForeground: Boolean) {
-        BloomPushRegistration.setAppForeground(inForeground)
+        BloomPushRegistration.INSTANCE.setAppForeground(inForeground)
         _isAppInForeground.value = inForeground
         syncPrefs.edit()
             .putBoolean("is_app_in_foreground", inForeground)
@@ -2444,10 +2444,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch {
                 // The online flag reflects the result of the latest heartbeat.
                 _isServerOnline.value = BloomServerClient.pushPresenceHeartbeat(
-                    baseUrl = _serverConfig.value.restApiUrl,
+                    restBaseUrl = _serverConfig.value.restApiUrl,
                     phone = phone,
                     deviceId = deviceId,
-                    isForeground = inForeground
+                    isOnline = inForeground
                 )
                 // Polling is skipped until the initial sync has completed, so returning to the
                 // foreground earlier only sends the heartbeat.
@@ -2476,16 +2476,16 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // call.
         voiceNoteManager.stopPlayback()
         voiceNoteManager.cancelRecordingOrDraft()
-        VideoNotePlayback.active.value = null
+        VideoNotePlayback.getActive().value = null
         // An explicit callId wins; otherwise the first active call in this chat's history is
         // joined; with neither, null is passed.
         val resolvedCallId = callId
             ?: _groupCallHistory.value[chat.id].orEmpty().firstOrNull { item -> item.active }?.id
         groupCallEngine.prepare(
             chat = chat,
-            isVideoCall = isVideoCall,
-            callId = resolvedCallId,
-            members = _privateGroups.value[chat.id]?.members.orEmpty()
+            camera = isVideoCall,
+            id = resolvedCallId,
+            nextMembers = _privateGroups.value[chat.id]?.members.orEmpty()
         )
     }
     fun openSavedMessages() {
@@ -2787,7 +2787,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             val regName = cleanEmail.substringBefore("@").ifBlank { "Пользователь" }
             val response = BloomServerClient.requestRegisterOtp(
                 app = getApplication(),
-                baseUrl = restUrl,
+                restBaseUrl = restUrl,
                 name = regName,
                 phone = derivedPhone,
                 email = cleanEmail,
@@ -2824,7 +2824,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             val response = BloomServerClient.resendEmailOtp(
                 app = getApplication(),
-                baseUrl = _serverConfig.value.restApiUrl,
+                restBaseUrl = _serverConfig.value.restApiUrl,
                 email = email
             )
             _isAuthLoading.value = false
@@ -3007,7 +3007,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 delay(300)
                 val requesterPhone = _userPhone.value
                 val results = BloomServerClient
-                    .searchUsers(_serverConfig.value.restApiUrl, query, requireHandle = true)
+                    .searchUsers(_serverConfig.value.restApiUrl, query, true)
                     .filterNot { candidate ->
                         candidate.phone == requesterPhone ||
                             (candidate.email.isNotBlank() && candidate.email.equals(_userEmail.value, ignoreCase = true)) ||
@@ -3255,7 +3255,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 waveformCsv = draft.waveformCsv,
                 encryptedBytesSize = file.length(),
                 encryptedMime = caption,
-                reply = reply
+                reply = reply?.reply
             )
             // Refreshed before the null check, so it updates even when the message was not stored.
             _voiceStorageSummary.value = formatVoiceSummary()
@@ -3283,21 +3283,20 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             if (!uploadedService) return@launch
 
             val relayed = BloomServerClient.relayEncryptedEnvelope(
-                restApiUrl = serverUrl,
-                id = encrypted.id,
+                restBaseUrl = serverUrl,
+                localId = encrypted.id,
                 clientMessageId = encrypted.clientMessageId,
                 chatId = chatId,
                 senderName = encrypted.senderName,
                 senderPhone = ownerPhone,
                 recipientPhone = recipientPhone,
                 cipherTextBase64 = encrypted.cipherTextBase64,
-                ivHex = encrypted.ivBase64,
+                ivBase64 = encrypted.ivBase64,
                 authTagHex = encrypted.authTagHex,
                 keyFingerprint = encrypted.keyFingerprint,
-                messageType = "VOICE_NOTE",
-                fileName = "Голосовое сообщение",
+                attachmentType = "VOICE_NOTE",
                 voiceDurationSec = draft.durationSec,
-                timestampMillis = encrypted.timestampMillis
+                timestampMs = encrypted.timestampMillis
             )
 
             // The message is confirmed only after the relay succeeds. A failure leaves the online
@@ -3308,6 +3307,14 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /**
+     * Moves the recorded draft into the voice store and encrypts it for upload: the file, the
+     * encrypted payload (Base64) and its nonce (Base64); null when the draft is gone.
+     */
+    private fun prepareVoiceNote(draft: VoiceRecordingDraft, chatId: String, mediaId: String): Triple<File, String, String>? =
+        BloomVoiceNoteManager.persistOutgoingVoiceFileAndEncrypt(getApplication(), draft.filePath, chatId, mediaId)
+            ?.let { (file, nonceBase64, cipherBase64) -> Triple(file, cipherBase64, nonceBase64) }
 
     fun sendTextMessage(text: String) {
         val ownerPhone = _userPhone.value
@@ -3345,7 +3352,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 clean,
                 time,
                 true,
-                reply = reply
+                reply = reply?.reply
             ) ?: return@launch
 
             // Cleared only if unchanged, as with voice notes.
@@ -3354,18 +3361,20 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             val relayed = BloomServerClient.relayEncryptedEnvelope(
-                restApiUrl = _serverConfig.value.restApiUrl,
-                id = encrypted.id,
+                restBaseUrl = _serverConfig.value.restApiUrl,
+                localId = encrypted.id,
                 clientMessageId = encrypted.clientMessageId,
                 chatId = chatId,
                 senderName = encrypted.senderName,
                 senderPhone = ownerPhone,
                 recipientPhone = recipientPhone,
                 cipherTextBase64 = encrypted.cipherTextBase64,
-                ivHex = encrypted.ivBase64,
+                ivBase64 = encrypted.ivBase64,
                 authTagHex = encrypted.authTagHex,
                 keyFingerprint = encrypted.keyFingerprint,
-                timestampMillis = encrypted.timestampMillis
+                attachmentType = encrypted.attachmentType,
+                voiceDurationSec = encrypted.voiceDurationSec,
+                timestampMs = encrypted.timestampMillis
             )
 
             if (!relayed) {
@@ -3509,15 +3518,15 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // Emoji fingerprint entries are joined with single spaces, for example "a b c" for three
         // entries.
         callEngine.startOutgoingCall(
-            restUrl = restUrl,
-            senderPhone = senderPhone,
-            senderName = senderName,
-            recipientPhone = recipientPhone,
-            recipientName = recipientName,
+            activeBaseUrl = restUrl,
+            myPhone = senderPhone,
+            myName = senderName,
+            peerPhone = recipientPhone,
+            peerName = recipientName,
             chatId = chatId,
             isVideo = isVideo,
-            sessionEmojiFingerprint = sessionInfo.callEmojiFingerprint.joinToString(" "),
-            webSocketUrl = _serverConfig.value.webSocketUrl
+            e2eeEmojis = sessionInfo.callEmojiFingerprint.joinToString(" "),
+            activeWsUrl = _serverConfig.value.webSocketUrl
         )
         navigateTo(BloomScreen.ACTIVE_CALL)
     }
@@ -3538,15 +3547,15 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         val validChatId = chatId
 
         callEngine.startOutgoingCall(
-            restUrl = restUrl,
-            senderPhone = senderPhone,
-            senderName = senderName,
-            recipientPhone = validRecipientPhone,
-            recipientName = validRecipientName,
+            activeBaseUrl = restUrl,
+            myPhone = senderPhone,
+            myName = senderName,
+            peerPhone = validRecipientPhone,
+            peerName = validRecipientName,
             chatId = validChatId,
             isVideo = isVideo,
-            sessionEmojiFingerprint = sessionInfo.callEmojiFingerprint.joinToString(" "),
-            webSocketUrl = _serverConfig.value.webSocketUrl
+            e2eeEmojis = sessionInfo.callEmojiFingerprint.joinToString(" "),
+            activeWsUrl = _serverConfig.value.webSocketUrl
         )
         navigateTo(BloomScreen.ACTIVE_CALL)
     }
@@ -3605,9 +3614,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             val serverUrl = _serverConfig.value.restApiUrl
             val (isAvailable, errMsg) = BloomServerClient.checkUsernameAvailability(
-                restApiUrl = serverUrl,
+                restBaseUrl = serverUrl,
                 username = username,
-                myPhone = _userEmail.value
+                excludeEmail = _userEmail.value
             )
             
             // Loading is cleared before either outcome, so an error and a success both end the
@@ -3628,7 +3637,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     .apply()
                 
                 // Назначаем пользователю стандартный аватар
-                val defaultAvatar = BloomDefaultAvatar.forUsername(cleanHandle)
+                val defaultAvatar = BloomDefaultAvatar.INSTANCE.forUsername(cleanHandle)
                 // The default avatar is derived from the new handle and saved along with it.
                 _userAvatarKey.value = defaultAvatar
                 prefs.edit().putString("user_avatar_key", defaultAvatar).apply()
@@ -3705,7 +3714,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             // A chat counts as active only while the detail screen is shown. Otherwise it is null
             // for ingestion.
             val activeChatForProcessing = if (currentScreen.value == BloomScreen.CHAT_DETAIL) _activeChatId.value else null
-            val fetched = BloomServerClient.fetchEncryptedMessages(normalizedServerUrl, ownerPhone = normalizedOwnerPhone, sinceMs = 0L)
+            val fetched = BloomServerClient.fetchEncryptedMessages(normalizedServerUrl, phone = normalizedOwnerPhone, since = 0L)
 
             if (fetched.isEmpty()) {
                 // An empty first fetch still records the baseline. The cursor becomes the current
@@ -3759,12 +3768,12 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             // reflect the newly merged messages.
             val savedChat = repository.ensureSavedMessages(normalizedOwnerPhone, _userHandle.value, _userEmail.value)
             BloomServerClient.upsertUserChat(
-                baseUrl = normalizedServerUrl,
+                restBaseUrl = normalizedServerUrl,
                 ownerPhone = normalizedOwnerPhone,
                 chatId = savedChat.id,
                 title = "Избранное",
-                phone = normalizedOwnerPhone,
-                email = _userEmail.value,
+                peerPhone = normalizedOwnerPhone,
+                peerEmail = _userEmail.value,
                 avatarKey = "saved_messages",
                 isGroup = false,
                 lastMessagePreview = savedChat.lastMessagePreview,
@@ -3802,8 +3811,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 it.copy(
                     restApiUrl = safeRestUrl,
                     webSocketUrl = safeWsUrl,
-                    connectionStatus = "Проверка соединения...",
-                    lastVdsCheckInfo = "Запрос к $safeRestUrl/health..."
+                    connectionMode = "Проверка соединения...",
+                    lastPingMessage = "Запрос к $safeRestUrl/health..."
                 )
             }
 
@@ -3815,10 +3824,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             _serverConfig.value = ServerConfigUiState(
                 restApiUrl = safeRestUrl,
                 webSocketUrl = safeWsUrl,
-                isTlsPinningEnforced = tlsPinning,
+                tlsPinningEnabled = tlsPinning,
                 offlineQueueEnabled = offlineQueue,
-                connectionStatus = if (result.isReachable) "Сервер в сети (${result.latencyMs} мс)" else "Нет связи с сервером",
-                lastVdsCheckInfo = result.message
+                connectionMode = if (result.isReachable) "Сервер в сети (${result.latencyMs} мс)" else "Нет связи с сервером",
+                lastPingMessage = result.message
             )
 
             // Background-service prefs are resynced with the new URLs, passing whether a user
@@ -3874,9 +3883,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
     fun togglePlayPreviewDraft(uri: String, durationSec: Int) {
         voiceNoteManager.togglePlayOrPause(
-            messageId = -1L, // Draft uses special ID
-            audioSourceUri = uri,
-            durationSec = durationSec
+            -1L, // Draft uses special ID
+            uri,
+            durationSec
         )
     }
 
@@ -3900,9 +3909,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         voiceNoteManager.togglePlayOrPause(
-            messageId = uiMsg.id,
-            audioSourceUri = localFile.absolutePath,
-            durationSec = uiMsg.voiceDurationSec
+            uiMsg.id,
+            localFile.absolutePath,
+            uiMsg.voiceDurationSec
         )
         // Only incoming messages are marked as played. Own outgoing voice notes never are.
         if (!uiMsg.isOutgoing) {
@@ -4059,8 +4068,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 // Only a generated avatar is re-derived from the new handle; a chosen avatar is
                 // kept.
-                if (BloomDefaultAvatar.isGenerated(_userAvatarKey.value)) {
-                    val avatarKey = BloomDefaultAvatar.forUsername(normalizedHandle)
+                if (BloomDefaultAvatar.INSTANCE.isGenerated(_userAvatarKey.value)) {
+                    val avatarKey = BloomDefaultAvatar.INSTANCE.forUsername(normalizedHandle)
                     _userAvatarKey.value = avatarKey
                     prefs.edit().putString("user_avatar_key", avatarKey).apply()
                 }
@@ -4078,13 +4087,13 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             // All current profile values are published, including those that did not change in
             // this call.
             BloomServerClient.publishUserProfileToServer(
-                primaryUrl = config.restApiUrl,
-                handle = _userHandle.value,
-                displayName = _userName.value,
+                restBaseUrl = config.restApiUrl,
+                username = _userHandle.value,
+                fullName = _userName.value,
                 email = _userEmail.value,
-                phone = _userPhone.value,
+                vdsPhone = _userPhone.value,
                 avatarKey = _userAvatarKey.value,
-                deviceKeyHex = E2EECryptoEngine.getDevicePublicKeyHex()
+                publicKeyHex = E2EECryptoEngine.getDevicePublicKeyHex()
             )
             syncPrefsForBackgroundService(_userPhone.value.isNotBlank())
             showStatus("Профиль обновлён")
@@ -4227,4 +4236,5 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
         }
+    }
 }

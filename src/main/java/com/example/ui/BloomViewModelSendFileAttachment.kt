@@ -103,9 +103,9 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
             // In queue-only mode no upload config is passed, so prepare does not upload, and the
             // retry at the end is also skipped.
             val uploadConfig = if (queueOnly) null else com.example.media.BloomAttachmentManager.UploadPipelineConfig(
-                apiUrl = _serverConfig.value.restApiUrl,
-                ownerPhone = ownerPhone,
-                relationPeerPhone = relationPeer,
+                restBaseUrl = _serverConfig.value.restApiUrl,
+                senderPhone = ownerPhone,
+                recipientPhone = relationPeer,
                 chatId = chatId,
                 onProgress = { uploaded, total ->
                     val messageId = progressMessageId
@@ -119,10 +119,10 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
                 uri = uri,
                 chatId = chatId,
                 fallbackName = fallbackName,
-                prefix = if (isVoiceFile) "voice" else "attachment",
-                optimizeImage = optimizeImage,
+                scopePrefix = if (isVoiceFile) "voice" else "attachment",
+                optimizePhoto = optimizeImage,
                 optimizeVideo = optimizeVideo,
-                uploadConfig = uploadConfig
+                uploadPipeline = uploadConfig
             )
             // Copying to a local val lets it smart-cast to non-null, because prepared is a var
             // also read in finally.

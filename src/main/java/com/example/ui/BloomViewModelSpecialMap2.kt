@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 internal fun Flow<List<ChatEntity>>.friendChats(): Flow<List<ChatEntity>> =
     map { chats ->
         val list = chats
-        // Newest updatedAt first; id breaks ties so chats with equal timestamps keep a stable
+        // Newest sortOrder first; id breaks ties so chats with equal timestamps keep a stable
         // order between emissions.
         list
             .filter { chat ->
@@ -18,7 +18,7 @@ internal fun Flow<List<ChatEntity>>.friendChats(): Flow<List<ChatEntity>> =
                     !BloomRepository.isSavedMessagesChat(chat)
             }
             .sortedWith(
-                compareByDescending<ChatEntity> { it.updatedAt }
+                compareByDescending<ChatEntity> { it.sortOrder }
                     .thenBy { it.id }
             )
     }

@@ -31,8 +31,8 @@ internal suspend fun BloomViewModel.transcribeVoiceMessageInBackground(
             return@transcribeVoiceMessageInBackground
         }
         val response = BloomServerClient.transcribeVoiceNote(
-            _serverConfig.value.restApiUrl,
             audioBytes,
+            _serverConfig.value.restApiUrl,
             localFile.extension.ifBlank { "m4a" },
             effectiveMediaId,
         )

@@ -2,7 +2,7 @@ package com.example.ui
 
 import com.example.media.SharedPart
 
-class SharedPartQueuer(private val model: BloomViewModel) {
+internal class SharedPartQueuer(private val model: BloomViewModel) {
     suspend operator fun invoke(
         chatId: String,
         messageId: String,
