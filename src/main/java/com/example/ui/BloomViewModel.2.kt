@@ -230,13 +230,13 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     val replyDraft: StateFlow<ReplyDraft?>
     private val _pinnedMessages: MutableStateFlow<List<PinnedMessage>>
     val pinnedMessages: StateFlow<List<PinnedMessage>>
-    private val _forwardingBusy: MutableStateFlow<Boolean>
+    internal val _forwardingBusy: MutableStateFlow<Boolean>
     val forwardingBusy: StateFlow<Boolean>
     private val _mediaPreparationCounts: MutableStateFlow<Map<String, Int>>
     val mediaPreparationCounts: StateFlow<Map<String, Int>>
     internal val pendingVideoNotes: MutableStateFlow<List<PendingVideoNote>>
     internal val pendingVideoIds: AtomicLong
-    private val forwardingMutex: Mutex
+    internal val forwardingMutex: Mutex
     private val _statusBanner: MutableStateFlow<String?>
     val statusBanner: StateFlow<String?>
     private val _remoteAppConfig: MutableStateFlow<RemoteAppConfig>
@@ -717,10 +717,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .3 ----
-
-    // ---- from piece .3 ----
     private suspend fun acceptPins(ownerPhone: String, chatId: String, pins: List<PinnedMessage>) {
         // Pins for an account that is no longer signed in are dropped.
         if (ownerPhone != _userPhone.value) return
@@ -810,7 +806,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         return true
     }
 
-
     private fun formatVoiceSummary(): String {
         val (count, bytes) = BloomVoiceNoteManager.getVoiceStorageSummary(getApplication())
         // 1,572,864 bytes gives 1536 KB and "1.5 МБ". 512,000 bytes gives "500 КБ". Locale.US
@@ -871,8 +866,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         showStatus("Добро пожаловать в Bloom, $displayName ($handle)!")
     }
 
-
-    // ---- from piece .4 ----
     private suspend fun persistGroup(info: SharedGroupInfo, chatId: String) {
         // A failed avatar lookup still stores the group, just without an avatar.
         val avatarPath = try {
@@ -899,7 +892,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         return "chat_pins_${E2EECryptoEngine.fingerprint((chatId + ":" + peerId).toByteArray(StandardCharsets.UTF_8))}"
     }
 
-    // ---- from piece .5 ----
     /**
      * Poll tick: fetches new encrypted messages, flushes pending outgoing messages and checks for
      * incoming calls. The sync watermark is stored per account under last_msg_sync_ts_{normalizedPhone};
@@ -1084,8 +1076,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .6 ----
     internal suspend fun prepareIncomingKeys(
         envelopes: List<RemoteEncryptedEnvelope>
     ) {
@@ -1235,7 +1225,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    // ---- from piece .7 ----
     // Starts (or reuses) the background job that fetches and stores a message attachment.
     internal fun startAttachmentDownload(messageId: Long, showErrors: Boolean): Job? {
         // No new downloads start while the chat is being cleared.
@@ -1390,7 +1379,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         return job
     }
 
-    // ---- from piece .8 ----
     private fun startAutomaticMediaDownloads() {
         viewModelScope.launch {
             // collectLatest cancels a running download when either the phone or the ready owner
@@ -1503,7 +1491,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ---- from piece .9 ----
     /**
      * Runs only with an active chat and a non-blank owner phone; otherwise it returns without any
      * network call.
@@ -1605,7 +1592,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             }
     }
 
-    // ---- from piece .10 ----
     /**
      * Syncs the owner's private groups with the server: drops local groups the server no longer
      * lists, refreshes group keys, stores each group and pulls its messages when needed.
@@ -1685,8 +1671,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .11 ----
     fun acceptIncomingCall() {
         // Voice note playback stops before the call is taken.
         voiceNoteManager.stopPlayback()
@@ -1719,7 +1703,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ---- from piece .12 ----
     fun clearActiveChat() {
         val chatId = _activeChatId.value ?: return
         val userId = BloomServerClient.normalizeKzRuPhone(_userPhone.value)
@@ -1813,8 +1796,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         _replyDraft.value = null
     }
 
-
-    // ---- from piece .13 ----
     fun completeOnboardingWithCustomAvatar(uri: Uri) {
         // This flag is set synchronously before launching, so repeated taps start only one
         // onboarding job.
@@ -1896,8 +1877,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         _pendingScrollToMessageId.value = null
     }
 
-
-    // ---- from piece .14 ----
     fun createPrivateGroup(draft: GroupDraft) {
         // Ignores repeated taps while a creation is in flight; the flag is cleared in finally,
         // even on error or cancellation.
@@ -1968,7 +1947,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ---- from piece .15 ----
     /**
      * Profile values and the token are read before launching because the steps below reset them.
      * Remote deletion must succeed before anything local is wiped.
@@ -2192,9 +2170,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .16 ----
-
     /**
      * A new repository is built on each call, so it always uses the current REST URL.
      */
@@ -2257,11 +2232,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
     fun inspectMessageEncryption(message: DecryptedMessageUi) {
         _inspectedMessage.value = message
     }
-
 
     fun joinGroupCall(summary: GroupCallSummary) {
         // A group call whose chat is not in the local chat list is dropped silently, and the
@@ -2275,7 +2248,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
     
 
-    // ---- from piece .17 ----
     suspend fun loadUserProfile(account: VerifiedUserAccount): UserProfileDetails {
         val restApiUrl = _serverConfig.value.restApiUrl
         var fetchedAccount: VerifiedUserAccount? = null
@@ -2419,8 +2391,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .18 ----
     fun onAppForegroundChanged(inForeground: Boolean) {
         BloomPushRegistration.INSTANCE.setAppForeground(inForeground)
         _isAppInForeground.value = inForeground
@@ -2458,8 +2428,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .18 ----
     /**
      * Only one call at a time, and the chat key must exist before a group call is prepared.
      */
@@ -2581,8 +2549,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .19 ----
     fun requestLoginOtp(identifier: String, password: String) {
         val trimmedIdentifier = identifier.trim().toString()
         if (trimmedIdentifier.isBlank()) {
@@ -2750,8 +2716,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .20 ----
     fun requestRegistrationOtp(email: String, password: String, confirmPassword: String) {
         // Trimmed and lowercased once so the availability check, the OTP request and the pending
         // state all use the same address.
@@ -2866,8 +2830,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .21 ----
     fun retryActiveChatRecovery() {
         val chat = _activeChatId.value ?: return
         // While a recovery or revocation is running, this call does nothing and is not queued.
@@ -2957,7 +2919,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         showStatus("Настройки подключения сохранены (HTTPS/WSS)")
     }
 
-    // ---- from piece .22 ----
     fun selectCallAudioRoute(route: CallAudioRoute) {
         callEngine.selectAudioRoute(route)
         showStatus("Аудиоустройство: ${route.labelRu}")
@@ -2986,7 +2947,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun searchUsersForFriends(rawQuery: String) {
+    fun searchUsersForFriends(rawQuery: String = _friendSearchQuery.value) {
         // The revision is bumped before cancelling because cancellation is cooperative. An older
         // job can still reach its publish step, and the revision check there drops its results.
         val searchRevision = ++friendSearchRevision
@@ -3047,7 +3008,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
     fun sendFileAttachment(
         uri: Uri,
         fallbackName: String = "Файл",
@@ -3098,7 +3058,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ---- from piece .23 ----
     suspend fun sendGif(item: GifkaItem, destination: String): Boolean {
         val owner = _userPhone.value
         if (owner.isBlank() || !item.canSend) return false
@@ -3167,14 +3126,14 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun sendPhotoAttachments(list: List<String>) {
+    fun sendPhotoAttachments(list: List<Uri>) {
         // The chat is captured now, so switching chats mid-batch does not redirect the remaining
         // photos.
         val chatId = _activeChatId.value ?: return
         val owner = _userPhone.value
 
         // At most 10 distinct, non-blank entries are sent
-        val uris = list.filter { !it.isBlank() }.distinct().take(10)
+        val uris = list.map(Uri::toString).filter { !it.isBlank() }.distinct().take(10)
 
         viewModelScope.launch {
             for (uriString in uris) {
@@ -3186,7 +3145,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ---- from piece .24 ----
     /**
      * Sends the current voice draft to the active chat. Passing true first stops recording so the
      * draft can be consumed.
@@ -3386,8 +3344,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .25 ----
     fun sendVideoNote(file: File, durationSec: Int, chatId: String) {
         val owner = _userPhone.value
         // With no signed-in phone the recorded file is deleted and nothing is queued or uploaded.
@@ -3490,8 +3446,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .25 ----
     fun startCall(chat: ChatEntity, isVideo: Boolean) {
         if (chat.isGroup) {
             openGroupCall(chat, isVideo)
@@ -3652,8 +3606,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         callEngine.toggleSwapVideoStreams()
     }
 
-
-    // ---- from piece .26 ----
     fun syncAllUserDataFromServer() {
         // With a blank phone, nothing is synced and the initial-sync flag stays false.
         val ownerPhone = _userPhone.value.takeIf { it.isNotBlank() } ?: return
@@ -3790,8 +3742,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .27 ----
     fun syncSharedGroupsFromServer() {
         syncAllUserDataFromServer()
     }
@@ -3998,8 +3948,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         searchUsersForFriends(query)
     }
 
-    // ---- from piece .28 ----
-
     fun updatePrivateGroup(group: SharedGroupInfo, draft: GroupDraft) {
         // The busy flag is checked and set before launching, so a second call while an update is
         // running returns silently without queuing or reporting anything.
@@ -4100,8 +4048,6 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    // ---- from piece .29 ----
     fun updateProfileAvatarCustom(uri: Uri) {
         if (profileAvatarJob?.isActive == true) {
             showStatus("Фото ещё загружается")
