@@ -159,6 +159,13 @@ interface BloomDao {
     @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND isOutgoing = 1 AND clientMessageId != '' AND deliveryStatus NOT IN ('DELIVERED', 'READ') ORDER BY timestampMillis ASC")
     suspend fun getPendingOutgoingMessages(ownerId: String): List<MessageEntity>
 
+    /**
+     * Own messages with an operation (send, edit, delete) the server has not taken yet, oldest
+     * first, whatever their delivery status.
+     */
+    @Query("SELECT * FROM messages WHERE ownerPhone = :ownerId AND isOutgoing = 1 AND pendingOperation != '' ORDER BY timestampMillis ASC")
+    suspend fun getMessagesWithPendingOperation(ownerId: String): List<MessageEntity>
+
     @Query("UPDATE messages SET attachmentUri = :uri WHERE id = :id")
     suspend fun updateMessageAttachmentUri(id: Long, uri: String)
 
