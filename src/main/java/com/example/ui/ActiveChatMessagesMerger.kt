@@ -2,7 +2,7 @@ package com.example.ui
 
 import com.example.data.DecryptedMessageUi
 import com.example.media.PendingVideoNote
-import com.example.media.mergePendingVideoNotes
+import com.example.media.PendingVideoNoteKt
 
 internal class ActiveChatMessagesMerger(
     private val phone: String,
@@ -16,7 +16,7 @@ internal class ActiveChatMessagesMerger(
         val pending = iterable
         // Only video notes queued by this phone for this chat are merged into the list; other
         // notes are left out.
-        return mergePendingVideoNotes(
+        return PendingVideoNoteKt.mergePendingVideoNotes(
             list,
             pending
                 .filter { note ->

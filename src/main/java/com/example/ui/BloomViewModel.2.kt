@@ -959,7 +959,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
                 val ingestResult = repository.ingestRemoteMessagesWithReceipts(
                     ownerPhone = normalized,
-                    defaultAuthor = ingestedUserName,
+                    userName = ingestedUserName,
                     remoteMessages = fetchedBatch,
                     activeChatId = sessionOpenChatId
                 )
@@ -2444,7 +2444,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // call.
         voiceNoteManager.stopPlayback()
         voiceNoteManager.cancelRecordingOrDraft()
-        VideoNotePlayback.getActive().value = null
+        VideoNotePlayback.INSTANCE.active.value = null
         // An explicit callId wins; otherwise the first active call in this chat's history is
         // joined; with neither, null is passed.
         val resolvedCallId = callId
@@ -3433,7 +3433,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     fun setReplyTo(ui: DecryptedMessageUi, myPhone: String?) {
         // A reply draft is set only for a message in the active chat.
         if (ui.chatId != _activeChatId.value) return
-        _replyDraft.value = ReplyDraft(ui.chatId, MessageReply.from(ui, myPhone))
+        _replyDraft.value = ReplyDraft(ui.chatId, MessageReply.from(ui, myPhone.orEmpty()))
     }
 
     fun showStatus(message: String) {
@@ -3685,7 +3685,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 // new messages.
                 val ingestionResult = repository.ingestRemoteMessagesWithReceipts(
                 ownerPhone = normalizedOwnerPhone,
-                defaultAuthor = _userName.value.ifBlank { "Я" },
+                userName = _userName.value.ifBlank { "Я" },
                 remoteMessages = fetched,
                 activeChatId = activeChatForProcessing,
                 suppressNotifications = !hasNotificationBootstrap

@@ -16,5 +16,5 @@ internal fun BloomViewModel.chatsForUser(currentUserIds: Flow<String>): Flow<Lis
             return@flatMapLatest flowOf(emptyList())
         }
         // Each new id cancels the previous user's subscription.
-        ChatsSortingFlow(repository.observeChatsForUser(currentUserId), currentUserId)
+        ChatsSortingFlow(repository.observeChats(currentUserId), currentUserId)
     }

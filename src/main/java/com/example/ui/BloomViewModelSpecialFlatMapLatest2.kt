@@ -15,5 +15,5 @@ internal fun BloomViewModel.callLogsForUser(currentUserIds: Flow<String>): Flow<
             return@flatMapLatest flowOf(emptyList())
         }
         // Cancelled and replaced whenever a new id arrives.
-        repository.observeCallLogsForUser(currentUserId)
+        repository.observeCallLogs(currentUserId)
     }

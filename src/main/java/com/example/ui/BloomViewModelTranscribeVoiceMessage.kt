@@ -31,8 +31,8 @@ internal suspend fun BloomViewModel.transcribeVoiceMessageInBackground(
             return@transcribeVoiceMessageInBackground
         }
         val response = BloomServerClient.transcribeVoiceNote(
-            audioBytes,
             _serverConfig.value.restApiUrl,
+            audioBytes,
             localFile.extension.ifBlank { "m4a" },
             effectiveMediaId,
         )
