@@ -1,0 +1,204 @@
+package com.example.ui
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.example.data.MessageDeliveryStatus
+import com.example.network.BloomServerClient
+import com.example.network.VerifiedUserAccount
+import com.example.server.BloomStandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The view model's own jobs, through the class as MainActivity gets it, against the stand-in
+ * server on loopback: the saved session, navigation, settings, sign-up over OTP, sending and
+ * receiving an encrypted text between two accounts, read receipts and search.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BloomViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = BloomStandInServer.start()
+    private val vm = ViewModelHarness(app, server)
+
+    @After
+    fun tearDown() {
+        vm.clearAll()
+        server.stop()
+    }
+
+    @Test
+    fun savedSessionDecidesTheStartScreen() {
+        // No session: the welcome screen.
+        val signedOut = vm.newViewModel()
+        vm.idle()
+        assertEquals(BloomScreen.WELCOME, signedOut.currentScreen.value)
+        vm.clear(signedOut)
+
+        // A token without a handle: sign-up stopped before the profile step.
+        vm.prefs().edit().putString("auth_token", "t1").putString("user_phone", "+77010000001").commit()
+        val halfway = vm.newViewModel()
+        vm.idle()
+        assertEquals(BloomScreen.ONBOARDING_PROFILE, halfway.currentScreen.value)
+        vm.clear(halfway)
+
+        // A full session: the main tabs, with the saved profile and the token handed to the client.
+        vm.prefs().edit().putString("user_handle", "@anna").putString("user_name", "Анна").commit()
+        val restored = vm.newViewModel()
+        vm.idle()
+        assertEquals(BloomScreen.MAIN_TABS, restored.currentScreen.value)
+        assertEquals("Анна", restored.userName.value)
+        assertEquals("@anna", restored.userHandle.value)
+        assertEquals("+77010000001", restored.userPhone.value)
+        assertEquals("t1", BloomServerClient.authToken)
+    }
+
+    @Test
+    fun navigationKeepsOneStackAndTabsCollapseIt() {
+        val model = vm.newViewModel()
+        vm.idle()
+        model.navigateTo(BloomScreen.LOGIN)
+        model.navigateTo(BloomScreen.LOGIN)
+        vm.idle()
+        assertEquals(BloomScreen.LOGIN, model.currentScreen.value)
+        // The repeated screen was not pushed twice: one step back is the root again.
+        assertTrue(model.navigateBack())
+        vm.idle()
+        assertEquals(BloomScreen.WELCOME, model.currentScreen.value)
+        // The root is never popped.
+        assertFalse(model.navigateBack())
+
+        model.navigateTo(BloomScreen.MAIN_TABS)
+        model.navigateTo(BloomScreen.SETTINGS_FULL)
+        model.selectTab(MainTab.CALLS)
+        vm.idle()
+        assertEquals(MainTab.CALLS, model.selectedTab.value)
+        assertEquals(BloomScreen.MAIN_TABS, model.currentScreen.value)
+        assertFalse(model.navigateBack())
+    }
+
+    @Test
+    fun settingsTogglesPersistForTheNextStartAndTheBackgroundSync() {
+        val model = vm.newViewModel()
+        vm.idle()
+        val amoled = model.amoledMode.value
+        val notifications = model.notificationsEnabled.value
+        model.toggleAmoledMode()
+        model.toggleNotifications()
+        model.toggleScreenshotProtection()
+        vm.idle()
+        assertEquals(!amoled, model.amoledMode.value)
+        // The background sync reads this key to decide whether to notify.
+        assertEquals(!notifications, vm.prefs().getBoolean("notifications_enabled", true))
+        val shielded = model.screenshotProtection.value
+        vm.clear(model)
+
+        val next = vm.newViewModel()
+        vm.idle()
+        assertEquals(!amoled, next.amoledMode.value)
+        assertEquals(!notifications, next.notificationsEnabled.value)
+        assertEquals(shielded, next.screenshotProtection.value)
+    }
+
+    @Test
+    fun signUpOverEmailOtpEndsOnTheMainTabsWithASavedSession() {
+        val model = vm.newViewModel()
+        vm.idle()
+        val email = "anna@example.org"
+        model.requestRegistrationOtp(email, "secret1", "secret1")
+        vm.awaitTrue("the OTP screen") { model.currentScreen.value == BloomScreen.OTP_VERIFY }
+        assertEquals(email, model.pendingOtpEmail.value)
+
+        model.verifyOtpCode(server.latestOtp(email)!!)
+        vm.awaitTrue("the profile step") { model.currentScreen.value == BloomScreen.ONBOARDING_PROFILE }
+        model.submitOnboardingProfile("anna_k", "Анна")
+        vm.awaitTrue("the avatar step") { model.currentScreen.value == BloomScreen.ONBOARDING_AVATAR }
+        model.completeOnboardingWithDefaultAvatar()
+        vm.awaitTrue("the main tabs") { model.currentScreen.value == BloomScreen.MAIN_TABS }
+
+        assertEquals("@anna_k", model.userHandle.value)
+        assertNotEquals("", vm.prefs().getString("auth_token", ""))
+        // Back from the main tabs does not return to the sign-up screens.
+        assertFalse(model.navigateBack())
+        vm.clear(model)
+        val restarted = vm.newViewModel()
+        vm.idle()
+        assertEquals(BloomScreen.MAIN_TABS, restarted.currentScreen.value)
+        assertEquals("Анна", restarted.userName.value)
+    }
+
+    private val alice = Triple("Алиса", "@alice", "alice@example.org")
+    private val bob = Triple("Боб", "@bobby", "bob@example.org")
+
+    /** Alice signed in (session restored) with her chat with Bob open. */
+    private fun aliceInChatWithBob(): Pair<BloomViewModel, ViewModelHarness.Account> {
+        val bobAccount = vm.registerOnServer(bob.first, bob.second, bob.third, "+77010000002")
+        val aliceAccount = vm.registerOnServer(alice.first, alice.second, alice.third, "+77010000001")
+        vm.saveSession(aliceAccount)
+        val model = vm.newViewModel()
+        vm.awaitTrue("Alice's first sync") { model.isServerOnline.value && model.chats.value.isNotEmpty() }
+        model.openUserChat(VerifiedUserAccount("", bob.first, bobAccount.phone, bob.third, bob.second))
+        vm.awaitTrue("the chat with Bob") { model.currentScreen.value == BloomScreen.CHAT_DETAIL && model.activeChatId.value != null }
+        return model to bobAccount
+    }
+
+    @Test
+    fun aTextIsSentEncryptedAndShowsInTheChat() {
+        val (model, bobAccount) = aliceInChatWithBob()
+        model.sendTextMessage("  Привет, Боб  ")
+
+        val sent = vm.await("the sent message") {
+            model.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.SENT }
+        }
+        assertEquals("Привет, Боб", sent.decryptedText)
+        assertTrue(sent.isOutgoing)
+
+        // The server holds ciphertext only.
+        val onServer = vm.get("/messages?phone=" + bobAccount.phone, bobAccount.token).getJSONArray("messages")
+        assertEquals(1, onServer.length())
+        val envelope = onServer.getJSONObject(0)
+        assertEquals(model.activeChatId.value, envelope.getString("chatId"))
+        val cipher = envelope.getString("cipherTextBase64")
+        assertFalse(cipher.contains("Привет"))
+        assertFalse(String(java.util.Base64.getDecoder().decode(cipher), Charsets.UTF_8).contains("Привет"))
+
+        // Search finds it by its decrypted text.
+        model.updateSearchQuery("боб")
+        val hit = vm.await("a search hit") { model.messageSearchResults.value.firstOrNull() }
+        assertEquals(model.activeChatId.value, hit.chatId)
+    }
+
+    @Test
+    fun theOtherAccountsSyncIngestsTheMessageAndOpeningTheChatSendsARead() {
+        val (alicesModel, bobAccount) = aliceInChatWithBob()
+        alicesModel.sendTextMessage("Как дела?")
+        vm.awaitTrue("the relay") { alicesModel.activeChatMessages.value.any { it.deliveryStatus == MessageDeliveryStatus.SENT } }
+        val chatId = alicesModel.activeChatId.value!!
+        alicesModel.logout()
+        vm.awaitTrue("the sign-out") { alicesModel.currentScreen.value == BloomScreen.WELCOME }
+        vm.clear(alicesModel)
+
+        vm.saveSession(bobAccount)
+        val bobsModel = vm.newViewModel()
+        val chat = vm.await("Bob's chat with Alice") { bobsModel.chats.value.firstOrNull { it.id == chatId } }
+        assertEquals(1, chat.unreadCount)
+
+        bobsModel.openChat(chat.id)
+        val received = vm.await("the received message") { bobsModel.activeChatMessages.value.firstOrNull() }
+        assertEquals("Как дела?", received.decryptedText)
+        assertFalse(received.isOutgoing)
+        // Receipts travel as chat records kept under "__receipts__:<chat id>".
+        val receipts = "/chats?phone=" + java.net.URLEncoder.encode("__receipts__:$chatId", "UTF-8")
+        vm.awaitTrue("Bob's read receipt on the server") {
+            vm.get(receipts, bobAccount.token).getJSONArray("chats").length() > 0
+        }
+        vm.awaitTrue("the unread count cleared") { bobsModel.chats.value.first { it.id == chatId }.unreadCount == 0 }
+    }
+}

@@ -1,0 +1,106 @@
+package com.example.ui
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.example.crypto.E2EECryptoEngine
+import com.example.server.BloomStandInServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Builds the view model the way MainActivity gets it (a ViewModelProvider over the application),
+ * with the app's server setting pointed at the stand-in server, and runs the main looper while a
+ * test waits for the view model's coroutines.
+ */
+class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
+    private val stores = LinkedHashMap<BloomViewModel, ViewModelStore>()
+    private val http = OkHttpClient()
+
+    init {
+        prefs().edit().putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
+        app.getSharedPreferences("bloom_e2ee_prefs", Context.MODE_PRIVATE).edit()
+            .putString("vds_rest_url", server.restBaseUrl()).commit()
+    }
+
+    fun prefs() = app.getSharedPreferences("bloom_auth_prefs", Context.MODE_PRIVATE)
+
+    fun newViewModel(): BloomViewModel {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[BloomViewModel::class.java]
+        stores[model] = store
+        return model
+    }
+
+    /** Clears one view model (its scope is cancelled), as when the activity finishes. */
+    fun clear(model: BloomViewModel) {
+        stores.remove(model)?.clear()
+        idle()
+    }
+
+    fun clearAll() {
+        stores.values.forEach { it.clear() }
+        stores.clear()
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun <T : Any> await(what: String, timeoutMs: Long = 20_000, probe: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            probe()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; server log: ${server.log().takeLast(15)}")
+            Thread.sleep(25)
+        }
+    }
+
+    fun awaitTrue(what: String, timeoutMs: Long = 20_000, probe: () -> Boolean) {
+        await(what, timeoutMs) { if (probe()) true else null }
+    }
+
+    fun post(path: String, body: JSONObject, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.restBaseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType()))
+            .apply { if (token != null) header("Authorization", "Bearer $token") }
+            .build()
+        return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    fun get(path: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.restBaseUrl() + path)
+            .apply { if (token != null) header("Authorization", "Bearer $token") }
+            .build()
+        return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** An account registered straight on the server, with this device's public key. */
+    data class Account(val name: String, val handle: String, val email: String, val phone: String, val token: String)
+
+    fun registerOnServer(name: String, handle: String, email: String, phone: String): Account {
+        E2EECryptoEngine.configure(app)
+        post("/auth/register", JSONObject().put("name", name).put("phone", phone).put("email", email)
+            .put("password", "secret1").put("publicKeyHex", E2EECryptoEngine.getDevicePublicKeyHex()))
+        val verified = post("/auth/verify-otp", JSONObject().put("email", email).put("code", server.latestOtp(email)))
+        check(verified.getBoolean("ok")) { verified.toString() }
+        return Account(name, handle, email, phone, verified.getString("token"))
+    }
+
+    /** The session a signed-in app keeps in its preferences. */
+    fun saveSession(account: Account) {
+        prefs().edit()
+            .putString("auth_token", account.token)
+            .putString("user_phone", account.phone)
+            .putString("user_handle", account.handle)
+            .putString("user_name", account.name)
+            .putString("user_email", account.email)
+            .commit()
+    }
+}
