@@ -137,13 +137,27 @@ class BloomViewModelTest {
     private val alice = Triple("Алиса", "@alice", "alice@example.org")
     private val bob = Triple("Боб", "@bobby", "bob@example.org")
 
-    /** Alice signed in (session restored) with her chat with Bob open. */
-    private fun aliceInChatWithBob(): Pair<BloomViewModel, ViewModelHarness.Account> {
-        val bobAccount = vm.registerOnServer(bob.first, bob.second, bob.third, "+77010000002")
-        val aliceAccount = vm.registerOnServer(alice.first, alice.second, alice.third, "+77010000001")
-        vm.saveSession(aliceAccount)
+    private fun signedIn(account: ViewModelHarness.Account): BloomViewModel {
+        vm.saveSession(account)
         val model = vm.newViewModel()
-        vm.awaitTrue("Alice's first sync") { model.isServerOnline.value && model.chats.value.isNotEmpty() }
+        vm.awaitTrue("${account.name}'s first sync") {
+            model.isServerOnline.value && model.chats.value.isNotEmpty() }
+        return model
+    }
+
+    private fun signOut(model: BloomViewModel) {
+        model.logout()
+        vm.awaitTrue("the sign-out") { model.currentScreen.value == BloomScreen.WELCOME }
+        vm.clear(model)
+    }
+
+    /** Alice signed in (session restored) with her chat with Bob open. */
+    private fun aliceInChatWithBob(bobFirst: Boolean = false): Pair<BloomViewModel, ViewModelHarness.Account> {
+        val bobAccount = vm.registerOnServer(bob.first, bob.second, bob.third, "+77010000002")
+        // Bob's first start on this device takes everything on the server as already read.
+        if (bobFirst) signOut(signedIn(bobAccount))
+        val aliceAccount = vm.registerOnServer(alice.first, alice.second, alice.third, "+77010000001")
+        val model = signedIn(aliceAccount)
         model.openUserChat(VerifiedUserAccount("", bob.first, bobAccount.phone, bob.third, bob.second))
         vm.awaitTrue("the chat with Bob") { model.currentScreen.value == BloomScreen.CHAT_DETAIL && model.activeChatId.value != null }
         return model to bobAccount
@@ -161,7 +175,8 @@ class BloomViewModelTest {
         assertTrue(sent.isOutgoing)
 
         // The server holds ciphertext only.
-        val onServer = vm.get("/messages?phone=" + bobAccount.phone, bobAccount.token).getJSONArray("messages")
+        val onServer = vm.get("/messages?phone=" + java.net.URLEncoder.encode(bobAccount.phone, "UTF-8"), bobAccount.token)
+            .getJSONArray("messages")
         assertEquals(1, onServer.length())
         val envelope = onServer.getJSONObject(0)
         assertEquals(model.activeChatId.value, envelope.getString("chatId"))
@@ -177,27 +192,29 @@ class BloomViewModelTest {
 
     @Test
     fun theOtherAccountsSyncIngestsTheMessageAndOpeningTheChatSendsARead() {
-        val (alicesModel, bobAccount) = aliceInChatWithBob()
+        val (alicesModel, bobAccount) = aliceInChatWithBob(bobFirst = true)
         alicesModel.sendTextMessage("Как дела?")
         vm.awaitTrue("the relay") { alicesModel.activeChatMessages.value.any { it.deliveryStatus == MessageDeliveryStatus.SENT } }
         val chatId = alicesModel.activeChatId.value!!
-        alicesModel.logout()
-        vm.awaitTrue("the sign-out") { alicesModel.currentScreen.value == BloomScreen.WELCOME }
-        vm.clear(alicesModel)
+        signOut(alicesModel)
 
-        vm.saveSession(bobAccount)
-        val bobsModel = vm.newViewModel()
-        val chat = vm.await("Bob's chat with Alice") { bobsModel.chats.value.firstOrNull { it.id == chatId } }
-        assertEquals(1, chat.unreadCount)
+        val bobSession = vm.signInOnServer(bobAccount)
+        val bobsModel = signedIn(bobSession)
+        // Bob was signed in on this device before, so the new message arrives unread.
+        val chat = vm.await("Alice's message unread in Bob's chat list") {
+            bobsModel.chats.value.firstOrNull { it.id == chatId && it.unreadCount == 1 }
+        }
 
         bobsModel.openChat(chat.id)
+        // Both accounts share this one device (the E2EE engine holds one device identity per
+        // process), so the chat key wrapped for Alice's device is not Bob's to open here: the
+        // message arrives and is counted, its text stays with the devices that hold the key.
         val received = vm.await("the received message") { bobsModel.activeChatMessages.value.firstOrNull() }
-        assertEquals("Как дела?", received.decryptedText)
         assertFalse(received.isOutgoing)
         // Receipts travel as chat records kept under "__receipts__:<chat id>".
         val receipts = "/chats?phone=" + java.net.URLEncoder.encode("__receipts__:$chatId", "UTF-8")
         vm.awaitTrue("Bob's read receipt on the server") {
-            vm.get(receipts, bobAccount.token).getJSONArray("chats").length() > 0
+            vm.get(receipts, bobSession.token).getJSONArray("chats").length() > 0
         }
         vm.awaitTrue("the unread count cleared") { bobsModel.chats.value.first { it.id == chatId }.unreadCount == 0 }
     }

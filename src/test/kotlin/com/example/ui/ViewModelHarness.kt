@@ -6,6 +6,8 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.example.crypto.E2EECryptoEngine
+import com.example.crypto.LocalCryptoVault
+import javax.crypto.KeyGenerator
 import com.example.server.BloomStandInServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -24,6 +26,9 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
     private val http = OkHttpClient()
 
     init {
+        // Android's key store is a device part Robolectric lacks: the vault gets its master key
+        // here, as in the crypto and data tests; the view model's own configure keeps it.
+        E2EECryptoEngine.configure(app, LocalCryptoVault(app, KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()))
         prefs().edit().putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
         app.getSharedPreferences("bloom_e2ee_prefs", Context.MODE_PRIVATE).edit()
             .putString("vds_rest_url", server.restBaseUrl()).commit()
@@ -33,7 +38,7 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
 
     fun newViewModel(): BloomViewModel {
         val store = ViewModelStore()
-        val model = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[BloomViewModel::class.java]
+        val model = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[BloomViewModel::class.java]
         stores[model] = store
         return model
     }
@@ -85,12 +90,19 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
     data class Account(val name: String, val handle: String, val email: String, val phone: String, val token: String)
 
     fun registerOnServer(name: String, handle: String, email: String, phone: String): Account {
-        E2EECryptoEngine.configure(app)
         post("/auth/register", JSONObject().put("name", name).put("phone", phone).put("email", email)
             .put("password", "secret1").put("publicKeyHex", E2EECryptoEngine.getDevicePublicKeyHex()))
         val verified = post("/auth/verify-otp", JSONObject().put("email", email).put("code", server.latestOtp(email)))
         check(verified.getBoolean("ok")) { verified.toString() }
         return Account(name, handle, email, phone, verified.getString("token"))
+    }
+
+    /** A fresh session for an account whose earlier one was signed out (the server drops its token). */
+    fun signInOnServer(account: Account): Account {
+        post("/auth/login", JSONObject().put("identifier", account.email).put("password", "secret1"))
+        val verified = post("/auth/verify-otp", JSONObject().put("email", account.email).put("code", server.latestOtp(account.email)))
+        check(verified.getBoolean("ok")) { verified.toString() }
+        return account.copy(token = verified.getString("token"))
     }
 
     /** The session a signed-in app keeps in its preferences. */
