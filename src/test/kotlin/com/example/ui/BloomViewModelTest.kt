@@ -218,4 +218,39 @@ class BloomViewModelTest {
         }
         vm.awaitTrue("the unread count cleared") { bobsModel.chats.value.first { it.id == chatId }.unreadCount == 0 }
     }
+
+    @Test
+    fun forwardingToSavedMessagesKeepsTheTextAndNamesItsAuthor() {
+        val (model, _) = aliceInChatWithBob()
+        model.sendTextMessage("Запомнить")
+        val sent = vm.await("the sent message") {
+            model.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.SENT }
+        }
+        model.forwardMessageToSavedMessages(sent.id)
+        vm.awaitTrue("the forward to finish") { model.statusBanner.value == "Переслано сообщений: 1" }
+        assertFalse(model.forwardingBusy.value)
+
+        model.openSavedMessages()
+        vm.awaitTrue("the saved messages chat") { model.activeChatId.value?.startsWith("saved_") == true }
+        val copy = vm.await("the forwarded copy") {
+            model.activeChatMessages.value.firstOrNull { it.chatId == model.activeChatId.value }
+        }
+        assertEquals("Запомнить", copy.decryptedText)
+        assertEquals(alice.first, copy.forwardOrigin?.name)
+        assertTrue(copy.isOutgoing)
+    }
+
+    @Test
+    fun clearingTheChatEmptiesItHereOnly() {
+        val (model, bobAccount) = aliceInChatWithBob()
+        model.sendTextMessage("Удалю у себя")
+        vm.awaitTrue("the sent message") { model.activeChatMessages.value.any { it.deliveryStatus == MessageDeliveryStatus.SENT } }
+
+        model.clearActiveChat()
+        vm.awaitTrue("the cleared chat") { !model.clearingChat.value && model.activeChatMessages.value.isEmpty() }
+        assertEquals("Чат очищен у вас", model.statusBanner.value)
+        // The server copy, and so Bob's, stays.
+        val all = vm.get("/messages?phone=" + java.net.URLEncoder.encode(bobAccount.phone, "UTF-8"), bobAccount.token)
+        assertEquals(all.toString() + server.log(), 1, all.getJSONArray("messages").length())
+    }
 }

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
+import com.example.data.BloomDatabase
+import com.example.network.BloomServerClient
 import javax.crypto.KeyGenerator
 import com.example.server.BloomStandInServer
 import okhttp3.MediaType.Companion.toMediaType
@@ -49,10 +51,15 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
         idle()
     }
 
+    /** Clears every view model, and drops the process-wide database so the next test starts empty. */
     fun clearAll() {
         stores.values.forEach { it.clear() }
         stores.clear()
         idle()
+        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as BloomDatabase?)?.close()
+        field.set(null, null)
+        BloomServerClient.preferredWorkingBaseUrl = null
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
