@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Base64
 import android.util.JsonReader
 import android.util.Log
+import com.example.data.DecryptedMessageUi
+import com.example.data.PinnedMessage
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -389,9 +391,34 @@ object BloomServerClient {
 
     /** The caller's private groups; the server knows the caller by the session token. */
     suspend fun fetchSharedGroups(restBaseUrl: String): List<SharedGroupInfo> {
-        val groups = secureGet(restBaseUrl, "groups/mine").optJSONArray("groups") ?: JSONArray()
+        val groups = secureGet(restBaseUrl, "groups/shared").optJSONArray("groups") ?: JSONArray()
         return (0 until groups.length()).map { SharedGroupInfo.fromJson(groups.getJSONObject(it)) }
     }
+
+    private fun pinList(reply: JSONObject): List<PinnedMessage> {
+        val pins = reply.optJSONArray("pins") ?: JSONArray()
+        return (0 until pins.length()).mapNotNull { pins.optJSONObject(it) }.map { PinnedMessage.parse(it) }
+    }
+
+    /** The chat's pinned messages, newest pin first. */
+    suspend fun fetchPinnedMessages(restBaseUrl: String, chatId: String): List<PinnedMessage> =
+        pinList(secureGet(restBaseUrl, "messages/pins", mapOf("chatId" to chatId)))
+
+    /** Pins or unpins [message]; the reply is the chat's pin list after the change. */
+    suspend fun setMessagePinned(restBaseUrl: String, message: DecryptedMessageUi, pinned: Boolean): List<PinnedMessage> =
+        pinList(
+            securePost(
+                restBaseUrl,
+                "messages/pin",
+                JSONObject()
+                    .put("chatId", message.chatId)
+                    .put("id", message.serverId)
+                    .put("localId", message.id)
+                    .put("clientMessageId", message.clientMessageId)
+                    .put("senderPhone", message.senderPhone)
+                    .put("pinned", pinned),
+            ),
+        )
 
     suspend fun fetchDirectoryProfiles(restBaseUrl: String): List<VerifiedUserAccount> =
         withContext(Dispatchers.IO) { fetchDirectoryState(restBaseUrl).first }
@@ -763,7 +790,8 @@ suspend fun deleteUserAccount(
 }
 
 /**
- * Собирает голосовое сообщение из Base64-чанков и значение из ivB64 первого чанка в [Pair].
+ * Собирает голосовое сообщение из Base64-чанков и значение из ivB64 первого чанка в [Pair]
+ * (first: IV из первого чанка, second: Base64-данные), как его читает вызывающий код.
  */
 suspend fun downloadEncryptedVoiceMedia(
     restBaseUrl: String,
@@ -793,7 +821,7 @@ suspend fun downloadEncryptedVoiceMedia(
     if (chunkFrames.size < declaredCount) return null
     val fullPayload = chunkFrames.take(declaredCount).joinToString("") { it.payloadB64 }
     if (fullPayload.isBlank() || keyPart.isBlank()) return null
-    return Pair(fullPayload, keyPart)
+    return Pair(keyPart, fullPayload)
 }
 
 /**
