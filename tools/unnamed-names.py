@@ -113,6 +113,33 @@ for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
 TYPES["we"] = ("androidx.compose.ui.text.AnnotatedString", "AnnotatedString.Builder")
 TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 
+# readable aliases of the profile/settings screens (same real names as the minified ones above)
+for n in ("Callback",):
+    TYPES[n] = ("kotlin.jvm.functions.Function0", "Function0")
+for n in ("UnitValue",):
+    TYPES[n] = ("kotlin.Unit", "Unit")
+for n in ("HorizontalArrangement",):
+    TYPES[n] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Horizontal")
+for n in ("VerticalArrangement",):
+    TYPES[n] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
+for n in ("OutlineShape",):
+    TYPES[n] = ("androidx.compose.ui.graphics.Shape", "Shape")
+for n in ("BoxMeasurePolicy", "ColumnMeasurePolicy", "RowMeasurePolicy"):
+    TYPES[n] = ("androidx.compose.ui.layout.MeasurePolicy", "MeasurePolicy")
+for n in ("NodeLambda", "NodeSetter"):
+    TYPES[n] = ("kotlin.jvm.functions.Function2", "Function2")
+TYPES["TextStyleSpec"] = ("androidx.compose.ui.text.TextStyle", "TextStyle")
+TYPES["TypographySet"] = ("androidx.compose.material3.Typography", "Typography")
+TYPES["SnapshotPolicy"] = ("androidx.compose.runtime.SnapshotMutationPolicy", "SnapshotMutationPolicy")
+TYPES["ImagePickerLauncher"] = ("androidx.activity.compose.ManagedActivityResultLauncher", "ManagedActivityResultLauncher")
+TYPES["ComposerEmpty"] = (None, "Object")
+TYPES["CompositionContext"] = ("androidx.compose.runtime.CompositionLocalMap", "CompositionLocalMap")
+TYPES["ContainerSpec"] = ("unnamed.qg", "qg")
+TYPES["SpacedArrangement"] = ("unnamed.qg", "qg")
+TYPES["ng"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Horizontal")
+TYPES["RevokeHandler"] = ("kotlin.jvm.functions.Function0", "Function0")
+TYPES["ScopedContentLambda"] = ("androidx.compose.runtime.internal.ComposableLambda", "ComposableLambda")
+
 # "Name.member" (field read) or "Name.member(" (call) -> (FQN to import or None, replacement)
 EMPTY = ("androidx.compose.runtime.Composer", "Composer.Companion.getEmpty()")
 STATICS = {
@@ -210,6 +237,103 @@ STATICS = {
     "new fr4(": (None, "fr4.create("), "new xe4(": (None, "xe4.create("), "new l92(": (None, "l92.create("),
     "new qe4(": (None, "qe4.create("), "new mo4(": (None, "mo4.create("),
 }
+# readable aliases of the profile/settings screens
+_A = "androidx.compose.ui.Alignment"
+for key, real in (("Alignments.center", "Center"), ("Alignments.centerVertically", "CenterVertically"),
+                  ("Alignments.start", "Start"), ("Alignments.topStart", "TopStart"), ("BoxAlignments.center", "Center"),
+                  ("AlignmentConstants.CENTER_VERTICALLY", "CenterVertically"), ("AlignmentConstants.START", "Start")):
+    STATICS[key] = (_A, "Alignment.Companion.get%s()" % real)
+for key, real in (("Arrangements.start", "Start"), ("Arrangements.top", "Top"), ("Arrangements.START", "Start"),
+                  ("Arrangements.TOP", "Top")):
+    STATICS[key] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.INSTANCE.get%s()" % real)
+_N = "androidx.compose.ui.node.ComposeUiNode"
+for owner, names in (("NodeSetters", ("constructor", "setCompositeKeyHash", "setLocalMap", "setMeasurePolicy", "setModifier")),
+                     ("UiNodeOps", ("constructor", "setKeyHash", "setLocalMap", "setMeasurePolicy", "setModifier")),
+                     ("ComposeUiNodeCompanion", ("CONSTRUCTOR", "SET_COMPOSITE_KEY_HASH", "SET_COMPOSITION_LOCALS",
+                                                 "SET_MEASURE_POLICY", "SET_MODIFIER"))):
+    for name, real in zip(names, ("Constructor", "SetCompositeKeyHash", "SetResolvedCompositionLocals",
+                                  "SetMeasurePolicy", "SetModifier")):
+        STATICS[owner + "." + name] = (_N, "ComposeUiNode.Companion.get%s()" % real)
+STATICS["UiNodeOps.factory"] = (_N, "ComposeUiNode.Companion.getConstructor()")
+STATICS["UiNode.companion"] = (_N, "ComposeUiNode.Companion")
+for key in ("ShapeDefaults.rectangle", "ShapeDefaults.RECTANGLE", "Shapes.rectangle", "PlainShapes.rectangle"):
+    STATICS[key] = ("androidx.compose.ui.graphics.RectangleShapeKt", "RectangleShapeKt.getRectangleShape()")
+for owner, member, fq, rep in (
+        ("Borders", "border", "unnamed.ub5", "ub5.i"), ("BorderModifiers", "border", "unnamed.ub5", "ub5.i"),
+        ("ClipModifiers", "clip", "androidx.compose.ui.draw.ClipKt", "ClipKt.clip"),
+        ("BoxLayout", "measurePolicy", "androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy"),
+        ("BoxPolicies", "measurePolicy", "androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy"),
+        ("BoxPolicies", "boxMeasurePolicy", "androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy"),
+        ("BoxMeasurePolicies", "measurePolicy", "androidx.compose.foundation.layout.BoxKt",
+         "BoxKt.maybeCachedBoxMeasurePolicy"),
+        ("ColumnLayout", "measurePolicy", "androidx.compose.foundation.layout.ColumnKt", "ColumnKt.columnMeasurePolicy"),
+        ("ColumnPolicies", "columnMeasurePolicy", "androidx.compose.foundation.layout.ColumnKt",
+         "ColumnKt.columnMeasurePolicy"),
+        ("RowLayout", "measurePolicy", "androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy"),
+        ("RowPolicies", "rowMeasurePolicy", "androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy"),
+        ("RowMeasureFactory", "rowMeasurePolicy", "androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy"),
+        ("ComposeHelpers", "setCompositeKeyHash", "unnamed.r10", "r10.s"),
+        ("ComposeHelpers", "updateCompositeKeyHash", "unnamed.r10", "r10.s"),
+        ("KeyHashUpdater", "update", "unnamed.r10", "r10.s"),
+        ("ComposeHelpers", "surround", "unnamed.r10", "r10.e"),
+        ("Equality", "areEqual", "kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual"),
+        ("ValueChecks", "areEqual", "kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual"),
+        ("ObjectUtils", "areEqual", "kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual"),
+        ("ColorValues", "withAlpha", "unnamed.td0", "td0.c"), ("Colors", "withAlpha", "unnamed.td0", "td0.c"),
+        ("ColorCopy", "withAlpha", "unnamed.td0", "td0.c"),
+        ("RoundedShapes", "rounded", "unnamed.ex3", "ex3.b"), ("CornerShapes", "rounded", "unnamed.ex3", "ex3.b"),
+        ("CornerShapes", "fullyRounded", "unnamed.ex3", "ex3.a"),
+        ("IconButtons", "iconButton", "unnamed.jv", "jv.b"),
+        ("InsetPadding", "windowInsetsPadding", "androidx.compose.foundation.layout.WindowInsetsPaddingKt",
+         "WindowInsetsPaddingKt.windowInsetsPadding"),
+        ("InsetsPadding", "windowInsetsPadding", "androidx.compose.foundation.layout.WindowInsetsPaddingKt",
+         "WindowInsetsPaddingKt.windowInsetsPadding"),
+        ("Materializer", "materialize", "androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier"),
+        ("ModifierMaterializer", "materialize", "androidx.compose.ui.ComposedModifierKt",
+         "ComposedModifierKt.materializeModifier"),
+        ("ModifierResolver", "materialize", "androidx.compose.ui.ComposedModifierKt",
+         "ComposedModifierKt.materializeModifier"),
+        ("NodeUpdater", "set", "unnamed.u15", "u15.a"), ("ComposerUpdater", "set", "unnamed.u15", "u15.a"),
+        ("Spacers", "spacer", "unnamed.t94", "t94.d"), ("LayoutHelpers", "spacer", "unnamed.t94", "t94.d"),
+        ("LayoutHelpers", "rememberComposableLambda", "unnamed.t94", "t94.W"),
+        ("StringOps", "take", "unnamed.uh4", "uh4.U0"),
+        ("SurfaceFill", "fill", None, "androidx.compose.foundation.a.c"),
+        ("TextUnits", "sp", "androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp"),
+        ("TextSizes", "sp", "androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp"),
+        ("DimensionUtils", "sp", "androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp"),
+        ("DimensionUtils", "updateChangedFlags", "androidx.compose.runtime.RecomposeScopeImplKt",
+         "RecomposeScopeImplKt.updateChangedFlags"),
+        ("Texts", "text", "unnamed.mq4", "mq4.b"), ("TextViews", "text", "unnamed.mq4", "mq4.b"),
+        ("TextComposables", "text", "unnamed.mq4", "mq4.b"), ("TextElements", "text", "unnamed.mq4", "mq4.b"),
+        ("TextStyleSpec", "copyWith", "unnamed.fr4", "fr4.a"),
+        ("TextChecks", "isBlank", "kotlin.text.StringsKt", "StringsKt.isBlank"),
+        ("RowWeights", "weighted", "unnamed.lx3", "lx3.a"), ("RowScopeModifiers", "weight", "unnamed.lx3", "lx3.a"),
+        ("SnapshotStateFactory", "mutableStateOf", "androidx.compose.runtime.SnapshotStateKt",
+         "SnapshotStateKt.mutableStateOf"),
+        ("BackHandlers", "backHandler", "androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler")):
+    STATICS["%s.%s(" % (owner, member)] = (fq, rep + "(")
+STATICS["pa5.b("] = (None, "androidx.compose.foundation.a.c(")
+STATICS["na5.v"] = ("unnamed.InsetsHolderRegistry", "InsetsHolderRegistry.VIEW_HOLDERS")
+STATICS["OutlinedTextFieldComposables.outlinedTextField("] = ("unnamed.qa3", "qa3.a(")
+STATICS["PickerRequests.of("] = ("unnamed.fe5", "fe5.s(")
+STATICS["ColorValues.white"] = ("unnamed.td0", "td0.d")
+STATICS["Colors.light"] = ("unnamed.td0", "td0.d")
+STATICS["OutlineShapes.rounded"] = ("unnamed.ex3", "ex3.a")
+STATICS["FontFamilies.monospace"] = ("androidx.compose.ui.text.font.FontFamily", "FontFamily.Companion.getMonospace()")
+STATICS["InsetsHolder.holders"] = ("unnamed.InsetsHolderRegistry", "InsetsHolderRegistry.VIEW_HOLDERS")
+STATICS["InsetsHolder.viewInsets"] = ("unnamed.InsetsHolderRegistry", "InsetsHolderRegistry.VIEW_HOLDERS")
+STATICS["TypographyLocals.localTypography"] = ("androidx.compose.material3.TypographyKt", "TypographyKt.getLocalTypography()")
+STATICS["SnapshotPolicy.STRUCTURAL_EQUALITY"] = ("androidx.compose.runtime.SnapshotStateKt",
+                                                "SnapshotStateKt.structuralEqualityPolicy()")
+STATICS["ImageOnlyMedia.INSTANCE"] = ("androidx.activity.result.contract.ActivityResultContracts",
+                                      "ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE")
+STATICS["new SpacedArrangement("] = ("unnamed.qg", "new qg(")
+STATICS["new ContainerSpec("] = ("unnamed.qg", "new qg(")
+STATICS["NodeLambda.spacingAlignment"] = ("unnamed.qg", "qg.i0")
+STATICS["UiLambda.SPACED_ALIGNMENT"] = ("unnamed.qg", "qg.i0")
+for owner in ("FontWeights", "TextWeights"):
+    for member, real in (("bold", "Bold"), ("semiBold", "SemiBold"), ("medium", "Medium"), ("strong", "Bold")):
+        STATICS["%s.%s" % (owner, member)] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight.Companion.get%s()" % real)
 for member, real in (("Y", "TopStart"), ("Z", "TopCenter"), ("d0", "Center"), ("h0", "BottomEnd"), ("i0", "Top"),
                      ("j0", "CenterVertically"), ("l0", "Start"), ("m0", "CenterHorizontally"), ("n0", "End")):
     STATICS["eu1." + member] = ("androidx.compose.ui.Alignment", "Alignment.Companion.get%s()" % real)
@@ -295,7 +419,7 @@ def convert(path):
     # variables typed with a composer / scope alias (before the type rename)
     cnames = [n for n in COMPOSER_NAMES if n in known]
     snames = [n for n in SCOPE_NAMES if n in known]
-    cvars = set(re.findall(r"\b(?:%s)\s+(\w+)\s*[=;,)]" % "|".join(cnames), text)) if cnames else set()
+    cvars = set(re.findall(r"\b(?:%s)\s+([\w$]+)\s*[=;,)]" % "|".join(cnames), text)) if cnames else set()
     cvars |= set(re.findall(r"\b(\w+)\s*:\s*(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
     cvars |= set(re.findall(r"\b(\w+)\s*=\s*\(?\s*\w+\s+as\s+(?:%s)\b" % "|".join(cnames), text)) if cnames else set()
     svars = set(re.findall(r"\b(?:%s)\s+(\w+)\s*[=;]" % "|".join(snames), text)) if snames else set()

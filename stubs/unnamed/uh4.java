@@ -1,4 +1,4 @@
-// Stands for R8-merged kotlin.text statics: U0 = take(text, n) with its arguments reordered.
+// Stands for R8-merged kotlin.text statics: U0 = take(text, n) with its arguments reordered; W0 = trimEnd(text, char).
 package unnamed;
 
 import kotlin.text.StringsKt;
@@ -8,5 +8,9 @@ public final class uh4 {
 
     public static String U0(int n, String text) {
         return StringsKt.take(text, n);
+    }
+
+    public static String W0(String text, char trailing) {
+        return StringsKt.trimEnd(text, new char[] {trailing});
     }
 }

@@ -2,10 +2,14 @@ package unnamed;
 
 import androidx.compose.runtime.MutableState;
 import com.example.ui.screens.AuthScreensKt;
+import com.example.ui.screens.ProfileAndSettingsScreensKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Lambdas on a callback and a state, picked by id (0: the login header's back click, 1: its back handler). */
+/**
+ * Lambdas on a callback and a state, picked by id (0: the login header's back click, 1: its back handler; 15: the
+ * settings' delete-account confirm, 16: the profile tab's delete confirm).
+ */
 public final class hl implements Function0<Unit> {
     private final int id;
     private final Object a;
@@ -24,6 +28,10 @@ public final class hl implements Function0<Unit> {
                 return AuthScreensKt.loginBackClick((Function0) a, (MutableState) b);
             case 1:
                 return AuthScreensKt.loginBackHandler((Function0) a, (MutableState) b);
+            case 15:
+                return ProfileAndSettingsScreensKt.callFullSettingsScreenLambda112((Function0) a, (MutableState) b);
+            case 16:
+                return ProfileAndSettingsScreensKt.callProfileTabContentLambda34((Function0) a, (MutableState) b);
             default:
                 throw new IllegalArgumentException("hl " + id);
         }
