@@ -746,9 +746,9 @@ public final class ProfileAndSettingsScreensKt {
             z82.k(null, null, t94.W(1434500998, new rr2(selectedTab, onTabSelected), composer), null, null, 0,
                     containerColor, 0L, insets,
                     t94.W(-1739070980,
-                    (Function3) (given0, given1, given2) -> FullSettingsScreen$lambda$116$lambda$110(onBack, soundEnabled, onToggleSound,
-                    notificationsEnabled, onToggleNotifications, previewsEnabled, onTogglePreviews, appLockEnabled,
-                    onToggleAppLock, onThemeClick, themeName, title, subtitle, statusText, onClearCache, cacheSize,
+                    (Function3) (given0, given1, given2) -> FullSettingsScreen$lambda$116$lambda$110(onBack, soundEnabled, onTogglePreviews,
+                    notificationsEnabled, onToggleSound, previewsEnabled, onToggleAppLock, appLockEnabled,
+                    onClearCache, onDeleteAccount, themeName, title, subtitle, statusText, onThemeClick, cacheSize,
                     deleteDialogVisible, ColumnScopeInstance.INSTANCE, (Composer) given1, (Integer) given2), composer), composer,
                     806879616);
             Composer dialogComposer;
