@@ -49,6 +49,11 @@ for n in ("ks", "VerticalAlignment"):
 for n in ("js", "HorizontalAlignment"):
     TYPES[n] = ("androidx.compose.ui.Alignment", "Alignment.Horizontal")
 TYPES["ls"] = ("androidx.compose.ui.Alignment", "Alignment")
+TYPES["t92"] = ("kotlin.jvm.internal.Lambda", "Lambda")
+TYPES["oc2"] = ("androidx.compose.foundation.lazy.LazyItemScope", "LazyItemScope")
+TYPES["he2"] = ("androidx.compose.foundation.lazy.LazyListScope", "LazyListScope")
+TYPES["gc0"] = ("androidx.compose.ui.platform.ClipboardManager", "ClipboardManager")
+TYPES["Alignment"] = ("androidx.compose.ui.Alignment", "Alignment")
 for n in ("kx3", "le0", "xt2", "MeasurePolicy", "RowMeasurePolicy", "ColumnMeasurePolicy", "BoxMeasurePolicy",
           "RowPolicy", "ColumnPolicy", "LayoutPolicy"):
     TYPES[n] = ("androidx.compose.ui.layout.MeasurePolicy", "MeasurePolicy")
@@ -93,6 +98,12 @@ for n in ("EnumEntryList", "EnumValueList"):
 for n in ("vl1", "FontWeights", "TextWeights"):
     TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
 TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
+TYPES["FocusRequester"] = ("androidx.compose.ui.focus.FocusRequester", "FocusRequester")
+for n in ("t92", "LambdaBase"):
+    TYPES[n] = ("kotlin.jvm.internal.Lambda", "Lambda")
+for n in ("dx3", "CornerShape"):
+    TYPES[n] = ("androidx.compose.foundation.shape.RoundedCornerShape", "RoundedCornerShape")
+TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
@@ -107,8 +118,7 @@ for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("xe4", "androidx.compose.ui.text.SpanStyle"),
               ("l92", "androidx.compose.foundation.text.KeyboardOptions"),
               ("qe4", "androidx.compose.ui.graphics.SolidColor"),
-              ("mo4", "androidx.compose.ui.text.style.TextAlign"),
-              ("vl1", "androidx.compose.ui.text.font.FontWeight")):
+              ("mo4", "androidx.compose.ui.text.style.TextAlign")):
     TYPES[n] = (fq, fq.rsplit(".", 1)[1])
 TYPES["we"] = ("androidx.compose.ui.text.AnnotatedString", "AnnotatedString.Builder")
 TYPES["og"] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.Vertical")
@@ -217,14 +227,40 @@ STATICS = {
     "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
     "xs0.n(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
     "xs0.o(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "TextUnits.sp(": ("androidx.compose.ui.unit.TextUnitKt", "TextUnitKt.getSp("),
+    "Updater.set(": ("unnamed.u15", "u15.set("),
+    "NodeUpdater.set(": ("unnamed.u15", "u15.set("),
+    "RowLayout.measurePolicy(": ("androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy("),
+    "RowLayout.rowMeasurePolicy(": ("androidx.compose.foundation.layout.RowKt", "RowKt.rowMeasurePolicy("),
+    "ModifierMaterializer.materialize(": ("androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier("),
+    "ComposeHelpers.materializeModifier(": ("androidx.compose.ui.ComposedModifierKt", "ComposedModifierKt.materializeModifier("),
+    "ComposeHelpers.roundToInt(": ("kotlin.math.MathKt", "MathKt.roundToInt("),
+    "Equality.areEqual(": ("kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual("),
+    "Equality.isEqual(": ("kotlin.jvm.internal.Intrinsics", "Intrinsics.areEqual("),
+    "ClipModifiers.clip(": ("androidx.compose.ui.draw.ClipKt", "ClipKt.clip("),
+    "UiNode.COMPANION": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "UiNode.Companion": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "UiNode.companion": ("androidx.compose.ui.node.ComposeUiNode", "ComposeUiNode.Companion"),
+    "BoxLayout.boxMeasurePolicy(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy("),
+    "BoxLayout.measurePolicy(": ("androidx.compose.foundation.layout.BoxKt", "BoxKt.maybeCachedBoxMeasurePolicy("),
+    "CornerShapes.DEFAULT": ("unnamed.ex3", "ex3.a"),
+    "CornerShapes.fullyRounded(": ("unnamed.ex3", "ex3.a("),
+    "CornerShapes.rounded(": ("unnamed.ex3", "ex3.b("),
+    "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
+    "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
+    "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
+    "new SpacedArrangement(": ("unnamed.qg", "new qg("),
+    "new ContainerSpec(": ("unnamed.qg", "new qg("),
+    "TextComposables.Text(": ("unnamed.mq4", "mq4.b("),
+    "TextComposables.text(": ("unnamed.mq4", "mq4.b("),
+    "TextElements.text(": ("unnamed.mq4", "mq4.b("),
+    "androidx.compose.ui.platform.a.a(": (None, "androidx.compose.ui.platform.TestTagKt.testTag("),
+    "androidx.compose.animation.a.b(": (None, "androidx.compose.animation.AnimatedVisibilityKt.AnimatedVisibility("),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
     "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
     "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),
     "b42.P(": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.mutableStateOf("),
     "bi4.l0(": ("kotlin.text.StringsKt", "StringsKt.startsWith("),
-    "uh4.z0(": ("kotlin.text.StringsKt", "StringsKt.isBlank("),
-    "uh4.V0(": ("kotlin.text.StringsKt", "StringsKt.trim("),
-    "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
     "z82.d(": ("androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler("),
     "f4.a": ("androidx.activity.result.contract.ActivityResultContracts",
              "ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE"),
@@ -233,7 +269,6 @@ STATICS = {
     "iy4.a": ("androidx.compose.material3.TypographyKt", "TypographyKt.getLocalTypography()"),
     "r74.C": ("androidx.compose.ui.semantics.SemanticsProperties", "SemanticsProperties.INSTANCE.getPassword()"),
     "rr.b(": ("androidx.compose.foundation.text.BasicTextFieldKt", "BasicTextFieldKt.BasicTextField("),
-    "ad.i0": ("unnamed.qg", "qg.i0"),
     "new fr4(": (None, "fr4.create("), "new xe4(": (None, "xe4.create("), "new l92(": (None, "l92.create("),
     "new qe4(": (None, "qe4.create("), "new mo4(": (None, "mo4.create("),
 }
@@ -342,6 +377,16 @@ for member, real in (("a", "Start"), ("b", "End"), ("c", "Top"), ("e", "Center")
 for member, real in (("d0", "Medium"), ("e0", "SemiBold"), ("f0", "Bold"), ("g0", "ExtraBold")):
     STATICS["vl1." + member] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight.Companion.get%s()" % real)
 
+for member, real in (("ROW_DEFAULT", "Start"), ("START", "Start"), ("Start", "Start"), ("TOP", "Top"),
+                     ("rowArrangement", "Start"), ("start", "Start"), ("top", "Top")):
+    STATICS["Arrangements." + member] = ("androidx.compose.foundation.layout.Arrangement", "Arrangement.INSTANCE.get%s()" % real)
+for holder in ("Alignments", "Alignment", "AlignmentConstants", "BoxAlignments"):
+    for member, real in (("COLUMN_ALIGNMENT", "Start"), ("CenterVertically", "CenterVertically"),
+                         ("centerVertically", "CenterVertically"), ("rowVerticalAlignment", "CenterVertically"),
+                         ("center", "Center"), ("CENTER", "Center"), ("start", "Start"), ("topStart", "TopStart"),
+                         ("centerHorizontally", "CenterHorizontally")):
+        STATICS[holder + "." + member] = ("androidx.compose.ui.Alignment", "Alignment.Companion.get%s()" % real)
+
 # members of the composer aliases -> public Composer member (a call, or a getter for field reads)
 CM = {
     "Y": "startRestartGroup", "Q": "skipToGroupEnd", "D": "getSkipping", "W": "startReplaceGroup",
@@ -362,11 +407,11 @@ CM = {
 # members renamed on variables declared with these (minified) types
 TYPE_MEMBERS = {
     "DirectionalInsets": {"left": "getLeft", "top": "getTop", "right": "getRight", "bottom": "getBottom"},
-    "za": {"c": "close", "e": "lineTo", "f": "moveTo"},
     "MutableValue": {}, "StateHolder": {}, "StateHandle": {},
     "we": {"c": "append", "d": "pop", "e": "pushStyle", "f": "toAnnotatedString"},
     "gs2": {"a": "launch"},
     "cw": {"a": "align"},
+    "za": {"c": "close", "e": "lineTo", "f": "moveTo"},
 }
 END = ("q", "end", "endGroup")  # private end(isNode): true -> endNode(), false -> endReplaceGroup()
 COMPOSER_NAMES = [n for n, v in TYPES.items() if v[1] == "Composer"]
@@ -454,7 +499,7 @@ def convert(path):
                 code = re.sub(r"\b(%s)\.%s\(" % (re.escape(v), old), r"\1.%s(" % new_name, code)
         for key in sorted(STATICS, key=len, reverse=True):
             name = key[4:].rstrip("(") if key.startswith("new ") else key.split(".")[0]
-            if name not in known:
+            if name not in known and not key.startswith("androidx."):
                 continue
             fq, rep = STATICS[key]
             pat = r"(?<![\w.])%s" % re.escape(key) + (r"" if key.endswith("(") else r"\b(?!\s*\()")

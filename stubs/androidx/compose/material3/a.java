@@ -1,5 +1,5 @@
-// Stands for R8-merged material3 statics: a = SwitchKt.Switch as R8 reduced it (thumbContent and interactionSource
-// removed; their default bits stay set in the mask and they are passed as null).
+// Stands for R8-merged material3 (SwitchKt): a = Switch with R8 having dropped thumbContent and
+// interactionSource (both default: their default bits are set in the mask, null here).
 package androidx.compose.material3;
 
 import androidx.compose.runtime.Composer;
@@ -11,7 +11,6 @@ public final class a {
 
     public static void a(boolean checked, Function1 onCheckedChange, Modifier modifier, boolean enabled,
             SwitchColors colors, Composer composer, int changed, int defaults) {
-        SwitchKt.Switch(checked, onCheckedChange, modifier, null, enabled, colors, null, composer, changed,
-                defaults | 0x48);
+        SwitchKt.Switch(checked, onCheckedChange, modifier, null, enabled, colors, null, composer, changed, defaults);
     }
 }
