@@ -347,6 +347,7 @@ for owner, member, fq, rep in (
          "SnapshotStateKt.mutableStateOf"),
         ("BackHandlers", "backHandler", "androidx.activity.compose.BackHandlerKt", "BackHandlerKt.BackHandler")):
     STATICS["%s.%s(" % (owner, member)] = (fq, rep + "(")
+STATICS["ButtonComposables.textButton("] = ("unnamed.jv", "jv.d(")
 STATICS["pa5.b("] = (None, "androidx.compose.foundation.a.c(")
 STATICS["na5.v"] = ("unnamed.InsetsHolderRegistry", "InsetsHolderRegistry.VIEW_HOLDERS")
 STATICS["OutlinedTextFieldComposables.outlinedTextField("] = ("unnamed.qa3", "qa3.a(")

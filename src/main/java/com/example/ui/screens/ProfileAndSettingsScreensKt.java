@@ -59,7 +59,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import unnamed.BasicShape;
-import unnamed.ButtonComposables;
 import unnamed.CallbackLambda;
 import unnamed.ClickLambda;
 import unnamed.DismissLambda;
@@ -419,7 +418,7 @@ public final class ProfileAndSettingsScreensKt {
                     revokeClick = new ClickLambda(onRevokeLegacyBoundDevicesClick, 22);
                     state.updateRememberedValue(revokeClick);
                 }
-                Modifier revokeModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+                Modifier revokeModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                         a.f(revokeBackground, false, null, null, (Function0) revokeClick, 7), 14.0F, 12.0F),
                         "revoke_old_devices_button");
                 MeasurePolicy revokeBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
@@ -1087,7 +1086,7 @@ public final class ProfileAndSettingsScreensKt {
             // Closes the voice text column; the clear button that follows is still inside the
             // voice row.
             composerImpl.endNode();
-            Modifier clearButtonModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+            Modifier clearButtonModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                     a.f(ub5.i(a.b(ClipKt.clip(modifier, ex3.a()),
                             ColorKt.getNordicElevated(), rectangle), 1.0f, ColorKt.getNordicOutline(),
                             ex3.a()), false, null, null, onClearVoiceCache, 7), 12.0f, 6.0f),
@@ -1117,7 +1116,7 @@ public final class ProfileAndSettingsScreensKt {
             composerImpl.endNode();
             t94.d(composerImpl, d.f(modifier, 8.0f));
             t94.d(composerImpl, d.f(modifier, 16.0f));
-            Modifier logoutRowModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+            Modifier logoutRowModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                     a.f(ub5.i(a.b(ClipKt.clip(d.d(modifier, 1.0f), ex3.b(16.0f)),
                             ColorKt.getNordicSurface(), rectangle), 1.0f, ColorKt.getNordicOutline(),
                             ex3.b(16.0f)), false, null, null, onLogout, 7), 16.0f, 14.0f),
@@ -1157,7 +1156,7 @@ public final class ProfileAndSettingsScreensKt {
                 deleteCallback = new StateAction(onDeleteAccount, 29);
                 composerImpl.updateRememberedValue(deleteCallback);
             }
-            Modifier deleteRowModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+            Modifier deleteRowModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                     a.f(deleteCardModifier, false, null, null, (Function0) deleteCallback, 7), 16.0f, 14.0f),
                     "settings_delete_account_row");
             MeasurePolicy deleteRowPolicy = RowKt.rowMeasurePolicy(startArrangement, centerVertically, composerImpl, 48);
@@ -1395,7 +1394,7 @@ public final class ProfileAndSettingsScreensKt {
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier clickableModifier = androidx.compose.foundation.layout.a.k(a.f(d.d(modifierCompanion, 1.0F), false, null, null, onClick, 7), 18.0F, 14.0F);
             // An empty tag adds no test tag modifier at all.
-            Modifier rowModifier = testTag2.length() > 0 ? androidx.compose.ui.platform.a.a(clickableModifier, testTag2) : clickableModifier;
+            Modifier rowModifier = testTag2.length() > 0 ? androidx.compose.ui.platform.TestTagKt.testTag(clickableModifier, testTag2) : clickableModifier;
             Alignment.Vertical vCentered = Alignment.Companion.getCenterVertically();
             // Row holding the icon, the texts and the chevron
             MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), vCentered, $composer2, 48);
@@ -1757,7 +1756,7 @@ public final class ProfileAndSettingsScreensKt {
                 r10.s(actionsKeyHash, composer, actionsKeyHash, setKeyHash);
             }
             u15.a(composer, setModifier, actionsMaterialized);
-            Modifier settingsButtonModifier = androidx.compose.ui.platform.a.a(d.l(baseModifier, 48.0F),
+            Modifier settingsButtonModifier = androidx.compose.ui.platform.TestTagKt.testTag(d.l(baseModifier, 48.0F),
                     "open_full_settings_button");
             ComposableSingletons$ProfileAndSettingsScreensKt singletons = ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE;
             jv.b(onOpenSettings, settingsButtonModifier, false, null, singletons.getLambda$_66085981$app(), composer,
@@ -1767,7 +1766,7 @@ public final class ProfileAndSettingsScreensKt {
                 openEditDialog = new xr1(editDialogVisible, 25);
                 composer.updateRememberedValue(openEditDialog);
             }
-            jv.b((Function0) openEditDialog, androidx.compose.ui.platform.a.a(d.l(baseModifier, 48.0F), "edit_profile_button"),
+            jv.b((Function0) openEditDialog, androidx.compose.ui.platform.TestTagKt.testTag(d.l(baseModifier, 48.0F), "edit_profile_button"),
                     false, null, singletons.getLambda$1752105996$app(), composer, 196662, 28);
             composer.endNode();
             composer.endNode();
@@ -1777,7 +1776,7 @@ public final class ProfileAndSettingsScreensKt {
                 openAvatarDialog = new xr1(avatarDialogVisible, 26);
                 composer.updateRememberedValue(openAvatarDialog);
             }
-            Modifier avatarModifier = androidx.compose.ui.platform.a.a(
+            Modifier avatarModifier = androidx.compose.ui.platform.TestTagKt.testTag(
                     a.f(baseModifier, false, null, null, (Function0) openAvatarDialog, 7), "profile_avatar_change_button");
             MeasurePolicy avatarBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomEnd(), false);
             int avatarKeyHash = composer.getCompoundKeyHash();
@@ -1840,7 +1839,7 @@ public final class ProfileAndSettingsScreensKt {
             long nordicAccentBlue = ColorKt.getNordicAccentBlue();
             long handleSize = TextUnitKt.getSp(15);
             FontWeight mediumWeight = FontWeight.Companion.getSemiBold();
-            mq4.b(displayHandle, androidx.compose.ui.platform.a.a(baseModifier, "profile_handle_text"), nordicAccentBlue,
+            mq4.b(displayHandle, androidx.compose.ui.platform.TestTagKt.testTag(baseModifier, "profile_handle_text"), nordicAccentBlue,
                     handleSize, mediumWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200112, 0, 131024);
             // With the default "" or any subtitle that fails uh4.z0, the spacer and subtitle text
             // are left out completely.
@@ -1854,7 +1853,7 @@ public final class ProfileAndSettingsScreensKt {
             }
             composer.endReplaceGroup();
             t94.d(composer, d.f(baseModifier, 20.0F));
-            Modifier statusCardModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+            Modifier statusCardModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                     a.f(ub5.i(a.b(ClipKt.clip(d.d(baseModifier, 1.0F), ex3.b(16.0F)), ColorKt.getNordicSurface(),
                             rectangle), 1.0F, ColorKt.getNordicOutline(), ex3.b(16.0F)), false, null, null,
                             onStatusClick, 7),
@@ -1941,7 +1940,7 @@ public final class ProfileAndSettingsScreensKt {
                     onOpenSettings, "profile_all_settings_card", composer, dirtyAll >> 18 & 0x1c00 | 0x61b0, 0);
             composer.endNode();
             t94.d(composer, d.f(baseModifier, 14.0F));
-            Modifier logoutModifier = androidx.compose.ui.platform.a.a(androidx.compose.foundation.layout.a.k(
+            Modifier logoutModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.a.k(
                     a.f(ub5.i(a.c(ClipKt.clip(d.e(baseModifier), ex3.b(16.0F)), ColorKt.getNordicSurface()), 1.0F,
                             ColorKt.getNordicOutline(), ex3.b(16.0F)), false, null, null, onLogout, 7),
                     18.0F, 14.0F), "profile_logout_button");
@@ -2232,7 +2231,7 @@ public final class ProfileAndSettingsScreensKt {
             // non-null handleError, disables it.
             int handleLength = ProfileTabContent$lambda$42(handle).length();
             // Saving is enabled only for a 4 to 32 character handle without a validation error.
-            ButtonComposables.textButton(onConfirm, null, 4 <= handleLength && handleLength < 33 && handleError == null,
+            jv.d(onConfirm, null, 4 <= handleLength && handleLength < 33 && handleError == null,
                     null, null, null,
                     ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE.getLambda$_757481199$app(), composerImpl,
                     805306368, 506);
@@ -2269,7 +2268,7 @@ public final class ProfileAndSettingsScreensKt {
             // The default mask here is 510, against 506 for the save button. The extra set bit
             // marks the third argument as defaulted, so this literal false does not set the
             // button's enabled state.
-            ButtonComposables.textButton((Function0) remembered, null, false, null, null, null,
+            jv.d((Function0) remembered, null, false, null, null, null,
                     ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE.getLambda$_1156987629$app(), composerImpl,
                     805306374, 510);
         }
@@ -2417,7 +2416,7 @@ public final class ProfileAndSettingsScreensKt {
             }
             // As in the edit dialog's dismiss button, mask 510 marks the third argument as
             // defaulted.
-            ButtonComposables.textButton((Function0) remembered, null, false, null, null, null,
+            jv.d((Function0) remembered, null, false, null, null, null,
                     ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE.getLambda$_892063888$app(), composerImpl,
                     805306374, 510);
         }
@@ -3108,7 +3107,7 @@ public final class ProfileAndSettingsScreensKt {
                         offlineQueueToggle, 4);
                 composerImpl.updateRememberedValue(testClickHandler);
             }
-            Modifier testButtonModifier = androidx.compose.ui.platform.a.a(
+            Modifier testButtonModifier = androidx.compose.ui.platform.TestTagKt.testTag(
                     a.f(testButtonBackground, false, null, null, (Function0) testClickHandler, 7),
                     "test_vds_connection_button");
             MeasurePolicy testButtonMeasure = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
@@ -3148,7 +3147,7 @@ public final class ProfileAndSettingsScreensKt {
                         wssUrlField, urlsFilledFlag, offlineQueueToggle);
                 composerImpl.updateRememberedValue(saveClickHandler);
             }
-            Modifier saveButtonModifier = androidx.compose.ui.platform.a.a(
+            Modifier saveButtonModifier = androidx.compose.ui.platform.TestTagKt.testTag(
                     a.f(saveButtonBackground, false, null, null, (Function0) saveClickHandler, 7),
                     "save_server_config_button");
             MeasurePolicy saveButtonMeasure = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
@@ -3897,7 +3896,7 @@ public final class ProfileAndSettingsScreensKt {
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ButtonComposables.textButton((Function0) () -> {
+            jv.d((Function0) () -> {
                 E2EESecurityCenterScreen$lambda$132(revokeDialogVisible, false);
                 onResetKeys.invoke();
                 return Unit.INSTANCE;
@@ -3913,7 +3912,7 @@ public final class ProfileAndSettingsScreensKt {
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ButtonComposables.textButton(
+            jv.d(
                     (Function0) () -> E2EESecurityCenterScreen$lambda$140$lambda$139$lambda$138(revokeDialogVisible), null,
                     false, null, null, null,
                     ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE.getLambda$_1797695141$app(), composer,
@@ -3978,7 +3977,7 @@ public final class ProfileAndSettingsScreensKt {
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ButtonComposables.textButton(onDismiss, null, false, null, null, null,
+            jv.d(onDismiss, null, false, null, null, null,
                     ComposableSingletons$ProfileAndSettingsScreensKt.INSTANCE.getLambda$_595461589$app(), composer,
                     805306368, 510);
         }
@@ -3989,7 +3988,7 @@ public final class ProfileAndSettingsScreensKt {
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ButtonComposables.textButton(onConfirm, null, false, null, null, null,
+            jv.d(onConfirm, null, false, null, null, null,
                     t94.W(-1905338470, (Function3) (scope, innerComposer, innerChanged) -> {
                         Composer labelComposer = (Composer) innerComposer;
                         if (((Integer) innerChanged & 17) == 16 && labelComposer.getSkipping()) {
