@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScope;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScope;
@@ -745,10 +744,15 @@ public final class ProfileAndSettingsScreensKt {
             z82.k(null, null, t94.W(1434500998, new rr2(selectedTab, onTabSelected), composer), null, null, 0,
                     containerColor, 0L, insets,
                     t94.W(-1739070980,
-                    (Function3) (given0, given1, given2) -> FullSettingsScreen$lambda$116$lambda$110(onBack, soundEnabled, onTogglePreviews,
-                    notificationsEnabled, onToggleSound, previewsEnabled, onToggleAppLock, appLockEnabled,
-                    onClearCache, onDeleteAccount, themeName, title, subtitle, statusText, onThemeClick, cacheSize,
-                    deleteDialogVisible, ColumnScopeInstance.INSTANCE, (Composer) given1, (Integer) given2), composer), composer,
+                    (Function3) (given0, given1, given2) -> {
+                        ProfileTabContentKt.FullSettingsScaffoldContent((PaddingValues) given0, (Function3) t94.W(-1457270590,
+                                (Function3) (scope, innerComposer, innerChanged) -> FullSettingsScreen$lambda$116$lambda$110(
+                                onBack, soundEnabled, onTogglePreviews, notificationsEnabled, onToggleSound, previewsEnabled,
+                                onToggleAppLock, appLockEnabled, onClearCache, onDeleteAccount, themeName, title, subtitle,
+                                statusText, onThemeClick, cacheSize, deleteDialogVisible, (ColumnScope) scope,
+                                (Composer) innerComposer, (Integer) innerChanged), (Composer) given1), (Composer) given1, 0);
+                        return Unit.INSTANCE;
+                    }, composer), composer,
                     806879616);
             Composer dialogComposer;
             // Both branches open with their own W number and close at the shared q(false) below.

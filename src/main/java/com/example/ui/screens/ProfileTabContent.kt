@@ -1,8 +1,13 @@
 package com.example.ui.screens
 
 import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 
 /**
  * The profile tab as Kotlin callers write it (MainActivity.2.kt): the composer-level
@@ -29,4 +34,10 @@ fun ProfileTabContent(
         displayName, handle, avatarId, subtitle, statusText, isOnline, onStatusClick, onSaveProfile, onAvatarPicked,
         onOpenSettings, onOpenSecurityCenter, onOpenServerSetup, onLogout, onDeleteAccount, currentComposer, 0, 0, 0,
     )
+}
+
+/** The full settings screen's Scaffold content: a column inside the Scaffold's padding that holds the settings list. */
+@Composable
+fun FullSettingsScaffoldContent(padding: PaddingValues, content: @Composable ColumnScope.() -> Unit) {
+    Column(Modifier.padding(padding)) { content() }
 }
