@@ -1,5 +1,6 @@
 // Stands for material3 OutlinedTextField (String overload) as R8 reduced it: the call keeps value, onValueChange,
-// modifier and placeholder (the rest take their defaults) and is a single-line field.
+// modifier, label and placeholder (each given unless its default bit is set; the rest take their defaults) and is
+// a single-line field.
 package unnamed
 
 import androidx.compose.material3.OutlinedTextField
@@ -16,9 +17,11 @@ object qa3 {
         prefix: Any?, suffix: Any?, supportingText: Any?, isError: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
         interactionSource: Any?, shape: Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
+        val givenLabel = if (defaults and (1 shl 6) == 0) label as Function2<Composer, Int, Unit>? else null
         val field: @Composable () -> Unit = {
             OutlinedTextField(
                 value, onValueChange, modifier,
+                label = givenLabel?.let { it as @Composable () -> Unit },
                 placeholder = placeholder?.let { it as @Composable () -> Unit },
                 singleLine = singleLine,
             )

@@ -45,7 +45,7 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
     try {
         try {
             if (showOptimisticFileBubble) {
-                val optimisticFileInfo = withContext(Dispatchers.IO) { optimisticFileInfo(uri, fallbackName) }
+                val optimisticFileInfo = withContext(Dispatchers.IO) { probeSourceMeta(uri, fallbackName) }
                 val optimisticFileLabel = optimisticFileInfo.first
                 val optimisticFileSize = optimisticFileInfo.second.toLong()
                 val timestamp = System.currentTimeMillis()
@@ -59,26 +59,26 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
                     id = tempId,
                     chatId = chatId,
                     senderName = myName,
-                    text = optimisticFileLabel,
-                    emoji = "",
-                    bgColor = "",
-                    initials = "",
-                    avatarUrl = "",
-                    avatarColor = 0,
-                    time = formattedTime,
-                    timestamp = timestamp,
-                    isMine = true,
-                    isOneTime = false,
-                    status = MessageDeliveryStatus.SENDING,
+                    decryptedText = optimisticFileLabel,
+                    cipherTextBase64 = "",
+                    ivBase64 = "",
+                    keyFingerprint = "",
+                    authTagHex = "",
+                    keyGeneration = 0,
+                    timestampText = formattedTime,
+                    timestampMillis = timestamp,
+                    isOutgoing = true,
+                    isRead = false,
+                    deliveryStatus = MessageDeliveryStatus.SENDING,
                     attachmentType = "FILE_DOC",
-                    attachmentPath = "",
-                    attachmentName = optimisticFileLabel,
-                    attachmentDuration = durationSec,
-                    attachmentPreview = "",
-                    attachmentSize = optimisticFileSize,
-                    mimetype = optimisticFileLabel,
-                    isForwarded = false,
-                    reply = reply?.reply,
+                    attachmentUri = "",
+                    attachmentTitle = optimisticFileLabel,
+                    voiceDurationSec = durationSec,
+                    reaction = "",
+                    attachmentSizeBytes = optimisticFileSize,
+                    attachmentFileName = optimisticFileLabel,
+                    isAttachmentDownloaded = false,
+                    replyTo = reply?.reply,
                     clientMessageId = effectiveClientMessageId,
                     isLocalPending = true
                 )
@@ -103,9 +103,9 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
             // In queue-only mode no upload config is passed, so prepare does not upload, and the
             // retry at the end is also skipped.
             val uploadConfig = if (queueOnly) null else com.example.media.BloomAttachmentManager.UploadPipelineConfig(
-                apiUrl = _serverConfig.value.restApiUrl,
-                ownerPhone = ownerPhone,
-                relationPeerPhone = relationPeer,
+                restBaseUrl = _serverConfig.value.restApiUrl,
+                senderPhone = ownerPhone,
+                recipientPhone = relationPeer,
                 chatId = chatId,
                 onProgress = { uploaded, total ->
                     val messageId = progressMessageId
@@ -119,10 +119,10 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
                 uri = uri,
                 chatId = chatId,
                 fallbackName = fallbackName,
-                prefix = if (isVoiceFile) "voice" else "attachment",
-                optimizeImage = optimizeImage,
+                scopePrefix = if (isVoiceFile) "voice" else "attachment",
+                optimizePhoto = optimizeImage,
                 optimizeVideo = optimizeVideo,
-                uploadConfig = uploadConfig
+                uploadPipeline = uploadConfig
             )
             // Copying to a local val lets it smart-cast to non-null, because prepared is a var
             // also read in finally.
@@ -187,8 +187,8 @@ internal suspend fun BloomViewModel.sendFileAttachmentFlow(
         prepared?.let {
             // NonCancellable lets the cleanup run even when the coroutine was cancelled, where a
             // plain withContext would throw instead.
-            withContext(NonCancellable + Dispatchers.IO) { launchPreparedCleanup(it) }
+            withContext(NonCancellable + Dispatchers.IO) { discardUnreferencedPrepared(it) }
         }
-        withContext(NonCancellable + Dispatchers.IO) { launchFileCleanup(uri) }
+        withContext(NonCancellable + Dispatchers.IO) { deleteOwnedCapture(uri) }
     }
 }
