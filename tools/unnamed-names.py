@@ -94,6 +94,17 @@ for n in ("vl1", "FontWeights", "TextWeights"):
     TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
 TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
+# call screens (Kotlin pieces): state holders and value classes the lambdas take
+for n in ("l13", "dd3", "IntStateHolder", "SnapshotIntHolder"):
+    TYPES[n] = ("androidx.compose.runtime.MutableIntState", "MutableIntState")
+for n in ("g13", "cd3"):
+    TYPES[n] = ("androidx.compose.runtime.MutableFloatState", "MutableFloatState")
+for n in ("f32", "IntSizeValue"):
+    TYPES[n] = ("androidx.compose.ui.unit.IntSize", "IntSize")
+TYPES["IntOffsetValue"] = ("androidx.compose.ui.unit.IntOffset", "IntOffset")
+TYPES["CanvasScope"] = ("androidx.compose.ui.graphics.drawscope.DrawScope", "DrawScope")
+TYPES["SemanticsScope"] = ("androidx.compose.ui.semantics.SemanticsPropertyReceiver", "SemanticsPropertyReceiver")
+TYPES["ThemeColors"] = ("androidx.compose.material3.ColorScheme", "ColorScheme")
 for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
               ("hy4", "androidx.compose.material3.Typography"),
@@ -189,6 +200,7 @@ STATICS = {
     "uh4.G0(": ("kotlin.text.StringsKt", "StringsKt.removePrefix("),
     "xs0.n(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
     "xs0.o(": ("kotlin.ranges.RangesKt", "RangesKt.coerceIn("),
+    "vk1.Z": ("androidx.compose.ui.text.font.FontFamily", "FontFamily.Companion.getMonospace()"),
     "LayoutDirection.Ltr": ("androidx.compose.ui.unit.LayoutDirection", "LayoutDirection.Ltr"),
     "ar1.B0": ("androidx.compose.runtime.SnapshotStateKt", "SnapshotStateKt.structuralEqualityPolicy()"),
     "ar1.E0": ("androidx.compose.ui.text.input.VisualTransformation", "VisualTransformation.Companion.getNone()"),

@@ -2079,7 +2079,7 @@ private fun renderOpenCallMenu(routesExpanded: MutableState<Boolean>, composer: 
             null,
             null,
             null,
-            uncheckedCast(closeLabel),
+            castComposable(closeLabel),
             composerImpl,
             805306374,
             510,
@@ -2254,7 +2254,7 @@ private fun renderDebugSection(diagnosticsVisible: MutableState<Boolean>, compos
             null,
             null,
             null,
-            uncheckedCast(doneLabel),
+            castComposable(doneLabel),
             composerImpl,
             805306374,
             510,
@@ -2375,8 +2375,3 @@ private val callSecurityRow: @Composable () -> Unit = {
         Text("Защита звонка WebRTC DTLS-SRTP", color = BloomTextPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
     }
 }
-
-// A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
-// composable lambda (Function2 … Function21 at once) reports as 2.
-@Suppress("UNCHECKED_CAST")
-private fun <T> uncheckedCast(value: Any): T = value as T

@@ -682,4 +682,4 @@ fun memberListItems(members: List<GroupMember>, selected: MutableState<Set<Strin
 // A plain unchecked cast: Kotlin's checked cast to a function type tests the arity, which a
 // composable lambda (Function2 … Function21 at once) reports as 2.
 @Suppress("UNCHECKED_CAST")
-private fun <T> castComposable(value: Any): T = value as T
+internal fun <T> castComposable(value: Any): T = value as T
