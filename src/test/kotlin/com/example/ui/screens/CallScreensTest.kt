@@ -87,6 +87,8 @@ class CallScreensTest {
         // Both video slots are composed, joined to the renderer stand-in handling of the screen.
         compose.onNodeWithTag("remote_video_surface").assertExists()
         compose.onNodeWithTag("floating_pip_video_surface").assertExists()
+        // The floating card shows the own camera, switched off here.
+        compose.onNodeWithText("Вы • Выкл").assertIsDisplayed()
         compose.onNodeWithTag("call_mute_button").performClick()
         compose.onNodeWithTag("call_speaker_button").performClick()
         compose.onNodeWithTag("call_flip_camera_button").performClick()
@@ -124,6 +126,20 @@ class CallScreensTest {
         compose.onNodeWithText("Аудиовыход").assertIsDisplayed()
         compose.onNodeWithText("WIRED_HEADSET").performClick()
         assertEquals(listOf("route WIRED_HEADSET"), calls.log)
+    }
+
+    @Test
+    fun proximityShieldCoversTheScreenOnlyAtTheEar() {
+        val state = mutableStateOf(
+            ActiveCallUiState(callId = "c5", peerName = "Глеб", phase = CallConnectionPhase.CONNECTED, isProximityNear = true,
+                activeAudioRoute = CallAudioRoute.EARPIECE),
+        )
+        compose.setContent {
+            ActiveCallScreen(state.value, null, null, egl, {}, {}, {}, {}, onFlipCamera = {}, onEndCall = {})
+        }
+        compose.onNodeWithTag("proximity_blackout_shield").assertExists()
+        state.value = state.value.copy(activeAudioRoute = CallAudioRoute.SPEAKERPHONE)
+        compose.onNodeWithTag("proximity_blackout_shield").assertDoesNotExist()
     }
 
     @Test
