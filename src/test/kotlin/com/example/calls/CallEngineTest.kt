@@ -5,6 +5,7 @@ import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import com.example.network.BloomServerClient
 import com.example.network.RemoteCallState
 import com.example.server.BloomStandInServer
@@ -39,18 +40,21 @@ class CallEngineTest {
     private val bob = "+77010000002"
     private lateinit var caller: BloomCallEngine
     private lateinit var callee: BloomCallEngine
+    // The engines' async work (signalling, accept, stats) runs here and is ended before the sandbox is.
+    private val work = TestEnv.workScope()
 
     @Before
     fun setUp() {
         BloomServerClient.preferredWorkingBaseUrl = null
-        caller = BloomCallEngine(app)
-        callee = BloomCallEngine(app)
+        caller = BloomCallEngine(app, work)
+        callee = BloomCallEngine(app, work)
     }
 
     @After
     fun tearDown() {
-        caller.release()
-        callee.release()
+        caller.shutdown()
+        callee.shutdown()
+        TestEnv.finish(work)
         server.stop()
     }
 

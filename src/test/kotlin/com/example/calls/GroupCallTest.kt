@@ -2,14 +2,11 @@ package com.example.calls
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import com.example.data.ChatEntity
 import com.example.network.BloomApiException
 import com.example.network.BloomServerClient
 import com.example.server.BloomStandInServer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -43,7 +40,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class GroupCallTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = TestEnv.workScope()
     private val server = BloomStandInServer.start()
     private val rest = server.restBaseUrl()
     private val chat = ChatEntity(id = "group_1", title = "Команда", phone = "", avatarKey = "aurora_blue", isGroup = true,
@@ -51,7 +48,7 @@ class GroupCallTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
+        TestEnv.finish(scope)
         server.stop()
     }
 

@@ -3,6 +3,7 @@ package com.example.crypto
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import com.example.data.BloomDatabase
 import com.example.data.BloomRepository
 import com.example.network.BloomServerClient
@@ -33,9 +34,7 @@ class BloomCryptoCoordinatorTest {
     fun tearDown() {
         BloomServerClient.clearAuthToken()
         server.stop()
-        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as BloomDatabase?)?.close()
-        field.set(null, null)
+        TestEnv.closeDatabase()
     }
 
     private inner class Device(val phone: String, val token: String) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,9 +22,7 @@ class BloomDatabaseMigrationTest {
 
     @After
     fun tearDown() {
-        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as BloomDatabase?)?.close()
-        field.set(null, null)
+        TestEnv.closeDatabase()
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.data
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
 import com.example.network.BloomServerClient
@@ -33,9 +34,7 @@ class BloomOutgoingQueueTest {
     @After
     fun tearDown() {
         server.stop()
-        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as BloomDatabase?)?.close()
-        field.set(null, null)
+        TestEnv.closeDatabase()
     }
 
     private suspend fun flush(apiUrl: String) =

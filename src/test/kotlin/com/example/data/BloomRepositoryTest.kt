@@ -3,6 +3,7 @@ package com.example.data
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.example.TestEnv
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
 import com.example.network.RemoteChatReceiptState
@@ -45,9 +46,7 @@ class BloomRepositoryTest {
     @After
     fun tearDown() {
         // The database singleton must not outlive this test's files.
-        val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as BloomDatabase?)?.close()
-        field.set(null, null)
+        TestEnv.closeDatabase()
     }
 
     private fun envelope(

@@ -210,8 +210,7 @@ class ServerClientJobsTest {
     }
 
     companion object {
-        // Started from the first test, inside Robolectric's environment, and kept for the class:
-        // the client's HTTP client trusts the certificate of the server it first met.
+        // Started from the first test, inside Robolectric's environment, and kept for the class.
         private var started: BloomStandInServer? = null
         private val server: BloomStandInServer
             get() = started ?: BloomStandInServer.start().also { started = it }
