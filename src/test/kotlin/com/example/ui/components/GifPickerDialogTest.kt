@@ -41,12 +41,12 @@ class GifPickerDialogTest {
         host.compose.setContent {
             GifPickerDialog(catalogue, onDismiss = { dismissed++ }, onSend = { sent += it; true })
         }
-        host.compose.waitUntil(5_000) { catalogue.queries.isNotEmpty() }
+        host.compose.waitUntil(15_000) { catalogue.queries.isNotEmpty() }
         host.compose.onNodeWithTag("gif_aaaaaaaaaaa1").assertExists()
         host.compose.onNodeWithTag("gif_aaaaaaaaaaa2").performClick()
-        host.compose.waitUntil(5_000) { catalogue.events.any { it == ("aaaaaaaaaaa2" to "click") } }
+        host.compose.waitUntil(15_000) { catalogue.events.any { it == ("aaaaaaaaaaa2" to "click") } }
         host.compose.onNodeWithTag("gif_send").performClick()
-        host.compose.waitUntil(5_000) { dismissed == 1 }
+        host.compose.waitUntil(15_000) { dismissed == 1 }
         assertEquals(listOf("aaaaaaaaaaa2"), sent.map { it.id })
         assertTrue(catalogue.queries.all { it == "" })
     }

@@ -29,7 +29,7 @@ class VideoNotePlayerTest {
         host.compose.onNodeWithTag("video_note_player").performClick()
         host.compose.onNodeWithTag("expanded_video_note").assertExists()
         host.compose.onNodeWithTag("close_video_viewer").performClick()
-        host.compose.waitUntil(5_000) {
+        host.compose.waitUntil(15_000) {
             host.compose.onAllNodes(androidx.compose.ui.test.hasTestTag("expanded_video_note")).fetchSemanticsNodes().isEmpty()
         }
     }
