@@ -93,6 +93,7 @@ for n in ("EnumEntryList", "EnumValueList"):
 for n in ("vl1", "FontWeights", "TextWeights"):
     TYPES[n] = ("androidx.compose.ui.text.font.FontWeight", "FontWeight")
 TYPES["za"] = ("androidx.compose.ui.graphics.AndroidPath", "AndroidPath")
+TYPES["FocusRequester"] = ("androidx.compose.ui.focus.FocusRequester", "FocusRequester")
 TYPES["InputChange"] = ("androidx.compose.ui.input.pointer.PointerInputChange", "PointerInputChange")
 for n, fq in (("ar1", "androidx.compose.runtime.SnapshotMutationPolicy"),
               ("v75", "androidx.compose.ui.text.input.VisualTransformation"),
