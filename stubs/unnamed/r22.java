@@ -1,10 +1,13 @@
 // Stands for R8-merged statics: j = foundation LazyDslKt.LazyColumn (R8 dropped two parameters; the defaults mask
-// keeps the original slots, so every parameter but the modifier and the content takes its default here).
+// keeps the original slots, so every parameter but the modifier and the content takes its default here);
+// f0 = ui-unit TextUnitKt.getSp(int) as the packed long Java sees, G0 = runtime RecomposeScopeImplKt.updateChangedFlags.
 package unnamed;
 
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.unit.TextUnitKt;
 import kotlin.jvm.functions.Function1;
 
 public final class r22 {
@@ -15,5 +18,13 @@ public final class r22 {
             Composer composer, int changed, int defaults) {
         LazyDslKt.LazyColumn(modifier, null, null, false, null, null, null, true, null, content, composer,
                 changed & 0xe, 0x1fe);
+    }
+
+    public static long f0(int value) {
+        return TextUnitKt.getSp(value);
+    }
+
+    public static int G0(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 }
