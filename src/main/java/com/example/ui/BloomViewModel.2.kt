@@ -3446,9 +3446,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun startCall(chat: ChatEntity, isVideo: Boolean) {
+    fun startCall(chat: ChatEntity, videoEnabled: Boolean) {
         if (chat.isGroup) {
-            openGroupCall(chat, isVideo)
+            openGroupCall(chat, videoEnabled)
             return
         }
         // While a group call is busy, its screen is shown again and no one-to-one call starts.
@@ -3478,7 +3478,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             peerPhone = recipientPhone,
             peerName = recipientName,
             chatId = chatId,
-            isVideo = isVideo,
+            isVideo = videoEnabled,
             e2eeEmojis = sessionInfo.callEmojiFingerprint.joinToString(" "),
             activeWsUrl = _serverConfig.value.webSocketUrl
         )
