@@ -1,10 +1,15 @@
 // Stands for R8-merged material3 statics: b = IconButtonKt.IconButton as compiled before its shape parameter
 // (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
 // interactionSource and shape left to their defaults and content's $changed slot moved one place up; d = ButtonKt.TextButton
-// with three of its middle parameters removed (their default bits stay set in the mask).
+// with three of its middle parameters removed (their default bits stay set in the mask); a = ButtonKt.Button with its
+// interactionSource removed (default bit 8 set in the mask).
 package unnamed;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonElevation;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.material3.IconButtonKt;
@@ -29,5 +34,12 @@ public final class jv {
             Object contentPadding, Function3 content, Composer composer, int changed, int defaults) {
         ButtonKt.TextButton(onClick, modifier, enabled, null, null, null, null, null, null, content, composer, changed,
                 defaults);
+    }
+
+    public static void a(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
+            ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding, Function3 content,
+            Composer composer, int changed, int defaults) {
+        ButtonKt.Button(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
+                (MutableInteractionSource) null, content, composer, changed, defaults);
     }
 }

@@ -68,4 +68,10 @@ public final class km3 {
             throw rethrow(e);
         }
     }
+
+    /** c as R8 left it without a defaults mask: track colour, cap, gap and stop indicator keep their defaults. */
+    public static void c(Function0 progress, Modifier modifier, long color, long trackColor, int strokeCap,
+            float gapSize, Function1 drawStopIndicator, Composer composer, int changed) {
+        c(progress, modifier, color, trackColor, strokeCap, gapSize, drawStopIndicator, composer, changed, 0x78);
+    }
 }

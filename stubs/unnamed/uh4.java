@@ -1,4 +1,5 @@
 // Stands for R8-merged kotlin.text statics: U0 = take(text, n) with its arguments reordered.
+// z0 = kotlin.text isBlank.
 package unnamed;
 
 import kotlin.text.StringsKt;
@@ -8,5 +9,9 @@ public final class uh4 {
 
     public static String U0(int n, String text) {
         return StringsKt.take(text, n);
+    }
+
+    public static boolean z0(CharSequence text) {
+        return StringsKt.isBlank(text);
     }
 }

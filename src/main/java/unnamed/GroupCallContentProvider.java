@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.example.calls.BloomGroupCallEngine;
 import com.example.ui.screens.GroupCallScreenKt;
+import kotlin.jvm.functions.Function0;
 
-public final class GroupCallContentProvider implements NullaryFunction {
+public final class GroupCallContentProvider implements Function0 {
 
    public final int kind;
    public final GroupCallStateHolder owner;

@@ -9,26 +9,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.ComponentRegistry
-import unnamed.ImageLoader
-import unnamed.ImageLoaderBuilder
-import unnamed.ImageLoaderFactory
-import unnamed.PrimaryDecoder
-import unnamed.SecondaryDecoder
-import unnamed.toImmutableList
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import coil.map.Mapper
 
 class BloomApplication:Application(),ImageLoaderFactory{
 
 	override fun newImageLoader(): ImageLoader {
-		val builder=ImageLoaderBuilder(this)
-		val decoders=arrayListOf(PrimaryDecoder(),SecondaryDecoder())
+		val builder=ImageLoader.Builder(this)
+		val decoders=arrayListOf(ImageDecoderDecoder.Factory(),GifDecoder.Factory())
 		val mappers=arrayListOf(InlineAvatarMapper() to String::class.java)
-		builder.componentRegistry=ComponentRegistry(
-			toImmutableList(ArrayList()),
-			toImmutableList(mappers),
-			toImmutableList(ArrayList()),
-			toImmutableList(ArrayList()),
-			toImmutableList(decoders)
+		// Coil keeps the registry's list constructor private: its builder takes the same mappers and decoders.
+		builder.components(
+			ComponentRegistry.Builder().apply{
+				@Suppress("UNCHECKED_CAST") mappers.forEach{(mapper,type)->add(mapper as Mapper<String,*>,type)}
+				decoders.forEach{add(it)}
+			}.build()
 		)
 		return builder.build()
 	}

@@ -10,6 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -18,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.example.media.IncomingShareStore
 import com.example.ui.BloomViewModel
 import com.example.ui.theme.MyApplicationTheme
@@ -88,17 +91,7 @@ class MainActivity : ComponentActivity() {
                 }
             }
             DisposableEffect(lifecycleOwner) {
-                val observer = LifecycleEventObserver { _, event ->
-                    when (event) {
-                        Lifecycle.Event.ON_START -> appViewModel.onAppForegroundChanged(true)
-                        Lifecycle.Event.ON_STOP -> appViewModel.onAppForegroundChanged(false)
-                        else -> {}
-                    }
-                }
-                lifecycleOwner.lifecycle.addObserver(observer)
-                // Unregistering on dispose avoids a second observer and duplicate foreground
-                // callbacks when the owner changes.
-                onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+                registerLifecycleObserver(lifecycleOwner, appViewModel, this)
             }
             LaunchedEffect(pendingChatId, pendingIncomingCallId) {
                 if (pendingChatId != null || pendingIncomingCallId != null) {
@@ -169,8 +162,28 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private companion object {
-        const val KEY_INCOMING_SHARE_ID = "incoming_share_id"
-        const val KEY_SHARE_CONSUMED = "share_consumed"
+    companion object {
+        private const val KEY_INCOMING_SHARE_ID = "incoming_share_id"
+        private const val KEY_SHARE_CONSUMED = "share_consumed"
+
+        /** The activity lifecycle's start and stop, handed to the view model as app foreground changes. */
+        @JvmStatic
+        fun registerLifecycleObserver(
+            lifecycleOwner: LifecycleOwner,
+            appViewModel: BloomViewModel,
+            scope: DisposableEffectScope,
+        ): DisposableEffectResult {
+            val observer = LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_START -> appViewModel.onAppForegroundChanged(true)
+                    Lifecycle.Event.ON_STOP -> appViewModel.onAppForegroundChanged(false)
+                    else -> {}
+                }
+            }
+            lifecycleOwner.lifecycle.addObserver(observer)
+            // Unregistering on dispose avoids a second observer and duplicate foreground
+            // callbacks when the owner changes.
+            return scope.onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
     }
 }
