@@ -1,0 +1,74 @@
+package com.example.start
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
+import com.example.MainActivity
+import com.example.device.AndroidKeyStoreStandIn
+import com.example.server.BloomStandInServer
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The host's part of the app start under Robolectric: the stand-in server on loopback (started before anything
+ * touches the app's HTTP clients, so the JVM trusts its certificate), the app's server setting pointed at it, the
+ * AndroidKeyStore stand-in, then MainActivity through Robolectric's activity controller (the runner has created
+ * BloomApplication from the manifest). The app does the rest.
+ */
+class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    lateinit var controller: ActivityController<MainActivity>
+
+    init {
+        listOf("bloom_auth_prefs", "bloom_e2ee_prefs").forEach {
+            app.getSharedPreferences(it, Context.MODE_PRIVATE).edit()
+                .putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
+        }
+        AndroidKeyStoreStandIn.install()
+    }
+
+    /** Starts MainActivity with the given intent (the launcher's by default) and lets its first screen render. */
+    fun launch(rule: ComposeTestRule, intent: Intent? = null): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        rule.waitForIdle()
+        return controller.get()
+    }
+
+    /** The texts on the screen, in drawing order (the semantics tree, unmerged). */
+    fun texts(rule: ComposeTestRule): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach(::walk)
+        }
+        walk(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        return out
+    }
+
+    /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
+    fun screenshot(activity: MainActivity, file: File): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    fun stop() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        server.stop()
+    }
+}
