@@ -2300,7 +2300,7 @@ internal fun bloomMessengerAppLambda356(viewModel: BloomViewModel, changed: Int,
  * Each reader casts `state.value` directly. If the state holds a different type, a
  * ClassCastException is thrown at read time.
  */
-private fun bloomMessengerAppLambda36(state: State<*>): String = state.value as String
+private fun bloomMessengerAppLambda36(state: State<*>): String? = state.value as String?
 
 /**
  * The cast to the generic type is unchecked, so a wrong element type fails only when an element is
@@ -2332,7 +2332,7 @@ private fun bloomMessengerAppLambda46(state: State<*>): Boolean = state.value as
 
 private fun bloomMessengerAppLambda47(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda48(state: State<*>): String = state.value as String
+private fun bloomMessengerAppLambda48(state: State<*>): String? = state.value as String?
 
 private fun bloomMessengerAppLambda49(state: State<*>): String = state.value as String
 

@@ -38,10 +38,10 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
     }
 
     /** Starts MainActivity with the given intent (the launcher's by default) and lets its first screen render. */
-    fun launch(rule: ComposeTestRule, intent: Intent? = null): MainActivity {
+    fun launch(rule: ComposeTestRule, intent: Intent? = null, awaitIdle: Boolean = true): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
-        rule.waitForIdle()
+        if (awaitIdle) rule.waitForIdle()
         return controller.get()
     }
 
