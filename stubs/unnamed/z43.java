@@ -1,18 +1,21 @@
-// Stands for foundation-layout's WindowInsetsHolder (internal): u = the current holder, f = its status bars insets.
+// Stands for an R8-merged material3 class: u(composer) = MaterialTheme.colorScheme read in composition, with the
+// two colours the code reads as packed longs: k = background, f = surface.
 package unnamed;
 
-import androidx.compose.foundation.layout.WindowInsets;
-import androidx.compose.foundation.layout.WindowInsets_androidKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 
 public final class z43 {
-    public final WindowInsets f;
+    public final long f;
+    public final long k;
 
-    private z43(WindowInsets statusBars) {
-        this.f = statusBars;
+    private z43(ColorScheme scheme) {
+        f = SchemeColors.surface(scheme);
+        k = SchemeColors.background(scheme);
     }
 
     public static z43 u(Composer composer) {
-        return new z43(WindowInsets_androidKt.getStatusBars(WindowInsets.Companion, composer, 6));
+        return new z43(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable));
     }
 }

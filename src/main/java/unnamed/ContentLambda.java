@@ -7,9 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable singleton content picked by id; 7-12 are the main tabs' icons and search placeholder
- * (ComposableSingletons$MainTabsScreenKt), 14-18 the auth screens' back chevrons
- * (ComposableSingletons$AuthScreensKt), each going to the holder that builds it.
+ * Composable singleton content picked by id; 7-12 are the main tabs' icons and search placeholder, 14-18 the
+ * auth screens' back chevrons, each going to the holder that its ComposableSingletons class builds it for.
  */
 public final class ContentLambda implements Function2<Composer, Integer, Unit> {
     private final int id;
@@ -21,16 +20,6 @@ public final class ContentLambda implements Function2<Composer, Integer, Unit> {
     @Override
     public Unit invoke(Composer composer, Integer changed) {
         switch (id) {
-            case 14:
-                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon2(composer, changed);
-            case 15:
-                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon4(composer, changed);
-            case 16:
-                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon1(composer, changed);
-            case 17:
-                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon3(composer, changed);
-            case 18:
-                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon5(composer, changed);
             case 7:
                 return ComposableSingletons$MainTabsScreenKt.createChatPlusIcon(composer, changed);
             case 8:
@@ -43,6 +32,16 @@ public final class ContentLambda implements Function2<Composer, Integer, Unit> {
                 return ComposableSingletons$MainTabsScreenKt.phoneCallIcon(composer, changed);
             case 12:
                 return ComposableSingletons$MainTabsScreenKt.videoCallIcon(composer, changed);
+            case 14:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon2(composer, changed);
+            case 15:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon4(composer, changed);
+            case 16:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon1(composer, changed);
+            case 17:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon3(composer, changed);
+            case 18:
+                return ComposableSingletons$AuthScreensKt.invokeBackChevronIcon5(composer, changed);
             default:
                 throw new IllegalArgumentException("ContentLambda " + id);
         }

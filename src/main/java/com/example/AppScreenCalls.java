@@ -48,4 +48,10 @@ public final class AppScreenCalls {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The status bars' insets (WindowInsets.statusBars), a composable read. */
+    public static androidx.compose.foundation.layout.WindowInsets statusBars(androidx.compose.runtime.Composer composer) {
+        return androidx.compose.foundation.layout.WindowInsets_androidKt.getStatusBars(
+                androidx.compose.foundation.layout.WindowInsets.Companion, composer, 6);
+    }
 }

@@ -14,10 +14,10 @@ import unnamed.r10;
 import unnamed.td0;
 import unnamed.u15;
 import unnamed.xh0;
-import unnamed.z43;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.WindowInsets;
 import androidx.compose.foundation.layout.WindowInsetsPaddingKt;
+import androidx.compose.foundation.layout.WindowInsets_androidKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.layout.RowScope;
@@ -91,7 +91,7 @@ public final class ComposableSingletons$MainActivityKt {
         if ((changed & 3) == 2 && (composerImpl = (Composer) composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            WindowInsets insets = z43.u(composer).f;
+            WindowInsets insets = WindowInsets_androidKt.getStatusBars(WindowInsets.Companion, composer, 6);
             Modifier.Companion empty = Modifier.Companion;
             Modifier modifier = a.k(WindowInsetsPaddingKt.windowInsetsPadding(empty, insets), 20.0f, 12.0f);
             Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();

@@ -54,7 +54,6 @@ import unnamed.w80
 import unnamed.wr2
 import unnamed.wt
 import unnamed.xs0
-import unnamed.z43
 import com.example.calls.CallAudioRoute
 import com.example.calls.GroupCallSummary
 import com.example.data.DecryptedMessageUi
@@ -322,7 +321,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             else if (announcementType == "update") hk.d(4279286145L) else BloomCyan.value.toLong()
             val announcementWidth = modifier.fillMaxWidth()
             val announcementModifier = ub5.i(
-                    announcementWidth.windowInsetsPadding(z43.u(composer).f).padding(16.0f.dp, 6.0f.dp).clip(ex3.b(16.0f)).background(androidx.compose.ui.graphics.Color((td0.c(BloomSurfaceElevated.value.toLong(), 0.96f, 0.0f, 14)).toULong())), 1.0f,
+                    announcementWidth.windowInsetsPadding(AppScreenCalls.statusBars(composer)).padding(16.0f.dp, 6.0f.dp).clip(ex3.b(16.0f)).background(androidx.compose.ui.graphics.Color((td0.c(BloomSurfaceElevated.value.toLong(), 0.96f, 0.0f, 14)).toULong())), 1.0f,
                     td0.c(accentColor, 0.45f, 0.0f, 14), ex3.b(16.0f)
                 ).padding(14.0f.dp, 10.0f.dp)
             val centerVertically = Alignment.CenterVertically
@@ -377,13 +376,13 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         // The content area takes the remaining height of the column, below any banner or
         // announcement.
         val contentWeight = me0.a(modifier, 1.0f)
-        // The extra pa5.a modifier from z43.u(composer).f is applied exactly when the group-call
+        // The extra pa5.a modifier from AppScreenCalls.statusBars(composer) is applied exactly when the group-call
         // banner or the announcement is shown. Otherwise the plain modifier is used.
         val contentInsets = if (groupCallUi(groupCallState).call != null && !groupCallUi(groupCallState).visible
             || showAnnouncement
         ) {
             composer.startReplaceGroup(488347881)
-            val statusBarPadding = Modifier.windowInsetsPadding(z43.u(composer).f)
+            val statusBarPadding = Modifier.windowInsetsPadding(AppScreenCalls.statusBars(composer))
             composer.endReplaceGroup()
             statusBarPadding
         } else {
@@ -1559,7 +1558,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         // with 20 on each side and 12 on top.
         val statusBannerAlign = with(b.a) { modifier.align(bottomCenter) }
         androidx.compose.animation.a.b(
-            showStatusBanner, statusBannerAlign.windowInsetsPadding(z43.u(composer).f).padding(start = 20.0f.dp, top = 12.0f.dp, end = 20.0f.dp, bottom = 0.dp),
+            showStatusBanner, statusBannerAlign.windowInsetsPadding(AppScreenCalls.statusBars(composer)).padding(start = 20.0f.dp, top = 12.0f.dp, end = 20.0f.dp, bottom = 0.dp),
             enterTransition, exitTransition, null,
             t94.W(163833915, ot(9, statusBannerState), composer), composer, 200064
         )

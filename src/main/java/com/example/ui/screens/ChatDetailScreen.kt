@@ -19,6 +19,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -63,7 +65,11 @@ import com.example.network.GroupDraft
 import com.example.network.GroupMember
 import com.example.network.SharedGroupInfo
 import com.example.network.VerifiedUserAccount
+import com.example.ui.components.GifPickerDialog
+import com.example.ui.components.MediaGalleryDialog
 import com.example.ui.components.PackIcon
+import com.example.ui.components.PhotoGalleryViewer
+import com.example.ui.components.ViewerPhoto
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicBg
 import com.example.ui.theme.NordicSurface
@@ -81,6 +87,8 @@ import kotlinx.coroutines.launch
  * The open chat: header, recovery notice, pinned bar, the timeline (ChatTimelineItemContent for
  * each row), the reply/edit bar and the composer with voice recording. A tapped message opens its
  * action menu through onInspectMessage; the menu shows while inspectedMessage is set.
+ * onShowMessageDetails and onOpenMessageDetails are the handlers the app passes for a message's
+ * details; nothing on this screen calls them yet.
  */
 @Composable
 fun ChatDetailScreen(
@@ -112,14 +120,14 @@ fun ChatDetailScreen(
     onOpenAttachment: (DecryptedMessageUi) -> Unit,
     onDownloadAttachment: (Long) -> Unit,
     onAddMember: (SharedGroupInfo, VerifiedUserAccount) -> Unit,
-    loadMemberProfile: suspend (VerifiedUserAccount) -> Any?,
+    loadMemberProfile: suspend (VerifiedUserAccount) -> UserProfileDetails,
     onStartCall: () -> Unit,
     onPlayVoice: (DecryptedMessageUi) -> Unit,
     onSeekVoice: (Long, Float) -> Unit,
     onTranscribe: (DecryptedMessageUi) -> Unit,
-    onCopyMessage: (DecryptedMessageUi) -> Unit,
-    onEditMessage: (DecryptedMessageUi) -> Unit,
-    onSendMedia: (List<Uri>, Boolean) -> Unit,
+    onMarkMediaPlayed: (DecryptedMessageUi) -> Unit,
+    onShowMessageDetails: (DecryptedMessageUi) -> Unit,
+    onSendMedia: (List<Uri>, Any?) -> Unit,
     onStartRecording: () -> Unit,
     gifRepository: GifkaRepository,
     sendGif: suspend (GifkaItem) -> Any?,
@@ -130,7 +138,7 @@ fun ChatDetailScreen(
     recoveryBusy: Boolean,
     onRequestRecovery: () -> Unit,
     onResetSession: () -> Unit,
-    onDismissRecovery: () -> Unit,
+    onRevokeOldDevices: () -> Unit,
     replyDraft: ReplyDraft?,
     pinnedMessages: List<PinnedMessage>,
     forwardingBusy: Boolean,
@@ -149,12 +157,12 @@ fun ChatDetailScreen(
     onLeaveGroup: (SharedGroupInfo) -> Unit,
     onChangeGroupAvatar: (SharedGroupInfo, Uri) -> Unit,
     onUpdateMember: (SharedGroupInfo, GroupDraft) -> Unit,
-    onMuteChat: () -> Unit,
-    onBlockUser: () -> Unit,
+    onCycleVoiceSpeed: () -> Unit,
+    onToggleVoiceEarpiece: () -> Unit,
     onDeleteChat: () -> Unit,
-    onExportChat: () -> Unit,
+    onDisableDisappearing: () -> Unit,
     onScrollHandled: (Long) -> Unit,
-    onRetryMessage: (DecryptedMessageUi) -> Unit,
+    onOpenMessageDetails: (DecryptedMessageUi) -> Unit,
     onEditSubmit: (Long, String) -> Unit,
     onMarkRead: (String) -> Unit,
 ) {
@@ -175,6 +183,14 @@ fun ChatDetailScreen(
     var confirmClear by remember(entity.id) { mutableStateOf(false) }
     var forwardSelection by remember(entity.id) { mutableStateOf(false) }
     var draft by remember(entity.id) { mutableStateOf("") }
+    // The recovery notice can be hidden until the chat is opened again.
+    var recoveryHidden by remember(entity.id) { mutableStateOf(false) }
+    var confirmReset by remember(entity.id) { mutableStateOf(false) }
+    var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
+    var showGifs by remember(entity.id) { mutableStateOf(false) }
+    var showGallery by remember(entity.id) { mutableStateOf(false) }
+    var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
+    var showContact by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -212,8 +228,8 @@ fun ChatDetailScreen(
         timelineItems, { call -> if (call is GroupCallSummary && noActiveGroupCall) onStartCall() }, clearingChat,
         onInspectOrClose, onReplyMessage, selectedMessageIds, focusManager, keyboard, highlightedMessageId,
         editingMessage, entity, transfers, transcriptions, transcribingIds, playbackState, onDownloadAttachment,
-        selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice, { },
-        onTranscribe, onSeekVoice, { }, { },
+        selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice,
+        onMarkMediaPlayed, onTranscribe, onSeekVoice, onCycleVoiceSpeed, onToggleVoiceEarpiece,
     )
 
     Column(Modifier.fillMaxSize().background(NordicBg).testTag("chat_detail_screen")) {
@@ -224,13 +240,13 @@ fun ChatDetailScreen(
         ) {
             val selectedCount = selectedMessageIds.value.size
             if (selectedCount > 0) {
-                TextButton(onClick = { selectedMessageIds.value = emptySet() }, content = singletons.`getLambda$_470222984$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                TextButton(onClick = { selectedMessageIds.value = emptySet() }, content = composableContent(singletons.`getLambda$_470222984$app`()))
                 Text("Выбрано: $selectedCount", Modifier.weight(1f), color = NordicTextPrimary)
                 TextButton(onClick = { forwardSelection = true }, enabled = !forwardingBusy,
-                    content = singletons.`getLambda$_787122541$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                    content = composableContent(singletons.`getLambda$_787122541$app`()))
             } else {
                 IconButton(onClick = onBack, content = singletons.`getLambda$1178836071$app`() as @Composable () -> Unit)
-                Column(Modifier.weight(1f)) {
+                Column(Modifier.weight(1f).clickable(enabled = entity.isGroup) { showGroupInfo = true }.testTag("chat_title")) {
                     Text(entity.title, color = NordicTextPrimary, fontWeight = FontWeight.SemiBold, maxLines = 1,
                         overflow = TextOverflow.Ellipsis)
                     val subtitle = when {
@@ -242,33 +258,44 @@ fun ChatDetailScreen(
                     }
                     if (subtitle.isNotEmpty()) Text(subtitle, color = NordicTextSecondary, fontSize = 12.sp)
                 }
-                IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
-                    content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
+                Box {
+                    IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
+                        content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
+                    ChatMenu(entity, showMenu, onDismiss = { showMenu = false }, onStartCall = onStartCall,
+                        onStartVideoCall = onStartVideoCall, onShowContact = { showContact = true }, onClear = { confirmClear = true },
+                        onDisableDisappearing = onDisableDisappearing, onDeleteChat = onDeleteChat)
+                }
             }
         }
-        if (showMenu) {
-            ChatMenuDialog(entity, onDismiss = { showMenu = false }, onStartCall = onStartCall,
-                onStartVideoCall = onStartVideoCall, onMuteChat = onMuteChat, onBlockUser = onBlockUser,
-                onClear = { confirmClear = true }, onExportChat = onExportChat, onDeleteChat = onDeleteChat)
-        }
         if (confirmClear) {
-            AlertDialog(
-                onDismissRequest = { confirmClear = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmClear = false; onClearHistory(entity.id, false) },
-                        content = singletons.`getLambda$_458980866$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmClear = false },
-                        content = singletons.`getLambda$_787041792$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
-                },
-                title = singletons.`getLambda$_1472751995$app`() as @Composable () -> Unit,
-                text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$_1472751995$app`(), singletons.`getLambda$_1636782458$app`(),
+                singletons.`getLambda$_458980866$app`(), singletons.`getLambda$_787041792$app`(),
+                onConfirm = { onClearHistory(entity.id, false) }, onClose = { confirmClear = false },
             )
         }
-        recovery?.takeIf { it.phase != ChatRecoveryPhase.READY }?.let { state ->
-            ChatRecoveryNoticeKt.ChatRecoveryNotice(state, recoveryBusy, onResetSession, onDismissRecovery,
-                onRequestRecovery, currentComposer, 0, 0)
+        recovery?.takeIf { it.phase != ChatRecoveryPhase.READY && !recoveryHidden }?.let { state ->
+            Box {
+                // Reset and revoke ask first; retry goes straight to the recovery request.
+                ChatRecoveryNoticeKt.ChatRecoveryNotice(state, recoveryBusy, { confirmReset = true },
+                    { confirmRevoke = true }, onRequestRecovery, currentComposer, 0, 0)
+                IconButton(onClick = { recoveryHidden = true }, modifier = Modifier.align(Alignment.TopEnd),
+                    content = singletons.`getLambda$_1596226827$app`() as @Composable () -> Unit)
+            }
+        }
+        if (confirmReset) {
+            ConfirmDialog(
+                singletons.`getLambda$1017329981$app`(), null,
+                singletons.`getLambda$_2011779338$app`(), singletons.`getLambda$_470222984$app`(),
+                onConfirm = onResetSession, onClose = { confirmReset = false },
+            )
+        }
+        if (confirmRevoke) {
+            ConfirmDialog(
+                singletons.`getLambda$1893072422$app`(), singletons.`getLambda$1729041959$app`(),
+                singletons.`getLambda$_1388123745$app`(), singletons.`getLambda$_1716184671$app`(),
+                onConfirm = onRevokeOldDevices, onClose = { confirmRevoke = false },
+            )
         }
         if (pinnedShown.isNotEmpty()) {
             val latest = pinnedShown.last()
@@ -279,13 +306,17 @@ fun ChatDetailScreen(
             ) {
                 Text("Закреплено: ${latest.decryptedText}", Modifier.weight(1f), color = NordicTextPrimary,
                     maxLines = 1, overflow = TextOverflow.Ellipsis)
-                TextButton(onClick = { onUnpin(latest, false) }) { Text("Открепить", color = NordicAccentBlue) }
+                TextButton(onClick = { onUnpin(latest, false) }) {
+                    Text("Открепить", Modifier.testTag("unpin_${latest.id}"), color = NordicAccentBlue)
+                }
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
             if (timelineItems.isEmpty()) {
                 Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) {
-                    (singletons.`getLambda$_783561140$app`() as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)(this)
+                    val placeholder: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit =
+                        composableContent(singletons.`getLambda$_783561140$app`())
+                    placeholder()
                 }
             } else {
                 LazyColumn(Modifier.fillMaxSize().testTag("chat_timeline"), state = listState) {
@@ -338,6 +369,8 @@ fun ChatDetailScreen(
                 }
             },
             onStartRecording = onStartRecording,
+            onOpenGifs = { showGifs = true },
+            onOpenGallery = { showGallery = true },
             onStopRecording = onStopRecording,
             onCancelVoice = onCancelVoice,
             onSendVoice = onSendVoice,
@@ -347,19 +380,21 @@ fun ChatDetailScreen(
     inspectedMessage?.takeIf { it.chatId == entity.id || it.chatId.isEmpty() }?.let { message ->
         val pinned = pinnedMessages.any { it.matches(message) }
         val peers = allChats.filter { it.id != entity.id }
-        // Positions as MessageActionsKt's menu reads them: reaction, saved, forward to chat, edit,
-        // delete (confirmed), reply, quote, pin, open photo, retry recovery, dismiss.
         MessageActionsKt.MessageActionsDialog(
             message, peers, pinned, !entity.isGroup || groupInfo?.canManage(ownPhone) == true,
             { emoji: Any? -> onReact(message.id, emoji as String); onCloseInspector() },
             { ownSavedChatId(allChats, ownPhone)?.let { onForward(message.id, it) }; onCloseInspector() },
             { chatId: Any? -> onForward(message.id, chatId as String); onCloseInspector() },
-            { editingMessage.value = message; onEditMessage(message); onCloseInspector() },
+            { editingMessage.value = message; onCloseInspector() },
             { onDeleteMessage(message.id); onCloseInspector() },
             { editingMessage.value = null; onReply(message); onCloseInspector() },
             { quote: Any? -> editingMessage.value = null; draft = quote as String; onReply(message); onCloseInspector() },
             { onTogglePin(message, !pinned); onCloseInspector() },
-            if (message.attachmentType == "CUSTOM_PHOTO") ({ onOpenAttachment(message); onCloseInspector() }) else null,
+            // A downloaded photo opens in the viewer; one that isn't here yet is fetched first.
+            if (message.attachmentType == "CUSTOM_PHOTO") ({
+                if (message.isAttachmentDownloaded) selectedPhoto.value = message else onOpenAttachment(message)
+                onCloseInspector()
+            }) else null,
             { onRequestRecovery() },
             onCloseInspector,
             currentComposer, 0, 0, 0,
@@ -377,12 +412,50 @@ fun ChatDetailScreen(
             currentComposer, 0, 0,
         )
     }
+    // A tapped photo opens among the chat's downloaded photos; another attachment opens through the app.
+    selectedPhoto.value?.takeIf { it.attachmentType != "CUSTOM_PHOTO" }?.let { attachment ->
+        LaunchedEffect(attachment.id) {
+            selectedPhoto.value = null
+            onOpenAttachment(attachment)
+        }
+    }
+    selectedPhoto.value?.takeIf { it.attachmentType == "CUSTOM_PHOTO" }?.let { photo ->
+        val photos = remember(messages) {
+            messages.filter { it.attachmentType == "CUSTOM_PHOTO" && it.isAttachmentDownloaded }
+                .map { ViewerPhoto(it.attachmentUri, it.attachmentFileName) }
+        }
+        PhotoGalleryViewer(photos, photo.attachmentUri, onClose = { selectedPhoto.value = null })
+    }
+    if (showGroupInfo) {
+        // The screen gets no group reload handler: the dialog works on the group as it stands.
+        GroupInfoDialog(entity, groupInfo, ownPhone, allChats, groupBusy, groupError, onDismiss = { showGroupInfo = false },
+            onRefresh = { }, onSave = onUpdateMember, onLeave = { showGroupInfo = false; onLeaveGroup(it) }, onRetry = { })
+    }
+    // The contact of a one-to-one chat, or the author a forwarded message names.
+    if (showContact) {
+        UserProfileDialog(entity.asUserAccount(), entity, loadMemberProfile, onDismiss = { showContact = false },
+            onDeleteContact = { showContact = false; onDeleteChat() })
+    }
+    forwardedProfile.value?.let { origin ->
+        UserProfileDialog(origin.account(), null, loadMemberProfile, onDismiss = { forwardedProfile.value = null })
+    }
+    if (showGallery) {
+        // Picked photos go to the chat as attachments (the app's handler reads the list only).
+        MediaGalleryDialog(onDismiss = { showGallery = false }, onSend = { uris ->
+            showGallery = false
+            onSendMedia(uris.map(Uri::parse), null)
+        })
+    }
+    if (showGifs) {
+        // The picker closes itself after a GIF went out; sendGif answers whether it did.
+        GifPickerDialog(gifRepository, onDismiss = { showGifs = false }, onSend = { item -> sendGif(item) == true })
+    }
     if (showPins.value) {
         AlertDialog(
             onDismissRequest = { showPins.value = false },
             confirmButton = {
                 TextButton(onClick = { showPins.value = false },
-                    content = singletons.`getLambda$_1310906981$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+                    content = composableContent(singletons.`getLambda$_1310906981$app`()))
             },
             title = singletons.`getLambda$_552735169$app`() as @Composable () -> Unit,
             text = {
@@ -398,41 +471,50 @@ fun ChatDetailScreen(
     }
 }
 
-/** The chat's menu: calls, mute, block, clear, export, delete. */
+/** A confirmation with the screen's singleton title, text and button labels; confirming also closes it. */
 @Composable
-private fun ChatMenuDialog(
+private fun ConfirmDialog(title: Any?, text: Any?, confirmLabel: Any?, dismissLabel: Any?, onConfirm: () -> Unit, onClose: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton(onClick = { onClose(); onConfirm() }, content = composableContent(confirmLabel)) },
+        dismissButton = { TextButton(onClick = onClose, content = composableContent(dismissLabel)) },
+        title = composableContent(title),
+        text = text?.let { composableContent(it) },
+    )
+}
+
+/** The chat's menu under its button: calls, the contact, clearing, turning disappearing messages off, deleting. */
+@Composable
+private fun ChatMenu(
     entity: ChatEntity,
+    expanded: Boolean,
     onDismiss: () -> Unit,
     onStartCall: () -> Unit,
     onStartVideoCall: () -> Unit,
-    onMuteChat: () -> Unit,
-    onBlockUser: () -> Unit,
+    onShowContact: () -> Unit,
     onClear: () -> Unit,
-    onExportChat: () -> Unit,
+    onDisableDisappearing: () -> Unit,
     onDeleteChat: () -> Unit,
 ) {
-    val entries = buildList {
-        add("Позвонить" to onStartCall)
-        add("Видеозвонок" to onStartVideoCall)
-        add("Без звука" to onMuteChat)
-        if (!entity.isGroup) add("Заблокировать" to onBlockUser)
-        add("Очистить историю" to onClear)
-        add("Экспорт чата" to onExportChat)
-        add("Удалить чат" to onDeleteChat)
+    val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
+    DropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
+        DropdownMenuItem(text = singletons.`getLambda$_1816667067$app`() as @Composable () -> Unit,
+            onClick = { onDismiss(); onStartCall() })
+        DropdownMenuItem(text = singletons.`getLambda$_1555787218$app`() as @Composable () -> Unit,
+            onClick = { onDismiss(); onStartVideoCall() })
+        if (!entity.isGroup) {
+            DropdownMenuItem(text = singletons.`getLambda$_1511503383$app`() as @Composable () -> Unit,
+                onClick = { onDismiss(); onShowContact() })
+        }
+        val entries = buildList {
+            add("Очистить историю" to onClear)
+            if (entity.disappearingSeconds > 0) add("Выключить исчезающие сообщения" to onDisableDisappearing)
+            add("Удалить чат" to onDeleteChat)
+        }
+        entries.forEach { (title, action) ->
+            DropdownMenuItem(text = { Text(title, color = NordicTextPrimary) }, onClick = { onDismiss(); action() })
+        }
     }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text("Закрыть", color = NordicTextSecondary.copy(alpha = 1f)) } },
-        title = { Text(entity.title) },
-        text = {
-            Column {
-                entries.forEach { (title, action) ->
-                    Text(title, color = NordicTextPrimary, modifier = Modifier.fillMaxWidth()
-                        .clickable { onDismiss(); action() }.padding(vertical = 12.dp))
-                }
-            }
-        },
-    )
 }
 
 /** Text field with send, or the voice controls while recording / a recorded draft waits. */
@@ -444,6 +526,8 @@ private fun ChatComposerBar(
     recorderState: VoiceRecorderUiState,
     onSend: () -> Unit,
     onStartRecording: () -> Unit,
+    onOpenGifs: () -> Unit,
+    onOpenGallery: () -> Unit,
     onStopRecording: () -> Unit,
     onCancelVoice: () -> Unit,
     onSendVoice: () -> Unit,
@@ -467,6 +551,12 @@ private fun ChatComposerBar(
                 IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
             }
             else -> {
+                IconButton(onClick = onOpenGallery, enabled = canSend, modifier = Modifier.testTag("open_gallery")) {
+                    PackIcon(R.drawable.ic_pack_photo, "Фото", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
+                IconButton(onClick = onOpenGifs, enabled = canSend, modifier = Modifier.testTag("open_gif_picker")) {
+                    PackIcon(R.drawable.ic_pack_smiley, "GIF", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
                 TextField(
                     value = draft,
                     onValueChange = onDraftChange,

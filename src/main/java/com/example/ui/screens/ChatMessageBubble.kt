@@ -3,6 +3,7 @@ package com.example.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -20,13 +21,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.data.BloomRepository
 import com.example.data.DecryptedMessageUi
 import com.example.data.ForwardOrigin
 import com.example.data.MessageReply
 import com.example.media.AttachmentTransferState
 import com.example.media.VoicePlaybackUiState
+import com.example.ui.components.AttachmentComponentsKt
 import com.example.ui.components.MessageDeliveryStatusIconKt
+import com.example.ui.components.VideoNotePlayer
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicElevated
 import com.example.ui.theme.NordicTextPrimary
@@ -34,7 +36,8 @@ import com.example.ui.theme.NordicTextSecondary
 
 /**
  * The bubble of one message: forward origin, quoted reply, sender (first incoming message of a run
- * in a group), attachment or voice row, text, and time with the delivery mark of own messages.
+ * in a group), attachment (a tap selects it: photos open in the viewer, files through the chat) or
+ * voice row, text, and time with the delivery mark of own messages.
  * With isPreview the bubble's inner taps are off (it is drawn as a preview).
  */
 @Composable
@@ -101,47 +104,48 @@ fun ChatMessageBubbleItem(
                     .clickable(enabled && msg.isAttachmentDownloaded) { onSelectPhotoAttachment() }
                     .testTag("photo_${msg.id}"),
             )
+            "VIDEO_NOTE" -> if (msg.isAttachmentDownloaded) {
+                // A note not yet seen counts as played once it is opened.
+                VideoNotePlayer(msg.attachmentUri, Modifier.size(200.dp), mediaKey = msg.messageKey,
+                    onClick = { if (!msg.isOutgoing && !msg.isRead) onMarkPlayed() })
+            } else {
+                AttachmentComponentsKt.FileAttachmentCard(
+                    msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { }, null, currentComposer, 0, 16,
+                )
+            }
             "NONE", "" -> Unit
-            else -> AttachmentRow(msg, attachmentTransferState, enabled, onDownloadAttachment)
+            else -> AttachmentComponentsKt.FileAttachmentCard(
+                msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { if (enabled) onSelectPhotoAttachment() },
+                null, currentComposer, 0, 16,
+            )
         }
         if (!msg.isContentAvailable) {
             Text("Сообщение недоступно", color = NordicTextSecondary, fontSize = 14.sp,
                 modifier = Modifier.clickable(enabled) { onInspectMessage() })
-        } else if (msg.decryptedText.isNotBlank() && msg.attachmentType != "VOICE_NOTE") {
-            Text(msg.decryptedText, color = NordicTextPrimary, fontSize = 16.sp)
         }
-        Row(
-            Modifier.align(Alignment.End),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(4.dp),
-        ) {
-            if (msg.isEdited) Text("изменено", color = NordicTextSecondary, fontSize = 11.sp)
-            Text(msg.timestampText, color = NordicTextSecondary, fontSize = 11.sp)
-            if (msg.isOutgoing) {
-                MessageDeliveryStatusIconKt.MessageDeliveryStatusIcon(
-                    msg.deliveryStatus, true, Modifier.size(14.dp), currentComposer, 0, 0,
-                )
-            }
+        val metadata: @Composable () -> Unit = { MessageMetadata(msg) }
+        if (msg.isContentAvailable && msg.decryptedText.isNotBlank() && msg.attachmentType != "VOICE_NOTE") {
+            // Text with its time and delivery mark after the last line when they fit there.
+            CompactMessageTextKt.CompactMessageText_8V94_ZQ(
+                msg.decryptedText, NordicTextPrimary.value.toLong(), true, Modifier, composableContent(metadata),
+                currentComposer, 0, 0,
+            )
+        } else {
+            Box(Modifier.align(Alignment.End)) { metadata() }
         }
     }
 }
 
-/** A file attachment: its name and size, and a download button until the file is here. */
+/** The time, an edit mark and, for own messages, the delivery mark. */
 @Composable
-private fun AttachmentRow(
-    msg: DecryptedMessageUi,
-    transfer: AttachmentTransferState,
-    enabled: Boolean,
-    onDownloadAttachment: () -> Unit,
-) {
-    Column {
-        Text(BloomRepository.attachmentLabel(msg.attachmentType, msg.attachmentFileName) ?: msg.attachmentFileName,
-            color = NordicTextPrimary, fontWeight = FontWeight.Medium)
-        transfer.uploadProgress?.let { Text("Отправка ${(it * 100).toInt()}%", color = NordicTextSecondary, fontSize = 12.sp) }
-        transfer.error?.let { Text(it, color = NordicTextSecondary, fontSize = 12.sp) }
-        when {
-            transfer.isDownloading -> Text("Загрузка…", color = NordicTextSecondary, fontSize = 12.sp)
-            !msg.isAttachmentDownloaded -> TextButton(onClick = onDownloadAttachment, enabled = enabled) { Text("Скачать") }
+private fun MessageMetadata(msg: DecryptedMessageUi) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        if (msg.isEdited) Text("изменено", color = NordicTextSecondary, fontSize = 11.sp)
+        Text(msg.timestampText, color = NordicTextSecondary, fontSize = 11.sp)
+        if (msg.isOutgoing) {
+            MessageDeliveryStatusIconKt.MessageDeliveryStatusIcon(
+                msg.deliveryStatus, true, Modifier.size(14.dp), currentComposer, 0, 0,
+            )
         }
     }
 }

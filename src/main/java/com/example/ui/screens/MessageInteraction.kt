@@ -11,12 +11,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
@@ -29,8 +29,8 @@ import com.example.ui.theme.NordicAccentBlue
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-/** True while the chat is in multi-selection mode; message text then turns its links off. */
-val LocalMessageSelectionActive = compositionLocalOf { false }
+/** True while the chat is in message selection mode: taps select messages instead of opening them. */
+val LocalMessageSelectionActive = staticCompositionLocalOf { false }
 
 /**
  * One message row of the timeline: outgoing rows sit at the end, incoming at the start. A tap goes
