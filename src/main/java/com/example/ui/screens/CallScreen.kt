@@ -1936,12 +1936,15 @@ fun invokeBooleanCallbackBody(ln: () -> Unit, z: Boolean): Unit {
     return activeCallScreenLambda149Lambda148Lambda147Lambda146Lambda145(ln, z)
 }
 
-fun updateIntSlotBody(l: MutableIntState, f: IntSize): Unit {
-    return activeCallScreenLambda125Lambda110Lambda92Lambda91(l, f)
+// The size comes boxed, as an onSizeChanged callback hands it on (Java calls these by their own names).
+@JvmName("updateIntSlotBody")
+fun updateIntSlotBody(l: MutableIntState, f: IntSize?): Unit {
+    return activeCallScreenLambda125Lambda110Lambda92Lambda91(l, f!!)
 }
 
-fun storePackedXY(l: MutableIntState, l1: MutableIntState, f: IntSize): Unit {
-    return activeCallScreenLambda75Lambda74(l, l1, f)
+@JvmName("storePackedXY")
+fun storePackedXY(l: MutableIntState, l1: MutableIntState, f: IntSize?): Unit {
+    return activeCallScreenLambda75Lambda74(l, l1, f!!)
 }
 
 fun showStatsMetricRow(s: String, s1: String, z: Boolean, i: Int, i1: Int, di: Composer, i2: Int): Unit {
