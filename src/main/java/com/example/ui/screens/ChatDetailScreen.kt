@@ -66,6 +66,7 @@ import com.example.network.GroupMember
 import com.example.network.SharedGroupInfo
 import com.example.network.VerifiedUserAccount
 import com.example.ui.components.GifPickerDialog
+import com.example.ui.components.MediaGalleryDialog
 import com.example.ui.components.PackIcon
 import com.example.ui.components.PhotoGalleryViewer
 import com.example.ui.components.ViewerPhoto
@@ -74,7 +75,6 @@ import com.example.ui.theme.NordicBg
 import com.example.ui.theme.NordicSurface
 import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -120,14 +120,14 @@ fun ChatDetailScreen(
     onOpenAttachment: (DecryptedMessageUi) -> Unit,
     onDownloadAttachment: (Long) -> Unit,
     onAddMember: (SharedGroupInfo, VerifiedUserAccount) -> Unit,
-    loadMemberProfile: suspend (VerifiedUserAccount) -> Any?,
+    loadMemberProfile: suspend (VerifiedUserAccount) -> UserProfileDetails,
     onStartCall: () -> Unit,
     onPlayVoice: (DecryptedMessageUi) -> Unit,
     onSeekVoice: (Long, Float) -> Unit,
     onTranscribe: (DecryptedMessageUi) -> Unit,
     onMarkMediaPlayed: (DecryptedMessageUi) -> Unit,
     onShowMessageDetails: (DecryptedMessageUi) -> Unit,
-    onSendMedia: (File, Int) -> Unit,
+    onSendMedia: (List<Uri>, Any?) -> Unit,
     onStartRecording: () -> Unit,
     gifRepository: GifkaRepository,
     sendGif: suspend (GifkaItem) -> Any?,
@@ -188,6 +188,9 @@ fun ChatDetailScreen(
     var confirmReset by remember(entity.id) { mutableStateOf(false) }
     var confirmRevoke by remember(entity.id) { mutableStateOf(false) }
     var showGifs by remember(entity.id) { mutableStateOf(false) }
+    var showGallery by remember(entity.id) { mutableStateOf(false) }
+    var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
+    var showContact by remember(entity.id) { mutableStateOf(false) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
@@ -243,7 +246,7 @@ fun ChatDetailScreen(
                     content = composableContent(singletons.`getLambda$_787122541$app`()))
             } else {
                 IconButton(onClick = onBack, content = singletons.`getLambda$1178836071$app`() as @Composable () -> Unit)
-                Column(Modifier.weight(1f)) {
+                Column(Modifier.weight(1f).clickable(enabled = entity.isGroup) { showGroupInfo = true }.testTag("chat_title")) {
                     Text(entity.title, color = NordicTextPrimary, fontWeight = FontWeight.SemiBold, maxLines = 1,
                         overflow = TextOverflow.Ellipsis)
                     val subtitle = when {
@@ -259,24 +262,16 @@ fun ChatDetailScreen(
                     IconButton(onClick = { showMenu = true }, modifier = Modifier.testTag("chat_menu_button"),
                         content = singletons.`getLambda$_1987345720$app`() as @Composable () -> Unit)
                     ChatMenu(entity, showMenu, onDismiss = { showMenu = false }, onStartCall = onStartCall,
-                        onStartVideoCall = onStartVideoCall, onClear = { confirmClear = true },
+                        onStartVideoCall = onStartVideoCall, onShowContact = { showContact = true }, onClear = { confirmClear = true },
                         onDisableDisappearing = onDisableDisappearing, onDeleteChat = onDeleteChat)
                 }
             }
         }
         if (confirmClear) {
-            AlertDialog(
-                onDismissRequest = { confirmClear = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmClear = false; onClearHistory(entity.id, false) },
-                        content = composableContent(singletons.`getLambda$_458980866$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmClear = false },
-                        content = composableContent(singletons.`getLambda$_787041792$app`()))
-                },
-                title = singletons.`getLambda$_1472751995$app`() as @Composable () -> Unit,
-                text = singletons.`getLambda$_1636782458$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$_1472751995$app`(), singletons.`getLambda$_1636782458$app`(),
+                singletons.`getLambda$_458980866$app`(), singletons.`getLambda$_787041792$app`(),
+                onConfirm = { onClearHistory(entity.id, false) }, onClose = { confirmClear = false },
             )
         }
         recovery?.takeIf { it.phase != ChatRecoveryPhase.READY && !recoveryHidden }?.let { state ->
@@ -289,32 +284,17 @@ fun ChatDetailScreen(
             }
         }
         if (confirmReset) {
-            AlertDialog(
-                onDismissRequest = { confirmReset = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmReset = false; onResetSession() },
-                        content = composableContent(singletons.`getLambda$_2011779338$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmReset = false },
-                        content = composableContent(singletons.`getLambda$_470222984$app`()))
-                },
-                title = singletons.`getLambda$1017329981$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$1017329981$app`(), null,
+                singletons.`getLambda$_2011779338$app`(), singletons.`getLambda$_470222984$app`(),
+                onConfirm = onResetSession, onClose = { confirmReset = false },
             )
         }
         if (confirmRevoke) {
-            AlertDialog(
-                onDismissRequest = { confirmRevoke = false },
-                confirmButton = {
-                    TextButton(onClick = { confirmRevoke = false; onRevokeOldDevices() },
-                        content = composableContent(singletons.`getLambda$_1388123745$app`()))
-                },
-                dismissButton = {
-                    TextButton(onClick = { confirmRevoke = false },
-                        content = composableContent(singletons.`getLambda$_1716184671$app`()))
-                },
-                title = singletons.`getLambda$1893072422$app`() as @Composable () -> Unit,
-                text = singletons.`getLambda$1729041959$app`() as @Composable () -> Unit,
+            ConfirmDialog(
+                singletons.`getLambda$1893072422$app`(), singletons.`getLambda$1729041959$app`(),
+                singletons.`getLambda$_1388123745$app`(), singletons.`getLambda$_1716184671$app`(),
+                onConfirm = onRevokeOldDevices, onClose = { confirmRevoke = false },
             )
         }
         if (pinnedShown.isNotEmpty()) {
@@ -390,6 +370,7 @@ fun ChatDetailScreen(
             },
             onStartRecording = onStartRecording,
             onOpenGifs = { showGifs = true },
+            onOpenGallery = { showGallery = true },
             onStopRecording = onStopRecording,
             onCancelVoice = onCancelVoice,
             onSendVoice = onSendVoice,
@@ -399,8 +380,6 @@ fun ChatDetailScreen(
     inspectedMessage?.takeIf { it.chatId == entity.id || it.chatId.isEmpty() }?.let { message ->
         val pinned = pinnedMessages.any { it.matches(message) }
         val peers = allChats.filter { it.id != entity.id }
-        // Positions as MessageActionsKt's menu reads them: reaction, saved, forward to chat, edit,
-        // delete (confirmed), reply, quote, pin, open photo, retry recovery, dismiss.
         MessageActionsKt.MessageActionsDialog(
             message, peers, pinned, !entity.isGroup || groupInfo?.canManage(ownPhone) == true,
             { emoji: Any? -> onReact(message.id, emoji as String); onCloseInspector() },
@@ -447,6 +426,26 @@ fun ChatDetailScreen(
         }
         PhotoGalleryViewer(photos, photo.attachmentUri, onClose = { selectedPhoto.value = null })
     }
+    if (showGroupInfo) {
+        // The screen gets no group reload handler: the dialog works on the group as it stands.
+        GroupInfoDialog(entity, groupInfo, ownPhone, allChats, groupBusy, groupError, onDismiss = { showGroupInfo = false },
+            onRefresh = { }, onSave = onUpdateMember, onLeave = { showGroupInfo = false; onLeaveGroup(it) }, onRetry = { })
+    }
+    // The contact of a one-to-one chat, or the author a forwarded message names.
+    if (showContact) {
+        UserProfileDialog(entity.asUserAccount(), entity, loadMemberProfile, onDismiss = { showContact = false },
+            onDeleteContact = { showContact = false; onDeleteChat() })
+    }
+    forwardedProfile.value?.let { origin ->
+        UserProfileDialog(origin.account(), null, loadMemberProfile, onDismiss = { forwardedProfile.value = null })
+    }
+    if (showGallery) {
+        // Picked photos go to the chat as attachments (the app's handler reads the list only).
+        MediaGalleryDialog(onDismiss = { showGallery = false }, onSend = { uris ->
+            showGallery = false
+            onSendMedia(uris.map(Uri::parse), null)
+        })
+    }
     if (showGifs) {
         // The picker closes itself after a GIF went out; sendGif answers whether it did.
         GifPickerDialog(gifRepository, onDismiss = { showGifs = false }, onSend = { item -> sendGif(item) == true })
@@ -472,7 +471,19 @@ fun ChatDetailScreen(
     }
 }
 
-/** The chat's menu under its button: calls, clearing, turning disappearing messages off, deleting. */
+/** A confirmation with the screen's singleton title, text and button labels; confirming also closes it. */
+@Composable
+private fun ConfirmDialog(title: Any?, text: Any?, confirmLabel: Any?, dismissLabel: Any?, onConfirm: () -> Unit, onClose: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton(onClick = { onClose(); onConfirm() }, content = composableContent(confirmLabel)) },
+        dismissButton = { TextButton(onClick = onClose, content = composableContent(dismissLabel)) },
+        title = composableContent(title),
+        text = text?.let { composableContent(it) },
+    )
+}
+
+/** The chat's menu under its button: calls, the contact, clearing, turning disappearing messages off, deleting. */
 @Composable
 private fun ChatMenu(
     entity: ChatEntity,
@@ -480,6 +491,7 @@ private fun ChatMenu(
     onDismiss: () -> Unit,
     onStartCall: () -> Unit,
     onStartVideoCall: () -> Unit,
+    onShowContact: () -> Unit,
     onClear: () -> Unit,
     onDisableDisappearing: () -> Unit,
     onDeleteChat: () -> Unit,
@@ -490,6 +502,10 @@ private fun ChatMenu(
             onClick = { onDismiss(); onStartCall() })
         DropdownMenuItem(text = singletons.`getLambda$_1555787218$app`() as @Composable () -> Unit,
             onClick = { onDismiss(); onStartVideoCall() })
+        if (!entity.isGroup) {
+            DropdownMenuItem(text = singletons.`getLambda$_1511503383$app`() as @Composable () -> Unit,
+                onClick = { onDismiss(); onShowContact() })
+        }
         val entries = buildList {
             add("Очистить историю" to onClear)
             if (entity.disappearingSeconds > 0) add("Выключить исчезающие сообщения" to onDisableDisappearing)
@@ -511,6 +527,7 @@ private fun ChatComposerBar(
     onSend: () -> Unit,
     onStartRecording: () -> Unit,
     onOpenGifs: () -> Unit,
+    onOpenGallery: () -> Unit,
     onStopRecording: () -> Unit,
     onCancelVoice: () -> Unit,
     onSendVoice: () -> Unit,
@@ -534,6 +551,9 @@ private fun ChatComposerBar(
                 IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
             }
             else -> {
+                IconButton(onClick = onOpenGallery, enabled = canSend, modifier = Modifier.testTag("open_gallery")) {
+                    PackIcon(R.drawable.ic_pack_photo, "Фото", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
                 IconButton(onClick = onOpenGifs, enabled = canSend, modifier = Modifier.testTag("open_gif_picker")) {
                     PackIcon(R.drawable.ic_pack_smiley, "GIF", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
                 }

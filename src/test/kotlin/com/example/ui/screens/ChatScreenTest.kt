@@ -13,6 +13,9 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -32,6 +35,7 @@ import com.example.crypto.ChatRecoveryPhase
 import com.example.crypto.ChatRecoveryState
 import com.example.data.ChatEntity
 import com.example.data.DecryptedMessageUi
+import com.example.data.ForwardOrigin
 import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
 import com.example.data.PinnedMessage
@@ -40,6 +44,8 @@ import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
 import com.example.media.VoiceRecordingPhase
 import com.example.network.GifkaRepository
+import com.example.network.GroupMember
+import com.example.network.SharedGroupInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +78,8 @@ class ChatScreenTest {
     private val recovery = mutableStateOf<ChatRecoveryState?>(null)
     private val pins = mutableStateOf<List<PinnedMessage>>(emptyList())
     private val callHistory = mutableStateOf<List<GroupCallSummary>>(emptyList())
+    private val entity = mutableStateOf(chat)
+    private val group = mutableStateOf<SharedGroupInfo?>(null)
     private val recorder = mutableStateOf(VoiceRecorderUiState())
     private val playback = mutableStateOf(VoicePlaybackUiState())
 
@@ -84,15 +92,15 @@ class ChatScreenTest {
     @Composable
     private fun Host() {
         ChatDetailScreen(
-            entity = chat, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
+            entity = entity.value, cryptoReady = true, messages = messages.value, inspectedMessage = inspected.value,
             recorderState = recorder.value, playbackState = playback.value, transcriptions = emptyMap(),
             transcribingIds = emptySet(), pendingScrollId = null, onBack = { calls += "back" },
-            allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = null, friends = emptyList(),
+            allChats = listOf(chat, saved, other), ownPhone = OWN_PHONE, groupInfo = group.value, friends = emptyList(),
             callHistory = callHistory.value, onSendText = { calls += "send:$it" }, noActiveGroupCall = true,
             groupBusy = false, groupError = null, onLoadOlder = { }, onReact = { id, emoji -> calls += "react:$id:$emoji" },
             onDeleteMessage = { calls += "delete:$it" }, onCloseInspector = { inspected.value = null },
             transfers = emptyMap(), onInspectMessage = { inspected.value = it }, onOpenAttachment = { calls += "open:${it.id}" },
-            onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { null },
+            onDownloadAttachment = { calls += "download:$it" }, onAddMember = { _, _ -> }, loadMemberProfile = { UserProfileDetails(it) },
             onStartCall = { calls += "call" }, onPlayVoice = { calls += "play:${it.id}" }, onSeekVoice = { _, _ -> },
             onTranscribe = { calls += "transcribe:${it.id}" }, onMarkMediaPlayed = { calls += "played:${it.id}" },
             onShowMessageDetails = { },
@@ -105,7 +113,7 @@ class ChatScreenTest {
             pinnedMessages = pins.value, forwardingBusy = false, preparingCount = 0, onUnpin = { m, _ -> calls += "unpin:${m.id}" },
             onCancelReply = { calls += "cancelReply" }, onStopRecording = { calls += "stopRecording" }, clearingChat = false,
             onClearHistory = { id, _ -> calls += "clear:$id" }, onCancelVoice = { calls += "cancelVoice" }, onSendVoice = { calls += "sendVoice" }, onStartVideoCall = { calls += "videoCall" },
-            onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { },
+            onRemoveMember = { }, onPromoteMember = { }, onRenameGroup = { }, onLeaveGroup = { calls += "leave:${it.id}" },
             onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onCycleVoiceSpeed = { calls += "speed" },
             onToggleVoiceEarpiece = { calls += "earpiece" },
             onDeleteChat = { calls += "deleteChat" }, onDisableDisappearing = { calls += "disappearingOff" },
@@ -372,6 +380,37 @@ class ChatScreenTest {
         rule.onNodeWithTag("group_call_card_g1").performClick()
         rule.waitForIdle()
         assertTrue("call" in calls)
+    }
+
+    @Test
+    fun aGroupChatsTitleOpensTheGroupWhichCanBeLeft() {
+        entity.value = chat.copy(isGroup = true, title = "Поход")
+        group.value = SharedGroupInfo(
+            "peer", "Поход", "", "+79990000001", 2, 0, 3, 1, "",
+            listOf(GroupMember("+79990000001", "Алиса", "", "aurora_blue", "admin"), GroupMember(OWN_PHONE, "Я", "", "aurora_blue", "member")),
+        )
+        show(message(1, "Кто идёт?", outgoing = false))
+        clickTag("chat_title")
+        rule.onNodeWithText("Покинуть группу").performClick()
+        rule.waitForIdle()
+        clickText("Покинуть")
+        assertTrue("leave:peer" in calls)
+    }
+
+    @Test
+    fun theContactAndAForwardedMessagesAuthorOpenTheirProfiles() {
+        val forwarded = message(1, "Пересланное", outgoing = false).copy(forwardOrigin = ForwardOrigin("Виктор", "+79995554433"))
+        show(forwarded)
+        clickTag("chat_menu_button")
+        clickText("Информация о контакте")
+        rule.onNodeWithTag("user_profile_screen").assertExists()
+        rule.onNodeWithText("В ваших контактах").assertExists()
+        rule.onNode(hasContentDescription("Назад") and hasAnyAncestor(hasTestTag("user_profile_screen"))).performClick()
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasTestTag("user_profile_screen")).fetchSemanticsNodes().isEmpty())
+        clickText("Переслано от Виктор")
+        rule.onNodeWithTag("user_profile_screen").assertExists()
+        rule.onNodeWithText("Виктор").assertExists()
     }
 
     @Test
