@@ -160,6 +160,8 @@ class BloomViewModelTest {
         val model = signedIn(aliceAccount)
         model.openUserChat(VerifiedUserAccount("", bob.first, bobAccount.phone, bob.third, bob.second))
         vm.awaitTrue("the chat with Bob") { model.currentScreen.value == BloomScreen.CHAT_DETAIL && model.activeChatId.value != null }
+        // As in the app, the composer sends once the chat's keys are in place.
+        vm.awaitTrue("the chat's keys") { model.activeChatCryptoReady.value }
         return model to bobAccount
     }
 
@@ -252,5 +254,23 @@ class BloomViewModelTest {
         // The server copy, and so Bob's, stays.
         val all = vm.get("/messages?phone=" + java.net.URLEncoder.encode(bobAccount.phone, "UTF-8"), bobAccount.token)
         assertEquals(all.toString() + server.log(), 1, all.getJSONArray("messages").length())
+    }
+
+    @Test
+    fun pinningAMessageShowsItAsPinnedForTheChat() {
+        val (model, bobAccount) = aliceInChatWithBob()
+        model.sendTextMessage("Важное")
+        val sent = vm.await("the sent message") {
+            model.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.SENT }
+        }
+        model.setMessagePinned(sent, true)
+        val pin = vm.await("the pin") { model.pinnedMessages.value.firstOrNull() }
+        assertTrue(pin.matches(sent))
+        assertEquals("Сообщение закреплено", model.statusBanner.value)
+        val onServer = vm.get("/messages/pins?chatId=" + sent.chatId, bobAccount.token)
+        assertTrue(onServer.toString(), onServer.toString().contains(sent.clientMessageId))
+
+        model.setMessagePinned(sent, false)
+        vm.awaitTrue("the unpin") { model.pinnedMessages.value.isEmpty() }
     }
 }
