@@ -2762,6 +2762,10 @@ fun buildChatTitleAction(model: BloomViewModel, chat: ChatEntity, title: String)
 /** The notification-permission result handler: the result needs no action. */
 fun buildFlagAction(enabled: Boolean): Any? = bloomMessengerAppLambda63Lambda62(enabled)
 
+/** BloomMessengerApp's restart entry (the rr2 lambda). */
+fun restartBloomMessengerApp(viewModel: BloomViewModel, changed: Int, composer: Composer, force: Int): Unit =
+    bloomMessengerAppLambda356(viewModel, changed, composer, force)
+
 /** BloomMessengerApp as MainActivity's content calls it: the composer-level body with this composition's composer. */
 @Composable
 @JvmName("BloomMessengerAppContent")
