@@ -28,27 +28,6 @@ public final class AppScreenCalls {
         com.example.ui.components.IncomingShareDialogKt.IncomingShareDialog(p0, p1, p2, p3, p4, p5);
     }
 
-    /**
-     * The profile and settings screens (ProfileAndSettingsScreensKt, Java) by name, with the arguments as the call
-     * site passes them.
-     */
-    public static void profileScreen(String name, Object... args) {
-        try {
-            Class<?> screens = Class.forName("com.example.ui.screens.ProfileAndSettingsScreensKt");
-            for (java.lang.reflect.Method method : screens.getMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                    method.invoke(null, args);
-                    return;
-                }
-            }
-            throw new IllegalStateException("no screen " + name + " with " + args.length + " arguments");
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The status bars' insets (WindowInsets.statusBars), a composable read. */
     public static androidx.compose.foundation.layout.WindowInsets statusBars(androidx.compose.runtime.Composer composer) {
         return androidx.compose.foundation.layout.WindowInsets_androidKt.getStatusBars(

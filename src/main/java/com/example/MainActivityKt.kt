@@ -9,6 +9,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import androidx.compose.foundation.layout.b
 import com.example.ui.screens.ComposerCalls
+import com.example.ui.screens.ProfileAndSettingsScreensKt
 import com.example.data.ChatEntity
 import com.example.network.GifkaItem
 import com.example.network.GifkaRepository
@@ -1310,7 +1311,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                     onLogout = nr2(model, 5)
                     composer.updateRememberedValue(onLogout)
                 }
-                AppScreenCalls.profileScreen("FullSettingsScreen", 
+                ProfileAndSettingsScreensKt.FullSettingsScreen(
                     name, shownHandle, avatarKey, email, amoledMode, notificationsOn, screenshotProtection,
                     forceTurnRelay, voiceStorage, totalUnread, onBack as Function0<Unit>, onEditProfile as Function0<Unit>,
                     onToggleAmoled as Function0<Unit>, onToggleNotifications as Function0<Unit>, onToggleScreenshotProtection as Function0<Unit>,
@@ -1350,7 +1351,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                     onResetKeys = nr2(model, 9)
                     composer.updateRememberedValue(onResetKeys)
                 }
-                AppScreenCalls.profileScreen("E2EESecurityCenterScreen", 
+                ProfileAndSettingsScreensKt.E2EESecurityCenterScreen(
                     screenshotProtection, forceTurnRelay, otherDevices, onBack as Function0<Unit>,
                     onToggleScreenshotProtection as Function0<Unit>, onToggleTurnRelay as Function0<Unit>, onResetKeys as Function0<Unit>, composer, 0, 0
                 )
@@ -1377,7 +1378,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                     onBack = nr2(model, 11)
                     composer.updateRememberedValue(onBack)
                 }
-                AppScreenCalls.profileScreen("ServerSetupScreen", 
+                ProfileAndSettingsScreensKt.ServerSetupScreen(
                     serverConfig, onSaveServer as Function4<Any?, Any?, Any?, Any?, Unit>, onTestServer as Function4<Any?, Any?, Any?, Any?, Unit>, onBack as Function0<Unit>, composer, 0, 0
                 )
                 composer.endReplaceGroup()
@@ -2621,8 +2622,7 @@ internal fun profileTabContent(
     // The second value shows the state42 text, but a blank one (empty or only whitespace) falls
     // back to the state41 text, so the profile never gets an empty field while an alternative
     // exists.
-    AppScreenCalls.profileScreen(
-        "ProfileTabContent",
+    ProfileAndSettingsScreensKt.ProfileTabContent(
         bloomMessengerAppLambda40(state40),
         bloomMessengerAppLambda42(state42).ifBlank { bloomMessengerAppLambda41(state41) },
         bloomMessengerAppLambda43(state43),
