@@ -2,10 +2,13 @@
 // (R8 also removed interactionSource, whose default bit stays set); the call goes to the current overload with
 // interactionSource and shape left to their defaults and content's $changed slot moved one place up.
 // d = ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, content); R8 dropped border,
-// contentPadding and interactionSource (their default bits are set in the mask), null here.
+// contentPadding and interactionSource (their default bits are set in the mask), null here. a = ButtonKt.Button
+// with its interactionSource removed (default bit 8 set in the mask).
 package unnamed;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonElevation;
 import androidx.compose.material3.ButtonKt;
@@ -32,5 +35,12 @@ public final class jv {
             ButtonElevation elevation, Function3 content, Composer composer, int changed, int defaults) {
         ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, null, null, null, content, composer,
                 changed, defaults);
+    }
+
+    public static void a(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
+            ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding, Function3 content,
+            Composer composer, int changed, int defaults) {
+        ButtonKt.Button(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
+                (MutableInteractionSource) null, content, composer, changed, defaults);
     }
 }
