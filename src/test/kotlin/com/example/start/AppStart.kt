@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The host's part of the app start under Robolectric: the stand-in server on loopback (started before anything
  * touches the app's HTTP clients, so the JVM trusts its certificate), the app's server setting pointed at it, the
- * AndroidKeyStore stand-in, then MainActivity through Robolectric's activity controller (the runner has created
+ * AndroidKeyStore stand-in, WorkManager's initializer (App Startup's part), then MainActivity through Robolectric's activity controller (the runner has created
  * BloomApplication from the manifest). The app does the rest.
  */
 class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
@@ -35,6 +37,9 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
                 .putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
         }
         AndroidKeyStoreStandIn.install()
+        // On a device App Startup's provider (in the merged manifest) initializes WorkManager as the app starts;
+        // Robolectric's package manager doesn't list that provider, so the host runs its WorkManager initializer.
+        if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
     }
 
     /** Starts MainActivity with the given intent (the launcher's by default) and lets its first screen render. */
