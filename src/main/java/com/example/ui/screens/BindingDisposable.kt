@@ -2,9 +2,9 @@ package com.example.ui.screens
 
 import com.example.calls.GroupCallRenderers
 
-import unnamed.DisposableHandle
+import androidx.compose.runtime.DisposableEffectResult
 
-class BindingDisposable(private val binding: GroupCallRenderers.Binding) : DisposableHandle {
+class BindingDisposable(private val binding: GroupCallRenderers.Binding) : DisposableEffectResult {
     override fun dispose() {
         // Each handle closes exactly the one binding it was given.
         binding.close()
