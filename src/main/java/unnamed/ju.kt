@@ -16,13 +16,15 @@ import com.example.ui.MainTab
 class ju(private val model: BloomViewModel, private val id: Int) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         when (id) {
+            // The view model has no action for one member's removal, promotion or a group rename (1-3).
+            1, 2, 3 -> Unit
             4 -> leavePrivateGroupAction(model, value as SharedGroupInfo)
             5 -> consumePendingScrollAction(model)
             6 -> callLambda248Lambda247(model, value as DecryptedMessageUi)
             7 -> model.openChat(value as String)
             8 -> selectCallAudioRouteHandler(model, value as CallAudioRoute)
-            9 -> setDisappearingTimerForActiveChatHandler(model, value as Int)
-            10 -> model.updateProfile(model.userName.value, model.userHandle.value, value as String)
+            9 -> callLambda277Lambda276(model, value as Int)
+            10 -> selectTabHandler(model, value as MainTab)
             12 -> callLambda92Lambda91(model, value as String)
             13 -> completeOnboardingCustomAvatarAction(model, value as Uri)
             14 -> selectTabAction(model, value as MainTab)

@@ -21,12 +21,14 @@ import livekit.org.webrtc.VideoTrack
 class kr2(private val model: BloomViewModel, private val id: Int) : Function2<Any?, Any?, Unit> {
     override fun invoke(first: Any?, second: Any?) {
         when (id) {
+            // The view model has no action for a group avatar, one added member or clearing a chat (1, 16, 21).
+            1, 16, 21 -> Unit
             2 -> updatePrivateGroupAction(model, first as SharedGroupInfo, second as GroupDraft)
             3 -> callLambda78Lambda77(model, first as String, second as String)
             4 -> editMessageAction(model, first as Long, second as String)
-            5 -> bindVideoSinkHandler(model, first as VideoTrack, second as VideoSink)
+            5 -> callLambda271Lambda270(model, first as Float, second as Float)
             6 -> bindVideoSinkHandler(model, first as VideoTrack, second as VideoSink)
-            7 -> unbindVideoSinkHandler(model, first as VideoTrack, second as VideoSink)
+            7 -> unbindVideoSinkHandler(model, first as VideoTrack?, second as VideoSink)
             8 -> sendIncomingShareHandler(model, first as String, second as String)
             9 -> dismissGroupCallInvitationContent(model, first as Composer, second as Int)
             10 -> bloomMessengerAppLambda355Lambda341(model, first as Composer, second as Int)

@@ -26,7 +26,7 @@ class ku(private val model: BloomViewModel, private val id: Int) : Function0<Uni
             25 -> toggleNotificationsHandler(model)
             26 -> toggleScreenshotProtectionHandler(model)
             27 -> toggleForceTurnRelayHandler2(model)
-            29 -> clearVoiceCacheHandler(model)
+            29 -> logoutHandler(model)
             else -> throw IllegalArgumentException("ku $id")
         }
     }

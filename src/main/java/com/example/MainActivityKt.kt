@@ -1688,7 +1688,7 @@ internal fun bindVideoSinkHandler(
 
 internal fun unbindVideoSinkHandler(
     model: BloomViewModel,
-    track: VideoTrack,
+    track: VideoTrack?,
     sink: VideoSink
 ) {
     // Takes the same track and sink types as the bind handler, also on callEngine.

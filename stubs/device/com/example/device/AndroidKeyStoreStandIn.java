@@ -36,6 +36,11 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
     /** Registers the provider once for this JVM. */
     public static synchronized void install() {
+        // A stand-in that another Robolectric sandbox (class loader) installed can't take this one's key specs.
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed != null && installed.getClass() != AndroidKeyStoreStandIn.class) {
+            Security.removeProvider("AndroidKeyStore");
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }

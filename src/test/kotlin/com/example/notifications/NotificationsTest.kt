@@ -19,13 +19,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Notifications in the started app (as the start command starts it, on the stand-in server): its channels, the boot
  * receiver's re-scheduled sync job, and a call push's notification.
  */
+// A sandbox of its own (the extra instrumented package sets it apart), like AppStartTest's.
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.example.notifications"])
 class NotificationsTest {
     @get:Rule
     val rule = createEmptyComposeRule()

@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowLooper
  * The app starts as the start command starts it (AppStart): to the welcome screen without a saved session, to
  * the main tabs with one, into a chat from a message notification's intent, and to the share dialog from a share.
  */
+// A sandbox of its own (the extra instrumented package sets it apart): the started app keeps its session, its
+// database and WorkManager in statics, which other test classes in this JVM must not see.
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["com.example.start"])
 class AppStartTest {
     @get:Rule
     val rule = createEmptyComposeRule()
