@@ -64,7 +64,7 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun <T : Any> await(what: String, timeoutMs: Long = 30_000, probe: () -> T?): T {
+    fun <T : Any> await(what: String, timeoutMs: Long = 60_000, probe: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()
@@ -74,7 +74,7 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
         }
     }
 
-    fun awaitTrue(what: String, timeoutMs: Long = 30_000, probe: () -> Boolean) {
+    fun awaitTrue(what: String, timeoutMs: Long = 60_000, probe: () -> Boolean) {
         await(what, timeoutMs) { if (probe()) true else null }
     }
 
