@@ -34,7 +34,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
-    /** Registers the provider once for this JVM. */
+    /** Registers the provider once for each Robolectric sandbox (class loader) in this JVM. */
     public static synchronized void install() {
         // A stand-in that another Robolectric sandbox (class loader) installed can't take this one's key specs.
         Provider installed = Security.getProvider("AndroidKeyStore");
