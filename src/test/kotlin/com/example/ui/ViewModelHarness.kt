@@ -5,11 +5,13 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewModelScope
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
 import com.example.data.BloomDatabase
 import com.example.network.BloomServerClient
 import javax.crypto.KeyGenerator
+import kotlinx.coroutines.Job
 import com.example.server.BloomStandInServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -48,14 +50,24 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
     /** Clears one view model (its scope is cancelled), as when the activity finishes. */
     fun clear(model: BloomViewModel) {
         stores.remove(model)?.clear()
-        idle()
+        awaitCancelled(model)
+    }
+
+    /**
+     * A cancelled coroutine resumes on the main looper once its network call returns, and only
+     * then leaves the crypto coordinator's process-wide lock; Robolectric drops the main looper's
+     * queue between tests, so the next test would find that lock held for good.
+     */
+    private fun awaitCancelled(model: BloomViewModel) {
+        val job = model.viewModelScope.coroutineContext[Job]!!
+        awaitTrue("the view model's coroutines to end") { job.isCompleted }
     }
 
     /** Clears every view model, and drops the process-wide database so the next test starts empty. */
     fun clearAll() {
         stores.values.forEach { it.clear() }
+        stores.keys.forEach(::awaitCancelled)
         stores.clear()
-        idle()
         val field = BloomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as BloomDatabase?)?.close()
         field.set(null, null)
