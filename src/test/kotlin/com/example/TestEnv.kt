@@ -1,5 +1,7 @@
 package com.example
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.impl.WorkManagerImpl
 import com.example.data.BloomDatabase
 import com.example.network.BloomServerClient
 import com.example.server.BloomStandInServer
@@ -15,7 +17,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * The process-wide state that tests share in one JVM (one Robolectric sandbox runs many test
  * classes). [FreshProcess] calls [freshProcess] before every Robolectric test, so each test starts
  * as a new app process would: the stand-in's CA trusted before any OkHttp client is built, the
- * server client signed out with no preferred base and no caches, no open database.
+ * server client signed out with no preferred base and no caches, no open database, no library singleton of an earlier app.
  */
 object TestEnv {
     /** A stand-in server on loopback (TLS, port 0), its CA already trusted. Stop it in @After. */
@@ -27,6 +29,18 @@ object TestEnv {
         BloomStandInServer.trustJvm()
         resetClient()
         closeDatabase()
+        forgetLibrarySingletons()
+    }
+
+    /**
+     * Forgets the library singletons bound to an earlier test's application (WorkManager, and the view-model factory
+     * that activities use), so this test's app makes its own.
+     */
+    fun forgetLibrarySingletons() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** What sign-out and a change of server leave behind in the client. */

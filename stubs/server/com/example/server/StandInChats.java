@@ -158,6 +158,8 @@ final class StandInChats {
         if (r.s("token").isEmpty()) throw new ApiError(400, "BAD_REQUEST", "Не указан токен");
         pushDevices.put(s.phone() + "|" + deviceId, new JSONObject().put("phone", s.phone())
             .put("deviceId", deviceId).put("token", r.s("token")).put("registeredAt", System.currentTimeMillis()));
+        // Pushes leave through the push service, which this server can't reach: the log tells which device gets them.
+        server.log("push device " + deviceId + " of " + s.phone() + " registered");
         return BloomStandInServer.ok();
     }
 

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
@@ -19,7 +21,9 @@ import com.example.server.BloomStandInServer
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of the app start under Robolectric: the stand-in server on loopback (started before anything
@@ -37,6 +41,14 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
                 .putString("vds_rest_url", server.restBaseUrl()).putString("vds_ws_url", server.wsUrl()).commit()
         }
         AndroidKeyStoreStandIn.install()
+        // The device is online: Robolectric's default network lacks the internet capability that WorkManager's
+        // network constraint looks for.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         // On a device App Startup's provider (in the merged manifest) initializes WorkManager as the app starts;
         // Robolectric's package manager doesn't list that provider, so the host runs its WorkManager initializer.
         if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
@@ -73,7 +85,7 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
     }
 
     fun stop() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
+        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
         server.stop()
     }
 }
