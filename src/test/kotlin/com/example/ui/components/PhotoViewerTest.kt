@@ -3,6 +3,8 @@ package com.example.ui.components
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -48,5 +50,18 @@ class PhotoViewerTest {
         assertEquals(Offset(500f, -500f), panned.offset)
         // Zooming at a point keeps that point still: 1 -> 2 at 100 px right of centre moves the photo 100 px left.
         assertEquals(Offset(-100f, 0f), transformPhoto(PhotoZoom(), box, box, Offset(600f, 500f), Offset.Zero, 2f).offset)
+    }
+
+    @Test
+    fun theGalleryOpensTheCameraWhichSaysWhenItCantOpenAndCloses() {
+        host.compose.setContent { MediaGalleryDialog(onDismiss = {}, onSend = {}) }
+        host.compose.onNodeWithContentDescription("Сделать фото").performClick()
+        host.compose.onNodeWithTag("camera_capture_pane").assertExists()
+        // This machine has no camera: the pane says so and its shutter takes nothing.
+        host.compose.onNodeWithText("Камера недоступна").assertExists()
+        host.compose.onNodeWithTag("camera_shutter").assertIsNotEnabled()
+        host.compose.onNodeWithContentDescription("Закрыть камеру").performClick()
+        host.compose.onNodeWithTag("camera_capture_pane").assertDoesNotExist()
+        host.compose.onNodeWithTag("media_gallery").assertExists()
     }
 }
