@@ -21,8 +21,8 @@ import livekit.org.webrtc.VideoTrack
 class kr2(private val model: BloomViewModel, private val id: Int) : Function2<Any?, Any?, Unit> {
     override fun invoke(first: Any?, second: Any?) {
         when (id) {
-            // The view model has no action for a group avatar, one added member or clearing a chat (1, 16, 21).
-            1, 16, 21 -> Unit
+            // The view model has no action for a group avatar or one added member (1, 16).
+            1, 16 -> Unit
             2 -> updatePrivateGroupAction(model, first as SharedGroupInfo, second as GroupDraft)
             3 -> callLambda78Lambda77(model, first as String, second as String)
             4 -> editMessageAction(model, first as Long, second as String)
@@ -41,6 +41,8 @@ class kr2(private val model: BloomViewModel, private val id: Int) : Function2<An
             18 -> forwardMessageToChatAction(model, first as Long, second as String)
             19 -> callLambda218Lambda217(model, first as DecryptedMessageUi, second as Boolean)
             20 -> setMessagePinnedHandler(model, first as DecryptedMessageUi, second as Boolean)
+            // The chat screen's clear-history confirmation (chat id, false): the open chat is cleared on this device.
+            21 -> clearActiveChatHandler(model)
             else -> throw IllegalArgumentException("kr2 $id")
         }
     }

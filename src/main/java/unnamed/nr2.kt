@@ -29,8 +29,9 @@ class nr2(private val model: BloomViewModel, private val id: Int) : Function0<Un
             24 -> bloomMessengerAppLambda355Lambda347Lambda345Lambda344(model)
             25 -> clearGroupErrorAction(model)
             26 -> syncSharedGroupsAction(model)
-            27 -> clearActiveChatHandler(model)
-            28 -> stopMediaPlaybackAction(model)
+            27 -> navigateBackAltAction(model)
+            // The view model keeps the open chat's whole history in its list: there is no older page to load (28).
+            28 -> Unit
             29 -> callLambda210Lambda209(model)
             else -> throw IllegalArgumentException("nr2 $id")
         }

@@ -2737,7 +2737,7 @@ private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda191Lambda190(viewM
     sendPhotoAttachmentsAction(viewModel, items)
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda193Lambda192(viewModel: BloomViewModel, uri: Uri): Unit = sendFileAttachmentAction(viewModel, uri)
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda200Lambda199(viewModel: BloomViewModel, id: Long): Unit = forwardMessageToSavedAction(viewModel, id)
-private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda210Lambda209(viewModel: BloomViewModel): Unit = retryActiveChatRecoveryAction(viewModel)
+private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda210Lambda209(viewModel: BloomViewModel): Unit = viewModel.closeMessageInspector()
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda218Lambda217(viewModel: BloomViewModel, message: DecryptedMessageUi, flag: Boolean): Unit =
     setMessagePinnedHandler(viewModel, message, flag)
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda226Lambda225(viewModel: BloomViewModel, enabled: Boolean): Unit =

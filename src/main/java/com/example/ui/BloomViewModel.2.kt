@@ -2236,6 +2236,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         _inspectedMessage.value = message
     }
 
+    fun closeMessageInspector() {
+        _inspectedMessage.value = null
+    }
+
     fun joinGroupCall(summary: GroupCallSummary) {
         // A group call whose chat is not in the local chat list is dropped silently, and the
         // invitation stays shown.

@@ -15,6 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.ju
+import unnamed.kr2
+import unnamed.nr2
 
 /**
  * The view model's own jobs, through the class as MainActivity gets it, against the stand-in
@@ -243,12 +246,29 @@ class BloomViewModelTest {
     }
 
     @Test
-    fun clearingTheChatEmptiesItHereOnly() {
+    fun theChatScreensBackMenuAndClearCallbacksDoTheirOwnJob() {
+        // The callbacks as MainActivityKt hands them to the chat screen.
         val (model, bobAccount) = aliceInChatWithBob()
         model.sendTextMessage("Удалю у себя")
-        vm.awaitTrue("the sent message") { model.activeChatMessages.value.any { it.deliveryStatus == MessageDeliveryStatus.SENT } }
+        val sent = vm.await("the sent message") {
+            model.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.SENT }
+        }
+        val chatId = model.activeChatId.value!!
 
-        model.clearActiveChat()
+        // The message menu opens on a message and closes again.
+        ju(model, 26).invoke(sent)
+        assertEquals(sent, model.inspectedMessage.value)
+        nr2(model, 29).invoke()
+        assertEquals(null, model.inspectedMessage.value)
+
+        // Back leaves the chat as it is.
+        nr2(model, 27).invoke()
+        vm.awaitTrue("the chat list") { model.currentScreen.value == BloomScreen.MAIN_TABS }
+        ju(model, 7).invoke(chatId)
+        vm.awaitTrue("the chat again") { model.activeChatMessages.value.any { it.id == sent.id } }
+
+        // The clear-history confirmation clears it on this device only.
+        kr2(model, 21).invoke(chatId, false)
         vm.awaitTrue("the cleared chat") { !model.clearingChat.value && model.activeChatMessages.value.isEmpty() }
         assertEquals("Чат очищен у вас", model.statusBanner.value)
         // The server copy, and so Bob's, stays.
