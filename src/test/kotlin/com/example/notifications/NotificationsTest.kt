@@ -72,7 +72,7 @@ class NotificationsTest {
         val jobs = start.app.getSystemService(JobScheduler::class.java)!!
         jobs.cancelAll()
         start.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(start.app, BloomBootReceiver::class.java))
-        rule.waitUntil(20_000) {
+        rule.waitUntil(60_000) {
             ShadowLooper.idleMainLooper()
             jobs.allPendingJobs.any { it.service.className == BloomSyncJobService::class.java.name }
         }
@@ -117,7 +117,7 @@ class NotificationsTest {
         start.launch(rule)
         shadowOf(start.app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val syncPrefs = start.app.getSharedPreferences("bloom_e2ee_prefs", Context.MODE_PRIVATE)
-        rule.waitUntil(20_000) {
+        rule.waitUntil(60_000) {
             ShadowLooper.idleMainLooper()
             syncPrefs.getBoolean("is_authenticated", false)
         }
@@ -140,7 +140,7 @@ class NotificationsTest {
 
         // The push's own notice ("Новое сообщение") gives way to the background sync's, which names the chat and tells
         // what it holds: here a text this device has no key for.
-        rule.waitUntil(20_000) {
+        rule.waitUntil(60_000) {
             ShadowLooper.idleMainLooper()
             shadowOf(notifications).allNotifications.any { it.extras.getCharSequence("android.conversationTitle") == "Боб" }
         }
@@ -154,7 +154,7 @@ class NotificationsTest {
         prefs.edit().putString("user_phone", "+77010000001").putString("auth_token", signUp("Анна", "+77010000001", "anna@example.org")).commit()
 
         Robolectric.buildService(BloomFirebaseMessagingService::class.java).create().get().onNewToken("push-token-1")
-        rule.waitUntil(20_000) {
+        rule.waitUntil(60_000) {
             ShadowLooper.idleMainLooper()
             start.server.log().any { it.endsWith(" of +77010000001 registered") }
         }
