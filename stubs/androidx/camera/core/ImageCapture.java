@@ -21,18 +21,16 @@ public final class ImageCapture extends UseCase {
 
     /** Where a photo is saved. */
     public static final class OutputFileOptions {
-        OutputFileOptions(File file) {
+        private OutputFileOptions() {
         }
 
+        /** The file is where a bound camera would write; with none bound nothing is written. */
         public static final class Builder {
-            private final File file;
-
             public Builder(File file) {
-                this.file = file;
             }
 
             public OutputFileOptions build() {
-                return new OutputFileOptions(file);
+                return new OutputFileOptions();
             }
         }
     }
