@@ -284,13 +284,13 @@ class BloomViewModelTest {
             model.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.SENT }
         }
         model.setMessagePinned(sent, true)
-        val pin = vm.await("the pin") { model.pinnedMessages.value.firstOrNull() }
+        val pin = vm.awaitWithTimers("the pin") { model.pinnedMessages.value.firstOrNull() }
         assertTrue(pin.matches(sent))
-        assertEquals("Сообщение закреплено", model.statusBanner.value)
+        vm.awaitTrue("the pin's notice") { model.statusBanner.value == "Сообщение закреплено" }
         val onServer = vm.get("/messages/pins?chatId=" + sent.chatId, bobAccount.token)
         assertTrue(onServer.toString(), onServer.toString().contains(sent.clientMessageId))
 
         model.setMessagePinned(sent, false)
-        vm.awaitTrue("the unpin") { model.pinnedMessages.value.isEmpty() }
+        vm.awaitWithTimers("the unpin") { model.pinnedMessages.value.isEmpty().takeIf { it } }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
+import java.time.Duration
 import com.example.crypto.E2EECryptoEngine
 import com.example.crypto.LocalCryptoVault
 import com.example.data.BloomDatabase
@@ -84,6 +85,16 @@ class ViewModelHarness(val app: Application, val server: BloomStandInServer) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; server log: ${server.log().takeLast(15)}")
             Thread.sleep(25)
         }
+    }
+
+    /**
+     * Like [await], but lets the main looper's clock run while the probe fails, so the view
+     * model's timed sync runs as on a device: it sets right what an overlapping sync wrote from a
+     * reply older than the test's own request.
+     */
+    fun <T : Any> awaitWithTimers(what: String, probe: () -> T?): T {
+        var tries = 0
+        return await(what) { probe() ?: null.also { if (++tries % 40 == 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) } }
     }
 
     fun awaitTrue(what: String, timeoutMs: Long = 60_000, probe: () -> Boolean) {
