@@ -10,7 +10,7 @@ class vr2(private val model: BloomViewModel, private val id: Int) : Function1<An
         val message = value as DecryptedMessageUi
         when (id) {
             0 -> markMediaMessagePlayedHandler(model, message)
-            1 -> callLambda248Lambda247(model, message)
+            1 -> inspectMessageEncryptionHandler(model, message)
             2 -> setReplyToAction(model, message, model.userPhone.value)
             else -> throw IllegalArgumentException("vr2 $id")
         }

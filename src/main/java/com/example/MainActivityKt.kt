@@ -124,6 +124,9 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import com.example.ui.PendingOutgoingRetry
 
 fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int) {
     val composer = composerIn as Composer
@@ -2747,8 +2750,10 @@ private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda234Lambda233(viewM
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda236Lambda235(viewModel: BloomViewModel, id: Long, value: Float): Unit =
     seekVoiceMessageHandler(viewModel, id, value)
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda238Lambda237(viewModel: BloomViewModel): Unit = cycleVoicePlaybackSpeedHandler(viewModel)
-private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda248Lambda247(viewModel: BloomViewModel, message: DecryptedMessageUi): Unit =
-    inspectMessageEncryptionHandler(viewModel, message)
+/** The chat screen's retry of a failed message: the queue sends it (and any other waiting one) again. */
+private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda248Lambda247(viewModel: BloomViewModel, message: DecryptedMessageUi) {
+    viewModel.viewModelScope.launch { PendingOutgoingRetry(viewModel, viewModel.userPhone.value)() }
+}
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda271Lambda270(viewModel: BloomViewModel, first: Float, second: Float): Unit =
     updateCallFloatingWindowPositionHandler(viewModel, first, second)
 private fun bloomMessengerAppLambda355Lambda318Lambda317Lambda277Lambda276(viewModel: BloomViewModel, value: Int): Unit = endActiveCallHandler(viewModel, value)

@@ -56,6 +56,7 @@ import com.example.data.MessageReply
 import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
 import com.example.media.AttachmentTransferState
+import com.example.media.BloomAttachmentManager
 import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
 import com.example.media.VoiceRecordingPhase
@@ -87,8 +88,8 @@ import kotlinx.coroutines.launch
  * The open chat: header, recovery notice, pinned bar, the timeline (ChatTimelineItemContent for
  * each row), the reply/edit bar and the composer with voice recording. A tapped message opens its
  * action menu through onInspectMessage; the menu shows while inspectedMessage is set.
- * onShowMessageDetails and onOpenMessageDetails are the handlers the app passes for a message's
- * details; nothing on this screen calls them yet.
+ * onShowMessageDetails is the handler the app passes for a message's details; nothing on this
+ * screen calls it yet. onRetryMessage sends a failed own message again.
  */
 @Composable
 fun ChatDetailScreen(
@@ -162,7 +163,7 @@ fun ChatDetailScreen(
     onDeleteChat: () -> Unit,
     onDisableDisappearing: () -> Unit,
     onScrollHandled: (Long) -> Unit,
-    onOpenMessageDetails: (DecryptedMessageUi) -> Unit,
+    onRetryMessage: (DecryptedMessageUi) -> Unit,
     onEditSubmit: (Long, String) -> Unit,
     onMarkRead: (String) -> Unit,
 ) {
@@ -229,7 +230,7 @@ fun ChatDetailScreen(
         onInspectOrClose, onReplyMessage, selectedMessageIds, focusManager, keyboard, highlightedMessageId,
         editingMessage, entity, transfers, transcriptions, transcribingIds, playbackState, onDownloadAttachment,
         selectedPhoto, forwardedProfile, messages, timelineItems, context, scope, listState, onPlayVoice,
-        onMarkMediaPlayed, onTranscribe, onSeekVoice, onCycleVoiceSpeed, onToggleVoiceEarpiece,
+        onMarkMediaPlayed, onTranscribe, onSeekVoice, onCycleVoiceSpeed, onToggleVoiceEarpiece, onRetryMessage,
     )
 
     Column(Modifier.fillMaxSize().background(NordicBg).testTag("chat_detail_screen")) {
@@ -412,11 +413,13 @@ fun ChatDetailScreen(
             currentComposer, 0, 0,
         )
     }
-    // A tapped photo opens among the chat's downloaded photos; another attachment opens through the app.
+    // A tapped photo opens among the chat's downloaded photos; another attachment that is here opens in the
+    // app the system picks for it, one that isn't is fetched.
     selectedPhoto.value?.takeIf { it.attachmentType != "CUSTOM_PHOTO" }?.let { attachment ->
         LaunchedEffect(attachment.id) {
             selectedPhoto.value = null
-            onOpenAttachment(attachment)
+            if (attachment.isAttachmentDownloaded) BloomAttachmentManager.open(context, attachment.attachmentUri)
+            else onOpenAttachment(attachment)
         }
     }
     selectedPhoto.value?.takeIf { it.attachmentType == "CUSTOM_PHOTO" }?.let { photo ->

@@ -23,10 +23,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.DecryptedMessageUi
 import com.example.data.ForwardOrigin
+import com.example.data.MessageDeliveryStatus
 import com.example.data.MessageReply
 import com.example.media.AttachmentTransferState
 import com.example.media.VoicePlaybackUiState
 import com.example.ui.components.AttachmentComponentsKt
+import com.example.ui.components.ChatPhotoAttachmentView
+import com.example.ui.components.MessageLinkPreview
 import com.example.ui.components.MessageDeliveryStatusIconKt
 import com.example.ui.components.VideoNotePlayer
 import com.example.ui.theme.NordicAccentBlue
@@ -37,7 +40,8 @@ import com.example.ui.theme.NordicTextSecondary
 /**
  * The bubble of one message: forward origin, quoted reply, sender (first incoming message of a run
  * in a group), attachment (a tap selects it: photos open in the viewer, files through the chat) or
- * voice row, text, and time with the delivery mark of own messages.
+ * voice row, text with the card of its first link, the reaction, time with the delivery mark of own
+ * messages, and a retry for an own message that failed to send.
  * With isPreview the bubble's inner taps are off (it is drawn as a preview).
  */
 @Composable
@@ -61,6 +65,7 @@ fun ChatMessageBubbleItem(
     onCycleVoiceSpeed: () -> Unit,
     onToggleEarpiece: () -> Unit,
     onInspectMessage: () -> Unit,
+    onRetryMessage: () -> Unit,
     isPreview: Boolean,
 ) {
     val enabled = !isPreview
@@ -97,10 +102,10 @@ fun ChatMessageBubbleItem(
                 msg, voicePlaybackState, transcriptionText, isTranscribing, enabled,
                 onTogglePlayVoice, onMarkPlayed, onTranscribeVoice, onSeekVoice, onCycleVoiceSpeed, onToggleEarpiece,
             )
-            "CUSTOM_PHOTO" -> Text(
-                "Фотография",
-                color = NordicTextPrimary,
-                modifier = Modifier
+            "CUSTOM_PHOTO" -> ChatPhotoAttachmentView(
+                msg.attachmentType,
+                msg.attachmentUri,
+                Modifier
                     .clickable(enabled && msg.isAttachmentDownloaded) { onSelectPhotoAttachment() }
                     .testTag("photo_${msg.id}"),
             )
@@ -130,8 +135,16 @@ fun ChatMessageBubbleItem(
                 msg.decryptedText, NordicTextPrimary.value.toLong(), true, Modifier, composableContent(metadata),
                 currentComposer, 0, 0,
             )
+            MessageLinkPreview(msg.decryptedText, msg.isOutgoing, enabled)
         } else {
             Box(Modifier.align(Alignment.End)) { metadata() }
+        }
+        if (msg.reaction.isNotBlank()) {
+            Text(msg.reaction, fontSize = 16.sp, modifier = Modifier.testTag("reaction_${msg.id}"))
+        }
+        if (msg.isOutgoing && msg.deliveryStatus == MessageDeliveryStatus.FAILED) {
+            TextButton(onClick = onRetryMessage, enabled = enabled, modifier = Modifier.testTag("retry_${msg.id}"),
+                content = composableContent(`ComposableSingletons$ChatDetailScreenKt`.INSTANCE.`getLambda$1649219210$app`()))
         }
     }
 }

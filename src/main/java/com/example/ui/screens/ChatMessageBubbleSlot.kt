@@ -40,6 +40,7 @@ internal class ChatMessageBubbleSlot(
     private val onCycleVoiceSpeed: () -> Unit,
     private val onToggleVoiceEarpiece: () -> Unit,
     private val onInspectMessage: (DecryptedMessageUi) -> Unit,
+    private val onRetryMessage: (DecryptedMessageUi) -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -91,6 +92,7 @@ internal class ChatMessageBubbleSlot(
             onInspectMessage = remember(onInspectMessage, msg) {
                 InspectMessageAction(onInspectMessage, msg)
             },
+            onRetryMessage = remember(onRetryMessage, msg) { { onRetryMessage(msg) } },
             false,
         )
     }

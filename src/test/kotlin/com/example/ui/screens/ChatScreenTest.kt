@@ -117,7 +117,7 @@ class ChatScreenTest {
             onChangeGroupAvatar = { _, _ -> }, onUpdateMember = { _, _ -> }, onCycleVoiceSpeed = { calls += "speed" },
             onToggleVoiceEarpiece = { calls += "earpiece" },
             onDeleteChat = { calls += "deleteChat" }, onDisableDisappearing = { calls += "disappearingOff" },
-            onScrollHandled = { }, onOpenMessageDetails = { },
+            onScrollHandled = { }, onRetryMessage = { calls += "retry:${it.id}" },
             onEditSubmit = { id, text -> calls += "editSubmit:$id:$text" }, onMarkRead = { calls += "read:$it" },
         )
     }
@@ -315,12 +315,14 @@ class ChatScreenTest {
         rule.onNodeWithText("план.pdf", substring = true).performClick()
         rule.waitForIdle()
         assertEquals(listOf("download:1"), calls.filter { it.startsWith("download") })
-        // Once the file is here a tap opens it through the app.
-        messages.value = listOf(file.copy(attachmentUri = "/files/план.pdf", isAttachmentDownloaded = true), photo)
+        // Once the file is here a tap opens it in the app the system picks.
+        val here = java.io.File(app.filesDir, "attachments/plan.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF") }
+        messages.value = listOf(file.copy(attachmentUri = here.path, isAttachmentDownloaded = true), photo)
         rule.waitForIdle()
         rule.onNodeWithText("план.pdf", substring = true).performClick()
         rule.waitForIdle()
-        assertTrue("open:1" in calls)
+        assertEquals(android.content.Intent.ACTION_VIEW, org.robolectric.Shadows.shadowOf(app).nextStartedActivity?.action)
+        assertFalse(calls.any { it.startsWith("open:") })
         clickTag("photo_2")
         rule.onNodeWithTag("photo_gallery_viewer").assertExists()
     }
