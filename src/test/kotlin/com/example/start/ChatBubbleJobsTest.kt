@@ -216,10 +216,14 @@ class ChatBubbleJobsTest {
         val failed = accounts.awaitWithTimers("the failed message") {
             alices.activeChatMessages.value.firstOrNull { it.deliveryStatus == MessageDeliveryStatus.FAILED }
         }
+        await("the retry control") { rule.onAllNodesWithTag("retry_${failed.id}", true).fetchSemanticsNodes().isNotEmpty() }
+        // The clock stands still from here, so the timed sync can't send the queue again before the retry does; a
+        // sync pass still under way ends on the cut link first.
+        rule.mainClock.autoAdvance = false
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         link.restore()
-        rule.waitForIdle()
         tapTag("retry_${failed.id}")
-        await("the resent message") {
+        accounts.awaitTrue("the resent message") {
             alices.activeChatMessages.value.any { it.id == failed.id && it.deliveryStatus == MessageDeliveryStatus.SENT }
         }
     }
