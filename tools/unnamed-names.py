@@ -3,7 +3,7 @@
 
 usage: python3 tools/unnamed-names.py FILE...   (edits in place; running it twice changes nothing)
 
-It does only what a rename can do (shared/GUIDE.md step 1, and the composer mends):
+It does only what a rename can do (a minified name pointed at the real public API, and the composer mends):
 - `import unnamed.X` of a name below becomes the real import; type uses are renamed;
 - static members `X.m` / `X.m(` listed below become the real call;
 - on variables and casts of the composer aliases (ki0, di0, ComposerImpl, UiComposerImpl, ...)

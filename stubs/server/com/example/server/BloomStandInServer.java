@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (the real server can't be had): every REST call and both
-// WebSocket channels of shared/notes/server-api.md, in memory, on loopback, over okhttp's mockwebserver.
+// WebSocket channels the app's client uses, in memory, on loopback, over okhttp's mockwebserver.
 package com.example.server;
 
 import java.io.File;
@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -16,6 +17,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -48,12 +50,15 @@ import org.json.JSONObject;
  * {@code server.stop()}. With TLS (the default) the first start in the JVM makes a CA and points the
  * JVM trust store (javax.net.ssl.trustStore) at a file holding the default roots plus that CA
  * ({@link #trustJvm()}); each server gets a certificate from it. From the start command:
- * {@code main [--port N] [--plain]}.
+ * {@code main [--port N] [--plain] [--config FILE]}. The operator's settings that /app/config answers
+ * (announcement, update) come from the JSON file named by the system property bloom.standin.config
+ * (or --config), read again on each request; an update's "file" is served by this server.
  */
 public final class BloomStandInServer {
     static final String PREFIX = "/v1";
     private static final String CA_PROPERTY = "bloom.standin.ca";
     private static final String TRUST_PROPERTY = "bloom.standin.trustStore";
+    private static final String CONFIG_PROPERTY = "bloom.standin.config";
     /** mockwebserver logs every request; held here so the level set on it stays. */
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private static final Pattern OTP_LINE = Pattern.compile("OTP (\\S+) for (\\S+): (\\d{6})");
@@ -68,6 +73,7 @@ public final class BloomStandInServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final MockWebServer http = new MockWebServer();
     private final boolean tls;
+    private final String configFile = System.getProperty(CONFIG_PROPERTY, "");
     private File trustStore;
 
     private BloomStandInServer(boolean tls) {
@@ -106,6 +112,7 @@ public final class BloomStandInServer {
         });
         http.start(InetAddress.getByName("127.0.0.1"), port);
         log("started on " + restBaseUrl() + " and " + wsUrl());
+        if (!configFile.isEmpty()) log("app config from " + configFile);
     }
 
     public void stop() throws IOException {
@@ -204,6 +211,7 @@ public final class BloomStandInServer {
         boolean post = r.method.equals("POST");
         if (get && (p.equals("/health") || p.equals("/"))) return ok().put("status", "up").put("protocol", "E2EE-v2");
         if (get && p.equals("/app/config")) return appConfig();
+        if (get && p.startsWith("/app/update/")) return updateDownload(p);
         if (p.startsWith("/auth/") || p.equals("/users/delete") || p.equals("/users/search") || p.equals("/contacts/match")) {
             return accounts.route(r, get, post);
         }
@@ -234,7 +242,61 @@ public final class BloomStandInServer {
             .put("enabled", false).put("versionCode", 0).put("versionName", "")
             .put("minRequiredVersionCode", 1).put("mandatory", false).put("apkUrl", "")
             .put("sha256", "").put("fileSize", 0).put("changelog", "").put("publishedAt", 0);
+        JSONObject given = configured();
+        merge(config, given.optJSONObject("config"));
+        merge(update, given.optJSONObject("update"));
+        File file = updateFile(given);
+        if (file != null) {
+            // The release's file is served here: its URL, size and (unless the operator gave one) SHA-256.
+            byte[] data = read(file);
+            update.remove("file");
+            update.put("apkUrl", restBaseUrl() + "/app/update/" + file.getName()).put("fileSize", data.length);
+            if (update.optString("sha256").isEmpty()) update.put("sha256", sha256Hex(data));
+        }
         return ok().put("config", config).put("update", update);
+    }
+
+    private MockResponse updateDownload(String path) {
+        File file = updateFile(configured());
+        if (file == null || !path.equals("/app/update/" + file.getName())) {
+            throw new ApiError(404, "NOT_FOUND", "Файл обновления не найден");
+        }
+        return bytes(read(file), "application/vnd.android.package-archive");
+    }
+
+    /** The config file's JSON ({"config": {...}, "update": {...}}); empty without a file. */
+    private JSONObject configured() {
+        if (configFile.isEmpty()) return new JSONObject();
+        try {
+            return new JSONObject(new String(read(new File(configFile)), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException("config " + configFile + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** The update block's "file", relative to the config file's directory; null when none is named. */
+    private File updateFile(JSONObject given) {
+        JSONObject update = given.optJSONObject("update");
+        String name = update == null ? "" : update.optString("file", "");
+        if (name.isEmpty()) return null;
+        File file = new File(name);
+        return file.isAbsolute() ? file : new File(new File(configFile).getAbsoluteFile().getParentFile(), name);
+    }
+
+    private static void merge(JSONObject into, JSONObject from) throws JSONException {
+        if (from == null) return;
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException("read " + file + ": " + e, e);
+        }
     }
 
     /**
@@ -461,6 +523,7 @@ public final class BloomStandInServer {
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--port") && i + 1 < args.length) port = Integer.parseInt(args[++i]);
             else if (args[i].equals("--plain")) tls = false;
+            else if (args[i].equals("--config") && i + 1 < args.length) System.setProperty(CONFIG_PROPERTY, args[++i]);
         }
         BloomStandInServer server = start(port, tls);
         System.out.println("REST " + server.restBaseUrl());

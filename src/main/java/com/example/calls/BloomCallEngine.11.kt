@@ -11,8 +11,6 @@ class BloomCallEngine(
     private val context: Context,
     private val blePeerMacProvider: (String) -> String?
 ) {
-    // unbindVideoSink, updateFloatingWindowPosition and the companion's helpers moved to
-    // BloomCallEngine.kt; what stands here is called by nobody.
     companion object {
         var audioProcessingEnabled = true
         var onIceServersEnriched: ((org.json.JSONObject) -> Unit)? = null

@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config
 /**
  * Group calls against the stand-in server: start, join and leave reach it and the engine's state
  * follows. LiveKit's media server and WebRTC's native library are hosts this machine lacks, so once
- * the server has admitted the user the room can't be created (LiveKit.create fails to load its
- * native library) and the engine takes its own failure path: /leave, then a /join probe for a full
- * room.
+ * the server has admitted the user the room can't be created (LiveKit's key provider fails to load its
+ * native library); that Error passes connectCall's failure handling, and connect leaves the call
+ * (/leave) with its error set and the overlay hidden.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -101,7 +101,7 @@ class GroupCallTest {
         engine.connect(microphone = true, camera = false)
         assertTrue(engine.state.value.connecting)
         // The call's frame key needs LiveKit's native key provider, which can't load here: the
-        // engine leaves the call again and shows its error.
+        // engine leaves the call again, its error set with the overlay hidden.
         waitFor("failure shown") { engine.state.value.error != null }
         val state = engine.state.value
         assertEquals("Не удалось подключиться к звонку", state.error)

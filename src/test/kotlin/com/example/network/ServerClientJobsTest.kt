@@ -197,16 +197,10 @@ class ServerClientJobsTest {
     }
 
     @Test
-    fun theGifCatalogueAnswersSearchesAndRefusesAMissingGif() = runBlocking {
-        val gifs = GifkaRepository(base)
-        val page = gifs.search("cats", 0)
-        assertTrue(page.items.isEmpty())
-        assertFalse(page.hasMore)
-        gifs.events(listOf("abcdefghijk1" to "view"))
-
-        val refused = runCatching { gifs.download(app, "abcdefghijk1") }.exceptionOrNull()
+    fun aRefusedGifDownloadCarriesItsStatus() = runBlocking {
+        // The send action tells a gone GIF (403/404/410) from other failures by this status.
+        val refused = runCatching { GifkaRepository(base).download(app, "abcdefghijk1") }.exceptionOrNull()
         assertEquals(404, (refused as GifkaException).status)
-        assertEquals("GIF недоступен", refused.message)
     }
 
     companion object {

@@ -7,17 +7,20 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
 import com.example.device.AndroidKeyStoreStandIn
 import com.example.server.BloomStandInServer
+import com.example.ui.BloomScreen
+import com.example.ui.BloomViewModel
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -62,6 +65,19 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
         return controller.get()
     }
 
+    /** A new account through the view model's sign-up calls (OTP from the server's log, profile, default avatar), up to the main tabs. */
+    fun signUp(rule: ComposeTestRule, model: BloomViewModel, email: String, handle: String) {
+        fun await(screen: BloomScreen) = rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.currentScreen.value == screen }
+        model.requestRegistrationOtp(email, "secret-pass-1", "secret-pass-1")
+        await(BloomScreen.OTP_VERIFY)
+        model.verifyOtpCode(server.latestOtp(email))
+        await(BloomScreen.ONBOARDING_PROFILE)
+        model.submitOnboardingProfile(handle, handle)
+        await(BloomScreen.ONBOARDING_AVATAR)
+        model.completeOnboardingWithDefaultAvatar()
+        await(BloomScreen.MAIN_TABS)
+    }
+
     /** The texts on the screen, in drawing order (the semantics tree, unmerged). */
     fun texts(rule: ComposeTestRule): List<String> {
         val out = mutableListOf<String>()
@@ -70,7 +86,8 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
             node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
             node.children.forEach(::walk)
         }
-        walk(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        // The activity's window, then any window over it (a dialog).
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
         return out
     }
 
@@ -78,7 +95,16 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
     fun screenshot(activity: MainActivity, file: File): File {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        // Every window in the order it was added (the activity's, then a dialog over it), each where it stands.
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        for (window in windows.javaClass.getMethod("getWindowViews").invoke(windows) as List<*>) {
+            val at = IntArray(2).also { (window as View).getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            (window as View).draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -75,7 +75,7 @@ import unnamed.TextStateLambda;
 import unnamed.ToggleAdapter;
 import unnamed.ToggleLambda;
 import unnamed.UrlFillLambda;
-import unnamed.WindowChecks;
+import kotlin.collections.SlidingWindowKt;
 import unnamed.b42;
 import unnamed.d4;
 import unnamed.es2;
@@ -373,7 +373,7 @@ public final class ProfileAndSettingsScreensKt {
             String fingerprint = uh4.U0(32, myDeviceFingerprint);
             // The window size and the step are both 8, so chunks never overlap and no character is
             // dropped between them.
-            WindowChecks.checkSizeAndStep(8, 8);
+            SlidingWindowKt.checkWindowSizeStep(8, 8);
             int length = fingerprint.length();
             int fullChunks = length / 8;
             int partialChunk = length % 8 == 0 ? 0 : 1;
