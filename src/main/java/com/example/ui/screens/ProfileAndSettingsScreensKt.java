@@ -703,7 +703,7 @@ public final class ProfileAndSettingsScreensKt {
                     (Function2) (given0, given1) -> FullSettingsScreen$lambda$116(subtitle, deleteAccountFinal, selectedTab, onTabSelected,
                     onBack, soundEnabled, onToggleSound, notificationsEnabled, onToggleNotifications, previewsEnabled,
                     onTogglePreviews, appLockFinal, toggleAppLockFinal, onThemeClick, themeNameFinal, title,
-                    statusTextFinal, clearCacheFinal, cacheSizeFinal, deleteDialogVisible, (Composer) given0,
+                    statusTextFinal, clearCacheFinal, cacheSizeFinal, deleteDialogVisible, onOpenPrivacy, onOpenHelp, (Composer) given0,
                     (Integer) given1), composerImpl), composerImpl, 432, 1);
             // These resolved values are copied back so the restart lambda captures the values
             // actually used on this pass.
@@ -733,7 +733,7 @@ public final class ProfileAndSettingsScreensKt {
             Function1 onTabSelected, Function0 onBack, boolean soundEnabled, Function0 onToggleSound, boolean notificationsEnabled,
             Function0 onToggleNotifications, boolean previewsEnabled, Function0 onTogglePreviews, boolean appLockEnabled,
             Function0 onToggleAppLock, Function0 onThemeClick, String themeName, String title, String statusText,
-            Function0 onClearCache, String cacheSize, MutableState deleteDialogVisible, Composer composer, int changed) {
+            Function0 onClearCache, String cacheSize, MutableState deleteDialogVisible, Function0 onOpenPrivacy, Function0 onOpenHelp, Composer composer, int changed) {
         Composer composerImpl;
         // When bit 1 is set, bit 0 is clear and composerImpl.getSkipping() is true, nothing is drawn.
         if ((changed & 3) == 2 && (composerImpl = (Composer) composer).getSkipping()) {
@@ -749,7 +749,7 @@ public final class ProfileAndSettingsScreensKt {
                                 (Function3) (scope, innerComposer, innerChanged) -> FullSettingsScreen$lambda$116$lambda$110(
                                 onBack, soundEnabled, onTogglePreviews, notificationsEnabled, onToggleSound, previewsEnabled,
                                 onToggleAppLock, appLockEnabled, onClearCache, onDeleteAccount, themeName, title, subtitle,
-                                statusText, onThemeClick, cacheSize, deleteDialogVisible, (ColumnScope) scope,
+                                statusText, onThemeClick, cacheSize, deleteDialogVisible, onOpenPrivacy, onOpenHelp, (ColumnScope) scope,
                                 (Composer) innerComposer, (Integer) innerChanged), (Composer) given1), (Composer) given1, 0);
                         return Unit.INSTANCE;
                     }, composer), composer,
@@ -790,7 +790,7 @@ public final class ProfileAndSettingsScreensKt {
 
     /**
      * Body of the full settings screen, composed inside a column scope. It holds a header with
-     * back button and title, then a profile card, four switch rows, a memory section with a clear
+     * back button and title, then a profile card, four switch rows, the security centre and server setup rows, a memory section with a clear
      * button, and the logout and delete-account rows. changed carries the caller's change bits,
      * and only the columnScope bits are computed here. Each toggle callback is wrapped in a
      * remembered adapter before it reaches its switch row.
@@ -799,7 +799,7 @@ public final class ProfileAndSettingsScreensKt {
             Function0 onNotifyToggle, boolean darkThemeEnabled, Function0 onDarkThemeToggle, boolean screenshotBlocked,
             Function0 onScreenshotToggle, boolean hideIpEnabled, Function0 onHideIpToggle, Function0 onLogout,
             String avatarUrl, String displayName, String username, String accountPhone, Function0 onClearVoiceCache,
-            String storagePathMsg, MutableState onDeleteAccount, ColumnScope columnScope, Composer composer,
+            String storagePathMsg, MutableState onDeleteAccount, Function0 onOpenPrivacy, Function0 onOpenHelp, ColumnScope columnScope, Composer composer,
             int changed) {
         // Bits 2 and 4 record whether columnScope changed, and they are computed here only when
         // the caller left both clear. An unchanged scope ORs in 2, a changed one ORs in 4, and the
@@ -1031,6 +1031,8 @@ public final class ProfileAndSettingsScreensKt {
             SettingsSwitchRow(ic_pack_phone, "Скрывать IP-адрес в звонках",
                     "Передавать медиатрафик звонков только через релей сервера", hideIpEnabled,
                     (Function1) hideIpCallback, composerImpl, 432);
+            SettingsFlatRow(R.drawable.ic_pack_checkmark_shield, "Безопасность и о приложении", null, onOpenPrivacy, composerImpl, 432);
+            SettingsFlatRow(R.drawable.ic_pack_cloud_upload, "Подключение к серверу", null, onOpenHelp, composerImpl, 432);
             t94.d(composerImpl, d.f(modifier, 18.0f));
             long nordicTextSecondary1 = ColorKt.getNordicTextSecondary();
             long memoryTitleSize = TextUnitKt.getSp(13);
@@ -1311,8 +1313,8 @@ public final class ProfileAndSettingsScreensKt {
         $showMainTokenDialog$delegate.setValue(Boolean.valueOf(value));
     }
 
-    public static Unit fullSettingsAction(Function0 onFirstSwitchChanged, boolean firstSwitchChecked, Function0 onSecondSwitchChanged, boolean secondSwitchChecked, Function0 onThirdSwitchChanged, boolean thirdSwitchChecked, Function0 onFourthSwitchChanged, boolean fourthSwitchChecked, Function0 onFirstAction, Function0 onSecondAction, String firstLabel, String secondLabel, String thirdLabel, String fourthLabel, Function0 onThirdAction, String fifthLabel, MutableState dialogState, ColumnScope innerPadding, Composer composer, int changed) {
-        return ProfileAndSettingsScreensKt.FullSettingsScreen$lambda$116$lambda$110(onFirstSwitchChanged, firstSwitchChecked, onSecondSwitchChanged, secondSwitchChecked, onThirdSwitchChanged, thirdSwitchChecked, onFourthSwitchChanged, fourthSwitchChecked, onFirstAction, onSecondAction, firstLabel, secondLabel, thirdLabel, fourthLabel, onThirdAction, fifthLabel, dialogState, innerPadding, composer, changed);
+    public static Unit fullSettingsAction(Function0 onFirstSwitchChanged, boolean firstSwitchChecked, Function0 onSecondSwitchChanged, boolean secondSwitchChecked, Function0 onThirdSwitchChanged, boolean thirdSwitchChecked, Function0 onFourthSwitchChanged, boolean fourthSwitchChecked, Function0 onFirstAction, Function0 onSecondAction, String firstLabel, String secondLabel, String thirdLabel, String fourthLabel, Function0 onThirdAction, String fifthLabel, MutableState dialogState, Function0 onOpenPrivacy, Function0 onOpenHelp, ColumnScope innerPadding, Composer composer, int changed) {
+        return ProfileAndSettingsScreensKt.FullSettingsScreen$lambda$116$lambda$110(onFirstSwitchChanged, firstSwitchChecked, onSecondSwitchChanged, secondSwitchChecked, onThirdSwitchChanged, thirdSwitchChecked, onFourthSwitchChanged, fourthSwitchChecked, onFirstAction, onSecondAction, firstLabel, secondLabel, thirdLabel, fourthLabel, onThirdAction, fifthLabel, dialogState, onOpenPrivacy, onOpenHelp, innerPadding, composer, changed);
     }
 
     public static Unit serverSetupAction(ServerConfigUiState state, Function4 onFirstEvent, Function4 onSecondEvent, Function0 onDone, int changed, int defaults, Composer composer, int flags) {
@@ -3714,10 +3716,10 @@ public final class ProfileAndSettingsScreensKt {
     public static Unit callFullSettingsScreenLambda116(String text, Function0 action, int number, Function1 onValueChange,
             Function0 action2, boolean flag, Function0 action3, boolean flag2, Function0 action4, boolean flag3, Function0 action5,
             boolean flag4, Function0 action6, Function0 action7, String text2, String text3, String text4, Function0 action8,
-            String text5, MutableState state, Composer $composer, int $changed) {
+            String text5, MutableState state, Function0 action9, Function0 action10, Composer $composer, int $changed) {
         return FullSettingsScreen$lambda$116(text, action, number, onValueChange, action2, flag, action3, flag2,
                 action4, flag3, action5, flag4, action6, action7, text2, text3, text4, action8, text5, state,
-                $composer, $changed);
+                action9, action10, $composer, $changed);
     }
 
     public static Unit callFullSettingsScreenLambda112(Function0 onTap, MutableState state) {
