@@ -12,6 +12,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import unnamed.ArrivedNotification
 import unnamed.NotificationKey
@@ -225,7 +227,7 @@ class BloomRepository(val dao: BloomDao) {
     /** The chat's messages, decrypted again whenever the chat keys change. */
     fun observeMessages(ownerPhone: String, chatId: String): Flow<List<DecryptedMessageUi>> =
         dao.observeMessagesForChat(chatId, owner(ownerPhone))
-            .combine(E2EECryptoEngine.keyChanges) { messages, _ -> messages.map { toUi(it) } }
+            .combine(E2EECryptoEngine.keyChanges) { messages, _ -> messages.filter { it.pendingOperation != PENDING_HIDE }.map { toUi(it) } }
 
     /**
      * Messages of every chat of the owner whose text, file name or voice transcription contains
@@ -242,6 +244,7 @@ class BloomRepository(val dao: BloomDao) {
             if (needle.isEmpty()) return@combine emptyList()
             val chatsById = chats.associateBy { it.id }
             messages.asReversed().mapNotNull { message ->
+                if (message.pendingOperation == PENDING_HIDE) return@mapNotNull null
                 val chat = chatsById[message.chatId] ?: return@mapNotNull null
                 val plain = decryptOrNull(message) ?: return@mapNotNull null
                 val text = searchableText(message, plain)
@@ -393,10 +396,15 @@ class BloomRepository(val dao: BloomDao) {
         return updated
     }
 
-    /** Removes a message from this device only. */
+    /**
+     * Hides a message on this device only: its row stays, marked [PENDING_HIDE] (and read), so the
+     * next fetch of the chat finds it and does not store it again.
+     */
     suspend fun hideMessage(ownerPhone: String, messageId: Long) {
-        val message = dao.getMessageById(messageId)?.takeIf { it.ownerPhone == owner(ownerPhone) } ?: return
-        dao.deleteMessageById(messageId)
+        val message = ingestLock.withLock {
+            val message = dao.getMessageById(messageId)?.takeIf { it.ownerPhone == owner(ownerPhone) } ?: return
+            message.also { dao.updateMessage(it.copy(isRead = true, pendingOperation = PENDING_HIDE)) }
+        }
         refreshChatPreview(message.ownerPhone, message.chatId)
     }
 
@@ -430,92 +438,96 @@ class BloomRepository(val dao: BloomDao) {
         val notificationKeys = ArrayList<NotificationKey>()
         val touchedChats = LinkedHashSet<String>()
         if (owner.isBlank()) return IngestedMessagesResult(arrived, delivered, read, notificationKeys)
-        for (envelope in remoteMessages.sortedBy { it.timestamp }) {
-            val chatId = envelope.chatId
-            if (chatId.isBlank()) continue
-            val floor = dao.clearedThrough(owner, chatId)
-            if (floor != null && envelope.timestamp <= floor) continue
-            val senderPhone = BloomServerClient.normalizeKzRuPhone(envelope.senderPhone)
-            val isOutgoing = senderPhone == owner
-            val existing = dao.findMessageByIdentity(owner, chatId, envelope.serverId, envelope.clientMessageId)
-            if (envelope.isDeleted) {
-                if (existing != null) {
-                    dao.deleteMessageById(existing.id)
-                    touchedChats += chatId
+        // One ingest at a time: two syncs at once (the socket's wake-up and the timed poll) would
+        // both miss a new envelope and both store it.
+        ingestLock.withLock {
+            for (envelope in remoteMessages.sortedBy { it.timestamp }) {
+                val chatId = envelope.chatId
+                if (chatId.isBlank()) continue
+                val floor = dao.clearedThrough(owner, chatId)
+                if (floor != null && envelope.timestamp <= floor) continue
+                val senderPhone = BloomServerClient.normalizeKzRuPhone(envelope.senderPhone)
+                val isOutgoing = senderPhone == owner
+                val existing = dao.findMessageByIdentity(owner, chatId, envelope.serverId, envelope.clientMessageId)
+                if (envelope.isDeleted) {
+                    if (existing != null) {
+                        dao.deleteMessageById(existing.id)
+                        touchedChats += chatId
+                    }
+                    continue
                 }
-                continue
-            }
-            val plain = runCatching {
-                E2EECryptoEngine.decryptAuthenticated(envelope.cipherTextBase64, envelope.ivBase64, chatId)
-            }.getOrNull()
-            val attachment = parseAttachmentPayload(plain)
-            if (existing != null) {
-                val status = MessageDeliveryStatus.fromRaw(existing.deliveryStatus, existing.isOutgoing)
-                // A local edit not yet sent keeps its own text.
-                val source = if (existing.pendingOperation == PENDING_EDIT) null else envelope
-                val merged = existing.copy(
-                    cipherTextBase64 = source?.cipherTextBase64 ?: existing.cipherTextBase64,
-                    ivBase64 = source?.ivBase64 ?: existing.ivBase64,
-                    keyFingerprint = source?.keyFingerprint ?: existing.keyFingerprint,
-                    authTagHex = source?.authTagHex ?: existing.authTagHex,
-                    keyGeneration = source?.let { E2EECryptoEngine.generationFromCipher(it.cipherTextBase64) } ?: existing.keyGeneration,
-                    isEdited = existing.isEdited || envelope.isEdited,
+                val plain = runCatching {
+                    E2EECryptoEngine.decryptAuthenticated(envelope.cipherTextBase64, envelope.ivBase64, chatId)
+                }.getOrNull()
+                val attachment = parseAttachmentPayload(plain)
+                if (existing != null) {
+                    val status = MessageDeliveryStatus.fromRaw(existing.deliveryStatus, existing.isOutgoing)
+                    // A local edit not yet sent keeps its own text.
+                    val source = if (existing.pendingOperation == PENDING_EDIT) null else envelope
+                    val merged = existing.copy(
+                        cipherTextBase64 = source?.cipherTextBase64 ?: existing.cipherTextBase64,
+                        ivBase64 = source?.ivBase64 ?: existing.ivBase64,
+                        keyFingerprint = source?.keyFingerprint ?: existing.keyFingerprint,
+                        authTagHex = source?.authTagHex ?: existing.authTagHex,
+                        keyGeneration = source?.let { E2EECryptoEngine.generationFromCipher(it.cipherTextBase64) } ?: existing.keyGeneration,
+                        isEdited = existing.isEdited || envelope.isEdited,
+                        serverId = envelope.serverId,
+                        updatedAt = envelope.updatedAt,
+                        // The server holds it, so a sending own message counts as sent.
+                        deliveryStatus = if (existing.isOutgoing && MessageDeliveryStatus.rank(status) < MessageDeliveryStatus.rank(MessageDeliveryStatus.SENT)) {
+                            MessageDeliveryStatus.SENT.name
+                        } else {
+                            existing.deliveryStatus
+                        },
+                        pendingOperation = if (existing.pendingOperation == PENDING_SEND) "" else existing.pendingOperation
+                    )
+                    if (merged != existing) {
+                        dao.updateMessage(merged)
+                        touchedChats += chatId
+                    }
+                    continue
+                }
+                val chat = dao.getChatByIdForOwner(chatId, owner) ?: createChatForEnvelope(owner, envelope, senderPhone, isOutgoing)
+                val isOpen = chatId == activeChatId
+                val message = MessageEntity(
+                    chatId = chatId,
+                    ownerPhone = owner,
+                    senderName = if (isOutgoing) userName else envelope.sender,
+                    cipherTextBase64 = envelope.cipherTextBase64,
+                    ivBase64 = envelope.ivBase64,
+                    keyFingerprint = envelope.keyFingerprint,
+                    authTagHex = envelope.authTagHex,
+                    keyGeneration = E2EECryptoEngine.generationFromCipher(envelope.cipherTextBase64) ?: 1,
+                    timestampText = formatTime(envelope.timestamp),
+                    timestampMillis = envelope.timestamp,
+                    isOutgoing = isOutgoing,
+                    isRead = !isOutgoing && isOpen,
+                    deliveryStatus = if (isOutgoing) MessageDeliveryStatus.SENT.name else MessageDeliveryStatus.DELIVERED.name,
+                    isEdited = envelope.isEdited,
+                    attachmentType = envelope.attachmentType.ifBlank { "NONE" },
+                    attachmentTitle = envelope.attachmentTitle,
+                    voiceDurationSec = envelope.voiceDurationSec,
+                    voiceMediaId = attachment?.mediaId.orEmpty(),
+                    voiceMediaIvBase64 = attachment?.mediaIvBase64.orEmpty(),
+                    voiceWaveformCsv = attachment?.waveformCsv.orEmpty(),
+                    clientMessageId = envelope.clientMessageId,
                     serverId = envelope.serverId,
                     updatedAt = envelope.updatedAt,
-                    // The server holds it, so a sending own message counts as sent.
-                    deliveryStatus = if (existing.isOutgoing && MessageDeliveryStatus.rank(status) < MessageDeliveryStatus.rank(MessageDeliveryStatus.SENT)) {
-                        MessageDeliveryStatus.SENT.name
-                    } else {
-                        existing.deliveryStatus
-                    },
-                    pendingOperation = if (existing.pendingOperation == PENDING_SEND) "" else existing.pendingOperation
+                    senderPhone = senderPhone
                 )
-                if (merged != existing) {
-                    dao.updateMessage(merged)
-                    touchedChats += chatId
+                dao.insertMessage(message)
+                touchedChats += chatId
+                if (isOutgoing) continue
+                delivered[chatId] = maxOf(delivered[chatId] ?: 0L, envelope.timestamp)
+                if (isOpen) read[chatId] = maxOf(read[chatId] ?: 0L, envelope.timestamp)
+                if (!isOpen && !suppressNotifications) {
+                    arrived += ArrivedNotification(chat, message)
+                    notificationKeys += NotificationKey(
+                        chat,
+                        previewText(message, plain),
+                        "$chatId|${envelope.timestamp}|${envelope.cipherTextBase64.take(24)}"
+                    )
                 }
-                continue
-            }
-            val chat = dao.getChatByIdForOwner(chatId, owner) ?: createChatForEnvelope(owner, envelope, senderPhone, isOutgoing)
-            val isOpen = chatId == activeChatId
-            val message = MessageEntity(
-                chatId = chatId,
-                ownerPhone = owner,
-                senderName = if (isOutgoing) userName else envelope.sender,
-                cipherTextBase64 = envelope.cipherTextBase64,
-                ivBase64 = envelope.ivBase64,
-                keyFingerprint = envelope.keyFingerprint,
-                authTagHex = envelope.authTagHex,
-                keyGeneration = E2EECryptoEngine.generationFromCipher(envelope.cipherTextBase64) ?: 1,
-                timestampText = formatTime(envelope.timestamp),
-                timestampMillis = envelope.timestamp,
-                isOutgoing = isOutgoing,
-                isRead = !isOutgoing && isOpen,
-                deliveryStatus = if (isOutgoing) MessageDeliveryStatus.SENT.name else MessageDeliveryStatus.DELIVERED.name,
-                isEdited = envelope.isEdited,
-                attachmentType = envelope.attachmentType.ifBlank { "NONE" },
-                attachmentTitle = envelope.attachmentTitle,
-                voiceDurationSec = envelope.voiceDurationSec,
-                voiceMediaId = attachment?.mediaId.orEmpty(),
-                voiceMediaIvBase64 = attachment?.mediaIvBase64.orEmpty(),
-                voiceWaveformCsv = attachment?.waveformCsv.orEmpty(),
-                clientMessageId = envelope.clientMessageId,
-                serverId = envelope.serverId,
-                updatedAt = envelope.updatedAt,
-                senderPhone = senderPhone
-            )
-            dao.insertMessage(message)
-            touchedChats += chatId
-            if (isOutgoing) continue
-            delivered[chatId] = maxOf(delivered[chatId] ?: 0L, envelope.timestamp)
-            if (isOpen) read[chatId] = maxOf(read[chatId] ?: 0L, envelope.timestamp)
-            if (!isOpen && !suppressNotifications) {
-                arrived += ArrivedNotification(chat, message)
-                notificationKeys += NotificationKey(
-                    chat,
-                    previewText(message, plain),
-                    "$chatId|${envelope.timestamp}|${envelope.cipherTextBase64.take(24)}"
-                )
             }
         }
         touchedChats.forEach { refreshChatPreview(owner, it) }
@@ -696,7 +708,8 @@ class BloomRepository(val dao: BloomDao) {
     suspend fun refreshChatPreview(ownerPhone: String, chatId: String) {
         val owner = owner(ownerPhone)
         val chat = dao.getChatByIdForOwner(chatId, owner) ?: return
-        val latest = dao.getLatestMessageForChat(owner, chatId)
+        val latest = dao.getLatestMessageForChat(owner, chatId)?.takeIf { it.pendingOperation != PENDING_HIDE }
+            ?: dao.getMessagesForChatOnce(chatId, owner).lastOrNull { it.pendingOperation != PENDING_HIDE }
         val unread = dao.countUnreadMessagesForChat(owner, chatId)
         val updated = if (latest == null) {
             chat.copy(
@@ -844,11 +857,16 @@ class BloomRepository(val dao: BloomDao) {
         const val PENDING_SEND = "SEND"
         const val PENDING_EDIT = "EDIT"
         const val PENDING_DELETE = "DELETE"
+        /** A message hidden on this device ("delete for me"); the server's copy stays. */
+        const val PENDING_HIDE = "HIDE"
         private const val SNIPPET_LENGTH = 90
         private const val ATTACHMENT_PAYLOAD_TYPE = "BLOOM_ATTACHMENT_V4"
 
         /** Played incoming media per "owner|chat", for the played receipts. */
         private val playedMedia = ConcurrentHashMap<String, MutableSet<Long>>()
+
+        /** Held while fetched envelopes are matched to rows and stored, in every repository of the process. */
+        private val ingestLock = Mutex()
 
         fun getInstance(context: Context): BloomRepository = BloomRepository(context)
 

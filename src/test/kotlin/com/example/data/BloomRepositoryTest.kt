@@ -9,6 +9,9 @@ import com.example.crypto.LocalCryptoVault
 import com.example.network.RemoteChatReceiptState
 import com.example.network.RemoteEncryptedEnvelope
 import javax.crypto.KeyGenerator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -131,6 +134,30 @@ class BloomRepositoryTest {
         assertTrue(open.newlyArrivedNotificationKeys.isEmpty())
         assertEquals(mapOf(chat.id to 3_000_000L), open.maxReadTimestampByChat)
         assertEquals(listOf("Ответь", "Ещё"), repository.observeMessages(me, chat.id).first().map { it.decryptedText })
+    }
+
+    @Test
+    fun twoSyncsAtOnceStoreEachEnvelopeOnce() = runBlocking {
+        // The socket's wake-up and the timed poll fetch the same burst at the same time.
+        val burst = (1..40).map { envelope("№$it", it * 1_000L, "burst-$it") }
+        val results = List(2) { async(Dispatchers.IO) { repository.ingestRemoteMessagesWithReceipts(me, "Я", burst, null) } }.awaitAll()
+        assertEquals(burst.map { it.clientMessageId }, repository.dao.getMessagesForChatOnce(chat.id, me).map { it.clientMessageId })
+        assertEquals(40, results.sumOf { it.newlyArrivedNotificationKeys.size })
+        assertEquals(40, repository.observeChats(me).first().single().unreadCount)
+    }
+
+    @Test
+    fun aMessageHiddenOnThisDeviceStaysHiddenWhenFetchedAgain() = runBlocking {
+        val batch = listOf(envelope("оставить", 1_000L, "h1"), envelope("скрыть", 2_000L, "h2"))
+        repository.ingestRemoteMessagesWithReceipts(me, "Я", batch, null)
+        val hidden = repository.observeMessages(me, chat.id).first().last()
+        repository.hideMessage(me, hidden.id)
+        repository.ingestRemoteMessagesWithReceipts(me, "Я", batch, null)
+        assertEquals(listOf("оставить"), repository.observeMessages(me, chat.id).first().map { it.decryptedText })
+        val row = repository.observeChats(me).first().single()
+        assertEquals("оставить", row.lastMessagePreview)
+        assertEquals(1, row.unreadCount)
+        assertTrue(repository.searchMessages(me, "скрыть").first().isEmpty())
     }
 
     @Test
