@@ -66,14 +66,7 @@ class MessageStoreTest {
     fun aBurstIsStoredOnceEachAndAMessageDeletedForMeStaysGoneAfterReopening() {
         val model = ViewModelProvider(start.launch(rule))[BloomViewModel::class.java]
         // Setup: Ann signs up in the app; Bob is registered on the server; Ann opens their chat, which makes its key.
-        model.requestRegistrationOtp("ann@example.org", "secret-pass-1", "secret-pass-1")
-        await("the OTP screen") { model.currentScreen.value == BloomScreen.OTP_VERIFY }
-        model.verifyOtpCode(start.server.latestOtp("ann@example.org"))
-        await("the profile step") { model.currentScreen.value == BloomScreen.ONBOARDING_PROFILE }
-        model.submitOnboardingProfile("ann_bloom", "Ann")
-        await("the avatar step") { model.currentScreen.value == BloomScreen.ONBOARDING_AVATAR }
-        model.completeOnboardingWithDefaultAvatar()
-        await("the main tabs") { model.currentScreen.value == BloomScreen.MAIN_TABS }
+        start.signUp(rule, model, "ann@example.org", "ann_bloom")
         val bob = "+77010000002"
         post("/auth/register", JSONObject().put("name", "Боб").put("phone", bob).put("email", "bob@example.org")
             .put("password", "secret1").put("publicKeyHex", E2EECryptoEngine.getDevicePublicKeyHex()))
