@@ -1080,6 +1080,10 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                         onMarkRead = ju(model, 7)
                         composer.updateRememberedValue(onMarkRead)
                     }
+                    // The composer's document picker, draft preview and video note (the note goes to this chat).
+                    val onSendFile = { uri: Uri -> callLambda193Lambda192(model, uri) }
+                    val onTogglePreviewDraft = { path: String, durationSec: Int -> callLambda234Lambda233(model, path, durationSec) }
+                    val onSendVideoNote = { file: File, durationSec: Int -> sendVideoNoteAction(model, entity, file, durationSec) }
                     AppScreenCalls.ChatDetailScreen(
                         entity, cryptoReady, messages, inspectedMessage, recorderState, playbackState, transcriptions,
                         transcribingIds, pendingScrollId, onBack as Function0<Unit>, allChats, ownPhone, groupInfo, friends,
@@ -1097,7 +1101,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                         onRenameGroup as Function1<Any?, Unit>, onLeaveGroup as Function1<Any?, Unit>, onChangeGroupAvatar as Function2<Any?, Any?, Unit>, onUpdateMember as Function2<Any?, Any?, Unit>,
                         onMuteChat as Function0<Unit>, onBlockUser as Function0<Unit>, onDeleteChat as Function0<Unit>, onExportChat as Function0<Unit>,
                         onScrollHandled as Function1<Any?, Unit>, onRetryMessage as Function1<Any?, Unit>, onEditSubmit as Function2<Any?, Any?, Unit>, onMarkRead as Function1<Any?, Unit>,
-                        composer, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+                        onSendFile, onTogglePreviewDraft, onSendVideoNote, composer, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
                     )
                 } else {
                     // When the active id matches no chat, this branch draws nothing inside the

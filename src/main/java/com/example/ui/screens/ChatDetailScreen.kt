@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -34,9 +36,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -56,6 +60,8 @@ import com.example.data.MessageReply
 import com.example.data.PinnedMessage
 import com.example.data.ReplyDraft
 import com.example.media.AttachmentTransferState
+import com.example.media.VideoNoteSession
+import com.example.media.VideoNoteStage
 import com.example.media.VoicePlaybackUiState
 import com.example.media.VoiceRecorderUiState
 import com.example.media.VoiceRecordingPhase
@@ -69,12 +75,15 @@ import com.example.ui.components.GifPickerDialog
 import com.example.ui.components.MediaGalleryDialog
 import com.example.ui.components.PackIcon
 import com.example.ui.components.PhotoGalleryViewer
+import com.example.ui.components.RecordingGestureButton
+import com.example.ui.components.VideoNoteCapturePanel
 import com.example.ui.components.ViewerPhoto
 import com.example.ui.theme.NordicAccentBlue
 import com.example.ui.theme.NordicBg
 import com.example.ui.theme.NordicSurface
 import com.example.ui.theme.NordicTextPrimary
 import com.example.ui.theme.NordicTextSecondary
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -85,7 +94,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The open chat: header, recovery notice, pinned bar, the timeline (ChatTimelineItemContent for
- * each row), the reply/edit bar and the composer with voice recording. A tapped message opens its
+ * each row), the reply/edit bar and the composer with voice and video notes and a document picker. A tapped message opens its
  * action menu through onInspectMessage; the menu shows while inspectedMessage is set.
  * onShowMessageDetails and onOpenMessageDetails are the handlers the app passes for a message's
  * details; nothing on this screen calls them yet.
@@ -165,6 +174,9 @@ fun ChatDetailScreen(
     onOpenMessageDetails: (DecryptedMessageUi) -> Unit,
     onEditSubmit: (Long, String) -> Unit,
     onMarkRead: (String) -> Unit,
+    onSendFile: (Uri) -> Unit,
+    onTogglePreviewDraft: (String, Int) -> Unit,
+    onSendVideoNote: (File, Int) -> Unit,
 ) {
     val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
     val context = LocalContext.current
@@ -191,13 +203,25 @@ fun ChatDetailScreen(
     var showGallery by remember(entity.id) { mutableStateOf(false) }
     var showGroupInfo by remember(entity.id) { mutableStateOf(false) }
     var showContact by remember(entity.id) { mutableStateOf(false) }
+    // The video note being recorded; its panel stays open (with the session's message) until it is sent or cancelled.
+    val sendVideoNote by rememberUpdatedState(onSendVideoNote)
+    val videoNote = remember(entity.id) { VideoNoteSession(context) { file, seconds -> sendVideoNote(file as File, seconds as Int) } }
+    var videoNoteOpen by remember(entity.id) { mutableStateOf(false) }
+    var videoNoteLocked by remember(entity.id) { mutableStateOf(false) }
+    var recordDrag by remember { mutableStateOf(Offset.Zero) }
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(onSendFile) }
 
     val timelineItems = remember(messages, callHistory) { buildChatTimeline(messages, callHistory) }
     val pinnedShown = remember(pinnedMessages, messages) {
         pinnedMessages.mapNotNull { pin -> messages.firstOrNull { pin.matches(it) } }
     }
 
+    BackHandler(enabled = selectedMessageIds.value.isEmpty(), onBack = onBack)
     BackHandler(enabled = selectedMessageIds.value.isNotEmpty()) { selectedMessageIds.value = emptySet() }
+    BackHandler(enabled = videoNoteOpen) { videoNote.cancel(); videoNoteOpen = false }
+    LaunchedEffect(videoNote.stage, videoNote.error) {
+        if (videoNote.stage == VideoNoteStage.IDLE && videoNote.error == null) { videoNoteOpen = false; videoNoteLocked = false }
+    }
 
     // Opening the chat, and each newer message, scrolls to the end and marks the chat read.
     val lastId = messages.lastOrNull()?.id
@@ -328,6 +352,7 @@ fun ChatDetailScreen(
                     )
                 }
             }
+            if (videoNoteOpen) VideoNoteCapturePanel(videoNote, videoNoteLocked, recordDrag)
         }
         val reply = replyDraft?.takeIf { it.chatId == entity.id }?.reply
         if (editing != null) {
@@ -374,6 +399,14 @@ fun ChatDetailScreen(
             onStopRecording = onStopRecording,
             onCancelVoice = onCancelVoice,
             onSendVoice = onSendVoice,
+            onOpenFiles = { filePicker.launch(arrayOf("*/*")) },
+            draftPlaying = playbackState.activeMessageId == -1L && playbackState.isPlaying,
+            onPlayDraft = { recorderState.draft?.let { onTogglePreviewDraft(it.filePath, it.durationSec) } },
+            videoNote = videoNote,
+            videoNoteLocked = videoNoteLocked,
+            onStartVideoNote = { videoNote.begin().also { if (it) videoNoteOpen = true } },
+            onLockVideoNote = { videoNoteLocked = true },
+            onRecordDrag = { recordDrag = it },
         )
     }
 
@@ -517,7 +550,10 @@ private fun ChatMenu(
     }
 }
 
-/** Text field with send, or the voice controls while recording / a recorded draft waits. */
+/**
+ * Photo, document and GIF pickers with the text field and send, or the voice controls while recording / a recorded
+ * draft waits (which can be listened to); the record button records voice or, toggled, video notes.
+ */
 @Composable
 private fun ChatComposerBar(
     draft: String,
@@ -531,8 +567,18 @@ private fun ChatComposerBar(
     onStopRecording: () -> Unit,
     onCancelVoice: () -> Unit,
     onSendVoice: () -> Unit,
+    onOpenFiles: () -> Unit,
+    draftPlaying: Boolean,
+    onPlayDraft: () -> Unit,
+    videoNote: VideoNoteSession,
+    videoNoteLocked: Boolean,
+    onStartVideoNote: () -> Boolean,
+    onLockVideoNote: () -> Unit,
+    onRecordDrag: (Offset) -> Unit,
 ) {
     val singletons = `ComposableSingletons$ChatDetailScreenKt`.INSTANCE
+    // A tap on the record button switches between a voice note and a video note; holding records.
+    var videoMode by remember { mutableStateOf(false) }
     Row(
         Modifier.fillMaxWidth().background(NordicSurface).padding(horizontal = 8.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -547,12 +593,19 @@ private fun ChatComposerBar(
             }
             VoiceRecordingPhase.PREVIEW_READY -> {
                 IconButton(onClick = onCancelVoice, content = singletons.`getLambda$_1901062160$app`() as @Composable () -> Unit)
+                IconButton(onClick = onPlayDraft, modifier = Modifier.testTag("play_voice_draft")) {
+                    PackIcon(if (draftPlaying) R.drawable.ic_pack_pause_fill else R.drawable.ic_pack_play_fill,
+                        if (draftPlaying) "Пауза" else "Прослушать", tint = NordicAccentBlue)
+                }
                 Text("Голосовое сообщение", Modifier.weight(1f), color = NordicTextPrimary)
                 IconButton(onClick = onSendVoice, content = singletons.`getLambda$_506808136$app`() as @Composable () -> Unit)
             }
             else -> {
                 IconButton(onClick = onOpenGallery, enabled = canSend, modifier = Modifier.testTag("open_gallery")) {
                     PackIcon(R.drawable.ic_pack_photo, "Фото", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
+                }
+                IconButton(onClick = onOpenFiles, enabled = canSend, modifier = Modifier.testTag("open_file_picker")) {
+                    PackIcon(R.drawable.ic_pack_doc_text, "Файл", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
                 }
                 IconButton(onClick = onOpenGifs, enabled = canSend, modifier = Modifier.testTag("open_gif_picker")) {
                     PackIcon(R.drawable.ic_pack_smiley, "GIF", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
@@ -564,17 +617,26 @@ private fun ChatComposerBar(
                     modifier = Modifier.weight(1f).testTag("chat_input"),
                     placeholder = { Text(if (canSend) "Сообщение" else "Отправка недоступна") },
                 )
-                if (draft.isBlank()) {
-                    IconButton(onClick = onStartRecording, enabled = canSend, modifier = Modifier.testTag("record_voice_button")) {
-                        PackIcon(R.drawable.ic_pack_mic, "Записать голосовое", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
-                    }
-                } else {
+                if (draft.isNotBlank()) {
                     IconButton(onClick = onSend, enabled = canSend, modifier = Modifier.testTag("send_message_button")) {
                         PackIcon(R.drawable.ic_pack_paperplane_fill, "Отправить", tint = if (canSend) NordicAccentBlue else NordicTextSecondary)
                     }
                 }
             }
         }
+        // Outside the phases' branches, so a hold goes on while the recording bar replaces the field.
+        RecordingGestureButton(
+            isVideo = videoMode,
+            visible = draft.isBlank() && recorderState.phase != VoiceRecordingPhase.PREVIEW_READY,
+            enabled = canSend,
+            onToggle = { videoMode = !videoMode },
+            onStart = { if (videoMode) onStartVideoNote() else { onStartRecording(); true } },
+            onLock = { if (videoMode) onLockVideoNote() },
+            onCancel = { if (videoMode) videoNote.cancel() else onCancelVoice() },
+            onFinish = { if (videoMode) videoNote.finish(true) else onSendVoice() },
+            isLocked = videoMode && videoNoteLocked,
+            onDragFeedback = onRecordDrag,
+        )
     }
 }
 

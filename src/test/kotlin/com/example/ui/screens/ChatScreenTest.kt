@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -119,6 +121,7 @@ class ChatScreenTest {
             onDeleteChat = { calls += "deleteChat" }, onDisableDisappearing = { calls += "disappearingOff" },
             onScrollHandled = { }, onOpenMessageDetails = { },
             onEditSubmit = { id, text -> calls += "editSubmit:$id:$text" }, onMarkRead = { calls += "read:$it" },
+            onSendFile = { calls += "file:$it" }, onTogglePreviewDraft = { _, _ -> }, onSendVideoNote = { _, _ -> },
         )
     }
 
@@ -151,7 +154,7 @@ class ChatScreenTest {
         rule.waitForIdle()
         assertEquals(listOf("send:Встретимся в семь"), calls.filter { it.startsWith("send") })
         // The field is cleared and the mic is back.
-        rule.onNodeWithTag("record_voice_button").assertIsDisplayed()
+        rule.onNodeWithTag("chat_voice_record_button").assertIsDisplayed()
     }
 
     @Test
@@ -359,7 +362,9 @@ class ChatScreenTest {
         clickText("Текст")
         assertTrue("transcribe:5" in calls)
 
-        clickTag("record_voice_button")
+        // A long press starts recording (and locks it, as a hold dragged up would).
+        rule.onNodeWithTag("chat_voice_record_button").performSemanticsAction(SemanticsActions.OnLongClick)
+        rule.waitForIdle()
         assertTrue("record" in calls)
         recorder.value = VoiceRecorderUiState(phase = VoiceRecordingPhase.RECORDING, elapsedMs = 3_000)
         rule.waitForIdle()
