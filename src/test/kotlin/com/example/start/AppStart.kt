@@ -52,6 +52,9 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
         // On a device App Startup's provider (in the merged manifest) initializes WorkManager as the app starts;
         // Robolectric's package manager doesn't list that provider, so the host runs its WorkManager initializer.
         if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
+        // A device's window manager sizes a wrap-content window (a dialog's) to the size it asks for; Robolectric's
+        // gives it the whole display unless told otherwise, and the dialog then re-measures on every pass, never idle.
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true")
     }
 
     /** Starts MainActivity with the given intent (the launcher's by default) and lets its first screen render. */
