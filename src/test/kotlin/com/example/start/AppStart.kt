@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
 import com.example.device.AndroidKeyStoreStandIn
 import com.example.server.BloomStandInServer
+import com.example.ui.BloomScreen
+import com.example.ui.BloomViewModel
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host's part of the app start under Robolectric: the stand-in server on loopback (started before anything
  * touches the app's HTTP clients, so the JVM trusts its certificate), the app's server setting pointed at it, the
- * AndroidKeyStore stand-in, WorkManager's initializer (App Startup's part), then MainActivity through Robolectric's activity controller (the runner has created
+ * AndroidKeyStore stand-in, WorkManager's initializer (App Startup's part), dialog windows sized as a device's window
+ * manager sizes them, then MainActivity through Robolectric's activity controller (the runner has created
  * BloomApplication from the manifest). The app does the rest.
  */
 class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
@@ -63,6 +66,25 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
         ShadowLooper.idleMainLooper()
         if (awaitIdle) rule.waitForIdle()
         return controller.get()
+    }
+
+    // The app's coroutines resume on the main looper, which Robolectric runs only when it is idled.
+    fun awaitScreen(rule: ComposeTestRule, model: BloomViewModel, screen: BloomScreen) = try {
+        rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.currentScreen.value == screen }
+    } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+        throw AssertionError("still on ${model.currentScreen.value} (error: ${model.authError.value}) waiting for $screen", e)
+    }
+
+    /** Signs a new user up through the app's own view model on the stand-in server, to the main tabs. */
+    fun signUp(rule: ComposeTestRule, model: BloomViewModel, email: String, handle: String, name: String) {
+        model.requestRegistrationOtp(email, "secret-pass-1", "secret-pass-1")
+        awaitScreen(rule, model, BloomScreen.OTP_VERIFY)
+        model.verifyOtpCode(server.latestOtp(email))
+        awaitScreen(rule, model, BloomScreen.ONBOARDING_PROFILE)
+        model.submitOnboardingProfile(handle, name)
+        awaitScreen(rule, model, BloomScreen.ONBOARDING_AVATAR)
+        model.completeOnboardingWithDefaultAvatar()
+        awaitScreen(rule, model, BloomScreen.MAIN_TABS)
     }
 
     /** The texts on the screen, in drawing order (the semantics tree, unmerged). */

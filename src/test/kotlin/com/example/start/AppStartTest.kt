@@ -44,16 +44,11 @@ class AppStartTest {
 
     private fun model(activity: MainActivity) = ViewModelProvider(activity)[BloomViewModel::class.java]
 
-    // The app's coroutines resume on the main looper, which Robolectric runs only when it is idled.
-    private fun awaitScreen(model: BloomViewModel, screen: BloomScreen) = try {
-        rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.currentScreen.value == screen }
-    } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
-        throw AssertionError("still on ${model.currentScreen.value} (error: ${model.authError.value}) waiting for $screen", e)
-    }
+    private fun awaitScreen(model: BloomViewModel, screen: BloomScreen) = start.awaitScreen(rule, model, screen)
 
-    private fun restart(intent: Intent? = null, awaitIdle: Boolean = true): MainActivity {
+    private fun restart(intent: Intent? = null): MainActivity {
         start.controller.pause().stop().destroy()
-        return start.launch(rule, intent, awaitIdle)
+        return start.launch(rule, intent)
     }
 
     // One journey, as a user would take it: the app keeps its session (and its data) across starts in one process,
@@ -67,15 +62,7 @@ class AppStartTest {
         assertTrue(welcome.toString(), "Войти" in welcome && "Создать аккаунт" in welcome)
 
         // Sign up through the app's own view model on the stand-in server.
-        val email = "ann@example.org"
-        model.requestRegistrationOtp(email, "secret-pass-1", "secret-pass-1")
-        awaitScreen(model, BloomScreen.OTP_VERIFY)
-        model.verifyOtpCode(start.server.latestOtp(email))
-        awaitScreen(model, BloomScreen.ONBOARDING_PROFILE)
-        model.submitOnboardingProfile("ann_bloom", "Ann")
-        awaitScreen(model, BloomScreen.ONBOARDING_AVATAR)
-        model.completeOnboardingWithDefaultAvatar()
-        awaitScreen(model, BloomScreen.MAIN_TABS)
+        start.signUp(rule, model, "ann@example.org", "ann_bloom", "Ann")
 
         // A new start with the saved session: the main tabs.
         model = model(restart())
@@ -93,11 +80,10 @@ class AppStartTest {
         assertEquals(chatId, model.activeChatId.value)
         assertEquals(null, activity.intent.getStringExtra("extra_open_chat_id"))
 
-        // A share from another app goes to the share coordinator, whose draft the incoming share dialog shows (the
-        // dialog keeps a progress animation running while the share is prepared, so Compose isn't awaited here).
+        // A share from another app goes to the share coordinator, whose draft the incoming share dialog shows.
         val share = Intent(Intent.ACTION_SEND).setClass(start.app, MainActivity::class.java)
             .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
-        model = model(restart(share, awaitIdle = false))
+        model = model(restart(share))
         rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.incomingShares.draft.value?.preparing == false }
         assertEquals("look at this", model.incomingShares.draft.value?.text)
     }
