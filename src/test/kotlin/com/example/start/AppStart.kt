@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host's part of the app start under Robolectric: the stand-in server on loopback (started before anything
  * touches the app's HTTP clients, so the JVM trusts its certificate), the app's server setting pointed at it, the
- * AndroidKeyStore stand-in, WorkManager's initializer (App Startup's part), then MainActivity through Robolectric's activity controller (the runner has created
+ * AndroidKeyStore stand-in, WorkManager's initializer (App Startup's part), dialog windows sized as a device's window
+ * manager sizes them, then MainActivity through Robolectric's activity controller (the runner has created
  * BloomApplication from the manifest). The app does the rest.
  */
 class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
@@ -55,27 +56,36 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
         // On a device App Startup's provider (in the merged manifest) initializes WorkManager as the app starts;
         // Robolectric's package manager doesn't list that provider, so the host runs its WorkManager initializer.
         if (!WorkManager.isInitialized()) WorkManagerInitializer().create(app)
+        // A device's window manager sizes a wrap-content window (a dialog's) to the size it asks for; Robolectric's
+        // gives it the whole display unless told otherwise, and the dialog then re-measures on every pass, never idle.
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true")
     }
 
     /** Starts MainActivity with the given intent (the launcher's by default) and lets its first screen render. */
-    fun launch(rule: ComposeTestRule, intent: Intent? = null, awaitIdle: Boolean = true): MainActivity {
+    fun launch(rule: ComposeTestRule, intent: Intent? = null): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
-        if (awaitIdle) rule.waitForIdle()
+        rule.waitForIdle()
         return controller.get()
     }
 
-    /** A new account through the view model's sign-up calls (OTP from the server's log, profile, default avatar), up to the main tabs. */
-    fun signUp(rule: ComposeTestRule, model: BloomViewModel, email: String, handle: String) {
-        fun await(screen: BloomScreen) = rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.currentScreen.value == screen }
+    // The app's coroutines resume on the main looper, which Robolectric runs only when it is idled.
+    fun awaitScreen(rule: ComposeTestRule, model: BloomViewModel, screen: BloomScreen) = try {
+        rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.currentScreen.value == screen }
+    } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+        throw AssertionError("still on ${model.currentScreen.value} (error: ${model.authError.value}) waiting for $screen", e)
+    }
+
+    /** Signs a new user up through the app's own view model on the stand-in server, to the main tabs. */
+    fun signUp(rule: ComposeTestRule, model: BloomViewModel, email: String, handle: String, name: String = handle) {
         model.requestRegistrationOtp(email, "secret-pass-1", "secret-pass-1")
-        await(BloomScreen.OTP_VERIFY)
+        awaitScreen(rule, model, BloomScreen.OTP_VERIFY)
         model.verifyOtpCode(server.latestOtp(email))
-        await(BloomScreen.ONBOARDING_PROFILE)
-        model.submitOnboardingProfile(handle, handle)
-        await(BloomScreen.ONBOARDING_AVATAR)
+        awaitScreen(rule, model, BloomScreen.ONBOARDING_PROFILE)
+        model.submitOnboardingProfile(handle, name)
+        awaitScreen(rule, model, BloomScreen.ONBOARDING_AVATAR)
         model.completeOnboardingWithDefaultAvatar()
-        await(BloomScreen.MAIN_TABS)
+        awaitScreen(rule, model, BloomScreen.MAIN_TABS)
     }
 
     /** The texts on the screen, in drawing order (the semantics tree, unmerged). */
@@ -91,7 +101,7 @@ class AppStart(val server: BloomStandInServer = BloomStandInServer.start()) {
         return out
     }
 
-    /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
+    /** Draws the app's windows (the activity's and any dialog over it) into a PNG (needs Robolectric's native graphics). */
     fun screenshot(activity: MainActivity, file: File): File {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
