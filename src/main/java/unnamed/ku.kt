@@ -21,12 +21,12 @@ class ku(private val model: BloomViewModel, private val id: Int) : Function0<Uni
             20 -> flipCallCameraHandler(model)
             21 -> callLambda80Lambda79(model)
             22 -> swapCallVideoStreamsHandler(model)
-            // Settings' edit-profile (24): its profile card goes back (onBack) to the profile tab, where the profile is edited.
-            23, 24 -> navigateBackHandler(model)
-            25 -> toggleAmoledModeHandler(model)
-            26 -> toggleNotificationsHandler(model)
-            27 -> toggleScreenshotProtectionHandler(model)
-            29 -> clearVoiceCacheHandler(model)
+            23 -> navigateBackHandler(model)
+            24 -> toggleAmoledModeHandler(model)
+            25 -> toggleNotificationsHandler(model)
+            26 -> toggleScreenshotProtectionHandler(model)
+            27 -> toggleForceTurnRelayHandler2(model)
+            29 -> logoutHandler(model)
             else -> throw IllegalArgumentException("ku $id")
         }
     }

@@ -7,7 +7,7 @@ import com.example.ui.BloomViewModel
 class nr2(private val model: BloomViewModel, private val id: Int) : Function0<Unit> {
     override fun invoke() {
         when (id) {
-            5 -> logoutHandler(model)
+            5 -> deleteOwnAccountHandler(model)
             6 -> navigateBackHandler2(model)
             7 -> toggleScreenshotProtectionHandler2(model)
             8 -> toggleForceTurnRelayHandler3(model)

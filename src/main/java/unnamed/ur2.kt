@@ -18,7 +18,7 @@ class ur2(private val model: BloomViewModel, private val id: Int) : Function0<Un
             9 -> stopVoiceRecordingToPreviewHandler(model)
             10 -> cancelVoiceRecordingHandler(model)
             11 -> callLambda226Lambda225(model, false)
-            12 -> toggleForceTurnRelayHandler2(model)
+            12 -> clearVoiceCacheHandler(model)
             else -> throw IllegalArgumentException("ur2 $id")
         }
     }

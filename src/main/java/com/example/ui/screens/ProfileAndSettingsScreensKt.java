@@ -139,9 +139,9 @@ public final class ProfileAndSettingsScreensKt {
             WeakHashMap insetsHolders = InsetsHolderRegistry.VIEW_HOLDERS;
             // Outermost column. It stays open until the last end(true), so every later element is
             // its child.
-            Modifier screenModifier = androidx.compose.foundation.layout.a.k(WindowInsetsPaddingKt.windowInsetsPadding(
+            Modifier screenModifier = androidx.compose.foundation.layout.a.k(Scrolling.verticalScroll(WindowInsetsPaddingKt.windowInsetsPadding(
                     androidx.compose.foundation.a.c(fillMaxSize, BasicShape.colorScheme(composer).background),
-                    InsetPadding.systemBars(composer)), 20.0F, 12.0F);
+                    InsetPadding.systemBars(composer)), Scrolling.rememberScrollState(composer)), 20.0F, 12.0F);
             Alignment.Horizontal start = Alignment.Companion.getStart();
             Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
             MeasurePolicy screenColumnPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0);
@@ -747,9 +747,9 @@ public final class ProfileAndSettingsScreensKt {
                     (Function3) (given0, given1, given2) -> {
                         ProfileTabContentKt.FullSettingsScaffoldContent((PaddingValues) given0, (Function3) t94.W(-1457270590,
                                 (Function3) (scope, innerComposer, innerChanged) -> FullSettingsScreen$lambda$116$lambda$110(
-                                onBack, soundEnabled, onTogglePreviews, notificationsEnabled, onToggleSound, previewsEnabled,
-                                onToggleAppLock, appLockEnabled, onClearCache, onDeleteAccount, themeName, title, subtitle,
-                                statusText, onThemeClick, cacheSize, deleteDialogVisible, onOpenPrivacy, onOpenHelp, (ColumnScope) scope,
+                                onBack, soundEnabled, onToggleSound, notificationsEnabled, onToggleNotifications, previewsEnabled,
+                                onTogglePreviews, appLockEnabled, onToggleAppLock, onThemeClick, themeName, title, subtitle,
+                                statusText, onClearCache, cacheSize, deleteDialogVisible, onOpenPrivacy, onOpenHelp, (ColumnScope) scope,
                                 (Composer) innerComposer, (Integer) innerChanged), (Composer) given1), (Composer) given1, 0);
                         return Unit.INSTANCE;
                     }, composer), composer,

@@ -86,13 +86,13 @@ class ProfileSettingsScreensTest {
     @Composable
     private fun FullSettings(s: Settings) = ProfileAndSettingsScreensKt.FullSettingsScreen(
         "Ann Lee", "@ann", "", "ann@example.org", s.amoled, s.notifications, s.screenshots, s.turnRelay,
-        "0 файлов (0 КБ)", 0, { s.calls += "back" }, { s.calls += "edit" },
+        "0 файлов (0 КБ)", 0, { s.calls += "back" },
         { s.amoled = !s.amoled; s.calls += "amoled=${s.amoled}" },
         { s.notifications = !s.notifications; s.calls += "notifications=${s.notifications}" },
         { s.screenshots = !s.screenshots; s.calls += "screenshots=${s.screenshots}" },
-        { s.turnRelay = !s.turnRelay; s.calls += "turnRelay=${s.turnRelay}" },
-        { s.calls += "security" }, { s.calls += "server" }, { _: Any? -> }, { s.calls += "clearVoice" },
-        { s.calls += "signOut" }, currentComposer, 0, 0, 0, 0,
+        { s.turnRelay = !s.turnRelay; s.calls += "turnRelay=${s.turnRelay}" }, { s.calls += "clearVoice" },
+        { s.calls += "security" }, { s.calls += "server" }, { _: Any? -> }, { s.calls += "signOut" },
+        { s.calls += "deleteAccount" }, currentComposer, 0, 0, 0, 0,
     )
 
     @Test
@@ -121,7 +121,7 @@ class ProfileSettingsScreensTest {
         rule.onNodeWithText("Удалить свой аккаунт?").assertIsDisplayed()
         assertEquals(emptyList<String>(), s.calls)
         click("Удалить")
-        assertEquals(listOf("signOut"), s.calls)
+        assertEquals(listOf("deleteAccount"), s.calls)
         assertEquals(0, rule.onAllNodesWithText("Удалить свой аккаунт?").fetchSemanticsNodes().size)
     }
 
