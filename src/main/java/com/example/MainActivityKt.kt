@@ -120,6 +120,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
@@ -381,12 +382,14 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         // announcement.
         val contentWeight = me0.a(modifier, 1.0f)
         // The extra pa5.a modifier from AppScreenCalls.statusBars(composer) is applied exactly when the group-call
-        // banner or the announcement is shown. Otherwise the plain modifier is used.
+        // banner or the announcement is shown. The announcement pads for the status bar itself, so below it the
+        // inset is only consumed. Otherwise the plain modifier is used.
         val contentInsets = if (groupCallUi(groupCallState).call != null && !groupCallUi(groupCallState).visible
             || showAnnouncement
         ) {
             composer.startReplaceGroup(488347881)
-            val statusBarPadding = Modifier.windowInsetsPadding(AppScreenCalls.statusBars(composer))
+            val statusBarPadding = if (showAnnouncement) Modifier.consumeWindowInsets(AppScreenCalls.statusBars(composer))
+            else Modifier.windowInsetsPadding(AppScreenCalls.statusBars(composer))
             composer.endReplaceGroup()
             statusBarPadding
         } else {
