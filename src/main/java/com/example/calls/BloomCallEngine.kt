@@ -31,6 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -113,6 +114,7 @@ class BloomCallEngine(
 ) {
     private var abrDowngradeStreak = 0
     private var abrUpgradeStreak = 0
+    private var activeRtcConfiguration: PeerConnection.RTCConfiguration? = null
     private var audioDeviceModule: AudioDeviceModule? = null
     private var audioSender: RtpSender? = null
     private var eglBase: EglBase? = null
@@ -123,6 +125,7 @@ class BloomCallEngine(
     private var localAudioSource: AudioSource? = null
     private var localAudioTrack: AudioTrack? = null
     private var localVideoSource: VideoSource? = null
+    private var outgoingSetupJob: Job? = null
     @Volatile private var peerConnection: PeerConnection? = null
     private var peerConnectionFactory: PeerConnectionFactory? = null
     private var pendingIncomingRemoteState: RemoteCallState? = null
@@ -182,6 +185,7 @@ class BloomCallEngine(
     private val appliedRemoteIceKeys = CopyOnWriteArraySet<String>()
     private val localGatheredIceJsonList = CopyOnWriteArrayList<String>()
     private var lastAppliedRemoteSdp = ""
+    @Volatile private var lastLocalRestartOfferSdp = ""
     private val isPerformingIceRestart = AtomicBoolean(false)
     @Volatile private var lastKnownLocalLanIp = ""
     internal val localCameraFrameCounter = AtomicInteger(0)
@@ -258,7 +262,8 @@ class BloomCallEngine(
         ) {
             applyRemoteAnswerIfNeeded(callId, remoteState.sdpAnswer, remoteState.calleeIce)
         } else if (activeState.isIncoming && activeState.phase == CallConnectionPhase.CONNECTED &&
-            !remoteState.sdpOffer.isBlank() && remoteState.sdpOffer != lastAppliedRemoteSdp
+            !remoteState.sdpOffer.isBlank() && remoteState.sdpOffer != lastAppliedRemoteSdp &&
+            remoteState.sdpOffer != lastLocalRestartOfferSdp
         ) {
             // A connected incoming call may get a new offer for an ICE restart
             handleRemoteIceRestartOffer(callId, remoteState.sdpOffer)
@@ -600,7 +605,7 @@ class BloomCallEngine(
         if (!isRemoteDescriptionSet.get()) return
         val candidates = pendingRemoteIceCandidates.toList()
         // A failure on one candidate is swallowed so the rest of the snapshot is still applied.
-        pendingRemoteIceCandidates.clear()
+        pendingRemoteIceCandidates.removeAll(candidates.toSet())
         candidates.forEach { candidate ->
             try { connection.addIceCandidate(candidate) } catch (_: Throwable) {}
         }
@@ -1238,6 +1243,7 @@ class BloomCallEngine(
         // The baselines in the prev* fields were already advanced above, even when this block
         // returns the state unchanged. Stats are applied only while the same call is active and
         // not IDLE; a late report for another or ended call leaves the state untouched.
+        var steppedProfile: VideoQualityProfile? = null
         _callState.update { current ->
             if (current.callId == callId && current.phase != CallConnectionPhase.IDLE) {
                 val baseStats = current.stats
@@ -1287,7 +1293,7 @@ class BloomCallEngine(
                 )
 
                 val previousProfile = currentAdaptiveProfile
-                val newAdaptiveProfile = stepAdaptiveVideoProfile(currentStats)
+                val newAdaptiveProfile = steppedProfile ?: stepAdaptiveVideoProfile(currentStats).also { steppedProfile = it }
                 // The sender is touched only when the profile step changes the profile and local
                 // video is on; with video off the new profile is still stored in the stats below.
                 if (newAdaptiveProfile != previousProfile && current.isLocalVideoEnabled) {
@@ -1378,6 +1384,7 @@ class BloomCallEngine(
         appliedRemoteIceKeys.clear()
         localGatheredIceJsonList.clear()
         lastAppliedRemoteSdp = ""
+        lastLocalRestartOfferSdp = ""
         isPerformingIceRestart.set(false)
         reconnectStartedAtMs = 0L
         lastReconnectDurationMs = 0
@@ -1583,6 +1590,7 @@ class BloomCallEngine(
         // Stored before the camera starts, because startCameraCaptureAndAttachTrack reads this
         // field and returns early while it is null.
         peerConnection = connection
+        activeRtcConfiguration = configuration
         lastKnownLocalLanIp = discoverPrimaryLanIpv4()
 
         if (hasAudioPermission) {
@@ -1782,6 +1790,8 @@ class BloomCallEngine(
     }
 
     private fun stopMediaAndJobs() {
+        outgoingSetupJob?.cancel()
+        outgoingSetupJob = null
         signalingJob?.cancel()
         signalingJob = null
         statsAndAbrJob?.cancel()
@@ -1804,7 +1814,9 @@ class BloomCallEngine(
         remoteTrack?.let { track ->
             try { track.removeSink(remoteTelemetrySink) } catch (t: Throwable) {}
         }
+        val localTrack = _localVideoTrack.value
         _localVideoTrack.value = null
+        try { localTrack?.dispose() } catch (t: Throwable) {}
 
         // Release hardware camera pipeline
         try { videoCapturer?.stopCapture() } catch (t: Throwable) {}
@@ -1894,6 +1906,7 @@ class BloomCallEngine(
             // The rewritten SDP, not the raw offer, becomes the local description, so the offer
             // sent to the peer matches it.
             setLocalDescriptionSuspend(connection, optimizedOffer)
+            lastLocalRestartOfferSdp = modifiedSdpString
 
             // Publish the ICE restart offer through the REST API
             BloomServerClient.updateCallState(
@@ -2229,6 +2242,14 @@ class BloomCallEngine(
         // The snapshot is taken after the update, so the restart runs with the new policy. Only a
         // connected or connecting call is restarted.
         if (snap.phase == CallConnectionPhase.CONNECTED || snap.phase == CallConnectionPhase.CONNECTING_ICE) {
+            activeRtcConfiguration?.let { config ->
+                config.iceTransportsType = if (force && turnConfiguredOnVds) {
+                    PeerConnection.IceTransportsType.RELAY
+                } else {
+                    PeerConnection.IceTransportsType.ALL
+                }
+                try { peerConnection?.setConfiguration(config) } catch (_: Throwable) {}
+            }
             engineScope.launch {
                 triggerIceRestartIfNeeded(snap.callId, "force_turn_toggle")
             }
@@ -2307,8 +2328,9 @@ class BloomCallEngine(
 
         connectSignalingWebSocket(callId)
 
-        engineScope.launch {
+        outgoingSetupJob = engineScope.launch {
             val config = BloomServerClient.fetchTurnIceServers(currentRestBaseUrl, myPhone)
+            ensureActive()
             turnConfiguredOnVds = config.turnConfiguredOnServer
 
             val pc = setupPeerConnectionAndLocalTracks(callId, config.iceServers, isVideo, true)
@@ -2448,6 +2470,7 @@ class BloomCallEngine(
         val current = _callState.value
         if (current.phase == CallConnectionPhase.IDLE) return
         val newState = !current.isLocalVideoEnabled
+        val needsOffer = newState && _localVideoTrack.value == null
         try {
             // The first enable has no track yet, so capture is built with the current lens. After
             // that the existing track is toggled and capture restarts at 960x540, 30 fps.
@@ -2465,6 +2488,11 @@ class BloomCallEngine(
 
         // isVideoCall stays true once video was turned on, even after it is switched off again.
         _callState.update { it.copy(isLocalVideoEnabled = newState, isVideoCall = it.isVideoCall || newState) }
+        if (needsOffer && videoSender != null && current.phase == CallConnectionPhase.CONNECTED) {
+            engineScope.launch {
+                triggerIceRestartIfNeeded(current.callId, "local_video_added")
+            }
+        }
         hardwareManager.onVideoModeChanged(newState)
         // current is read before the update above, so muted comes from it and the video flag is
         // passed in explicitly.
