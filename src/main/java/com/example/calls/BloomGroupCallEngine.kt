@@ -59,6 +59,7 @@ internal class BloomGroupCallEngine(
     ) {
         // While connecting or in a call, the existing call is shown instead of being replaced.
         if (busy) { show(); return }
+        releasePreview()
         members = nextMembers
         requestedId = id
         // No call id means this user starts the call.
