@@ -69,7 +69,7 @@ internal suspend fun BloomGroupCallEngine.connectCall(
         // the error message below still appears.
         connectedCall?.let { call -> runCatching { GroupCallApi.request(base(), "/leave", JSONObject().put("chatId", chat.id).put("callId", call.id).put("participantSid", ownSid)) } }
         // Re-joining tells whether the call has no free seats left
-        val overflow = connectedCall?.let { call -> if (error !is BloomApiException) runCatching { GroupCallApi.request(base(), "/join", JSONObject().put("chatId", chat.id).put("callId", call.id)) }.exceptionOrNull() as? BloomApiException else null }
+        val overflow = connectedCall?.let { call -> if (error !is BloomApiException) runCatching { GroupCallApi.request(base(), "/join", JSONObject().put("chatId", chat.id).put("callId", call.id)) }.onSuccess { runCatching { GroupCallApi.request(base(), "/leave", JSONObject().put("chatId", chat.id).put("callId", call.id).put("participantSid", ownSid)) } }.exceptionOrNull() as? BloomApiException else null }
         val roomFull = overflow?.code == "ROOM_FULL"
         // The ROOM_FULL probe wins, then the server's own message, then text matched on client
         // errors. Anything else gets the generic retry message.

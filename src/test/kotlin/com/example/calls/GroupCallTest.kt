@@ -151,6 +151,19 @@ class GroupCallTest {
     }
 
     @Test
+    fun aJoinThatFailsLeavesOnlyThoseWhoWereInside() {
+        signIn(2)
+        val call = runBlocking { GroupCallApi.request(rest, "/start", JSONObject().put("chatId", "group_1")) }.getJSONObject("call").getString("id")
+        val engine = engine(signIn(1))
+        engine.prepare(chat, camera = false, id = call)
+        engine.connect(microphone = false, camera = false)
+        // No key of the chat is held here, so joining fails after the server let this user in.
+        waitFor("failure shown") { engine.state.value.failed }
+        val listed = runBlocking { GroupCallApi.request(rest, "?chatId=group_1") }.getJSONArray("calls").getJSONObject(0)
+        assertEquals(1, listed.getInt("participantsCount"))
+    }
+
+    @Test
     fun historyListsRunningAndLaterCallsAndCardsParse() {
         val running = GroupCallSummary.parse(callJson("a").apply { remove("endedAt") })
         val ended = GroupCallSummary.parse(callJson("b", endedAt = 2_000))
