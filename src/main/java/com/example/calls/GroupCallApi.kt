@@ -39,7 +39,8 @@ object GroupCallApi {
                 val raw = resp.body?.string().orEmpty()
                 // A blank body parses as "{}", so an empty error reply still throws
                 // BloomApiException with the default message.
-                val data = JSONObject(raw.ifBlank { "{}" })
+                val data = if (resp.isSuccessful) JSONObject(raw.ifBlank { "{}" })
+                else runCatching { JSONObject(raw.ifBlank { "{}" }) }.getOrDefault(JSONObject())
                 if (!resp.isSuccessful) {
                     throw BloomApiException(
                         resp.code,
