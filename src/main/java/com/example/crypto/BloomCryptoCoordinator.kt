@@ -308,7 +308,7 @@ class BloomCryptoCoordinator(
         val packages = mutableListOf<JSONObject>()
         val allDevices = devices(membersAndCreator)
         val needed = state(info.id).getJSONArray("missing").let(::array)
-            .filter { it.getString("phone") in membersAndCreator }
+            .filter { it.getString("phone") in membersAndCreator && it.getInt("epoch") in keys }
         packages += needed
         packages += allDevices.filter { it.getString("phone") !in info.memberPhones }
         // Each device entry is copied so the epoch is not written into the entries already added
@@ -483,7 +483,7 @@ class BloomCryptoCoordinator(
                 .put("fingerprint", E2EECryptoEngine.fingerprint(rotatedKeys.getValue(nextEpoch)))
                 .put("packages", packages(chatId, rotatedKeys, array(stateValue.getJSONArray("devices")))))
             stateValue = state(chatId)
-            importKeys(chatId, stateValue)
+            assertOwner(me); importKeys(chatId, stateValue)
         }
         val keysAfterRotation = E2EECryptoEngine.chatKeys(chatId)
         // Checked again against the state read after rotation, since new missing entries may refer
