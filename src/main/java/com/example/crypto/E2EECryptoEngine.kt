@@ -65,9 +65,19 @@ object E2EECryptoEngine {
     fun configure(context: Context, vault: LocalCryptoVault? = null) {
         synchronized(lock) {
             if (vault == null && this.vault != null) return
+            val first = this.vault == null
             val store = vault ?: LocalCryptoVault(context.applicationContext, null)
             identity = store.loadOrCreateIdentity()
             this.vault = store
+            if (first && owner.isNotBlank()) {
+                store.loadChatKeys(owner).forEach { (chatId, epochs) ->
+                    val held = keys.getOrPut(chatId) { LinkedHashMap() }
+                    epochs.forEach { (epoch, key) -> if (!held.containsKey(epoch)) held[epoch] = key }
+                }
+                saveLocked()
+                _keyChanges.value++
+                return
+            }
             owner = ""
             dropKeysLocked()
             _keyChanges.value++
@@ -130,7 +140,7 @@ object E2EECryptoEngine {
             val held = keys.getOrPut(chatId) { LinkedHashMap() }
             chatKeys.forEach { (epoch, key) ->
                 require(epoch > 0 && key.size == 32) { "Неверный ключ чата" }
-                held.put(epoch, key.copyOf())?.fill(0)
+                held.put(epoch, key.copyOf())?.let { it.fill(0); clearDerivedLocked() }
             }
             saveLocked()
         }
