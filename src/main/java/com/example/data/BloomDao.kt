@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
@@ -272,6 +273,7 @@ interface BloomDao {
      * Запоминает, до какого момента очищен чат, удаляет его сообщения
      * и сбрасывает превью последнего сообщения. Возвращает удалённые сообщения.
      */
+    @Transaction
     suspend fun clearConversation(ownerId: String, chatId: String, floorMillis: Long): List<MessageEntity> {
         // Without a chat row for this owner, nothing is cleared and no clearance is written, even
         // if messages with this chatId exist.

@@ -684,6 +684,11 @@ public final class BloomDao_Impl implements BloomDao {
   }
 
   @Override
+  public Object clearConversation(final String ownerId, final String chatId, final long floorMillis, final Continuation<? super List<MessageEntity>> $completion) {
+    return DBUtil.performInTransactionSuspending(__db, _cont -> BloomDao.super.clearConversation(ownerId, chatId, floorMillis, _cont), $completion);
+  }
+
+  @Override
   public Object acknowledgeOperation(final long id, final String ownerId, final String chatId, final Continuation<? super Unit> $completion) {
     final String _sql = "DELETE FROM message_acknowledgements WHERE id = ? AND ownerPhone = ? AND chatId = ?";
     return DBUtil.performSuspending(__db, false, true, _connection -> {
