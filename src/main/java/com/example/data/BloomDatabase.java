@@ -64,6 +64,10 @@ public abstract class BloomDatabase extends RoomDatabase {
                 return instance;
             }
             synchronized (this) {
+                BloomDatabase existing = BloomDatabase.INSTANCE;
+                if (existing != null) {
+                    return existing;
+                }
                 // Uses the application context so the singleton holds no reference to a
                 // shorter-lived context.
                 RoomDatabase.Builder<BloomDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), BloomDatabase.class, "bloom_e2ee_messenger.db");
