@@ -73,7 +73,7 @@ class BloomRepository(val dao: BloomDao) {
         routingPhone: String,
         recoveryEmail: String = "",
         username: String = "",
-        avatarKey: String = "aurora_blue",
+        avatarKey: String = "",
         isSecret: Boolean = false,
         isGroup: Boolean = false,
         openChat: Boolean = true

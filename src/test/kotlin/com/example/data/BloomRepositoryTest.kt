@@ -90,9 +90,11 @@ class BloomRepositoryTest {
         assertEquals(listOf(chat.id), repository.observeChats(me).first().map { it.id })
         assertEquals("Алия", repository.observeChats(me).first().single().title)
         assertEquals(listOf(again.id), repository.observeChats(peer).first().map { it.id })
-        // Opening the same chat again keeps one row.
+        // Opening the same chat again keeps one row, and its avatar when none is given.
+        repository.createNewContactOrChat(me, "Алия", peer, avatarKey = "aurora_green")
         repository.createNewContactOrChat(me, "Алия", "8 701 000 00 02")
         assertEquals(1, repository.observeChats(me).first().size)
+        assertEquals("aurora_green", repository.observeChats(me).first().single().avatarKey)
     }
 
     @Test
