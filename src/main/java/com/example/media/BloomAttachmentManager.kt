@@ -263,6 +263,7 @@ object BloomAttachmentManager {
             // At most 3 chunk uploads run at the same time for one attachment.
             val chunkSemaphore = Semaphore(3)
             activePreUploadJobs[id] = preUploadJob
+            preUploadJob.invokeOnCompletion { activePreUploadJobs.remove(id, preUploadJob) }
             // Downloads decrypt with "attachment:$chatId", which only matches uploads made with
             // the default scopePrefix.
             val cipherScope = "$scopePrefix:$chatId"
@@ -320,6 +321,8 @@ object BloomAttachmentManager {
             } catch (error: OutOfMemoryError) {
                 throw IllegalStateException("Недостаточно памяти устройства для шифрования файла.", error)
             }
+            // All chunk uploads have been launched; the job finishes once they do.
+            preUploadJob.complete()
             prepareContext.ensureActive()
             // Set only after the last cancellation check, so a cancel that arrives up to here
             // still triggers full cleanup in the catch block.
