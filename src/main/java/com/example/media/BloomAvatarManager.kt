@@ -44,7 +44,7 @@ object BloomAvatarManager {
     }
 
     fun isExtensionAllowed(nameOrExt: String): Boolean {
-        val ext = nameOrExt.trim().substringAfterLast('.', "").lowercase(Locale.ROOT)
+        val ext = nameOrExt.trim().substringAfterLast('.').lowercase(Locale.ROOT)
         return ext in ALLOWED_EXTENSIONS
     }
 
