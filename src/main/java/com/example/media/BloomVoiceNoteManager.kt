@@ -146,12 +146,15 @@ class BloomVoiceNoteManager(
             // Focus is taken before the recorder is built; on failure, the catch gives it back
             // through releaseRecorderInternal.
             requestAudioFocus(transientForRecording = true)
-            mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 MediaRecorder(context)
             } else {
                 @Suppress("DEPRECATION")
                 MediaRecorder()
-            }.apply {
+            }
+            mediaRecorder = recorder
+            currentDraftFile = outFile
+            recorder.apply {
                 // MediaRecorder needs the source, then the output format, then the encoder and its
                 // settings, then the output file, prepare and start. Calls out of this order throw
                 // IllegalStateException. This records mono AAC at 44.1 kHz and 64 kbps in an
@@ -166,7 +169,6 @@ class BloomVoiceNoteManager(
                 prepare()
                 start()
             }
-            currentDraftFile = outFile
             recordingStartMs = System.currentTimeMillis()
             amplitudeSamples.clear()
             _recorderState.value = VoiceRecorderUiState(
