@@ -96,6 +96,7 @@ object IncomingShareStore {
         // accepted.
         check(directory.mkdirs() || directory.isDirectory)
         var totalWritten = 0L
+        var otherWritten = 0L
         try {
         payload.uris.mapIndexed { index, uri ->
             coroutineContext.ensureActive()
@@ -142,8 +143,8 @@ object IncomingShareStore {
                 isVideo -> videoLimit
                 else -> generalLimit
             }
-            // A video is checked against the larger video total; any other file is checked against
-            // the general total.
+            // All files together are checked against the larger video total; bytes of non-video
+            // files are also checked against the general total.
             val totalLimit = if (isVideo) videoLimit else generalLimit
             val safeExtension = name.substringAfterLast('.', "bin")
                 .filter(Char::isLetterOrDigit)
@@ -167,6 +168,7 @@ object IncomingShareStore {
                         // totalWritten keeps growing across all files of one payload, not per
                         // file.
                         totalWritten += read
+                        if (!isVideo) otherWritten += read
                         // Both limits are checked before the chunk is written, so the chunk that
                         // crosses a limit never reaches disk.
                         if (written > limit) {
@@ -176,7 +178,7 @@ object IncomingShareStore {
                                     "${generalLimitMegabytes} МБ",
                             )
                         }
-                        if (totalWritten > totalLimit) {
+                        if (totalWritten > videoLimit || (!isVideo && otherWritten > totalLimit)) {
                             throw IllegalArgumentException(
                                 "Общий размер переданных файлов превышает ${generalLimitMegabytes} МБ",
                             )
