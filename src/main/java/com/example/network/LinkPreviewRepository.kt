@@ -42,7 +42,8 @@ object LinkPreviewRepository {
 
     private fun fetch(url: String): LinkPreview? {
         val pageUrl = url.toHttpUrlOrNull() ?: return null
-        val html = client
+        val html = try {
+            client
             .newCall(configureRequest(Request.Builder().url(pageUrl)).build())
             .execute()
             .use { response ->
@@ -52,6 +53,9 @@ object LinkPreviewRepository {
                 val bytes = body.byteStream().use { readUpTo(it, MAX_HTML_BYTES) }
                 String(bytes, type?.charset(Charsets.UTF_8) ?: Charsets.UTF_8)
             }
+        } catch (e: java.io.IOException) {
+            return null
+        }
         val title = metaContent(html, "og:title")
             ?: Regex("(?is)<title[^>]*>(.*?)</title>").find(html)?.groupValues?.get(1)?.let(::decodeEntities)
         val description = metaContent(html, "og:description") ?: metaContent(html, "description")
