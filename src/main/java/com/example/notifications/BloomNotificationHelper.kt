@@ -267,10 +267,12 @@ object BloomNotificationHelper {
     ) {
         // No incoming-call notification is posted while a group call is active.
         if (BloomGroupCallService.isActive()) return
-        if (hasCallBeenNotified(context, callId)) return
-        // The call is marked before the permission check. A call dropped for missing permission is
-        // therefore not shown again on a later attempt.
-        markCallNotified(context, callId)
+        synchronized(this) {
+            if (hasCallBeenNotified(context, callId)) return
+            // The call is marked before the permission check. A call dropped for missing permission is
+            // therefore not shown again on a later attempt.
+            markCallNotified(context, callId)
+        }
 
         ensureChannelsCreated(context)
         if (!hasNotificationPermission(context)) return
@@ -331,8 +333,10 @@ object BloomNotificationHelper {
         if (chatId.startsWith("uprof_")) return
         // Dedup applies only when a key is given. Without a key, every call posts again.
         if (messageKey.isNotBlank()) {
-            if (hasMessageBeenNotified(context, messageKey)) return
-            markMessageNotified(context, messageKey)
+            synchronized(this) {
+                if (hasMessageBeenNotified(context, messageKey)) return
+                markMessageNotified(context, messageKey)
+            }
         }
 
         ensureChannelsCreated(context)
