@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -236,12 +237,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     _callStartTime.value = System.currentTimeMillis()
                     val context = getApplication<Application>()
                     if (WebRtcCallManager.isSupported(context)) {
-                        WebRtcCallManager.isEngineReady.collect { isReady ->
-                            if (isReady) {
-                                WebRtcCallManager.createOffer { }
-                                return@collect
-                            }
-                        }
+                        WebRtcCallManager.isEngineReady.first { it }
+                        WebRtcCallManager.createOffer { }
                     }
                     WebRtcCallManager.startCall(call.callerId == "local")
                 } else if (call?.state == "END" || call?.state == "CANCELLED") {
@@ -271,7 +268,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                     compactSignatureUrl = compactSignatureUrl,
                     restUrls = restUrls,
                     socketUrls = savedUrls,
-                    socketUrl = savedUrls.first()
+                    socketUrl = savedUrls.firstOrNull() ?: current.socketUrl
                 )
             }
             // The socket connects to the first saved URL, and uses the first REST URL if there is
@@ -423,7 +420,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         if (trimmedIdentifier.removePrefix("@").equals("root", ignoreCase = true) ||
             trimmedIdentifier.equals("root@messenger.example", ignoreCase = true)
         ) {
-            _authError.value = "Для тестовой учётной записи @root используется фиксированный пароль: 123456@"
+            _authError.value = "Восстановление пароля для учётной записи @root недоступно"
             return
         }
         val normalizedIdentifier = if (trimmedIdentifier.contains("@") &&
