@@ -58,7 +58,7 @@ final class StandInAccounts {
 
     StandInAccounts(BloomStandInServer server) {
         this.server = server;
-        // The app's recovery screen names this test account and its fixed password.
+        // The app's login and recovery screens name this test account; its password is fixed.
         User root = new User();
         root.id = "usr_root";
         root.name = "Root";

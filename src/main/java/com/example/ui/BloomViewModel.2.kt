@@ -284,6 +284,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     private var voiceSequenceJob: Job? = null
     internal var attachmentDownloadGeneration = 0L
     private var profileAvatarJob: Job? = null
+    private var userDataSyncJob: Job? = null
 
     init {
         // Load or generate fixed device installation ID
@@ -687,6 +688,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 // The mutex keeps wakeup-driven syncs from overlapping one another.
                 realtimePollMutex.withLock {
                     syncAllUserDataFromServer()
+                    userDataSyncJob?.join()
                 }
             }
         }
@@ -1705,7 +1707,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
 
     fun clearActiveChat() {
         val chatId = _activeChatId.value ?: return
-        val userId = BloomServerClient.normalizeKzRuPhone(_userPhone.value)
+        val rawPhone = _userPhone.value
+        val userId = BloomServerClient.normalizeKzRuPhone(rawPhone)
         // Blank user id, or a clear already running for any chat, returns without action, so
         // clears never overlap.
         if (userId.isBlank() || _clearingChat.value) return
@@ -1756,7 +1759,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 if (_inspectedMessage.value?.chatId == chatId) {
                     _inspectedMessage.value = null
                 }
-                syncPrefs.edit().remove(pinCacheKey(userId, chatId)).apply()
+                syncPrefs.edit().remove(pinCacheKey(userId, chatId)).remove(pinCacheKey(rawPhone, chatId)).apply()
                 // The active chat may have changed while this coroutine was suspended, so pinned
                 // messages are emptied only if this chat is still shown.
                 if (_activeChatId.value == chatId) {
@@ -2665,7 +2668,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         if (trimmedIdentifier.removePrefix("@").equals("root", ignoreCase = true) ||
             trimmedIdentifier.equals("root@messenger.example", ignoreCase = true)
         ) {
-            _authError.value = "Для тестовой учётной записи @root используется фиксированный пароль: 123456@"
+            _authError.value = "Восстановление пароля для тестовой учётной записи @root недоступно"
             return
         }
         val normalizedIdentifier = if (trimmedIdentifier.contains("@") &&
@@ -3614,7 +3617,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         // With a blank phone, nothing is synced and the initial-sync flag stays false.
         val ownerPhone = _userPhone.value.takeIf { it.isNotBlank() } ?: return
         val normalizedOwnerPhone = BloomServerClient.normalizeKzRuPhone(ownerPhone)
-        viewModelScope.launch {
+        userDataSyncJob = viewModelScope.launch {
             try {
                 cryptoCoordinator.bootstrap()
             } catch (error: CancellationException) {
@@ -4000,6 +4003,9 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     fun updateProfile(newName: String, newHandle: String, newStatus: String) {
         viewModelScope.launch {
             val config = _serverConfig.value
+            val previousHandle = _userHandle.value
+            val previousName = _userName.value
+            val previousAvatar = _userAvatarKey.value
             // Blank arguments leave the matching field unchanged.
             if (newHandle.isNotBlank()) {
                 val localErr = BloomServerClient.validateUsername(newHandle)
@@ -4038,7 +4044,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
             }
             // All current profile values are published, including those that did not change in
             // this call.
-            BloomServerClient.publishUserProfileToServer(
+            val published = BloomServerClient.publishUserProfileToServer(
                 restBaseUrl = config.restApiUrl,
                 username = _userHandle.value,
                 fullName = _userName.value,
@@ -4047,6 +4053,18 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 avatarKey = _userAvatarKey.value,
                 publicKeyHex = E2EECryptoEngine.getDevicePublicKeyHex()
             )
+            if (!published) {
+                _userHandle.value = previousHandle
+                _userName.value = previousName
+                _userAvatarKey.value = previousAvatar
+                prefs.edit()
+                    .putString("user_handle", previousHandle)
+                    .putString("user_name", previousName)
+                    .putString("user_avatar_key", previousAvatar)
+                    .apply()
+                showStatus("Не удалось сохранить профиль. Проверьте соединение и повторите")
+                return@launch
+            }
             syncPrefsForBackgroundService(_userPhone.value.isNotBlank())
             showStatus("Профиль обновлён")
         }

@@ -2,6 +2,7 @@ package com.example.start
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * A dialog over MainActivity as the start command starts it: the profile tab's edit-profile dialog (a default-width
- * dialog) takes a new name by tapping and typing, and saving it renames the signed-in user.
+ * dialog) takes a new name by tapping and typing, and saving it renames the signed-in user; offline, the name stays.
  */
 // A sandbox of its own, as AppStartTest's: the started app keeps its session and database in statics.
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,18 @@ class ProfileDialogTest {
             rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); model.userName.value == "Ann Lind" }
             rule.onNodeWithText("Ann Lind").assertExists()
             assertEquals(0, rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size)
+
+            // Offline the server can't take a new name, so the app keeps the one it has.
+            start.server.stop()
+            rule.onNodeWithTag("edit_profile_button").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextClearance()
+            rule.onAllNodes(hasSetTextAction())[0].performTextInput("Ann Berg")
+            rule.onNodeWithText("Сохранить").performClick()
+            rule.waitUntil(60_000) {
+                ShadowLooper.idleMainLooper()
+                rule.onAllNodesWithText("Не удалось сохранить профиль", substring = true).fetchSemanticsNodes().isNotEmpty()
+            }
+            assertEquals("Ann Lind", model.userName.value)
         } finally {
             start.stop()
         }
