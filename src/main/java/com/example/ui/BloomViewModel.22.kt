@@ -194,6 +194,8 @@ class BloomViewModel : ViewModel() {
                     )
                 }
                 onComplete(true)
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 onComplete(false)
                 val fallback = "Не удалось отправить файл. Проверьте подключение и попробуйте ещё раз."
