@@ -65,6 +65,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     private val _pendingOtpPurpose = MutableStateFlow<String?>(null)
     private var onboardingAvatarJob: Job? = null
     private var profileAvatarJob: Job? = null
+    private var callTimeoutJob: Job? = null
 
     // Server configuration (Hybrid Offline / Online mode)
     private val _serverConfig = MutableStateFlow(
@@ -205,12 +206,13 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                                 sdpAnswer = cleanAnswer,
                                 isCalling = false
                             )
-                            _authError.value = "На связи"
+                            _statusMessage.value = "На связи"
                         }
                     }
                     is PresionEvent.CallEndedReceived -> {
                         stopCallTimeEstimationJob()
                         if (_activeCall.value?.id == event.call.id) {
+                            webRtcManager.endCall()
                             _activeCall.value = null
                         }
                     }
@@ -349,7 +351,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
                 secondsWaited++
                 if (secondsWaited == 10) {
                     val call = _activeCall.value
-                    if (call != null && call.id == callId) {
+                    if (call != null && call.id == callId && !call.isAccepted) {
                         _uiEvent.update { "Ошибка! Отвечающий клиент не в сети." }
                         endCall()
                     }
