@@ -22,6 +22,7 @@ internal object BloomViewModelSync {
         var boundWs = ""
         var socket: WebSocket? = null
 
+        try {
         while (true) {
             val phone = BloomServerClient.normalizeKzRuPhone(model._userPhone.value)
             val wsUrl = model._serverConfig.value.webSocketUrl
@@ -88,6 +89,9 @@ internal object BloomViewModelSync {
                 // the normalized one.
                 model.pollRealtimeMessagesAndCalls(syncPhone)
             }
+        }
+        } finally {
+            try { socket?.close(1000, null) } catch (_: Throwable) {}
         }
     }
 }
