@@ -58,6 +58,7 @@ fun CameraCapturePane(onClose: () -> Unit, onCaptured: (String) -> Unit) {
     val lifecycleOwner = LocalLifecycleOwner.current
     var backCamera by remember { mutableStateOf(true) }
     var error by remember { mutableStateOf<String?>(null) }
+    var captureError by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     val previewView = remember { PreviewView(context).apply { scaleType = PreviewView.ScaleType.FILL_CENTER } }
     val imageCapture = remember { ImageCapture.Builder().build() }
@@ -74,7 +75,7 @@ fun CameraCapturePane(onClose: () -> Unit, onCaptured: (String) -> Unit) {
 
     Box(Modifier.fillMaxSize().background(Color.Black).testTag("camera_capture_pane")) {
         AndroidView(factory = { previewView }, modifier = Modifier.fillMaxSize())
-        error?.let { Text(it, color = Color.White, modifier = Modifier.align(Alignment.Center).padding(24.dp)) }
+        (error ?: captureError)?.let { Text(it, color = Color.White, modifier = Modifier.align(Alignment.Center).padding(24.dp)) }
         Row(Modifier.fillMaxWidth().padding(12.dp)) {
             IconButton(onClick = onClose, content = closeCameraIcon)
             Box(Modifier.weight(1f))
@@ -91,7 +92,8 @@ fun CameraCapturePane(onClose: () -> Unit, onCaptured: (String) -> Unit) {
                 .border(4.dp, NordicAccentBlue, CircleShape)
                 .clickable(enabled = ready) {
                     busy = true
-                    takePhoto(context, imageCapture, onSaved = { busy = false; onCaptured(it) }, onFailed = { busy = false; error = it })
+                    captureError = null
+                    takePhoto(context, imageCapture, onSaved = { busy = false; onCaptured(it) }, onFailed = { busy = false; captureError = it })
                 }
                 .testTag("camera_shutter"),
         )
