@@ -82,7 +82,7 @@ fun GeneratedRobotAvatar(url: String, size: Dp) {
             val webView = if (canRenderAnimatedAvatar) {
                 // If creating RobotWebView throws, this yields null and the static image is used
                 // instead.
-                remember(context, url) { runCatching { RobotWebView(context) }.getOrNull() }
+                remember(context, url, markup, lifecycleOwner) { runCatching { RobotWebView(context) }.getOrNull() }
             } else {
                 null
             }
@@ -96,8 +96,8 @@ fun GeneratedRobotAvatar(url: String, size: Dp) {
                     modifier = Modifier.fillMaxSize()
                 )
             } else {
-                // A new url discards the effect and view state tied to the old one.
-                key(url) {
+                // A new view instance discards the effect and view state tied to the old one.
+                key(webView) {
                     DisposableEffect(webView, lifecycleOwner, markup) { attachWebViewLifecycle(webView, lifecycleOwner, markup, this) }
                     // The factory hands over the remembered instance instead of building a new
                     // view each time.
