@@ -121,6 +121,8 @@ class VideoNotePlaybackSession(context: Context) {
         }
         exo.stop()
         exo.clearVideoSurface()
+        surfaceToken = null
+        surfaceView = null
         exo.setMediaItem(MediaItem.fromUri(android.net.Uri.fromFile(File(path))))
         exo.prepare()
         exo.playWhenReady = true
