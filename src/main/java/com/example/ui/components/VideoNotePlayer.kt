@@ -71,12 +71,16 @@ fun VideoNotePlayer(
     SideEffect {
         controller.updateSource(mediaKey, path, bounds)
     }
+    DisposableEffect(controller) {
+        onDispose {
+            // A session created locally (no shared one provided) is owned by this player
+            if (shared == null) controller.release()
+        }
+    }
     DisposableEffect(controller, mediaKey) {
         controller.registerInline(mediaKey)
         onDispose {
             controller.unregisterInline(mediaKey)
-            // A session created locally (no shared one provided) is owned by this player
-            if (shared == null) controller.release()
         }
     }
 
