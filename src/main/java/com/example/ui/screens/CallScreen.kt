@@ -225,8 +225,9 @@ fun ActiveCallScreen(
         hasAudioPermission = results[Manifest.permission.RECORD_AUDIO] == true || hasAudioPermission
     }
 
+    val currentPhase by rememberUpdatedState(state.phase)
     // Запрос разрешений и тикающий таймер на UI
-    LaunchedEffect(Unit) {
+    LaunchedEffect(state.callId) {
         if (!hasCameraPermission || !hasAudioPermission) {
             permissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
         }
@@ -234,7 +235,7 @@ fun ActiveCallScreen(
             delay(1000L)
             // Seconds are counted only in CONNECTED. Ringing, reconnecting and other phases pause
             // the count without resetting it.
-            if (state.phase == CallConnectionPhase.CONNECTED) {
+            if (currentPhase == CallConnectionPhase.CONNECTED) {
                 elapsedSeconds += 1
             }
         }

@@ -5,6 +5,7 @@ import android.Manifest
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ApplicationProvider
@@ -50,10 +51,12 @@ class CallScreensTest {
         val log = mutableListOf<String>()
     }
 
-    private fun activeCall(state: ActiveCallUiState, calls: Calls) {
+    private fun activeCall(state: ActiveCallUiState, calls: Calls) = activeCall(mutableStateOf(state), calls)
+
+    private fun activeCall(state: State<ActiveCallUiState>, calls: Calls) {
         compose.setContent {
             ActiveCallScreen(
-                state = state,
+                state = state.value,
                 localVideoTrack = null,
                 remoteVideoTrack = null,
                 eglContext = egl,
@@ -106,6 +109,18 @@ class CallScreensTest {
         compose.onNodeWithTag("accept_incoming_call_button").performClick()
         compose.onNodeWithTag("decline_incoming_call_button").performClick()
         assertEquals(listOf("accept", "end 0"), calls.log)
+    }
+
+    @Test
+    fun theTimerRunsOnceARingingCallConnects() {
+        val calls = Calls()
+        val state = mutableStateOf(ActiveCallUiState(callId = "c6", peerName = "Ира", phase = CallConnectionPhase.OUTGOING_RINGING))
+        activeCall(state, calls)
+        state.value = state.value.copy(phase = CallConnectionPhase.CONNECTED)
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeBy(2_500)
+        compose.onNodeWithTag("end_call_button").performClick()
+        assertEquals(listOf("end 2"), calls.log)
     }
 
     @Test
