@@ -72,9 +72,9 @@ fun ChatMessageBubbleItem(
     val corner = 16.dp
     val small = 4.dp
     val shape = if (msg.isOutgoing) {
-        RoundedCornerShape(corner, if (groupStart) corner else small, if (groupEnd) small else small, corner)
+        RoundedCornerShape(corner, if (groupStart) corner else small, if (groupEnd) corner else small, corner)
     } else {
-        RoundedCornerShape(if (groupStart) corner else small, corner, corner, if (groupEnd) small else small)
+        RoundedCornerShape(if (groupStart) corner else small, corner, corner, if (groupEnd) corner else small)
     }
     Column(
         Modifier
@@ -112,7 +112,7 @@ fun ChatMessageBubbleItem(
             "VIDEO_NOTE" -> if (msg.isAttachmentDownloaded) {
                 // A note not yet seen counts as played once it is opened.
                 VideoNotePlayer(msg.attachmentUri, Modifier.size(200.dp), mediaKey = msg.messageKey,
-                    onClick = { if (!msg.isOutgoing && !msg.isRead) onMarkPlayed() })
+                    onClick = { if (enabled && !msg.isOutgoing && !msg.isRead) onMarkPlayed() })
             } else {
                 AttachmentComponentsKt.FileAttachmentCard(
                     msg, attachmentTransferState, { if (enabled) onDownloadAttachment() }, { }, null, currentComposer, 0, 16,
