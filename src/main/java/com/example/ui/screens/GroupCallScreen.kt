@@ -53,6 +53,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -586,7 +587,9 @@ private fun GroupVideo(
         onDispose { resources.close() }
     }
     // The factory returns the remembered renderer, so recomposition keeps the same view.
-    AndroidView(factory = { renderer }, modifier = modifier, update = { it.setMirror(mirrored) })
+    key(renderer) {
+        AndroidView(factory = { renderer }, modifier = modifier, update = { it.setMirror(mirrored) })
+    }
 }
 
 /**
