@@ -607,6 +607,12 @@ public final class ProfileAndSettingsScreensKt {
         } else if ((changed1 & 0x30000) == 0) {
             dirtyCallbacks |= composerImpl.changedInstance(onClearCache) ? 131072 : flag65536;
         }
+        if ((changed1 & 0x180000) == 0) {
+            dirtyCallbacks |= composerImpl.changedInstance(onOpenPrivacy) ? 1048576 : 524288;
+        }
+        if ((changed1 & 0xc00000) == 0) {
+            dirtyCallbacks |= composerImpl.changedInstance(onOpenHelp) ? 8388608 : 4194304;
+        }
         if ((changed1 & 0x6000000) == 0) {
             dirtyCallbacks |= composerImpl.changedInstance(onTabSelected) ? 67108864 : flag33554432;
         }
@@ -623,9 +629,8 @@ public final class ProfileAndSettingsScreensKt {
         Function0 deleteAccountValue;
         // The whole body is skipped only when every masked pair reads as its lower value: dirty
         // must equal 0x12492492 under the mask 0x12492493, so bit 0 is clear and 16, 128, 1024 and
-        // so on are set, never 32, 256 or 2048. The callback mask 0x12012493 leaves out bits 19
-        // and 22 because no slot is written there above.
-        if ((dirty & 0x12492493) == 306783378 && (dirtyCallbacks & 0x12012493) == 302064786 && (dirty2 & 3) == 2
+        // so on are set, never 32, 256 or 2048. The callback word is tested with the same mask.
+        if ((dirty & 0x12492493) == 306783378 && (dirtyCallbacks & 0x12492493) == 306783378 && (dirty2 & 3) == 2
                 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
             cacheSizeValue = cacheSize;
