@@ -46,10 +46,10 @@ public final class SurfaceEncoderWrapper implements FrameSink {
  @Override
  public final void signalEndOfInput() {
   EncoderSession wrapper = encoder;
-  wrapper.pendingInputCount.decrementAndGet();
+  long remaining = wrapper.pendingInputCount.decrementAndGet();
   if (wrapper.forwardsEndOfInput()) {
    delegate.signalEndOfInput();
-  } else if (wrapper.pendingInputCount.get() == 0) {
+  } else if (remaining == 0) {
    wrapper.taskExecutor.execute(new IndexedTask(24, this));
   }
  }
@@ -62,7 +62,7 @@ public final class SurfaceEncoderWrapper implements FrameSink {
   // A buffer with flag 4 is counted off the same way as signalEndOfInput.
   if (codec.hasFlag(4)) {
    EncoderSession wrapper = encoder;
-   wrapper.pendingInputCount.decrementAndGet();
+   long remaining = wrapper.pendingInputCount.decrementAndGet();
    if (!wrapper.forwardsEndOfInput()) {
     // Only mode 1 with queueEndOfStream set passes the buffer on. Otherwise it is cleared and its
     // time reset to 0 without being queued.
@@ -73,7 +73,7 @@ public final class SurfaceEncoderWrapper implements FrameSink {
      CoreUtils.checkState(sink.queueInputBuffer());
     }
     // The last pending input schedules the follow-up task
-    if (wrapper.pendingInputCount.get() == 0) {
+    if (remaining == 0) {
      wrapper.taskExecutor.execute(new IndexedTask(24, this));
     }
     return true;
