@@ -888,10 +888,10 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private fun pinCacheKey(chatId: String?, peerId: String?): String {
-        // A null chatId or peerId is joined as the text "null", so it gets the same key as that
+    private fun pinCacheKey(ownerPhone: String?, chatId: String?): String {
+        // A null ownerPhone or chatId is joined as the text "null", so it gets the same key as that
         // literal id.
-        return "chat_pins_${E2EECryptoEngine.fingerprint((chatId + ":" + peerId).toByteArray(StandardCharsets.UTF_8))}"
+        return "chat_pins_${E2EECryptoEngine.fingerprint((ownerPhone + ":" + chatId).toByteArray(StandardCharsets.UTF_8))}"
     }
 
     /**
