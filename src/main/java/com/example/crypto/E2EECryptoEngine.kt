@@ -55,7 +55,7 @@ object E2EECryptoEngine {
     @Volatile private var identity: KeyPair? = null
     private var owner = ""
     private val keys = LinkedHashMap<String, MutableMap<Int, ByteArray>>()
-    private val derived = `E2EECryptoEngine$derived$1`()
+    private val derived = DerivedKeyCache()
 
     private val _keyChanges = MutableStateFlow(0L)
     /** Moves on every change of the held chat keys. */

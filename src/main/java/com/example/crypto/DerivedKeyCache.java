@@ -6,9 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-// Access-ordered map holding at most 512 entries; the value of an evicted entry is zeroed.
-public final class E2EECryptoEngine$derived$1 extends LinkedHashMap<String, byte[]> {
-    public E2EECryptoEngine$derived$1() {
+// E2EECryptoEngine's cache of keys derived from chat keys: an access-ordered map holding at most 512
+// entries; the value of an evicted entry is zeroed.
+public final class DerivedKeyCache extends LinkedHashMap<String, byte[]> {
+    public DerivedKeyCache() {
         // Access order is true, so get and put move an entry to the end and eviction drops the
         // least recently used one.
         super(64, 0.75F, true);
