@@ -20,9 +20,10 @@ import kotlin.reflect.KClass;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room's DAO implementation for BloomDao, in the form of its insert and update adapters
- * BloomDao_Impl$1 to $7: each query prepares its statement on the connection Room hands it, binds
- * the arguments in the order they appear in the SQL and maps the rows by column name.
+ * Room's DAO implementation for BloomDao, in the form of its insert and update adapters (the
+ * *InsertAdapter and *UpdateAdapter classes beside it): each query prepares its statement on the
+ * connection Room hands it, binds the arguments in the order they appear in the SQL and maps the
+ * rows by column name.
  */
 public final class BloomDao_Impl implements BloomDao {
   public static final Companion Companion = new Companion();
@@ -45,13 +46,13 @@ public final class BloomDao_Impl implements BloomDao {
 
   public BloomDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfPurgedChatEpoch = new BloomDao_Impl$1();
-    this.__insertAdapterOfChatClearance = new BloomDao_Impl$2();
-    this.__insertAdapterOfChatEntity = new BloomDao_Impl$3();
-    this.__insertAdapterOfMessageEntity = new BloomDao_Impl$4();
-    this.__insertAdapterOfCallLogEntity = new BloomDao_Impl$5();
-    this.__updateAdapterOfChatEntity = new BloomDao_Impl$6();
-    this.__updateAdapterOfMessageEntity = new BloomDao_Impl$7();
+    this.__insertAdapterOfPurgedChatEpoch = new PurgedChatEpochInsertAdapter();
+    this.__insertAdapterOfChatClearance = new ChatClearanceInsertAdapter();
+    this.__insertAdapterOfChatEntity = new ChatEntityInsertAdapter();
+    this.__insertAdapterOfMessageEntity = new MessageEntityInsertAdapter();
+    this.__insertAdapterOfCallLogEntity = new CallLogEntityInsertAdapter();
+    this.__updateAdapterOfChatEntity = new ChatEntityUpdateAdapter();
+    this.__updateAdapterOfMessageEntity = new MessageEntityUpdateAdapter();
   }
 
   public static Unit insertCallLog(final BloomDao_Impl dao, final CallLogEntity callLog, final SQLiteConnection _connection) {

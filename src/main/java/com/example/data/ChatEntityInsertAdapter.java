@@ -3,7 +3,7 @@ package com.example.data;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$3 extends EntityInsertAdapter<ChatEntity> {
+public final class ChatEntityInsertAdapter extends EntityInsertAdapter<ChatEntity> {
     @Override
     public String createQuery() {
         // On a key conflict REPLACE deletes the old row and inserts this one whole. Every column

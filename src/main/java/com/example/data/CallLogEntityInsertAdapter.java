@@ -3,7 +3,7 @@ package com.example.data;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$5 extends EntityInsertAdapter<CallLogEntity> {
+public final class CallLogEntityInsertAdapter extends EntityInsertAdapter<CallLogEntity> {
     @Override
     public String createQuery() {
         // As with messages, an id of 0 is bound as NULL through nullif, so an unsaved call log

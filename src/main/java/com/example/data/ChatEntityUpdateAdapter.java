@@ -3,7 +3,7 @@ package com.example.data;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$6 extends EntityDeleteOrUpdateAdapter<ChatEntity> {
+public final class ChatEntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<ChatEntity> {
     @Override
     public String createQuery() {
         // Chats are matched on (id, ownerPhone), so the same chat id can exist separately for each

@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteStatement;
 /**
  * Keeps one clearance row per (ownerPhone, chatId), the table's primary key.
  */
-public final class BloomDao_Impl$2 extends EntityInsertAdapter<ChatClearance> {
+public final class ChatClearanceInsertAdapter extends EntityInsertAdapter<ChatClearance> {
     @Override
     public String createQuery() {
         // REPLACE overwrites the earlier clearedThrough, so a lower value written later wins over

@@ -1,19 +1,19 @@
 package com.example.data;
 
-import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-public final class BloomDao_Impl$4 extends EntityInsertAdapter<MessageEntity> {
+public final class MessageEntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<MessageEntity> {
     @Override
     public String createQuery() {
-        // nullif(?, 0) turns an id of 0 into NULL. A new message with id 0 therefore never
-        // conflicts on id 0, and SQLite can assign the key if id is an integer primary key.
-        return "INSERT OR REPLACE INTO `messages` (`id`,`chatId`,`ownerPhone`,`senderName`,`cipherTextBase64`,`ivBase64`,`keyFingerprint`,`authTagHex`,`keyGeneration`,`timestampText`,`timestampMillis`,`isOutgoing`,`isRead`,`deliveryStatus`,`isEdited`,`attachmentType`,`attachmentUri`,`attachmentTitle`,`voiceDurationSec`,`voiceMediaId`,`voiceMediaIvBase64`,`voiceWaveformCsv`,`reaction`,`clientMessageId`,`serverId`,`updatedAt`,`pendingOperation`,`senderPhone`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // Messages are matched on id alone. Unlike the insert, id is bound without nullif, so an
+        // entity with id 0 only updates a row whose id is 0.
+        return "UPDATE OR ABORT `messages` SET `id` = ?,`chatId` = ?,`ownerPhone` = ?,`senderName` = ?,`cipherTextBase64` = ?,`ivBase64` = ?,`keyFingerprint` = ?,`authTagHex` = ?,`keyGeneration` = ?,`timestampText` = ?,`timestampMillis` = ?,`isOutgoing` = ?,`isRead` = ?,`deliveryStatus` = ?,`isEdited` = ?,`attachmentType` = ?,`attachmentUri` = ?,`attachmentTitle` = ?,`voiceDurationSec` = ?,`voiceMediaId` = ?,`voiceMediaIvBase64` = ?,`voiceWaveformCsv` = ?,`reaction` = ?,`clientMessageId` = ?,`serverId` = ?,`updatedAt` = ?,`pendingOperation` = ?,`senderPhone` = ? WHERE `id` = ?";
     }
 
     /**
-     * The 28 bind indexes must match the 28 columns in order. The id at index 1 goes through
-     * nullif, so 0 means "no id yet".
+     * Indexes 1 to 28 fill SET and index 29 fills WHERE. A column added to SET must be inserted
+     * before the final id bind, and that index shifted up.
      */
     public void bind(SQLiteStatement statement, MessageEntity entity) {
         statement.bindLong(1, entity.getId());
@@ -40,11 +40,11 @@ public final class BloomDao_Impl$4 extends EntityInsertAdapter<MessageEntity> {
         statement.bindText(22, entity.getVoiceWaveformCsv());
         statement.bindText(23, entity.getReaction());
         statement.bindText(24, entity.getClientMessageId());
-        // serverId and updatedAt were added with DEFAULT 0, so 0 marks rows that have not been
-        // synced.
         statement.bindLong(25, entity.getServerId());
         statement.bindLong(26, entity.getUpdatedAt());
         statement.bindText(27, entity.getPendingOperation());
         statement.bindText(28, entity.getSenderPhone());
+        // The WHERE id is the same value written to id at index 1, so the row keeps its key.
+        statement.bindLong(29, entity.getId());
     }
 }

@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteStatement;
 /**
  * Records purged epochs per owner and chat through an insert that ignores duplicates.
  */
-public final class BloomDao_Impl$1 extends EntityInsertAdapter<PurgedChatEpoch> {
+public final class PurgedChatEpochInsertAdapter extends EntityInsertAdapter<PurgedChatEpoch> {
     @Override
     public String createQuery() {
         return "INSERT OR IGNORE INTO `purged_chat_epochs` (`ownerPhone`,`chatId`,`epoch`) VALUES (?,?,?)";
