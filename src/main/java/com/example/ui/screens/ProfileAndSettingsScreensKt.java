@@ -543,7 +543,6 @@ public final class ProfileAndSettingsScreensKt {
             themeNameValue = themeName;
         }
         int statusTextDefault = defaults & 8;
-        int flag1024 = 1024;
         String statusTextValue;
         if (statusTextDefault != 0) {
             dirty |= 0xc00;
@@ -554,11 +553,9 @@ public final class ProfileAndSettingsScreensKt {
         } else {
             statusTextValue = statusText;
         }
-        int flag8192 = 8192;
         if ((changed & 0x6000) == 0) {
             dirty |= composerImpl.changed(notificationsEnabled) ? 16384 : 8192;
         }
-        int flag65536 = 65536;
         if ((changed & 0x30000) == 0) {
             dirty |= composerImpl.changed(soundEnabled) ? 131072 : 65536;
         }
@@ -572,13 +569,11 @@ public final class ProfileAndSettingsScreensKt {
             dirty |= composerImpl.changed(appLockEnabled) ? 8388608 : 4194304;
         }
         int cacheSizeDefault = defaults & 0x100;
-        int flag33554432 = 33554432;
         if (cacheSizeDefault != 0) {
             dirty |= 0x6000000;
         } else if ((changed & 0x6000000) == 0) {
             dirty |= composerImpl.changed(cacheSize) ? 67108864 : 33554432;
         }
-        int flag268435456 = 268435456;
         if ((changed & 0x30000000) == 0) {
             dirty |= composerImpl.changed(selectedTab) ? 536870912 : 268435456;
         }
@@ -591,21 +586,19 @@ public final class ProfileAndSettingsScreensKt {
         if ((changed1 & 0x180) == 0) {
             dirty1 |= composerImpl.changedInstance(onToggleSound) ? 256 : 128;
         }
-        // flag1024 is the same 1024 used for the lower value in the first word, reused here for
-        // the callback slot.
         int dirtyCallbacks = (changed1 & 0xc00) == 0
-                ? dirty1 | (composerImpl.changedInstance(onTogglePreviews) ? 2048 : flag1024) : dirty1;
+                ? dirty1 | (composerImpl.changedInstance(onTogglePreviews) ? 2048 : 1024) : dirty1;
         int toggleAppLockDefault = defaults & 0x4000;
         if (toggleAppLockDefault != 0) {
             dirtyCallbacks |= 0x6000;
         } else if ((changed1 & 0x6000) == 0) {
-            dirtyCallbacks |= composerImpl.changedInstance(onToggleAppLock) ? 16384 : flag8192;
+            dirtyCallbacks |= composerImpl.changedInstance(onToggleAppLock) ? 16384 : 8192;
         }
         int clearCacheDefault = defaults & 0x8000;
         if (clearCacheDefault != 0) {
             dirtyCallbacks |= 0x30000;
         } else if ((changed1 & 0x30000) == 0) {
-            dirtyCallbacks |= composerImpl.changedInstance(onClearCache) ? 131072 : flag65536;
+            dirtyCallbacks |= composerImpl.changedInstance(onClearCache) ? 131072 : 65536;
         }
         if ((changed1 & 0x180000) == 0) {
             dirtyCallbacks |= composerImpl.changedInstance(onOpenPrivacy) ? 1048576 : 524288;
@@ -614,10 +607,10 @@ public final class ProfileAndSettingsScreensKt {
             dirtyCallbacks |= composerImpl.changedInstance(onOpenHelp) ? 8388608 : 4194304;
         }
         if ((changed1 & 0x6000000) == 0) {
-            dirtyCallbacks |= composerImpl.changedInstance(onTabSelected) ? 67108864 : flag33554432;
+            dirtyCallbacks |= composerImpl.changedInstance(onTabSelected) ? 67108864 : 33554432;
         }
         if ((changed1 & 0x30000000) == 0) {
-            dirtyCallbacks |= composerImpl.changedInstance(onThemeClick) ? 536870912 : flag268435456;
+            dirtyCallbacks |= composerImpl.changedInstance(onThemeClick) ? 536870912 : 268435456;
         }
         int deleteAccountDefault = defaults & 0x100000;
         // A defaulted onDeleteAccount forces its slot to 6.
