@@ -220,9 +220,9 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             composer.updateRememberedValue(onPermissionResult)
         }
         val notificationPermissionLauncher = nt2.b0(permissionContract, onPermissionResult as Function1<Any?, Unit>, composer, 48)
-        val userPhone = bloomMessengerAppLambda41(userPhoneState)
-        val userHandle = bloomMessengerAppLambda42(userHandleState)
-        val notificationsEnabled = bloomMessengerAppLambda53(notificationsEnabledState)
+        val userPhone = currentUserPhone(userPhoneState)
+        val userHandle = currentUserHandle(userHandleState)
+        val notificationsEnabled = currentNotificationsEnabled(notificationsEnabledState)
         // Boolean `or` evaluates both sides, so every key check runs on every pass, even after an
         // earlier one has already returned true.
         val effectKeysChanged = composer.changed(userPhoneState) or composer.changed(userHandleState) or
@@ -233,9 +233,9 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         if (effectKeysChanged || permissionEffect === empty) {
             // Once signed in with notifications on, ask for the notification permission on Android 13+.
             val requestNotificationPermission: suspend (CoroutineScope) -> Unit = {
-                if ((!uh4.z0(bloomMessengerAppLambda41(userPhoneState))
-                        || !uh4.z0(bloomMessengerAppLambda42(userHandleState)))
-                    && bloomMessengerAppLambda53(notificationsEnabledState)
+                if ((!uh4.z0(currentUserPhone(userPhoneState))
+                        || !uh4.z0(currentUserHandle(userHandleState)))
+                    && currentNotificationsEnabled(notificationsEnabledState)
                     && Build.VERSION.SDK_INT >= 33
                     && !BloomNotificationHelper.hasNotificationPermission(context)
                 ) {
@@ -313,15 +313,15 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         // The announcement shows only when it is enabled, its text passes the uh4.z0 check, it is
         // strictly newer than the dismissed timestamp, and MAIN_TABS is the current screen. For
         // example, updatedAt 1700 with 1700 dismissed stays hidden, while 1701 shows.
-        val showAnnouncement = bloomMessengerAppLambda58(remoteAppConfigState).announcementEnabled
-            && !uh4.z0(bloomMessengerAppLambda58(remoteAppConfigState).announcementText)
-            && bloomMessengerAppLambda58(remoteAppConfigState).updatedAt > bloomMessengerAppLambda61(dismissedAnnouncementTsState)
+        val showAnnouncement = currentRemoteAppConfig(remoteAppConfigState).announcementEnabled
+            && !uh4.z0(currentRemoteAppConfig(remoteAppConfigState).announcementText)
+            && currentRemoteAppConfig(remoteAppConfigState).updatedAt > currentDismissedAnnouncementTs(dismissedAnnouncementTsState)
             && currentScreen(currentScreenState) == BloomScreen.MAIN_TABS
         if (showAnnouncement) {
             composer.startReplaceGroup(-2042780385)
             // Only the exact strings "warning" and "update" get their own colour. Any other type,
             // including an unexpected one, falls back to getBloomCyan().
-            val announcementType = bloomMessengerAppLambda58(remoteAppConfigState).announcementType
+            val announcementType = currentRemoteAppConfig(remoteAppConfigState).announcementType
             val accentColor = if (announcementType == "warning") hk.d(4294286859L)
             else if (announcementType == "update") hk.d(4279286145L) else BloomCyan.value.toLong()
             val announcementWidth = modifier.fillMaxWidth()
@@ -346,7 +346,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                 r10.s(rowHash, composer, rowHash, rowSetter as Function2<Any?, Any?, Unit>)
             }
             u15.a(composer, xh0.c, rowMaterialized)
-            val announcementText = bloomMessengerAppLambda58(remoteAppConfigState).announcementText
+            val announcementText = currentRemoteAppConfig(remoteAppConfigState).announcementText
             val textColor = BloomTextPrimary.value.toLong()
             val fontSize = r22.f0(13)
             val fontWeight = FontWeight.SemiBold
@@ -438,8 +438,8 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             1 -> {
                 composer.startReplaceGroup(-350244702)
-                val authLoading = bloomMessengerAppLambda47(authLoadingState)
-                val authError = bloomMessengerAppLambda48(authErrorState)
+                val authLoading = currentAuthLoading(authLoadingState)
+                val authError = currentAuthError(authErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -472,8 +472,8 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             2 -> {
                 composer.startReplaceGroup(-350221804)
-                val authLoading = bloomMessengerAppLambda47(authLoadingState)
-                val authError = bloomMessengerAppLambda48(authErrorState)
+                val authLoading = currentAuthLoading(authLoadingState)
+                val authError = currentAuthError(authErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -499,11 +499,11 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             3 -> {
                 composer.startReplaceGroup(-350204296)
-                val otpEmail = bloomMessengerAppLambda49(pendingOtpEmailState)
-                val otpPurpose = bloomMessengerAppLambda50(pendingOtpPurposeState)
-                val deliveryNotice = bloomMessengerAppLambda51(otpDeliveryNoticeState)
-                val authLoading = bloomMessengerAppLambda47(authLoadingState)
-                val authError = bloomMessengerAppLambda48(authErrorState)
+                val otpEmail = currentPendingOtpEmail(pendingOtpEmailState)
+                val otpPurpose = currentPendingOtpPurpose(pendingOtpPurposeState)
+                val deliveryNotice = currentOtpDeliveryNotice(otpDeliveryNoticeState)
+                val authLoading = currentAuthLoading(authLoadingState)
+                val authError = currentAuthError(authErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -530,10 +530,10 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             4 -> {
                 composer.startReplaceGroup(-350188407)
-                val handle = bloomMessengerAppLambda42(userHandleState)
-                val name = bloomMessengerAppLambda40(userNameState)
-                val authLoading = bloomMessengerAppLambda47(authLoadingState)
-                val authError = bloomMessengerAppLambda48(authErrorState)
+                val handle = currentUserHandle(userHandleState)
+                val name = currentUserName(userNameState)
+                val authLoading = currentAuthLoading(authLoadingState)
+                val authError = currentAuthError(authErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -553,17 +553,17 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             5 -> {
                 composer.startReplaceGroup(-350172833)
-                val handle = bloomMessengerAppLambda42(userHandleState)
+                val handle = currentUserHandle(userHandleState)
                 // Falls back to a fixed handle when the stored one fails the uh4.z0 check, so the
                 // avatar screen never shows an empty handle.
                 val shownHandle = if (uh4.z0(handle)) "@bloom_user" else handle
-                val name = bloomMessengerAppLambda40(userNameState)
+                val name = currentUserName(userNameState)
                 // The display name gets a fixed fallback in the same way.
                 val shownName = if (uh4.z0(name))
                     "\u041f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044c Bloom" else name
-                val avatarKey = bloomMessengerAppLambda43(userAvatarKeyState)
-                val authLoading = bloomMessengerAppLambda47(authLoadingState)
-                val authError = bloomMessengerAppLambda48(authErrorState)
+                val avatarKey = currentUserAvatarKey(userAvatarKeyState)
+                val authLoading = currentAuthLoading(authLoadingState)
+                val authError = currentAuthError(authErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -590,17 +590,17 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             6 -> {
                 composer.startReplaceGroup(-350149084)
-                val tab = bloomMessengerAppLambda5(selectedTabState)
+                val tab = currentSelectedTab(selectedTabState)
                 modelChanged = composer.changedInstance(model)
                 var onTabSelected = composer.rememberedValue()
                 if (modelChanged || onTabSelected === empty) {
                     onTabSelected = ju(model, 14)
                     composer.updateRememberedValue(onTabSelected)
                 }
-                val chats = bloomMessengerAppLambda6(chatsState)
-                val callLogs = bloomMessengerAppLambda7(callLogsState)
-                val friends = bloomMessengerAppLambda8(friendsState)
-                val friendQuery = bloomMessengerAppLambda9(friendSearchQueryState)
+                val chats = currentChats(chatsState)
+                val callLogs = currentCallLogs(callLogsState)
+                val friends = currentFriends(friendsState)
+                val friendQuery = currentFriendSearchQuery(friendSearchQueryState)
                 val friendResults = userAccounts(friendSearchResultsState)
                 val searchingFriends = flag11(searchingFriendsState)
                 val friendSearchError = text12(friendSearchErrorState)
@@ -689,9 +689,9 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                     onCreateGroup = kr2(model, 14)
                     composer.updateRememberedValue(onCreateGroup)
                 }
-                val ownPhone = bloomMessengerAppLambda41(userPhoneState)
+                val ownPhone = currentUserPhone(userPhoneState)
                 val groupBusy = flag35(groupBusyState)
-                val groupError = bloomMessengerAppLambda36(groupErrorState)
+                val groupError = currentGroupError(groupErrorState)
                 modelChanged = composer.changedInstance(model)
                 var onJoinGroup = composer.rememberedValue()
                 if (modelChanged || onJoinGroup === empty) {
@@ -732,7 +732,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             7 -> {
                 composer.startReplaceGroup(2033785673)
-                val chatList = bloomMessengerAppLambda6(chatsState)
+                val chatList = currentChats(chatsState)
                 val chatId = text16(activeChatIdState)
                 // The active chat is looked up again only when the chat list or the active id
                 // changes. Otherwise the entity found on the previous pass is reused.
@@ -741,7 +741,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                 if (chatKeysChanged || activeChat === empty) {
                     // firstOrNull returns null when the active id is absent from the list, for
                     // example after the chat has been removed from chats.
-                    activeChat = bloomMessengerAppLambda6(chatsState).firstOrNull {
+                    activeChat = currentChats(chatsState).firstOrNull {
                         it.id == text16(activeChatIdState)
                     }
                     composer.updateRememberedValue(activeChat)
@@ -764,26 +764,26 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
                     val recorderState = voiceRecorderState(voiceRecorderState)
                     val playbackState = voicePlaybackState(voicePlaybackState)
                     val transfers = transferStateMap(attachmentTransfersState)
-                    val transcriptions = bloomMessengerAppLambda37(voiceTranscriptionsState)
-                    val transcribingIds = bloomMessengerAppLambda38(transcribingMessageIdsState)
-                    val allChats = bloomMessengerAppLambda6(chatsState)
-                    val ownPhone = bloomMessengerAppLambda41(userPhoneState)
+                    val transcriptions = currentVoiceTranscriptions(voiceTranscriptionsState)
+                    val transcribingIds = currentTranscribingMessageIds(transcribingMessageIdsState)
+                    val allChats = currentChats(chatsState)
+                    val ownPhone = currentUserPhone(userPhoneState)
                     // groupInfo is null whenever privateGroups has no entry for this chat id.
                     val groupInfo = sharedGroupMap(privateGroupsState)[entity.id]
-                    val friends = bloomMessengerAppLambda8(friendsState)
+                    val friends = currentFriends(friendsState)
                     // True when no chat is attached to the current group call.
                     val noActiveGroupCall = groupCallUi(groupCallState).chat == null
                     // A chat with no entry in the history map gets emptyList<Nothing>() instead.
                     val callHistory = groupCallSummaries(groupCallHistoryState)[entity.id] ?: noItems
                     val groupBusy = flag35(groupBusyState)
-                    val groupError = bloomMessengerAppLambda36(groupErrorState)
+                    val groupError = currentGroupError(groupErrorState)
                     // The repository is recreated only when restApiUrl changes. Changing the
                     // server therefore gives a fresh GifkaRepository, while any other
                     // recomposition reuses the existing one.
-                    val restUrlChanged = composer.changed(bloomMessengerAppLambda56(serverConfigState).restApiUrl)
+                    val restUrlChanged = composer.changed(currentServerConfig(serverConfigState).restApiUrl)
                     var gifRepository = composer.rememberedValue()
                     if (restUrlChanged || gifRepository === empty) {
-                        gifRepository = GifkaRepository(bloomMessengerAppLambda56(serverConfigState).restApiUrl)
+                        gifRepository = GifkaRepository(currentServerConfig(serverConfigState).restApiUrl)
                         composer.updateRememberedValue(gifRepository)
                     }
                     val clearingChat = flag33(clearingChatState)
@@ -1240,21 +1240,21 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             9 -> {
                 composer.startReplaceGroup(-349778398)
-                val name = bloomMessengerAppLambda40(userNameState)
-                val handle = bloomMessengerAppLambda42(userHandleState)
+                val name = currentUserName(userNameState)
+                val handle = currentUserHandle(userHandleState)
                 // Settings shows the phone in place of the handle when the handle fails the uh4.z0
                 // check.
-                val shownHandle = if (uh4.z0(handle)) bloomMessengerAppLambda41(userPhoneState) else handle
-                val avatarKey = bloomMessengerAppLambda43(userAvatarKeyState)
-                val email = bloomMessengerAppLambda44(userEmailState)
-                val amoledMode = bloomMessengerAppLambda52(amoledModeState)
-                val notificationsOn = bloomMessengerAppLambda53(notificationsEnabledState)
-                val screenshotProtection = bloomMessengerAppLambda55(screenshotProtectionState)
-                val forceTurnRelay = bloomMessengerAppLambda54(forceTurnRelayState)
-                val voiceStorage = bloomMessengerAppLambda39(voiceStorageSummaryState)
+                val shownHandle = if (uh4.z0(handle)) currentUserPhone(userPhoneState) else handle
+                val avatarKey = currentUserAvatarKey(userAvatarKeyState)
+                val email = currentUserEmail(userEmailState)
+                val amoledMode = currentAmoledMode(amoledModeState)
+                val notificationsOn = currentNotificationsEnabled(notificationsEnabledState)
+                val screenshotProtection = currentScreenshotProtection(screenshotProtectionState)
+                val forceTurnRelay = currentForceTurnRelay(forceTurnRelayState)
+                val voiceStorage = currentVoiceStorageSummary(voiceStorageSummaryState)
                 // Unread counts are summed over all chats. For example, chats with 2, 0 and 5
                 // unread give 7, and an empty list gives 0.
-                val totalUnread = bloomMessengerAppLambda6(chatsState).sumOf { it.unreadCount }
+                val totalUnread = currentChats(chatsState).sumOf { it.unreadCount }
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
                 if (modelChanged || onBack === empty) {
@@ -1334,8 +1334,8 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             // 10 changes nothing.
             11 -> {
                 composer.startReplaceGroup(-349734569)
-                val screenshotProtection = bloomMessengerAppLambda55(screenshotProtectionState)
-                val forceTurnRelay = bloomMessengerAppLambda54(forceTurnRelayState)
+                val screenshotProtection = currentScreenshotProtection(screenshotProtectionState)
+                val forceTurnRelay = currentForceTurnRelay(forceTurnRelayState)
                 val otherDevices = intState19(otherOwnDevicesCountState)
                 modelChanged = composer.changedInstance(model)
                 var onBack = composer.rememberedValue()
@@ -1369,7 +1369,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             }
             10 -> {
                 composer.startReplaceGroup(-349716910)
-                val serverConfig = bloomMessengerAppLambda56(serverConfigState)
+                val serverConfig = currentServerConfig(serverConfigState)
                 modelChanged = composer.changedInstance(model)
                 var onSaveServer = composer.rememberedValue()
                 if (modelChanged || onSaveServer === empty) {
@@ -1406,7 +1406,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         composer.endNode()
         composer.endNode()
         // Shared content from other apps is offered only on the signed-in screens.
-        if (bloomMessengerAppLambda4(incomingShareDraftState) != null && !uh4.z0(bloomMessengerAppLambda41(userPhoneState))
+        if (currentIncomingShareDraft(incomingShareDraftState) != null && !uh4.z0(currentUserPhone(userPhoneState))
             && setOf(*
                 arrayOf(
                     BloomScreen.MAIN_TABS, BloomScreen.CHAT_DETAIL,
@@ -1416,8 +1416,8 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         ) {
             composer.startReplaceGroup(-1351552888)
             // The value is non-null because the condition above checks it.
-            val shareDraft = bloomMessengerAppLambda4(incomingShareDraftState)!!
-            val shareChats = bloomMessengerAppLambda6(chatsState)
+            val shareDraft = currentIncomingShareDraft(incomingShareDraftState)!!
+            val shareChats = currentChats(chatsState)
             modelChanged = composer.changedInstance(model)
             var onDismissShare = composer.rememberedValue()
             if (modelChanged || onDismissShare === empty) {
@@ -1502,13 +1502,13 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
             composer.startReplaceGroup(-1385341617)
         }
         composer.endReplaceGroup()
-        if (bloomMessengerAppLambda59(availableOtaUpdateState) != null) {
+        if (currentAvailableOtaUpdate(availableOtaUpdateState) != null) {
             composer.startReplaceGroup(-1349828916)
-            val release = bloomMessengerAppLambda59(availableOtaUpdateState)!!
+            val release = currentAvailableOtaUpdate(availableOtaUpdateState)!!
             // Download progress is non-null exactly while a download is under way. Null means no
             // download has started.
-            val downloading = bloomMessengerAppLambda60(otaDownloadProgressState) != null
-            val progress = bloomMessengerAppLambda60(otaDownloadProgressState)
+            val downloading = currentOtaDownloadProgress(otaDownloadProgressState) != null
+            val progress = currentOtaDownloadProgress(otaDownloadProgressState)
             // The percentage is the fraction times 100, truncated. For example, 0.427f gives 42
             // and a null progress gives 0, which xs0.o then receives together with the bounds 0
             // and 100.
@@ -1561,7 +1561,7 @@ fun BloomMessengerApp(model: BloomViewModel, composerIn: Composer, changed: Int)
         }
         // The status banner animates in while statusBanner is non-null and out when it becomes
         // null.
-        val showStatusBanner = bloomMessengerAppLambda57(statusBannerState) != null
+        val showStatusBanner = currentStatusMessage(statusBannerState) != null
         val enterTransition = fadeIn()
         val exitTransition = fadeOut()
         val bottomCenter = Alignment.BottomCenter
@@ -2240,7 +2240,7 @@ internal fun bloomMessengerAppLambda355Lambda352(
 internal fun bloomMessengerAppLambda355Lambda352Lambda351Lambda350Lambda349(progressState: State<*>): Float {
     // The clamp keeps the progress bar in range. For example, 1.3 becomes 1.0, -0.2 becomes 0.0,
     // and a null progress value becomes 0.0.
-    val progress = bloomMessengerAppLambda60(progressState)
+    val progress = currentOtaDownloadProgress(progressState)
     return (progress ?: 0.0f).coerceIn(0.0f, 1.0f)
 }
 
@@ -2286,7 +2286,7 @@ internal fun bloomMessengerAppLambda355Lambda354(
     )
     t94.d(composer, modifierCompanion.width(8.0f.dp))
     // A null status message is shown as an empty string instead of skipping the text.
-    val statusMessage = bloomMessengerAppLambda57(statusMessageState)
+    val statusMessage = currentStatusMessage(statusMessageState)
     mq4.b(
         statusMessage ?: "", null, BloomTextPrimary.value.toLong(), r22.f0(12), FontWeight.Medium, null, 0L, null, 0L, 0, false,
         0, 0, null, composer, 200064, 0, 131026
@@ -2310,76 +2310,76 @@ internal fun bloomMessengerAppLambda356(viewModel: BloomViewModel, changed: Int,
  * Each reader casts `state.value` directly. If the state holds a different type, a
  * ClassCastException is thrown at read time.
  */
-private fun bloomMessengerAppLambda36(state: State<*>): String? = state.value as String?
+private fun currentGroupError(state: State<*>): String? = state.value as String?
 
 /**
  * The cast to the generic type is unchecked, so a wrong element type fails only when an element is
  * used.
  */
 @Suppress("UNCHECKED_CAST")
-private fun bloomMessengerAppLambda37(state: State<*>): Map<Long, String> = state.value as Map<Long, String>
+private fun currentVoiceTranscriptions(state: State<*>): Map<Long, String> = state.value as Map<Long, String>
 
 @Suppress("UNCHECKED_CAST")
-private fun bloomMessengerAppLambda38(state: State<*>): Set<Long> = state.value as Set<Long>
+private fun currentTranscribingMessageIds(state: State<*>): Set<Long> = state.value as Set<Long>
 
-private fun bloomMessengerAppLambda39(state: State<*>): String = state.value as String
+private fun currentVoiceStorageSummary(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda4(state: State<*>): IncomingShareDraft? = state.value as IncomingShareDraft?
+private fun currentIncomingShareDraft(state: State<*>): IncomingShareDraft? = state.value as IncomingShareDraft?
 
-private fun bloomMessengerAppLambda40(state: State<*>): String = state.value as String
+private fun currentUserName(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda41(state: State<*>): String = state.value as String
+private fun currentUserPhone(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda42(state: State<*>): String = state.value as String
+private fun currentUserHandle(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda43(state: State<*>): String = state.value as String
+private fun currentUserAvatarKey(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda44(state: State<*>): String = state.value as String
+private fun currentUserEmail(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda45(state: State<*>): String = state.value as String
+private fun currentUserStatus(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda46(state: State<*>): Boolean = state.value as Boolean
+private fun currentServerOnline(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda47(state: State<*>): Boolean = state.value as Boolean
+private fun currentAuthLoading(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda48(state: State<*>): String? = state.value as String?
+private fun currentAuthError(state: State<*>): String? = state.value as String?
 
-private fun bloomMessengerAppLambda49(state: State<*>): String = state.value as String
+private fun currentPendingOtpEmail(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda5(state: State<*>): MainTab = state.value as MainTab
+private fun currentSelectedTab(state: State<*>): MainTab = state.value as MainTab
 
-private fun bloomMessengerAppLambda50(state: State<*>): String = state.value as String
+private fun currentPendingOtpPurpose(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda51(state: State<*>): String = state.value as String
+private fun currentOtpDeliveryNotice(state: State<*>): String = state.value as String
 
-private fun bloomMessengerAppLambda52(state: State<*>): Boolean = state.value as Boolean
+private fun currentAmoledMode(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda53(state: State<*>): Boolean = state.value as Boolean
+private fun currentNotificationsEnabled(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda54(state: State<*>): Boolean = state.value as Boolean
+private fun currentForceTurnRelay(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda55(state: State<*>): Boolean = state.value as Boolean
+private fun currentScreenshotProtection(state: State<*>): Boolean = state.value as Boolean
 
-private fun bloomMessengerAppLambda56(state: State<*>): ServerConfigUiState = state.value as ServerConfigUiState
+private fun currentServerConfig(state: State<*>): ServerConfigUiState = state.value as ServerConfigUiState
 
 /**
  * The result is nullable, and callers must handle a missing message.
  */
-private fun bloomMessengerAppLambda57(state: State<*>): String? = state.value as String?
+private fun currentStatusMessage(state: State<*>): String? = state.value as String?
 
-private fun bloomMessengerAppLambda58(state: State<*>): RemoteAppConfig = state.value as RemoteAppConfig
+private fun currentRemoteAppConfig(state: State<*>): RemoteAppConfig = state.value as RemoteAppConfig
 
-private fun bloomMessengerAppLambda59(state: State<*>): RemoteOtaRelease? = state.value as RemoteOtaRelease?
+private fun currentAvailableOtaUpdate(state: State<*>): RemoteOtaRelease? = state.value as RemoteOtaRelease?
 
 @Suppress("UNCHECKED_CAST")
-private fun bloomMessengerAppLambda6(state: State<*>): List<ChatEntity> = state.value as List<ChatEntity>
+private fun currentChats(state: State<*>): List<ChatEntity> = state.value as List<ChatEntity>
 
 /**
  * A null here means no progress has been reported yet. The clamp above turns it into 0.
  */
-private fun bloomMessengerAppLambda60(state: State<*>): Float? = state.value as Float?
+private fun currentOtaDownloadProgress(state: State<*>): Float? = state.value as Float?
 
-private fun bloomMessengerAppLambda61(state: State<*>): Long = (state.value as Number).toLong()
+private fun currentDismissedAnnouncementTs(state: State<*>): Long = (state.value as Number).toLong()
 
 /**
  * The `enabled` flag is ignored and nothing happens.
@@ -2389,12 +2389,12 @@ internal fun bloomMessengerAppLambda63Lambda62(enabled: Boolean): Unit {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun bloomMessengerAppLambda7(state: State<*>): List<CallLogEntity> = state.value as List<CallLogEntity>
+private fun currentCallLogs(state: State<*>): List<CallLogEntity> = state.value as List<CallLogEntity>
 
 @Suppress("UNCHECKED_CAST")
-private fun bloomMessengerAppLambda8(state: State<*>): List<ChatEntity> = state.value as List<ChatEntity>
+private fun currentFriends(state: State<*>): List<ChatEntity> = state.value as List<ChatEntity>
 
-private fun bloomMessengerAppLambda9(state: State<*>): String = state.value as String
+private fun currentFriendSearchQuery(state: State<*>): String = state.value as String
 
 // Entry points that forward to the lambda bodies above and in the rest of the file
 
@@ -2621,24 +2621,23 @@ internal fun syncSharedGroupsAction(model: BloomViewModel): Unit = model.syncSha
 @Composable
 internal fun profileTabContent(
     model: BloomViewModel,
-    state40: State<String>,
-    state42: State<String>,
-    state41: State<String>,
-    state43: State<String>,
-    state44: State<String>,
-    state45: State<String>,
-    state46: State<Boolean>
+    userNameState: State<String>,
+    userHandleState: State<String>,
+    userPhoneState: State<String>,
+    userAvatarKeyState: State<String>,
+    userEmailState: State<String>,
+    userStatusState: State<String>,
+    serverOnlineState: State<Boolean>
 ) {
-    // The second value shows the state42 text, but a blank one (empty or only whitespace) falls
-    // back to the state41 text, so the profile never gets an empty field while an alternative
-    // exists.
+    // The second value shows the handle, but a blank one (empty or only whitespace) falls back to the
+    // phone, so the profile never gets an empty field while an alternative exists.
     ProfileAndSettingsScreensKt.ProfileTabContent(
-        bloomMessengerAppLambda40(state40),
-        bloomMessengerAppLambda42(state42).ifBlank { bloomMessengerAppLambda41(state41) },
-        bloomMessengerAppLambda43(state43),
-        bloomMessengerAppLambda44(state44),
-        bloomMessengerAppLambda45(state45),
-        bloomMessengerAppLambda46(state46),
+        currentUserName(userNameState),
+        currentUserHandle(userHandleState).ifBlank { currentUserPhone(userPhoneState) },
+        currentUserAvatarKey(userAvatarKeyState),
+        currentUserEmail(userEmailState),
+        currentUserStatus(userStatusState),
+        currentServerOnline(serverOnlineState),
         { cycleUserStatusAction(model) },
         { s: String, s1: String, s2: String -> updateProfileAction(model, s, s1, s2) },
         { uri: Uri -> updateProfileAvatarAction(model, uri) },
