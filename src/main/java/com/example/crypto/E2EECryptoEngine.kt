@@ -70,10 +70,7 @@ object E2EECryptoEngine {
             identity = store.loadOrCreateIdentity()
             this.vault = store
             if (first && owner.isNotBlank()) {
-                store.loadChatKeys(owner).forEach { (chatId, epochs) ->
-                    val held = keys.getOrPut(chatId) { LinkedHashMap() }
-                    epochs.forEach { (epoch, key) -> if (!held.containsKey(epoch)) held[epoch] = key }
-                }
+                loadStoredKeysLocked(store)
                 saveLocked()
                 _keyChanges.value++
                 return
@@ -118,12 +115,16 @@ object E2EECryptoEngine {
             dropKeysLocked()
             this.owner = owner
             val store = vault
-            if (owner.isNotBlank() && store != null) {
-                store.loadChatKeys(owner).forEach { (chatId, epochs) ->
-                    keys[chatId] = LinkedHashMap(epochs)
-                }
-            }
+            if (owner.isNotBlank() && store != null) loadStoredKeysLocked(store)
             _keyChanges.value++
+        }
+    }
+
+    /** Adds the owner's stored chat keys; a key already held for an epoch stays. */
+    private fun loadStoredKeysLocked(store: LocalCryptoVault) {
+        store.loadChatKeys(owner).forEach { (chatId, epochs) ->
+            val held = keys.getOrPut(chatId) { LinkedHashMap() }
+            epochs.forEach { (epoch, key) -> if (!held.containsKey(epoch)) held[epoch] = key }
         }
     }
 
