@@ -2474,7 +2474,7 @@ class BloomCallEngine(
         try {
             // The first enable has no track yet, so capture is built with the current lens. After
             // that the existing track is toggled and capture restarts at 960x540, 30 fps.
-            if (newState && _localVideoTrack.value == null) {
+            if (needsOffer) {
                 startCameraCaptureAndAttachTrack(current.isFrontCamera)
             } else {
                 _localVideoTrack.value?.setEnabled(newState)
