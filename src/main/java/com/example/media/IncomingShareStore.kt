@@ -143,9 +143,6 @@ object IncomingShareStore {
                 isVideo -> videoLimit
                 else -> generalLimit
             }
-            // All files together are checked against the larger video total; bytes of non-video
-            // files are also checked against the general total.
-            val totalLimit = if (isVideo) videoLimit else generalLimit
             val safeExtension = name.substringAfterLast('.', "bin")
                 .filter(Char::isLetterOrDigit)
                 .take(10)
@@ -178,7 +175,9 @@ object IncomingShareStore {
                                     "${generalLimitMegabytes} МБ",
                             )
                         }
-                        if (totalWritten > videoLimit || (!isVideo && otherWritten > totalLimit)) {
+                        // All files together are checked against the larger video total; bytes of
+                        // non-video files are also checked against the general total.
+                        if (totalWritten > videoLimit || otherWritten > generalLimit) {
                             throw IllegalArgumentException(
                                 "Общий размер переданных файлов превышает ${generalLimitMegabytes} МБ",
                             )
