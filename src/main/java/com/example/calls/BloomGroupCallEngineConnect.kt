@@ -67,9 +67,10 @@ internal suspend fun BloomGroupCallEngine.connectCall(
         GroupCallRenderers.release(room); room?.disconnect(); room?.release(); room = null; app.stopService(Intent(app, BloomGroupCallService::class.java))
         // /leave is sent only when the server returned a call, and its own failure is ignored so
         // the error message below still appears.
-        connectedCall?.let { call -> runCatching { GroupCallApi.request(base(), "/leave", JSONObject().put("chatId", chat.id).put("callId", call.id).put("participantSid", ownSid)) } }
-        // Re-joining tells whether the call has no free seats left
-        val overflow = connectedCall?.let { call -> if (error !is BloomApiException) runCatching { GroupCallApi.request(base(), "/join", JSONObject().put("chatId", chat.id).put("callId", call.id)) }.onSuccess { runCatching { GroupCallApi.request(base(), "/leave", JSONObject().put("chatId", chat.id).put("callId", call.id).put("participantSid", ownSid)) } }.exceptionOrNull() as? BloomApiException else null }
+        suspend fun leave(call: GroupCallSummary) = runCatching { GroupCallApi.request(base(), "/leave", JSONObject().put("chatId", chat.id).put("callId", call.id).put("participantSid", ownSid)) }
+        connectedCall?.let { call -> leave(call) }
+        // Re-joining tells whether the call has no free seats left; a probe that gets in leaves again.
+        val overflow = connectedCall?.let { call -> if (error !is BloomApiException) runCatching { GroupCallApi.request(base(), "/join", JSONObject().put("chatId", chat.id).put("callId", call.id)) }.onSuccess { leave(call) }.exceptionOrNull() as? BloomApiException else null }
         val roomFull = overflow?.code == "ROOM_FULL"
         // The ROOM_FULL probe wins, then the server's own message, then text matched on client
         // errors. Anything else gets the generic retry message.
