@@ -211,7 +211,7 @@ public final class BloomStandInServer {
         boolean post = r.method.equals("POST");
         if (get && (p.equals("/health") || p.equals("/"))) return ok().put("status", "up").put("protocol", "E2EE-v2");
         if (get && p.equals("/app/config")) return appConfig();
-        if (get && p.startsWith("/app/update/")) return updateDownload(p);
+        if (get && p.startsWith("/app/update/")) return updateDownload(p, r.session);
         if (p.startsWith("/auth/") || p.equals("/users/delete") || p.equals("/users/search") || p.equals("/contacts/match")) {
             return accounts.route(r, get, post);
         }
@@ -256,11 +256,13 @@ public final class BloomStandInServer {
         return ok().put("config", config).put("update", update);
     }
 
-    private MockResponse updateDownload(String path) {
+    /** The release's file; the log names the session whose token came with the request, if one did. */
+    private MockResponse updateDownload(String path, StandInAccounts.Session session) {
         File file = updateFile(configured());
         if (file == null || !path.equals("/app/update/" + file.getName())) {
             throw new ApiError(404, "NOT_FOUND", "Файл обновления не найден");
         }
+        log("update " + file.getName() + " sent" + (session == null ? "" : " to the session of " + session.phone()));
         return bytes(read(file), "application/vnd.android.package-archive");
     }
 

@@ -1443,7 +1443,9 @@ suspend fun downloadOtaApkWithSha256(
                 .get()
                 .build()
 
-            BloomServerClient.attachmentHttpClient.newCall(request).execute().use { response ->
+            // The update host comes from the remote config, so the session's Bearer token is not sent there.
+            val updateClient = BloomServerClient.attachmentHttpClient.newBuilder().apply { interceptors().clear() }.build()
+            updateClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
                     return@withContext Result.failure(IllegalStateException("Сервер вернул код ${response.code} при скачивании APK"))
                 }

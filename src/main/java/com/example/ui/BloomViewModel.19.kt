@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.crypto.E2EECryptoEngine
+import com.example.data.BloomDatabase
 import com.example.data.BloomRepository
 import com.example.network.BloomServerClient
 import java.util.Locale
@@ -207,6 +208,7 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
     // ====================================================================
     
     init {
+        repository = BloomRepository(BloomDatabase.getInstance(application).bloomDao())
         // Handle WebRTC ICE callbacks to sync server
         WebRtcCallManager.onIceCandidate = { candidateJson ->
             val chatId = _activeCallId.value

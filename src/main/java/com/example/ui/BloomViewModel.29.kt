@@ -72,8 +72,8 @@ class BloomViewModel(application: Application) : AndroidViewModel(application) {
         ServerConfigUiState(
             restApiUrl = prefs.getString(
                 "custom_server_url",
-                "http://203.0.113.10:3000/bloom-api"
-            ) ?: "http://203.0.113.10:3000/bloom-api",
+                "https://203.0.113.10:3000/bloom-api"
+            ) ?: "https://203.0.113.10:3000/bloom-api",
             bootstrapServers = prefs.getString(
                 "bootstrap_servers",
                 "203.0.113.10:9092"

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The operator's announcement and update, from the stand-in server's config file (bloom.standin.config): the
  * update is offered at start and postponed, the announcement shows on the main tabs and is hidden, a newer release
- * is downloaded from the server, checked against its SHA-256 and handed to the package installer.
+ * is downloaded from the server (without the session's token), checked against its SHA-256 and handed to the package
+ * installer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["com.example.start"])
@@ -79,6 +80,8 @@ class AppConfigTest {
             }
             assertEquals("application/vnd.android.package-archive", install!!.type)
             assertArrayEquals(apk, File(start.app.cacheDir, "ota_updates/Bloom-1.2.apk").readBytes())
+            // The update host is named by the remote config: the signed-in session's token is not sent there.
+            assertEquals(listOf("[bloom-server] update bloom-1.2.apk sent"), start.server.log().filter { "update bloom" in it })
         } finally {
             start.stop()
         }
